@@ -1,0 +1,81 @@
+package app.account.settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.auth.models.ChangePasswordRequest
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import com.elnevik.storefrontapp.data.remote.ValidationException
+import kotlinx.coroutines.launch
+import ui.base.AppContextWrapper
+import ui.base.BaseViewModel
+
+/**
+ * View-model for changing the account password.
+ */
+class AccountChangePasswordViewModel(
+        appContextWrapper: AppContextWrapper,
+        private val authDataSource: AuthDataSource)
+    : BaseViewModel(appContextWrapper) {
+
+    private val _saveStatus = MutableLiveData<Boolean>()
+    val saveStatus: LiveData<Boolean> = _saveStatus
+
+    private val _fieldsValidation = MutableLiveData<ArrayList<Pair<Int, String>>>()
+    val fieldsValidation: LiveData<ArrayList<Pair<Int, String>>> = _fieldsValidation
+
+    fun changePassword(currentPassword: String?, newPassword: String?, confirmPassword: String?) {
+        val validations = ArrayList<Pair<Int, String>>()
+        viewModelScope.launch {
+            if (confirmPassword.isNullOrEmpty()) {
+                validations.add(Pair(R.id.confirmPassword, context.getString(R.string.required_field_msg)))
+            }
+            if (newPassword.isNullOrEmpty()) {
+                validations.add(Pair(R.id.newPassword, context.getString(R.string.required_field_msg)))
+            }
+            if (currentPassword.isNullOrEmpty()) {
+                validations.add(Pair(R.id.currentPassword, context.getString(R.string.required_field_msg)))
+            }
+            if (newPassword != confirmPassword) {
+                validations.add(Pair(R.id.confirmPassword, context.getString(R.string.enter_password_twice)))
+            }
+            _fieldsValidation.value = validations
+            if (validations.isNotEmpty())
+                return@launch
+            setProgressVisible()
+            val response = authDataSource.changePassword(ChangePasswordRequest(currentPassword = currentPassword
+                    ?: "", newPassword = newPassword ?: ""))
+
+            when (response) {
+                is RepoSuccessResponse -> {
+                    hideAllProgress()
+                    _saveStatus.value = true
+                }
+                is RepoErrorResponse -> {
+                    hideAllProgress()
+                    val list: ArrayList<Pair<Int, String>> = ArrayList()
+
+                    if (response.error is ValidationException) {
+                        if ((response.error as ValidationException).validation.isNullOrEmpty()) {
+                            list.add(Pair(-1, (response.error as ValidationException).validationMessage ?: ""))
+                        }
+                        if ((response.error as ValidationException).validation.containsKey(ValidationException.EnumFormValidation.CURRENT_PASSWORD)) {
+                            list.add(Pair(R.id.currentPassword, (response.error as ValidationException).validation[ValidationException.EnumFormValidation.CURRENT_PASSWORD]
+                                    ?: ""))
+                        }
+                        if ((response.error as ValidationException).validation.containsKey(ValidationException.EnumFormValidation.NEW_PASSWORD)) {
+                            list.add(Pair(R.id.newPassword, (response.error as ValidationException).validation[ValidationException.EnumFormValidation.NEW_PASSWORD]
+                                    ?: ""))
+                        }
+                        _fieldsValidation.value = list
+                    } else {
+                        showError(response.error, true)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.account.settings;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.makane.sotcafe.R;
+import com.elnevik.storefrontapp.fashion.profile.settings.AccountInfoFragment;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final public class AccountInfoClickListener implements View.OnClickListener {
+  public final int kind;
+  public final AccountInfoFragment infoFragment;
+
+  public AccountInfoClickListener(AccountInfoFragment fragment, int kind) {
+    this.kind = kind;
+    this.infoFragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (kind) {
+      case 0:
+        AccountInfoFragment fragment = this.infoFragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        NavController navController = NavHostFragment.findNavController(fragment);
+        Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
+        NavController navController2 = navController;
+        navController2.navigateUp();
+        break;
+      default:
+        AccountInfoFragment accountInfoFragment3 = this.infoFragment;
+        Intrinsics.checkNotNullParameter(accountInfoFragment3, "this$0");
+        Objects.requireNonNull(AccountInfoDirections.Companion);
+        NavController navController3 = NavHostFragment.findNavController(accountInfoFragment3);
+        Intrinsics.checkExpressionValueIsNotNull(navController3, "NavHostFragment.findNavController(this)");
+        navController3.navigate(R.id.action_accountInfoFragment_to_accountEditFragment, new Bundle(), null);
+        break;
+    }
+
+  }
+}

@@ -1,0 +1,296 @@
+package app.checkout.delivery
+
+import androidx.lifecycle.viewModelScope
+import app.checkout.delivery.state.GuestAddressField
+import app.checkout.delivery.state.GuestAddressState
+import com.elnevik.storefrontapp.data.auth.models.Country
+import com.elnevik.storefrontapp.data.checkout.models.AddressCity
+import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
+import com.elnevik.storefrontapp.data.product.models.OptionInterface
+import domain.address.CachingAppAddressUseCase
+import domain.address.GetSavedAppAddressUseCase
+import domain.usecase.AddressCountriesUseCase
+import domain.usecase.GetExceptionMessageUseCase
+import domain.usecase.GetUserProfileUseCase
+import domain.usecase.MobileNumberCountriesUseCase
+import domain.usecase.StoreInfoUseCase
+import domain.validation.ValidateEmailWithMessageUseCase
+import domain.validation.ValidateMobileWithMessageUseCase
+import domain.validation.ValidateRequiredFieldWithMessageUseCase
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import ui.base.AppContextWrapper
+import ui.base.BaseViewModel
+import java.util.EnumMap
+
+class FaCheckoutGuestAddressViewModel(
+    appContextWrapper: AppContextWrapper,
+    private val addressCountriesUseCase: AddressCountriesUseCase,
+    private val getUserProfileUseCase: GetUserProfileUseCase,
+    private val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
+    private val storeInfoUseCase: StoreInfoUseCase,
+    private val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
+    private val validateEmailWithMessageUseCase: ValidateEmailWithMessageUseCase,
+    private val validateRequiredFieldWithMessageUseCase: ValidateRequiredFieldWithMessageUseCase,
+    private val validateMobileWithMessageUseCase: ValidateMobileWithMessageUseCase,
+    private val cachingAppAddressUseCase: CachingAppAddressUseCase,
+    private val getExceptionMessage: GetExceptionMessageUseCase
+) : BaseViewModel(appContextWrapper) {
+
+    private val _uiState = MutableStateFlow(GuestAddressState())
+    val uiState: StateFlow<GuestAddressState> = _uiState.asStateFlow()
+
+    private var countriesJob: Job? = null
+
+    private var validationJob: Job? = null
+
+    fun setFirstName(firstName: String?) {
+        if (firstName == _uiState.value.firstName) {
+            return
+        }
+        validateAndUpdate(GuestAddressField.FIRST_NAME, firstName?.trim())
+    }
+
+    fun setLastName(lastName: String?) {
+        if (lastName == _uiState.value.lastName) {
+            return
+        }
+        validateAndUpdate(GuestAddressField.LAST_NAME, lastName?.trim())
+    }
+
+    fun setEmail(email: String?) {
+        if (email == _uiState.value.email) {
+            return
+        }
+        validateAndUpdate(GuestAddressField.EMAIL, email?.trim())
+    }
+
+    fun setPhone(phone: String?) {
+        if (phone == _uiState.value.phone) {
+            return
+        }
+        validateAndUpdate(GuestAddressField.PHONE, phone?.trim())
+    }
+
+    fun setCountry(country: Country?) {
+        if (country == _uiState.value.country) {
+            return
+        }
+        _uiState.update { currentState ->
+            currentState.copy(
+                country = country
+            )
+        }
+    }
+
+    fun setAddressOption(selectedOption: OptionInterface?) {
+        _uiState.update { currentState ->
+            when (selectedOption) {
+                is AddressCountry -> {
+                    currentState.errors[GuestAddressField.ADDRESS_COUNTRY] = null
+                    currentState.copy(addressCountry = selectedOption, city = null)
+                }
+
+                is AddressCity -> {
+                    currentState.errors[GuestAddressField.ADDRESS_CITY] = null
+                    currentState.copy(city = selectedOption)
+                }
+
+                else -> {
+                    currentState
+                }
+            }
+        }
+        if (selectedOption is AddressCity) {
+            viewModelScope.launch {
+                saveAppAddress()
+            }
+        }
+    }
+
+    init {
+        countriesJob?.cancel()
+        countriesJob = viewModelScope.launch {
+            showLoading()
+            val countries = addressCountriesUseCase.execute()
+            val initialCountry = countries.firstOrNull { it.code == _uiState.value.countryCode }
+            _uiState.update {
+                it.copy(
+                    addressCountries = countries, items = countries, addressCountry = initialCountry
+                )
+            }
+            hideLoading()
+        }
+
+        viewModelScope.launch {
+            countriesJob?.join()
+            showLoading()
+            val userProfile = getUserProfileUseCase.execute()
+            val storeInfo = storeInfoUseCase.execute()
+            val mobileCountries = mobileNumberCountriesUseCase.execute()
+
+            var zipRequired = false
+            var emailRequired = false
+            val countries = mobileCountries.orEmpty()
+
+            mobileCountries.orEmpty().firstOrNull { it.countryCode == storeInfo.defaultCountry }
+                ?.let { country ->
+                    zipRequired = country.postcodeRequired.toBoolean()
+                    emailRequired = country.emailRequired.toBoolean()
+                }
+
+            _uiState.update {
+                it.copy(
+                    countries = countries.filter { country -> country.isMobileAvailable }, isZipRequired = zipRequired, isEmailRequired = emailRequired
+                )
+            }
+
+            if (userProfile?.email?.isNotEmpty() == true && emailRequired) {
+                setEmail(userProfile.email)
+            }
+
+            hideLoading()
+        }
+    }
+
+    fun setAddressLine1(address: String?) {
+        if (address == _uiState.value.addressLine1) {
+            return
+        }
+
+        validateAndUpdate(GuestAddressField.ADDRESS_LINE_1, address?.trim())
+    }
+
+    fun setAddressLine2(address: String?) {
+        if (address == _uiState.value.addressLine2) {
+            return
+        }
+
+        validateAndUpdate(GuestAddressField.ADDRESS_LINE_2, address?.trim())
+    }
+
+    fun setZipCode(zipCode: String?) {
+        if (zipCode == _uiState.value.zipCode) {
+            return
+        }
+
+        validateAndUpdate(GuestAddressField.ZIP_CODE, zipCode?.trim())
+    }
+
+    /**
+     * Use debounce 500ms in validations of [GuestAddressState] for input text
+     */
+    fun validateAndUpdate(field: GuestAddressField, value: String?) {
+        validationJob?.cancel()
+        validationJob = viewModelScope.launch {
+            delay(500)
+            _uiState.update { validateFieldState(currentState = it, field = field, input = value) }
+            val errors = validateForm()
+            if (errors.values.filterNotNull().isEmpty()) {
+                saveAppAddress()
+            }
+        }
+    }
+
+    suspend fun validateRequiredField(value: String?, required: Boolean): String? {
+        return validateRequiredFieldWithMessageUseCase.execute(
+            value, required
+        )
+    }
+
+    private suspend fun validateFieldState(
+        currentState: GuestAddressState, field: GuestAddressField, input: String?
+    ): GuestAddressState {
+        return when (field) {
+            GuestAddressField.ZIP_CODE -> {
+                currentState.errors[field] = validateRequiredFieldWithMessageUseCase.execute(
+                    input, uiState.value.isZipRequired
+                )
+                currentState.copy(zipCode = input)
+            }
+
+            GuestAddressField.EMAIL -> {
+                currentState.errors[field] = validateEmailWithMessageUseCase.execute(
+                    input, uiState.value.isEmailRequired
+                )
+                currentState.copy(email = input)
+            }
+
+            GuestAddressField.PHONE -> {
+                currentState.errors[field] = validateMobileWithMessageUseCase.execute(
+                    uiState.value.country?.countryCode, input, true
+                )
+                currentState.copy(phone = input)
+            }
+
+            GuestAddressField.FIRST_NAME -> {
+                currentState.errors[field] = // simple validation for both names currently
+                    validateRequiredFieldWithMessageUseCase.execute(input, true)
+                currentState.copy(firstName = input)
+            }
+
+            GuestAddressField.LAST_NAME -> {
+                currentState.errors[field] = // simple validation for both names currently
+                    validateRequiredFieldWithMessageUseCase.execute(input, true)
+                currentState.copy(lastName = input)
+            }
+
+            GuestAddressField.ADDRESS_LINE_1 -> {
+                currentState.errors[field] = validateRequiredFieldWithMessageUseCase.execute(
+                    input, true
+                )
+                currentState.copy(addressLine1 = input)
+            }
+            GuestAddressField.ADDRESS_LINE_2 -> {
+                currentState.copy(addressLine2 = input)
+            }
+            GuestAddressField.ADDRESS_COUNTRY -> {
+                currentState.errors[field] = validateRequiredFieldWithMessageUseCase.execute(
+                    input, true
+                )
+                currentState.copy(addressLine1 = input)
+            }
+            GuestAddressField.ADDRESS_CITY -> {
+                currentState.errors[field] = validateRequiredFieldWithMessageUseCase.execute(
+                    input, true
+                )
+                currentState.copy(addressLine1 = input)
+            }
+            else -> {
+                currentState
+            }
+        }
+    }
+
+    private suspend fun validateForm(): EnumMap<GuestAddressField, String?> {
+        val currentState = _uiState.value
+        return EnumMap<GuestAddressField, String?>(GuestAddressField::class.java).apply {
+            put(GuestAddressField.ZIP_CODE, validateRequiredField(currentState.zipCode, uiState.value.isZipRequired))
+            put(GuestAddressField.EMAIL, validateEmailWithMessageUseCase.execute(currentState.email, uiState.value.isEmailRequired))
+            put(
+                GuestAddressField.PHONE,
+                validateMobileWithMessageUseCase.execute(uiState.value.country?.countryCode, currentState.phone, true)
+            )
+            put(GuestAddressField.FIRST_NAME, validateRequiredField(currentState.firstName, true))
+            put(GuestAddressField.LAST_NAME, validateRequiredField(currentState.lastName, true))
+
+            put(GuestAddressField.ADDRESS_LINE_1, validateRequiredField(currentState.addressLine1, true))
+            put(GuestAddressField.ADDRESS_COUNTRY, validateRequiredField(currentState.addressCountry?.code, true))
+            put(GuestAddressField.ADDRESS_CITY, validateRequiredField(currentState.city?.code, true))
+        }
+    }
+
+    private suspend fun saveAppAddress() {
+        val currentState = _uiState.value
+        cachingAppAddressUseCase.execute(currentState.city?.code, currentState.city?.name,
+                    currentState.addressCountry?.code, currentState.addressCountry?.name,
+                    currentState.firstName, currentState.lastName, currentState.email,
+                    currentState.addressLine1, currentState.addressLine2,
+                    currentState.zipCode, "${currentState.country?.countryCode}${currentState.phone}")
+    }
+}

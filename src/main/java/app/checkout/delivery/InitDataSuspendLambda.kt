@@ -1,0 +1,59 @@
+package app.checkout.delivery
+
+import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
+import kotlinx.coroutines.flow.update
+
+class InitDataSuspendLambda(private val viewModel: FaCheckoutGuestAddressViewModel) {
+    suspend operator fun invoke() {
+        viewModel.countriesJob?.join()
+
+        val storeInfo = viewModel.storeInfoUseCase()
+        val isPostcodeRequired =
+            storeInfo?.shopperExperience?.mandatoryFields?.postcode == true
+
+        val isEmailRequired =
+            storeInfo?.shopperExperience?.mandatoryFields?.email == true
+
+        val isMobileVerificationDisabled =
+            !(storeInfo?.shopperExperience?.enabledSections?.verifyMobileNumber ?: true)
+
+        val mobileNumberCountries = viewModel.mobileNumberCountriesUseCase()
+
+        val userProfile = viewModel.userProfileUseCase()
+
+        val address = viewModel.savedAppAddressUseCase().replayCache.firstOrNull()
+
+        // Match the dialing code of the known phone number, else fall back to the store's country
+        val country = mobileNumberCountries?.firstOrNull {
+            address?.telephone?.startsWith(it.countryCode)
+                ?: userProfile?.phone?.startsWith(it.countryCode) == true
+        } ?: mobileNumberCountries?.firstOrNull { storeInfo?.country == it.iso }
+
+        val phone = (address?.telephone ?: userProfile?.phone)
+            ?.removePrefix(country?.countryCode.orEmpty())
+
+        val nameSplitted = address?.name?.split(" ")
+
+        val countries = viewModel.mutableUiState.value.addressCountries
+        val selectedCountry =
+            countries.firstOrNull { (it as AddressCountry).code == address?.country } as AddressCountry?
+
+        viewModel.mutableUiState.update { state ->
+            state.copy(
+                isPostcodeRequired = isPostcodeRequired,
+                isEmailRequired = isEmailRequired,
+                isMobileVerificationDisabled = isMobileVerificationDisabled,
+                firstName = nameSplitted?.firstOrNull() ?: userProfile?.firstName,
+                lastName = nameSplitted?.lastOrNull() ?: userProfile?.lastName,
+                line1 = address?.line1,
+                line2 = address?.line2,
+                postcode = address?.postcode,
+                country = country,
+                phone = phone,
+                email = address?.email ?: userProfile?.email,
+                addressCountry = selectedCountry,
+                city = selectedCountry?.cities?.firstOrNull { it.code == address?.city }
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.checkout.di
+
+import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import domain.store.GetUserProfileUseCase
+import domain.store.StoreInfoUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+val AuthStoreCheckoutFactory: ((Scope, ParametersHolder) ->
+GetUserProfileUseCase)
+				 = {
+		scope, parametersHolder ->
+	GetUserProfileUseCase(
+		storeInfoUseCase = scope.get<StoreInfoUseCase>(),
+		authDataSource = scope.get<AuthDataSource>(),
+		storeDataSource = scope.get<StoreDataSource>()
+	)
+}

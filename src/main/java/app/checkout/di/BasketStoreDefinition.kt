@@ -1,0 +1,20 @@
+package app.checkout.di
+
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import domain.common.BasketStoreRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.internal.Lambda
+
+object BasketStoreDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+
+    @Override
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any {
+        return BasketStoreRepository(
+                basketDataSource =  scope.get(BasketDataSource::class,null,null),
+                storeDataSource =  scope.get(StoreDataSource::class,null,null)
+        )
+    }
+
+}

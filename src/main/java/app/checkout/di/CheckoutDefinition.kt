@@ -1,0 +1,18 @@
+package app.checkout.di
+
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
+import domain.checkout.CheckoutUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.internal.Lambda
+
+object CheckoutDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+
+    @Override
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any {
+        return CheckoutUseCase(
+                checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null)
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.checkout.di
+
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
+import domain.checkout.GetOrderCustomFieldsUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+val CheckoutGatewayFactory: ((Scope, ParametersHolder) -> GetOrderCustomFieldsUseCase)
+ = {
+		scope, parametersHolder ->
+	GetOrderCustomFieldsUseCase(
+		repository = scope.get<CheckoutDataSource>()
+	)
+}

@@ -1,0 +1,18 @@
+package app.checkout.di
+
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
+import domain.common.AddressCountriesUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.internal.Lambda
+
+object CheckoutOnlyDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+
+    @Override
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any {
+        return AddressCountriesUseCase(
+                checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null)
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.checkout.di
+
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
+import domain.checkout.GetDeliveryMethodsUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+val CheckoutRepositoryFactory: ((Scope, ParametersHolder) -> GetDeliveryMethodsUseCase)
+ = {
+		scope, parametersHolder ->
+	GetDeliveryMethodsUseCase(repository =
+	scope.get<CheckoutDataSource>()
+	)
+}

@@ -1,0 +1,21 @@
+package app.checkout.di
+
+import app.checkout.customfields.OrderCustomFieldsViewModel
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object OrderCustomFieldsViewModelDefinition : Function2<Scope, ParametersHolder, OrderCustomFieldsViewModel> {
+    override operator fun invoke(
+        parameterHolder: Scope,
+        parametersHolder: ParametersHolder
+    ): OrderCustomFieldsViewModel {
+        return OrderCustomFieldsViewModel(
+            appContextWrapper = parameterHolder.get(),
+            orderUseCase = parameterHolder.get(),
+            getOrderCustomFieldsUseCase = parameterHolder.get(),
+            checkoutUseCase = parameterHolder.get(),
+            errorMessageUseCase = parameterHolder.get()
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package app.checkout.storepickup
+
+import kotlinx.coroutines.flow.update
+
+/**
+ * Coroutine to handle initializing of store pickup data
+ */
+internal class InitDataCoroutine(private val viewModel: FaCheckoutStorePickupViewModel) {
+
+    suspend fun initData() {
+        val storeInfo = viewModel.storeInfoUseCase.execute()
+        val isEmailRequired = storeInfo?.shopperExperience?.mandatoryFields?.email == true
+
+        val userProfile = viewModel.userProfileUseCase.execute()
+        val address = viewModel.savedAppAddressUseCase.execute().replayCache.firstOrNull()
+        val isMobileVerificationEnabled = userProfile?.isGuest() == true &&
+                (storeInfo?.shopperExperience?.enabledSections?.verifyMobileNumber != false)
+
+        val countries = viewModel.mobileNumberCountriesUseCase.execute()
+        val country = countries?.firstOrNull { country ->
+            address?.telephone?.startsWith(country.countryCode)
+                ?: userProfile?.phone?.startsWith(country.countryCode) == true
+        } ?: countries?.firstOrNull { it.iso == storeInfo?.country }
+
+        val completePhoneNumber = (address?.telephone ?: userProfile?.phone)?.let {
+            fg.u_2.G(it, country?.countryCode.orEmpty())
+        }
+
+        val addressNames = address?.name?.split(" ")
+        viewModel.mutableUiState.update {
+            it.copy(
+                isMandatoryEmail = isEmailRequired,
+                isVerifyMobileSectionDisabled = isMobileVerificationEnabled.not(),
+                firstName = addressNames?.firstOrNull() ?: userProfile?.firstName,
+                lastName = addressNames?.lastOrNull() ?: userProfile?.lastName,
+                country = country,
+                phoneNumberString = completePhoneNumber,
+                email = address?.email ?: userProfile?.email,
+                userSelectedDate = viewModel.savedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull(),
+                formattedDate = viewModel.formatDateUseCase.execute(viewModel.savedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull())
+            )
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import theme.ColorScheme;
+
+public abstract class TaxSummaryBinding extends ViewDataBinding {
+	
+    
+    public final MaterialButton btnTax;
+    
+    public final MaterialTextView txtLabel;
+    
+    public final MaterialTextView txtValue;
+    
+    public final View viewBackground;
+    
+    public final View viewHandle;
+
+    public ColorScheme mColorScheme;
+	
+    public TaxSummaryBinding(Object bindingComponent, View root, int localFieldCount
+        , MaterialButton btnTax, MaterialTextView txtLabel, MaterialTextView txtValue, View viewBackground, View viewHandle
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.btnTax = btnTax;
+        this.txtLabel = txtLabel;
+        this.txtValue = txtValue;
+        this.viewBackground = viewBackground;
+        this.viewHandle = viewHandle;
+    }
+	
+    public abstract void setColorScheme(ColorScheme colorScheme);
+
+    public static final int NONE;
+
+    static {
+        NONE = 0;
+    }
+}

@@ -1,0 +1,5 @@
+package app.fashion.auth
+
+class FashionAuthNavigation private constructor() {
+  companion object
+}

@@ -1,0 +1,46 @@
+package app.fashion.auth;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.makane.sotcafe.R;
+import com.elnevik.storefrontapp.fashion.auth.FashionLoginByEmailFragment;
+
+public final class LoginByEmailClickListener implements View.OnClickListener {
+    public final int type;
+    public final FashionLoginByEmailFragment fragment;
+
+    public LoginByEmailClickListener(FashionLoginByEmailFragment fashionLoginByEmailFragment, int i) {
+        this.type = i;
+        this.fragment = fashionLoginByEmailFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                NavController controller = NavHostFragment.findNavController(this.fragment);
+                controller.k();
+                return;
+            }
+            case 1:
+                FashionLoginByEmailFragment.onLoginClick$lambda$5(this.fragment, view);
+                return;
+            case 2: {
+                NavController controller = NavHostFragment.findNavController(this.fragment);
+                controller.h(R.id.action_loginByEmailFashionFragment_to_forgetPasswordFashionFragment,
+                        new Bundle(), null);
+                return;
+            }
+            case 3:
+                FashionLoginByEmailFragment.onSignUpClick$lambda$4(this.fragment, view);
+                return;
+            default:
+                this.fragment.getViewModel().onActionClicked();
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.fashion.auth
+
+import ui.dialog.GenericDialogFragment
+
+class NavigateBackListener(private val dialog: GenericDialogFragment) :
+  GenericDialogFragment.AuthNavigationListener {
+  override fun onConfirm() {
+    // Navigates back from the screen hosting the dialog
+    androidx.navigation.fragment.a_2.a(dialog).k()
+  }
+}

@@ -1,0 +1,19 @@
+package app.fashion.basket
+
+import app.basket.BaseBasketViewModel
+import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import ui.base.AppContextWrapper
+
+public class BasketViewModel(
+    ctx: AppContextWrapper,
+    private val basketDataSource: BasketDataSource,
+    private val authDataSource: AuthDataSource,
+    private val storeDataSource: StoreDataSource
+) : BaseBasketViewModel(
+    ctx,
+    basketDataSource,
+    authDataSource,
+    storeDataSource
+)

@@ -1,0 +1,28 @@
+package app.fashion.cart
+
+import com.elnevik.storefrontapp.data.basket.models.CartItem
+import com.elnevik.storefrontapp.data.product.models.Product
+import com.elnevik.storefrontapp.data.remote.GenericResponse
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+
+class ProductByIdFetcher(private val cartViewModel: CartViewModel, private val parentProductPk: Int, private val cartItem: CartItem) {
+
+    suspend fun fetch() {
+        cartViewModel.showProgress()
+        val response = cartViewModel.productDataSource.getProductById(parentProductPk)
+        when (response) {
+            is RepoSuccessResponse -> {
+                cartViewModel.hideAllProgress()
+                val product = (response.body as GenericResponse<Product>).data
+                cartViewModel._onEditProduct.value = Pair(product, cartItem)
+            }
+
+            is RepoErrorResponse -> {
+                cartViewModel.showError(response.error, true)
+            }
+
+            else -> cartViewModel.hideAllProgress()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.fashion.details
+
+import cart.CartViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object CartViewModelFactory : Function2<Scope, ParametersHolder, CartViewModel> {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = CartViewModel(
+        scope.get(null, null),
+    )
+}

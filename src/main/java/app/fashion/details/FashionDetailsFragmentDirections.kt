@@ -1,0 +1,6 @@
+package app.fashion.details
+
+class FashionDetailsFragmentDirections private constructor() {
+    companion object {
+    }
+}

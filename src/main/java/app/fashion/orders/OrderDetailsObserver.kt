@@ -1,0 +1,100 @@
+package app.fashion.orders
+
+import androidx.lifecycle.Observer
+import app.databinding.PaymentAdjustmentItemBinding
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.checkout.models.CreateOrderResponse
+import com.elnevik.storefrontapp.data.ordershistory.models.Purchase
+import com.elnevik.storefrontapp.fashion.profile.orders.details.FashionOrderDetailsFragment
+
+// One observer class serves several LiveData sources of the order details screen; [value] selects the source.
+public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val value: Int) : Observer<Any?> {
+
+    public override fun onChanged(t: Any?) {
+        when(value){
+            0 -> {
+                val items = t as List<Purchase?>
+                fragment.itemsAdapter.addItems(items.take(3))
+            }
+            1-> {
+                fragment.binding.setLoading(t as Boolean?)
+            }
+            2 -> {
+                if (t == null || (t as String?)!!.isEmpty()) {
+                    fragment.binding.setNoteVisible(false)
+                } else {
+                    fragment.binding.noteContainer.setTitle(fragment.requireActivity().getResources().getString(R.string.order_note) + ":")
+                    fragment.binding.noteContainer.setVisible(true)
+                    fragment.binding.noteContainer.setValue(t as String?)
+                    fragment.binding.setNoteVisible(true)
+                }
+            }
+            3 -> {
+                val pair = t as Triple<*, *, *>
+                fragment.binding.deliveryAddressContainer.setTitle(fragment.requireActivity().getResources().getString(R.string.delivery_address) + ":")
+                (pair.first as String?)?.let { if(it.isNotEmpty()) {
+                    fragment.binding.deliveryAddressContainer.value = pair.first as String?
+                    fragment.binding.deliveryAddressContainer.setVisible(true)
+                }
+                }
+
+                (pair.second as String?)?.let { if(it.isNotEmpty()) {
+                    fragment.binding.deliveryAddressContainer.setSubtitle(
+                        fragment.getResources().getString(R.string.mobile_number_txt) + " " + fragment.viewModel
+                            .wrapUnicode(pair.second as String)
+                    )
+                    fragment.binding.deliveryAddressContainer.subtitleVisible = true
+                }
+                }
+
+                (pair.third as String?)?.let { if(it.isNotEmpty()) {
+                    fragment.binding.deliveryAddressContainer.setDetail(pair.third as String?)
+                    fragment.binding.deliveryAddressContainer.detailVisible = true
+                }
+                }
+                fragment.binding.deliveryAddressVisible = true
+            }
+            4 -> {
+                if (t == null || (t as String?)!!.isEmpty()) {
+                    fragment.binding.setDeliveryMethodVisible(false)
+                } else {
+                    fragment.binding.deliveryMContainer.setTitle(
+                        fragment.
+                        requireActivity().resources.getString(R.string.delivery_method) + ":"
+                    )
+                    fragment.binding.deliveryMContainer.visible = true
+                    fragment.binding.deliveryMContainer.value = t as String?
+                    fragment.binding.setDeliveryMethodVisible(true)
+                }
+            }
+            else -> {
+                val message = t as Triple<*, *, *>
+                fragment.binding.paymentContainer.totalValueTxt.text = message.first as CharSequence?
+                fragment.binding.paymentContainer.basketTotalValueTxt.text =
+                    message.second as CharSequence?
+
+                val adjustments = message.third as List<CreateOrderResponse.Adjustment?>?
+
+                fragment
+                    .binding.paymentContainer.layoutAdjustments.removeAllViews()
+
+                if (adjustments != null) {
+                    for (adjustment in adjustments) {
+                        val itemBinding = PaymentAdjustmentItemBinding.inflate(
+                            fragment.layoutInflater,
+                            fragment.binding.paymentContainer.layoutAdjustments, false
+                        )
+                        itemBinding.strings = fragment.appContextWrapper.strings
+                        val name: String? =
+                            if (adjustment?.kindDisplayName.isNullOrBlank()
+                            ) adjustment?.name
+                            else "${adjustment?.kindDisplayName} (${adjustment?.name})"
+                        itemBinding.value = name
+                        itemBinding.total = adjustment?.getTotal()
+                        fragment.binding.paymentContainer.layoutAdjustments.addView(itemBinding.root)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.fashion.orders
+
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.ordershistory.models.ReorderRequest
+import com.elnevik.storefrontapp.data.ordershistory.models.ReorderResponse
+import com.elnevik.storefrontapp.data.remote.GenericResponse
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+
+suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
+    showLoading()
+    val cartLocalId = ensureCartId()
+    if (cartLocalId == null) {
+        mutableMessage().value = Pair(R.string.error_general, false)
+        return
+    }
+    when (val res = repository.reorder(ReorderRequest(localOrder?.id, cartLocalId, clearExistingItems))) {
+        is RepoSuccessResponse -> {
+            hideAllProgress()
+            basketDataSource.updateReOrderCart((res.body as GenericResponse<ReorderResponse>).data.cart)
+            onReorderSuccess.value = true
+            mutableMessage().value = Pair(R.string.reorder_sucessfully, true)
+        }
+        is RepoErrorResponse -> {
+            showError(res.error, true)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.fashion.search
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.navigation.NavDirections
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.basket.models.CartItem
+import java.io.Serializable
+
+/**
+ * Contains the available directions from [FashionSearchFragment].
+ */
+class FashionSearchDirections private constructor() {
+
+    /**
+     * Action from [FashionSearchFragment] to the fashion details screen.
+     */
+    data class ActionFashionSearchFragmentToFashionDetailsFragment(
+        /**
+         * The product ID
+         */
+        val productId: Int,
+        val cartItem: CartItem? = null
+    ) : NavDirections {
+        override val actionId: Int
+            get() = R.id.action_fashionSearchFragment_to_fashionDetailsFragment
+
+        override val arguments: Bundle
+            get() {
+                val outBundle = Bundle()
+                outBundle.putInt("product_id", this.productId)
+                if (Parcelable::class.java.isAssignableFrom(CartItem::class.java)) {
+                    outBundle.putParcelable("cartItem", this.cartItem as Parcelable?)
+                } else if (Serializable::class.java.isAssignableFrom(CartItem::class.java)) {
+                    outBundle.putSerializable("cartItem", this.cartItem as Serializable?)
+                }
+                return outBundle
+            }
+
+    }
+
+    companion object
+
+}

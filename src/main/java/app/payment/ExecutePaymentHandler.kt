@@ -1,0 +1,52 @@
+package app.payment
+
+import android.app.Activity
+import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
+import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
+import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
+import com.cybefen.sdk.views.MFSDK
+import phone.PhoneNumberParser
+import domain.checkout.PaymentInfoUseCase.PaymentInfo
+import util.EmailValidator
+
+class ExecutePaymentHandler(
+    private val activity: OnlinePaymentActivity,
+    private val paymentInfo: PaymentInfo
+) : Function1<PaymentMethod?, Unit> {
+    override fun invoke(paymentMethod: PaymentMethod?) {
+        if (paymentMethod != null) {
+            try {
+                activity.showProgress()
+
+                val phone = PhoneNumberParser.getInstance(activity)
+                    .parse(paymentInfo.userPhone, null)
+
+                val mfExecutePaymentRequest = MFExecutePaymentRequest(
+                    paymentMethod.paymentMethodId,
+                    paymentInfo.amount
+                ).apply {
+                    customerName = "${paymentInfo.userLastName} ${paymentInfo.userLastName}"
+
+                    customerMobile = phone.nationalNumber.toString()
+                    mobileCountryCode = phone.countryCode.toString()
+
+                    if (paymentInfo.userEmail.isNotEmpty()) {
+                        customerEmail = paymentInfo.userEmail
+                    }
+                }
+
+                MFSDK.executePayment(
+                    activity,
+                    mfExecutePaymentRequest,
+                    // the SDK is shown in Arabic or English only
+                    if (EmailValidator.getLanguage() != "ar") "en" else "ar",
+                    ExecutePaymentResultHandler(activity, paymentInfo)
+                )
+            } catch (ex: Throwable) {
+            }
+        } else {
+            activity.setResult(Activity.RESULT_CANCELED)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.payment
+
+import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
+import com.cybefen.sdk.entity.executepayment.MFExecutePaymentResponse
+import com.cybefen.sdk.views.MFResult
+import domain.checkout.PaymentInfoUseCase.PaymentInfo
+
+class ExecutePaymentResultHandler(
+    val activity: OnlinePaymentActivity,
+    val paymentInfo: PaymentInfo
+) : Function2<String, MFResult<MFExecutePaymentResponse>, Unit> {
+    override fun invoke(invoiceId: String, executePaymentResult: MFResult<MFExecutePaymentResponse>) {
+        activity.hideProgress()
+        when (executePaymentResult) {
+            is MFResult.Success -> {
+                activity.viewModel.onlinePaymentSuccess(
+                    orderId = paymentInfo.orderId
+                )
+            }
+            is MFResult.Fail -> {
+                if (executePaymentResult.error.code == 106) {
+                    activity.setResult(14)
+                } else {
+                    activity.setResult(13)
+                }
+
+                activity.finish()
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.payment;
+
+import android.content.DialogInterface;
+
+import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity;
+
+public final class OnlinePaymentDismissListener implements DialogInterface.OnDismissListener {
+    public final OnlinePaymentActivity activity;
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        OnlinePaymentActivity onlinePaymentActivity = this.activity;
+        OnlinePaymentViewModel.checkOnlinePaymentStatus(onlinePaymentActivity.getViewModel(), null, null, 3);
+    }
+
+    public OnlinePaymentDismissListener(OnlinePaymentActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,36 @@
+package app.payment
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding.CybeFenPaymentMethodItemBinding
+import com.bumptech.glide.Glide
+import com.makane.sotcafe.R
+import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
+import java.util.Locale
+import ui.base.BaseRecyclerAdapter
+import ui.base.BaseViewHolder
+
+class PaymentMethodAdapter : BaseRecyclerAdapter<PaymentMethod>() {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding: CybeFenPaymentMethodItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.my_fatoorah_payment_method_item, parent, false)
+        return PaymentMethodViewHolder(binding)
+    }
+
+    inner class PaymentMethodViewHolder(val binding: CybeFenPaymentMethodItemBinding) : BaseViewHolder(binding) {
+        override fun bind(position: Int, item: Any?) {
+            with(item as PaymentMethod?) {
+                binding.appContext = appContextWrapper.appContext
+                binding.name.text = if (Locale.getDefault().language == "ar") this?.paymentMethodAr else this?.paymentMethodEn
+                Glide.with(binding.image).load(this?.imageUrl).into(binding.image)
+                // 0 marks a click on the name, 1 a click on the image
+                binding.name.setOnClickListener(PaymentMethodClickListener(this@PaymentMethodAdapter, this, position, 0))
+                binding.image.setOnClickListener(PaymentMethodClickListener(this@PaymentMethodAdapter, this, position, 1))
+                binding.executePendingBindings()
+            }
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.payment
+
+object PaymentTags {
+    const val TAG = "PAYTAPS"
+}

@@ -1,0 +1,3 @@
+package app.startup
+
+internal suspend fun StartViewModel.configurationChangedJob() = commonDataSource.setConfigurationChanged(true)

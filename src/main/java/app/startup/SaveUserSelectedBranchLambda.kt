@@ -1,0 +1,14 @@
+package app.startup
+
+import com.elnevik.storefrontapp.data.store.models.Branch
+import com.elnevik.storefrontapp.ui.AppViewModel
+
+suspend fun AppViewModel.SaveUserSelectedBranchLambda(branch: Branch) {
+    val userSelectedBranch: Branch? = storeDataSource.getUserSelectedBranch()
+    if (userSelectedBranch?.id == branch.id) {
+        mutableOnSelectBranch.value = false
+        return
+    }
+    storeDataSource.saveUserSelectedBranch(branch)
+    mutableOnSelectBranch.value = true
+}

@@ -1,0 +1,21 @@
+package app.ui.address
+
+import app.ui.confirmation.FashionConfirmationBottomSheet
+import com.elnevik.storefrontapp.data.address.models.Address
+import com.elnevik.storefrontapp.fashion.profile.addresses.FashionAddEditAddressFragment
+
+internal class AddressActionListener(
+    val fragment: FashionAddEditAddressFragment
+) :
+    FashionConfirmationBottomSheet.ConfirmationListener {
+    override fun onDelete() {
+        fragment.addressViewModel.deleteAddress(
+            Address(
+                index = fragment.getAddressOf()?.index ?: -1
+            )
+        )
+    }
+
+    override fun onCancel() {
+    }
+}

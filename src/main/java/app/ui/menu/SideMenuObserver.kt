@@ -1,0 +1,73 @@
+package app.ui.menu
+
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.opening.OpeningBottomSheetFragment
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.store.models.LegalDocs
+import com.elnevik.storefrontapp.data.store.models.OpenTime
+import com.elnevik.storefrontapp.data.store.models.WhatsappBusiness
+import com.elnevik.storefrontapp.ui.menu.SideMenuFragment
+
+/**
+ * Observer class to handle events in the SideMenuFragment.
+ * This class observes different LiveData events and performs corresponding actions.
+ * @param eventType Represents the type of event to observe.
+ * @param fragment The associated SideMenuFragment.
+ */
+class SideMenuObserver(
+    private val eventType: Int,
+    private val fragment: SideMenuFragment
+) : Observer<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(value: Any?) {
+        when (eventType) {
+            0 -> fragment.handleInitCompletion(value as Boolean?)
+            1 -> {
+                val sheet = OpeningBottomSheetFragment()
+                sheet.setOpenTimes(value as ArrayList<OpenTime>)
+                sheet.show(fragment.childFragmentManager, "OpeningBottomSheetFragment")
+            }
+            2 -> {
+                try {
+                    val business = value as WhatsappBusiness
+                    val url = "https://api.whatsapp.com/send?phone=" + business.phoneNumber
+                    val intent = Intent()
+                    intent.action = Intent.ACTION_VIEW
+                    intent.data = Uri.parse(url)
+                    fragment.startActivity(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    fragment.showMessageRes(R.string.error_general, false)
+                }
+            }
+            3 -> {
+                val taxInfo = value as Pair<String?, LegalDocs?>
+                if (fragment.childFragmentManager.findFragmentByTag(TaxBottomSheet.TAG) == null) {
+                    val sheet = TaxBottomSheet.newInstance(
+                        taxInfo.first,
+                        taxInfo.second?.vatCertificate,
+                        taxInfo.second?.mimeType
+                    )
+                    sheet.show(fragment.childFragmentManager, TaxBottomSheet.TAG)
+                }
+            }
+            4 -> fragment.handleNavigationURL(value as String?)
+            5 -> fragment.handleShareLoadingState(value as Boolean?)
+            6 -> fragment.handleOnOffLoadingState(value as Boolean?)
+            7 -> fragment.handleWhatsappLoadingState(value as Boolean?)
+            8 -> fragment.handlePrivacyLoadingState(value as Boolean?)
+            9 -> fragment.handleTypeOfOrdersLoadingState(value as Boolean?)
+            10 -> fragment.handleRateComplains(value as Boolean?)
+            11 -> fragment.handleAllowLanguageSelect(value as Boolean?)
+            12 -> fragment.handleCollectionsLoadingState(value as MutableList<*>?)
+            else -> {
+                val action = SideMenuDirections.actionToStaticPage(null, value as String?)
+                NavHostFragment.findNavController(fragment).navigate(action)
+            }
+        }
+    }
+}

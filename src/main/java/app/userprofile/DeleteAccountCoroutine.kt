@@ -1,0 +1,28 @@
+package app.userprofile
+
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+
+internal class DeleteAccountCoroutine(private val viewModel: EditProfileViewModel) {
+
+  suspend fun deleteAccount() {
+    viewModel.showLoading()
+    when (
+      val responseData =
+        viewModel.authDataSource.deleteUserAccount(
+          branchId = viewModel.storeDataSource.getCurrentBranchId()
+        )
+    ) {
+      is RepoSuccessResponse -> {
+        viewModel.hideAllProgress()
+        viewModel.mutableOnDeleteAccount.value = true
+      }
+      is RepoErrorResponse -> {
+        viewModel.showError(error = responseData.error, showAlertError = true)
+      }
+      else -> {
+        viewModel.hideAllProgress()
+      }
+    }
+  }
+}

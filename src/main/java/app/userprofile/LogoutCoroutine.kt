@@ -1,0 +1,23 @@
+package app.userprofile
+
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+
+internal class LogoutCoroutine(private val viewModel: UserProfileViewModel) {
+
+  suspend fun logout() {
+    viewModel.showLoading()
+    val branchId = viewModel.storeDataSource.getCurrentBranchId() ?: return
+    val response = viewModel.authDataSource.logout()
+    when (response) {
+      is RepoSuccessResponse -> {
+        viewModel.authDataSource.clearAuthData(branchId)
+        viewModel.hideAllProgress()
+        viewModel.logoutStatus.value = true
+      }
+      is RepoErrorResponse -> {
+        viewModel.showError(error = response.error, showAlertError = true)
+      }
+    }
+  }
+}

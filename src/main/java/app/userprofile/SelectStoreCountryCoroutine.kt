@@ -1,0 +1,24 @@
+package app.userprofile
+
+import com.elnevik.storefrontapp.data.remote.GenericResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import com.elnevik.storefrontapp.data.store.models.Store
+
+internal class SelectStoreCountryCoroutine(private val viewModel: EditProfileViewModel) {
+
+  suspend fun selectStoreCountry() {
+    val storeInfo = viewModel.storeDataSource.getStoreInfo(
+      updateDataFromServer = false
+    )
+    if (storeInfo is RepoSuccessResponse) {
+      val store = (storeInfo.body as GenericResponse<Store>).data
+      val country = store!!.country
+      viewModel.countriesList?.apply {
+        val selectedCountry = this.firstOrNull { it.iso == country }
+        if (selectedCountry != null) {
+          viewModel.mutableSelectedCountry.value = selectedCountry
+        }
+      }
+    }
+  }
+}

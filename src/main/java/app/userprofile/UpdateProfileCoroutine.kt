@@ -1,0 +1,14 @@
+package app.userprofile
+
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.auth.models.UserProfile
+
+suspend fun EditProfileViewModel.UpdateProfileCoroutine(name: String) {
+  val fullName = name.split(" ")
+  if (fullName.size < 2) {
+    toastRid.value = Pair(R.string.full_name_error, false)
+    return
+  }
+  updateProfile(UserProfile(null, firstName = fullName[0], lastName = fullName[1], phone = null))
+
+}

@@ -1,0 +1,10 @@
+package checkout.validation
+
+class OrderNoteValidator {
+
+    companion object {
+        private const val MAX_NOTE_LENGTH = 115
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.elnevik.storefrontapp.data.ordershistory
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object RepoOrdersHistoryLocalFactory : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): OrdersHistoryDataSource =
+        OrdersHistoryLocalDataSource()
+}

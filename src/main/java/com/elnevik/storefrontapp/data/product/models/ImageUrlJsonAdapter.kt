@@ -1,0 +1,50 @@
+package com.elnevik.storefrontapp.data.product.models
+
+import dc.JsonAdapter
+import dc.JsonReader
+import dc.JsonWriter
+import dc.Moshi
+
+import ec.Util
+
+class ImageUrlJsonAdapter(moshi: Moshi) : JsonAdapter<ImageUrl>() {
+
+    private val options: JsonReader.Options = JsonReader.Options.of("url")
+
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter<String>(String::class.java, emptySet(), "url")
+
+    override fun fromJson(reader: JsonReader): ImageUrl {
+        var url: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> {
+                    url = stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("url", "url", reader)
+                }
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return ImageUrl(
+            url ?: throw Util.missingProperty("url", "url", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: ImageUrl?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("url")
+        stringAdapter.toJson(writer, value.url)
+        writer.endObject()
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(ImageUrl)"
+}

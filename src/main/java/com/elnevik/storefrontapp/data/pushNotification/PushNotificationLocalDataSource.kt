@@ -1,0 +1,86 @@
+package com.elnevik.storefrontapp.data.pushNotification
+
+import android.content.SharedPreferences
+import com.elnevik.storefrontapp.data.pushNotification.models.ConfigurationResponse
+import com.elnevik.storefrontapp.data.pushNotification.models.MarkAsReadRequest
+import com.elnevik.storefrontapp.data.pushNotification.models.MarkAsReadRequestForPopUp
+import com.elnevik.storefrontapp.data.pushNotification.models.NotificationCounterResponse
+import com.elnevik.storefrontapp.data.pushNotification.models.PushNotificationListResponse
+import com.elnevik.storefrontapp.data.remote.RepoResponse
+import dc.MoshiWrapper
+import eb.SharedPrefsHelper
+import kh.Mapper
+
+class PushNotificationLocalDataSource(val moshi: MoshiWrapper, private val prefs: SharedPreferences) : PushNotificationDataSource {
+
+    override suspend fun registerUser(
+        name: String,
+        type: Int,
+        token: String,
+        language: String,
+        deviceId: String,
+        extra: String?
+    ) {
+        SharedPrefsHelper.put(prefs, PUSH_NOTIFICATION_TOKEN, token)
+        SharedPrefsHelper.put(prefs, DEVICE_ID, deviceId)
+    }
+
+    override suspend fun getConfigurations(accountID: Int): RepoResponse<ConfigurationResponse> {
+        val response: RepoResponse<ConfigurationResponse>?
+        val adapter = moshi.adapter(ConfigurationResponse::class.java)
+
+        response = prefs.getString(PUSH_NOTIFICATION_CONFIG, null)?.let {
+            RepoResponse.create(
+                Mapper.map(adapter.fromJson(it) as ConfigurationResponse)
+            )
+        }
+
+        return response ?: RepoResponse.create(Exception())
+    }
+
+    override suspend fun saveConfigurations(configurationResponse: ConfigurationResponse) {
+        val adapter = moshi.adapter(ConfigurationResponse::class.java)
+        SharedPrefsHelper.put(prefs, PUSH_NOTIFICATION_CONFIG, adapter.toJson(configurationResponse))
+    }
+
+    override suspend fun getDeviceID(): String? {
+        return prefs.getString(DEVICE_ID, null)
+    }
+
+    override suspend fun getToken(): String? {
+        return prefs.getString(PUSH_NOTIFICATION_TOKEN, null)
+    }
+
+    override suspend fun saveDeviceID(id: String) {
+        SharedPrefsHelper.put(prefs, DEVICE_ID, id)
+    }
+
+    override suspend fun getNotificationList(
+        page: Int?,
+        status: String?,
+        pageSize: Int?,
+        type: Int?,
+        sortingBy: Int?,
+        sortOrder: String?
+    ): RepoResponse<PushNotificationListResponse> {
+        TODO()
+    }
+
+    override suspend fun markNotificationAsRead(notificationId: Int?, status: String?, markReadRequest: MarkAsReadRequest?) {
+        TODO()
+    }
+
+    override suspend fun markNotificationAsReadFromPopUp(page: Int?, markReadRequest: MarkAsReadRequestForPopUp?) {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun getUnreadNotificationCounter(accountID: Int?, type: String?): RepoResponse<NotificationCounterResponse> {
+        TODO("Not yet implemented")
+    }
+
+    companion object {
+        private const val PUSH_NOTIFICATION_TOKEN = "PUSH_NOTIFICATION_TOKEN"
+        private const val DEVICE_ID = "DEVICE_ID"
+        private const val PUSH_NOTIFICATION_CONFIG = "PUSH_NOTIFICATION_CONFIG"
+    }
+}

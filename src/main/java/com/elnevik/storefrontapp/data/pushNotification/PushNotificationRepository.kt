@@ -1,0 +1,95 @@
+package com.elnevik.storefrontapp.data.pushNotification
+
+import com.elnevik.storefrontapp.data.pushNotification.models.ConfigurationResponse
+import com.elnevik.storefrontapp.data.pushNotification.models.MarkAsReadRequest
+import com.elnevik.storefrontapp.data.pushNotification.models.MarkAsReadRequestForPopUp
+import com.elnevik.storefrontapp.data.pushNotification.models.NotificationCounterResponse
+import com.elnevik.storefrontapp.data.pushNotification.models.PushNotificationListResponse
+import com.elnevik.storefrontapp.data.remote.RepoResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PushNotificationRepository(
+    private val remoteDataSource: PushNotificationDataSource,
+    private val localDataSource: PushNotificationDataSource
+) : PushNotificationDataSource {
+
+    override suspend fun registerUser(type: String, tenantId: Int, token: String, appId: String, deviceId: String, countryCode: String?) =
+        withContext(Dispatchers.IO) {
+            remoteDataSource.registerUser(type, tenantId, token, appId, deviceId, countryCode)
+            localDataSource.registerUser(type, tenantId, token, appId, deviceId, countryCode)
+        }
+
+    override suspend fun getNotificationList(
+        tenantId: Int?,
+        token: String?,
+        notificationMode: Int?,
+        limit: Int?,
+        offset: Int?,
+        deviceId: String?
+    ): RepoResponse<PushNotificationListResponse> = withContext(
+        Dispatchers.IO
+    ) {
+        remoteDataSource.getNotificationList(tenantId, token, notificationMode, limit, offset, deviceId)
+    }
+
+    override suspend fun getConfigurations(tenantId: Int): RepoResponse<ConfigurationResponse> = withContext(
+        Dispatchers.IO
+    ) {
+        val resonse = remoteDataSource.getConfigurations(tenantId)
+        if (resonse is RepoSuccessResponse<ConfigurationResponse>) {
+            if (resonse.body.results != null && resonse.body.results.isNotEmpty()) {
+                saveConfigurations(resonse.body)
+                return@withContext resonse
+            }
+        }
+        // Fall back to the stored configuration when the remote one is missing or empty
+        val localReponse = localDataSource.getConfigurations(tenantId)
+        if (localReponse is RepoSuccessResponse<ConfigurationResponse>)
+            return@withContext localReponse
+        return@withContext resonse
+    }
+
+    override suspend fun markNotificationAsRead(
+        tenantId: Int?,
+        notificationId: String?,
+        markAsReadRequestObject: MarkAsReadRequest?
+    ) {
+        return withContext(
+            Dispatchers.IO
+        ) {
+            remoteDataSource.markNotificationAsRead(tenantId, notificationId, markAsReadRequestObject)
+        }
+    }
+
+    override suspend fun markNotificationAsReadFromPopUp(
+        tenantId: Int?,
+        markAsReadRequestObjectForPopUp: MarkAsReadRequestForPopUp?
+    ) {
+        return withContext(
+            Dispatchers.IO
+        ) {
+            remoteDataSource.markNotificationAsReadFromPopUp(tenantId, markAsReadRequestObjectForPopUp)
+        }
+    }
+
+    override suspend fun getUnreadNotificationCounter(tenantId: Int?, userDeviceId: String?): RepoResponse<NotificationCounterResponse> =
+        withContext(Dispatchers.IO) {
+            remoteDataSource.getUnreadNotificationCounter(tenantId, userDeviceId)
+        }
+
+    override suspend fun saveConfigurations(config: ConfigurationResponse) {
+        return withContext(
+            Dispatchers.IO
+        ) {
+            localDataSource.saveConfigurations(config)
+        }
+    }
+
+    override suspend fun getToken(): String? = localDataSource.getToken()
+    override suspend fun getDeviceID(): String? = localDataSource.getDeviceID()
+    override suspend fun saveDeviceID(deviceID: String) {
+        localDataSource.saveDeviceID(deviceID)
+    }
+}

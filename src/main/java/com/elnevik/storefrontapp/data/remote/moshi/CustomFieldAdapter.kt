@@ -1,0 +1,16 @@
+package com.elnevik.storefrontapp.data.remote.moshi
+
+import com.elnevik.storefrontapp.data.product.models.EnumCustomFields
+import dc.FromJson
+import dc.ToJson
+import org.koin.core.component.KoinComponent
+
+class CustomFieldAdapter : KoinComponent {
+
+    @FromJson
+    @CustomFieldEnum
+    fun fromJson(value: String?): EnumCustomFields? = value?.let { EnumCustomFields.mappingOf(it) }
+
+    @ToJson
+    fun toJson(@CustomFieldEnum data: EnumCustomFields): String = data.apiKey()
+}

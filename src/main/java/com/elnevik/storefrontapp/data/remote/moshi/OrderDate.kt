@@ -1,0 +1,7 @@
+package com.elnevik.storefrontapp.data.remote.moshi
+
+import dc.JsonQualifier
+
+@JsonQualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class OrderDate

@@ -1,0 +1,12 @@
+package com.elnevik.storefrontapp.fashion.addtobasket
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+import org.koin.androidx.viewmodel.ViewModelOwner
+
+class StoreOwnerProvider(val owner: () -> ViewModelOwner) : () -> ViewModelStoreOwner {
+
+    override fun invoke(): ViewModelStoreOwner {
+        return owner().storeOwner
+    }
+}

@@ -1,0 +1,54 @@
+package domain.checkout
+
+import cd.a0_2
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
+import com.elnevik.storefrontapp.data.checkout.models.DeliveryRules
+import com.elnevik.storefrontapp.data.product.models.CustomField
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import domain.common.AddressResult
+
+class GetOrderCustomFieldsUseCase(
+    private val checkoutDataSource: CheckoutDataSource
+) {
+    suspend operator fun invoke(): AddressResult<List<CustomField>> {
+        val deliveryMethod = a0_2.z(checkoutDataSource.onDeliveryMethod.c())
+        val paymentMethod = a0_2.z(checkoutDataSource.onPaymentMethod.c())
+        if (deliveryMethod == null || paymentMethod == null) return AddressResult.Success(mutableListOf())
+        val paymentMethodApiRef = when (paymentMethod.isOnline) {
+            true -> DeliveryRules.PaymentOptionsEnum.ONLINE.apiKey()
+            else -> DeliveryRules.PaymentOptionsEnum.MANUAL.apiKey()
+        }
+        return when (
+            val response = checkoutDataSource.getCustomFields(
+                deliveryMethod.apiRef, paymentMethodApiRef
+            )
+        ) {
+            is RepoSuccessResponse -> {
+                val dataList = response.body.data
+                // Restore values the user already entered, keyed by field id
+                val selectedLabels = a0_2.z(checkoutDataSource.onOrderCustomField.c())
+                    ?.associate { it.id to it.value }
+                dataList?.forEach { field ->
+                    selectedLabels?.get(field.id)?.let { selectedValues ->
+                        if (field.options.isNullOrEmpty()) {
+                            field.userValue = a0_2.x(selectedValues)
+                        } else {
+                            field.options.forEach { option ->
+                                if (selectedValues.find { option.id == it } != null) {
+                                    option.selected = true
+                                    field.userValue = option.name
+                                }
+                            }
+                        }
+                    }
+                }
+                AddressResult.Success(data = dataList ?: mutableListOf())
+            }
+            is RepoErrorResponse -> {
+                AddressResult.Failure(response.error)
+            }
+            else -> AddressResult.Success(mutableListOf())
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package fashion.orders
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.ordershistory.OrdersHistoryViewModel
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.ordershistory.OrdersHistoryDataSource
+import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
+import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryResponse
+import com.elnevik.storefrontapp.data.product.models.Collections
+import com.elnevik.storefrontapp.data.remote.GenericResponse
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import kotlinx.coroutines.launch
+import ui.base.AppContextWrapper
+import util.SingleLiveEvent
+
+class FashionOrderHistoryViewModel(
+    private val ctx: AppContextWrapper,
+    private val repository: OrdersHistoryDataSource,
+    private val basketDataSource: BasketDataSource,
+    private val storeDataSource: StoreDataSource
+) : OrdersHistoryViewModel(ctx, repository, basketDataSource, storeDataSource) {
+    private var marker: Int? = null
+
+    private val _listFashionOrdersHistoryItems =
+        SingleLiveEvent<List<OrderHistoryItem>>()
+    val listFashionOrdersHistoryItems: MutableLiveData<List<OrderHistoryItem>> =
+        _listFashionOrdersHistoryItems
+
+    private val _orderStatusList = MutableLiveData<List<Collections>>()
+    val orderStatusList: LiveData<List<Collections>> = _orderStatusList
+
+    init {
+        loadOrderHistory(false)
+    }
+
+    fun loadOrderHistory(isLoadMore: Boolean) {
+        // prevent call multi time
+
+        if (!isLoadMore) {
+            _listFashionOrdersHistoryItems.value?.let {
+                if (it.isNotEmpty()) return
+            }
+        }
+
+        if (isLoadMore && marker == null) {
+            return
+        }
+
+        viewModelScope.launch {
+            showLoading()
+
+            val response = repository.getOrderHistoryWithFilter(
+                limit = 10,
+                marker = marker
+            )
+
+            when (response) {
+                is RepoSuccessResponse<*> -> {
+                    hideAllProgress()
+
+                    marker = ((response.body as GenericResponse<*>).data as OrderHistoryResponse).marker
+                    ((response.body as GenericResponse<*>).data as OrderHistoryResponse).data?.let { items ->
+                        _listFashionOrdersHistoryItems.value = items as MutableList<OrderHistoryItem>
+                        noResultFound.value = !isLoadMore && items.isEmpty()
+                        _listFashionOrdersHistoryItems.value?.let { listItems ->
+                            if (listItems.isEmpty()) {
+                                showEmptyState()
+                            }
+                        }
+                    }
+                }
+                is RepoErrorResponse -> {
+                    showError(response.error, isLoadMore)
+                }
+                else -> {
+                    hideAllProgress()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package proto;
+
+public interface IntPredicate {
+    public abstract boolean test(int value);
+}

@@ -1,0 +1,8 @@
+package store
+
+class StoreHelper private constructor() {
+
+    companion object {
+
+    }
+}

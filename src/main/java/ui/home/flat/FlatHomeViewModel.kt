@@ -1,0 +1,111 @@
+package ui.home.flat
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.elnevik.storefrontapp.data.ads.AdsBannerDataSource
+import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.common.CommonDataSource
+import com.elnevik.storefrontapp.data.product.ProductDataSource
+import com.elnevik.storefrontapp.data.product.models.Collections
+import com.elnevik.storefrontapp.data.remote.GenericResponse
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import com.elnevik.storefrontapp.data.remote.UnauthorizedException
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import com.elnevik.storefrontapp.data.trackingorder.EnumOrderState
+import com.elnevik.storefrontapp.data.trackingorder.LastOrderResponse
+import com.elnevik.storefrontapp.data.trackingorder.TrackingOrderDataSource
+import home.base.BaseHomeViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import ui.base.AppContextWrapper
+import util.SingleLiveEvent
+
+open class FlatHomeViewModel(
+    ctx: AppContextWrapper,
+    authDataSource: AuthDataSource,
+    orderTrackingDataSource: TrackingOrderDataSource,
+    commonDataSource: CommonDataSource,
+    storeDataSource: StoreDataSource,
+    adsBannerDataSource: AdsBannerDataSource,
+    basketDataSource: BasketDataSource,
+    private val productDataSource: ProductDataSource
+) : BaseHomeViewModel(
+    ctx,
+    storeDataSource,
+    adsBannerDataSource,
+    authDataSource,
+    orderTrackingDataSource,
+    commonDataSource,
+    basketDataSource
+) {
+
+    private val _collectionsList = MutableLiveData<GenericResponse<List<Collections>>>()
+    open val collectionsList: LiveData<GenericResponse<List<Collections>>> =  _collectionsList
+    val lastOrderResponse = SingleLiveEvent<LastOrderResponse>()
+    private var _lastOrderResponse: LastOrderResponse? = null
+    private val _onLastOrder = MutableLiveData<Boolean>()
+    val onLastOrder: LiveData<Boolean> = _onLastOrder
+
+    val clearList = SingleLiveEvent<Boolean>()
+
+
+
+    open fun loadCollections(forceUpdate: Boolean) {
+        if (_collectionsList.value?.data.isNullOrEmpty() || forceUpdate) {
+            viewModelScope.launch {
+                if (forceUpdate) clearList.value = true
+
+                showLoading()
+                when (val response = productDataSource.getListOfProducts("collection-page")) {
+                    is RepoSuccessResponse -> {
+                        hideAllProgress()
+                        _collectionsList.value = (response.body)
+                    }
+                    is RepoErrorResponse -> handleError(response.error, false)
+                }
+            }
+
+        }
+    }
+
+    companion object{
+        var isAppeared = false
+    }
+
+    open fun fetchLastOrder() {
+       hideAllProgress()
+        viewModelScope.launch {
+            when (val response = orderTrackingDataSource.getLastOrder()) {
+                is RepoSuccessResponse -> {
+                    val lastOrder = response.body.data as LastOrderResponse
+                    _lastOrderResponse = lastOrder
+                    lastOrderResponse.value = lastOrder
+                    _onLastOrder.value = lastOrder.state != EnumOrderState.DELIVERED.apiKey() && lastOrder.cancelled != true
+                }
+
+                is RepoErrorResponse -> {
+                    _onLastOrder.value = false
+                    when (response.error) {
+                        is UnauthorizedException,
+                        -> {
+                            getLastOrderJob()?.cancel()
+                        }
+                    }
+                }
+            }
+
+            // Poll the last order again after a minute
+            delay(60000)
+            fetchLastOrder()
+        }
+    }
+
+
+    fun getCollectionSlug(position: Int): String {
+        return collectionsList.value?.data?.get(position)?.slug ?: ""
+    }
+
+}

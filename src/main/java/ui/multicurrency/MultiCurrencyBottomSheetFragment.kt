@@ -1,0 +1,62 @@
+package ui.multicurrency
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.g_2
+import app.databinding.MultiCurrencyBottomSheetFragmentBinding
+import app.fashion.auth.FragmentObserver
+import com.makane.sotcafe.R
+import com.elnevik.storefrontapp.data.store.models.CurrencyInfo
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.base.BaseBottomSheet
+import ui.base.BaseRecyclerAdapter
+
+class MultiCurrencyBottomSheetFragment : BaseBottomSheet() {
+    private var listener: CurrencySelectionListener? = null
+    private val viewModel: MultiCurrencyViewModel by viewModel()
+    private val adapter: CurrencyAdapter by inject()
+    private lateinit var viewBinding: MultiCurrencyBottomSheetFragmentBinding
+
+    override fun getContentView(): View? {
+        return viewBinding.cartProgressBarLayout.n()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        viewBinding = ViewDataBinding.p(inflater, R.layout.multi_currency_bottom_sheet_fragment, container, false, g_2.b) as MultiCurrencyBottomSheetFragmentBinding
+        return viewBinding.n()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewBinding.setStrings(appContextWrapper.strings)
+        viewBinding.recyclerView.adapter = adapter
+
+        viewModel.currencies.observe(viewLifecycleOwner, FragmentObserver(this))
+
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<CurrencyInfo?> {
+            override fun onItemClick(view: View, item: CurrencyInfo?, position: Int) {
+                if (item != null) {
+                    viewModel.saveUserSelectedCurrency(item)
+                }
+                listener?.onCurrencySelected()
+                this@MultiCurrencyBottomSheetFragment.dismissAllowingStateLoss()
+            }
+        })
+    }
+
+    fun setListener(listener: CurrencySelectionListener) {
+        this.listener = listener
+    }
+
+    interface CurrencySelectionListener {
+        fun onCurrencySelected()
+    }
+
+    companion object {
+        const val TAG = "MultiCurrencyBottomSheetFragment"
+    }
+}
