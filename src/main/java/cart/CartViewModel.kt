@@ -14,7 +14,7 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 open class CartViewModel(
         ctx: AppContextWrapper,

@@ -14,7 +14,7 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.Branch
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class NotificationListViewModel(
     private val storeDataSource: StoreDataSource,

@@ -229,8 +229,8 @@ class StandardCheckoutViewModel(appContextWrapper: AppContextWrapper, private va
         val userShippingAddress = AppAddress(
             city = address?.cityCode,
             country = address?.countryCode,
-            customerName = profile.fullName,
-            customerEmail = address?.email,
+            name = profile.fullName,
+            email = address?.email,
             line1 = address?.line1,
             line2 = address?.line2,
             postcode = address?.postcode,

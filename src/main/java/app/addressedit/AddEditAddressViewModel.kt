@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import phone.PhoneNumberFormatter
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 import validation.EmailValidator
 
 class AddEditAddressViewModel(
@@ -178,7 +178,7 @@ class AddEditAddressViewModel(
 
     private suspend fun createAddress(address: Address) {
         showLoading()
-        val response = addressDataSource.addAddress(address)
+        val response = addressDataSource.saveAddress(address)
 
         if (response is RepoSuccessResponse) {
             _myAddress.value = (response.body as GenericResponse<Address>).data

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 

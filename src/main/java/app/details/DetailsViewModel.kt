@@ -22,7 +22,7 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 

@@ -13,7 +13,7 @@ import com.elnevik.storefrontapp.data.product.models.variantsUI.VariantValues
 
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import ui.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class ProductVariantsViewModel(context: AppContextWrapper) : BaseViewModel(context) {
 

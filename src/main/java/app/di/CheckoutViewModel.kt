@@ -37,7 +37,7 @@ import com.elnevik.storefrontapp.data.store.models.StaticPage
 import com.elnevik.storefrontapp.domain.SaveDataForPaymentSdksUseCase
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import com.elnevik.storefrontapp.utils.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -254,14 +254,14 @@ open class CheckoutViewModel(
 
             val placeOrderRequest = PlaceOrderRequest()
 
-            placeOrderRequest.setCartId(cartID)
-            placeOrderRequest.setDeliveryMethod(deliveryMethod?.getApiRef())
-            placeOrderRequest.setPaymentMethod(paymentMethod?.getApiRef())
-            placeOrderRequest.setOrderId(orderId)
-            placeOrderRequest.setShippingRate(selectedShippingRate)
-            placeOrderRequest.setDeliveryTime(selectedDeliveryTime)
-            placeOrderRequest.setOrderFields(inStoreCustomFields ?: arrayListOf())
-            placeOrderRequest.setPlaceOrderNote(placeOrderNote?.trim())
+            placeOrderRequest.cartId = cartID
+            placeOrderRequest.deliveryMethod = deliveryMethod?.apiRef
+            placeOrderRequest.paymentMethod = paymentMethod?.apiRef
+            placeOrderRequest.orderId = orderId
+            placeOrderRequest.shippingRate = selectedShippingRate
+            placeOrderRequest.deliveryTime = selectedDeliveryTime
+            placeOrderRequest.orderFields = inStoreCustomFields ?: arrayListOf()
+            placeOrderRequest.placeOrderNote = placeOrderNote?.trim()
 
             val orderResponse = checkoutDataSource.placeOrder(placeOrderRequest)
 
@@ -316,7 +316,7 @@ open class CheckoutViewModel(
 
     open fun selectDeliveryMethod(deliveryMethod: DeliveryMethodInterface?) {
         loadCustomFields(
-            deliveryMethod?.getApiRef() ?: "",
+            deliveryMethod?.apiRef ?: "",
             paymentMethod
         )
 
@@ -328,16 +328,16 @@ open class CheckoutViewModel(
 
         val availablePaymentOptions = arrayListOf<DeliveryRules.PaymentOptionsEnum>()
 
-        if (deliveryMethod?.getDeliveryRules()?.getPaymentOptions()?.getOnline() == true) {
+        if (deliveryMethod?.deliveryRules?.paymentOptions?.online == true) {
             availablePaymentOptions.add(DeliveryRules.PaymentOptionsEnum.ONLINE)
         }
-        if (deliveryMethod?.getDeliveryRules()?.getPaymentOptions()?.getManual() == true) {
+        if (deliveryMethod?.deliveryRules?.paymentOptions?.manual == true) {
             availablePaymentOptions.add(DeliveryRules.PaymentOptionsEnum.MANUAL)
         }
 
         _availablePaymentOptions.value = availablePaymentOptions
 
-        minimumPurchase = deliveryMethod?.getDeliveryRules()?.getMinimumPurchaseAmount()
+        minimumPurchase = deliveryMethod?.deliveryRules?.minimumPurchaseAmount
 
         fetchShippingRate()
     }
@@ -357,7 +357,7 @@ open class CheckoutViewModel(
 
     open fun selectPaymentMethod(paymentMethod: PaymentMethodsInterface?) {
         loadCustomFields(
-            deliveryMethod?.getApiRef() ?: "",
+            deliveryMethod?.apiRef ?: "",
             paymentMethod
         )
         this.paymentMethod = paymentMethod
@@ -465,7 +465,7 @@ open class CheckoutViewModel(
             val request =
                 CreateOrderRequest(
                     appAddress, cartID, promotionsCode, null,
-                    paymentMethodCode = paymentMethod?.getApiRef(), shippingRate = selectedShippingRate, orderId = orderId
+                    paymentMethodCode = paymentMethod?.apiRef, shippingRate = selectedShippingRate, orderId = orderId
                 )
 
             val responseOrder = checkoutDataSource.createOrder(request)
@@ -513,12 +513,12 @@ open class CheckoutViewModel(
                 currency?.run {
                     val rate =
                         storeDataSource.onCurrenciesRateChange.value?.exchangeList?.get(currency.currencyCode)
-                    responseOrder.body.data.setExchangeRate(rate)
-                    responseOrder.body.data.setSelectedCurrency(currency.currencyCode)
+                    responseOrder.body.data.exchangeRate = rate
+                    responseOrder.body.data.selectedCurrency = currency.currencyCode
 
                     responseOrder.body.data.adjustments?.forEach {
-                        it?.setExchangeRate(rate)
-                        it?.setSelectedCurrency(currency.currencyCode)
+                        it?.exchangeRate = rate
+                        it?.selectedCurrency = currency.currencyCode
                     }
                 }
 
@@ -570,16 +570,16 @@ open class CheckoutViewModel(
                 appAddress = AppAddress()
             }
 
-            appAddress?.setName(userProfile?.fullName)
-            appAddress?.setTelephone(userProfile?.phone)
-            appAddress?.setEmail(userProfile?.email)
+            appAddress?.name = userProfile?.fullName
+            appAddress?.telephone = userProfile?.phone
+            appAddress?.email = userProfile?.email
 
             val shippingRateRequest = ShippingRateRequest()
-            shippingRateRequest.setCartId(cartID)
-            shippingRateRequest.setDeliveryMethod(deliveryMethod?.getApiRef())
-            shippingRateRequest.setAddress(appAddress)
+            shippingRateRequest.cartId = cartID
+            shippingRateRequest.deliveryMethod = deliveryMethod?.apiRef
+            shippingRateRequest.address = appAddress
 
-            shippingRateRequest.setGeocodeRegions(geocodeRegions)
+            shippingRateRequest.geocodeRegions = geocodeRegions
 
             checkoutDataSource.getShippingRate(shippingRateRequest).also {
                 if (it is RepoSuccessResponse) {
@@ -608,8 +608,8 @@ open class CheckoutViewModel(
                                 storeDataSource.onCurrenciesRateChange.value?.exchangeList?.get(currency.currencyCode)
 
                             it.body.data.forEach { f ->
-                                f.price?.setExchangeRate(rate)
-                                f.price?.setSelectedCurrency(currency.currencyCode)
+                                f.price?.exchangeRate = rate
+                                f.price?.selectedCurrency = currency.currencyCode
                             }
                         }
 
@@ -638,7 +638,7 @@ open class CheckoutViewModel(
     fun loadCustomFields(deliveryModeApi: String, pmi: PaymentMethodsInterface?) {
         if (pmi == null) return
         val paymentMethodApi =
-            if (pmi.isOnline()) DeliveryRules.PaymentOptionsEnum.ONLINE.apiKey() else DeliveryRules.PaymentOptionsEnum.MANUAL.apiKey()
+            if (pmi.isOnline) DeliveryRules.PaymentOptionsEnum.ONLINE.apiKey() else DeliveryRules.PaymentOptionsEnum.MANUAL.apiKey()
         if (deliveryModeApi.isEmpty()) return
         viewModelScope.launch {
             showLoading()

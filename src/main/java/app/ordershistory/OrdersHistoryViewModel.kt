@@ -13,7 +13,7 @@ import com.elnevik.storefrontapp.data.remote.RepoEmptyResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import com.elnevik.storefrontapp.utils.SingleLiveEvent
+import livedata.SingleLiveEvent
 import com.makane.sotcafe.R
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentRequest
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentResult
 import com.elnevik.storefrontapp.paymentSDKs.models.OnlinePaymentUiState
-import com.elnevik.storefrontapp.utils.SingleLiveEvent
+import livedata.SingleLiveEvent
 import domain.checkout.AddPaymentUseCase
 import domain.checkout.AddressResult
 import domain.checkout.ClearCheckoutUseCase

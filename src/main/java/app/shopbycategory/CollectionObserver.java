@@ -13,7 +13,7 @@ import ui.base.BaseRecyclerAdapter;
 
 import fashion.home.ShopByCategoryFragmentDirections;
 
-import od.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollectionObserver implements Observer {
 	public final int caseId;
@@ -28,20 +28,18 @@ public final class CollectionObserver implements Observer {
 			case 0:
 				ShopByCategoryFragment this$0 = this.fragment;
 				Collections it = (Collections) T;
-				int unused = ShopByCategoryFragment.requestCode;
-				j_2.f(this$0, "this$0");
+				Intrinsics.checkNotNullParameter(this$0, "this$0");
 				NavController findNavController = NavHostFragment.findNavController(this$0);
-				j_2.c(findNavController, "NavHostFragment.findNavController(this)");
-				findNavController.navigate(it.getType() == null ? ShopByCategoryFragmentDirections.ShowCollection.create(ShopByCategoryFragmentDirections.Companion, null, false, 3) : ShopByCategoryFragmentDirections.ShowCollection.create(ShopByCategoryFragmentDirections.Companion, it, false, 2));
+				Intrinsics.checkNotNullExpressionValue(findNavController, "NavHostFragment.findNavController(this)");
+				findNavController.navigate(it.getType() == null ? ShopByCategoryFragmentDirections.Companion.showCollection() : ShopByCategoryFragmentDirections.Companion.showCollection(it));
 				return;
 			case 1:
 				ShopByCategoryFragment this$02 = this.fragment;
 				List it2 = (List) T;
-				int unused2 = ShopByCategoryFragment.requestCode;
-				j_2.f(this$02, "this$0");
+				Intrinsics.checkNotNullParameter(this$02, "this$0");
 				this$02.getCollectionsAdapter().clearItems();
 				BaseRecyclerAdapter collectionsAdapter = this$02.getCollectionsAdapter();
-				j_2.e(it2, "it1");
+				Intrinsics.checkNotNullExpressionValue(it2, "it1");
 				collectionsAdapter.addItems(it2);
 				this$02.setLoading(false);
 				return;
@@ -51,19 +49,17 @@ public final class CollectionObserver implements Observer {
 			case 3:
 				ShopByCategoryFragment this$03 = this.fragment;
 				Boolean it3 = (Boolean) T;
-				int unused3 = ShopByCategoryFragment.requestCode;
-				j_2.f(this$03, "this$0");
-				j_2.e(it3, "it");
+				Intrinsics.checkNotNullParameter(this$03, "this$0");
+				Intrinsics.checkNotNullExpressionValue(it3, "it");
 				this$03.setLoading(it3.booleanValue());
 				return;
 			default:
 				ShopByCategoryFragment this$04 = this.fragment;
 				List it4 = (List) T;
-				int unused4 = ShopByCategoryFragment.requestCode;
-				j_2.f(this$04, "this$0");
+				Intrinsics.checkNotNullParameter(this$04, "this$0");
 				this$04.getCategoriesAdapter().clearItems();
 				BaseRecyclerAdapter categoriesAdapter = this$04.getCategoriesAdapter();
-				j_2.e(it4, "it");
+				Intrinsics.checkNotNullExpressionValue(it4, "it");
 				categoriesAdapter.addItems(it4);
 				return;
 		}

@@ -12,8 +12,8 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import com.elnevik.storefrontapp.utils.NetworkUtils
-import com.elnevik.storefrontapp.utils.SingleLiveEvent
+import phone.PhoneNumberFormatter
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.launch
 import java.net.SocketTimeoutException
 
@@ -45,13 +45,13 @@ class ShopByCategoryViewModel constructor(
             viewModelScope.launch {
                 // Prices are recalculated only when the shown currency is no longer the current one
                 if (!checkCurrentCurrency(list[0].price?.newCurrency.orEmpty())) {
-                    updateListPrices()
+                    updateListPricesWithNewPrice()
                 }
             }
         }
     }
 
-    private fun updateListPrices() {
+    fun updateListPricesWithNewPrice() {
         viewModelScope.launch {
             val list = _listProducts.value ?: arrayListOf()
             list.forEach { calculateNewPrice(it) }
@@ -60,8 +60,8 @@ class ShopByCategoryViewModel constructor(
     }
 
     fun loadCollectionsList() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            showError(SocketTimeoutException(), false)
+        if (!PhoneNumberFormatter.isNetworkAvailable(getContext())) {
+            handleError(SocketTimeoutException(), false)
             return
         }
 
@@ -84,7 +84,7 @@ class ShopByCategoryViewModel constructor(
                         arrayListOf(),
                         false,
                         "",
-                        context.getString(R.string.all),
+                        getContext().getString(R.string.all),
                         null,
                         null,
                         null,
@@ -97,7 +97,7 @@ class ShopByCategoryViewModel constructor(
                     loadProductsBySlug(it)
                 }
             } else if (response is RepoErrorResponse) {
-                showError(response.error, false)
+                handleError(response.error, false)
             }
         }
     }
@@ -115,7 +115,7 @@ class ShopByCategoryViewModel constructor(
                 _listProducts.value = response.body.data.data?.toMutableList()
                 _noProducts.value = _listProducts.value?.isEmpty()
             } else if (response is RepoErrorResponse) {
-                showError(response.error, false)
+                handleError(response.error, false)
             } else {
                 hideAllProgress()
             }

@@ -1,6 +1,6 @@
 package app.startup
 
-import com.elnevik.storefrontapp.ui.AppViewModel
+import app.startup.AppViewModel
 
 suspend fun AppViewModel.AfterChangeBranchLambda() {
     basketDataSource.clearCartTempData()

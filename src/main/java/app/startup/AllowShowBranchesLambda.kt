@@ -3,7 +3,7 @@ package app.startup
 import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.models.Store
-import com.elnevik.storefrontapp.ui.AppViewModel
+import app.startup.AppViewModel
 
 // Branch selection is only offered when the store has more than one branch.
 public suspend fun AppViewModel.AllowShowBranchesLambda() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import app.common.SingleLiveEvent
+import livedata.SingleLiveEvent
 import com.elnevik.storefrontapp.data.auth.models.Country
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.common.CommonDataSource
@@ -24,30 +24,30 @@ import ui.base.BaseViewModel
 class AppViewModel(
     ctx: AppContextWrapper,
     internal val storeDataSource: StoreDataSource,
-    private val basketDataSource: BasketDataSource,
-    private val commonDataSource: CommonDataSource,
+    internal val basketDataSource: BasketDataSource,
+    internal val commonDataSource: CommonDataSource,
     internal val pushNotificationDataSource: PushNotificationDataSource,
     internal val appPlatformPluginInitializer: AppPlatformPlugin
 ) : BaseViewModel(ctx) {
 
-    private val _onChangeBranch = SingleLiveEvent<Boolean>()
-    val onChangeBranch: LiveData<Boolean> = _onChangeBranch
-    private val _onBackToHome = SingleLiveEvent<EnumStoreMode>()
-    val onBackToHome: LiveData<EnumStoreMode> = _onBackToHome
+    internal val mutableOnChangeBranch = SingleLiveEvent<Boolean>()
+    val onChangeBranch: LiveData<Boolean> = mutableOnChangeBranch
+    internal val mutableOnBackToHome = SingleLiveEvent<EnumStoreMode>()
+    val onBackToHome: LiveData<EnumStoreMode> = mutableOnBackToHome
 
-    private val _allowShowBranches = SingleLiveEvent<Boolean>()
-    val allowShowBranches: LiveData<Boolean> = _allowShowBranches
+    internal val mutableAllowShowBranches = SingleLiveEvent<Boolean>()
+    val allowShowBranches: LiveData<Boolean> = mutableAllowShowBranches
 
-    private val _storeBranches = MutableLiveData<List<Branch>>()
-    var storeBranches: LiveData<List<Branch>> = _storeBranches
+    internal val mutableStoreBranches = MutableLiveData<List<Branch>>()
+    var storeBranches: LiveData<List<Branch>> = mutableStoreBranches
         private set
 
     private val _storeInfo = MutableLiveData<Store?>()
 
     private var storeInfo: LiveData<Store?> = _storeInfo
 
-    private val _onSelectBranch = SingleLiveEvent<Boolean>()
-    val onSelectBranch: LiveData<Boolean> = _onSelectBranch
+    internal val mutableOnSelectBranch = SingleLiveEvent<Boolean>()
+    val onSelectBranch: LiveData<Boolean> = mutableOnSelectBranch
 
     private val _currentBranch = MutableLiveData<Branch?>()
     private var currentBranch: LiveData<Branch?> = _currentBranch
@@ -57,13 +57,14 @@ class AppViewModel(
     init {
         updateCurrenciesExchangeRate()
         viewModelScope.launch {
-            appPlatformPluginInitializer.pushTokenFlow()?.collect(PushTokenCollector(this@AppViewModel))
+            appPlatformPluginInitializer.getTokenFlow()?.collect(PushTokenCollector(this@AppViewModel))
         }
         countries = storeDataSource.getAllCountries(super.getContext())
         viewModelScope.launch { loadCurrentBranch() }
+        viewModelScope.launch { AllowShowBranchesLambda() }
     }
 
-    private fun findCountryByIso(iso: String) = countries.firstOrNull { country -> country.iso == iso }
+    internal fun findCountryByIso(iso: String) = countries.firstOrNull { country -> country.iso == iso }
 
     // Each cart change is turned into (has items, "total currency", total quantity).
     val onCartUpdate: LiveData<Triple<Boolean, String, Int>> =
@@ -91,6 +92,25 @@ class AppViewModel(
             else -> hideAllProgress()
         }
         return null
+    }
+
+    internal suspend fun getStoreData(): Store? =
+        (storeDataSource.getStoreInfo(false) as? RepoSuccessResponse)?.body?.data
+
+    fun backToHome() {
+        viewModelScope.launch { BackToHomeLambda() }
+    }
+
+    fun afterChangeBranch() {
+        viewModelScope.launch { AfterChangeBranchLambda() }
+    }
+
+    fun onConfigurationChanged() {
+        viewModelScope.launch { ConfigurationChangedLambda() }
+    }
+
+    fun saveUserSelectedBranch(branch: Branch) {
+        viewModelScope.launch { SaveUserSelectedBranchLambda(branch) }
     }
 
     fun updateCurrenciesExchangeRate() {

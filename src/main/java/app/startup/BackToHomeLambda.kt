@@ -4,7 +4,7 @@ import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import com.elnevik.storefrontapp.data.store.models.Store
-import com.elnevik.storefrontapp.ui.AppViewModel
+import app.startup.AppViewModel
 
 suspend fun AppViewModel.BackToHomeLambda() {
     val storeInfoResponse = storeDataSource.getStoreInfo(false)

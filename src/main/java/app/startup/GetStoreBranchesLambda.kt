@@ -4,7 +4,7 @@ import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.models.Branch
 import com.elnevik.storefrontapp.data.store.models.Store
-import com.elnevik.storefrontapp.ui.AppViewModel
+import app.startup.AppViewModel
 
 public suspend fun AppViewModel.GetStoreBranchesLambda() {
     var selectedBranch: Branch? = storeDataSource.getUserSelectedBranch()
@@ -26,7 +26,7 @@ public suspend fun AppViewModel.GetStoreBranchesLambda() {
             val flagTitle = if (countryCode == null) {
                 null
             } else {
-                getCountry(countryCode)?.let { "${it.flagUnicode}  ${branch.name}" }
+                findCountryByIso(countryCode)?.let { "${it.flagUnicode}  ${branch.name}" }
             }
             (flagTitle ?: branch.name).toString()
         }

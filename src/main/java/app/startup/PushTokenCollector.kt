@@ -20,9 +20,9 @@ class PushTokenCollector constructor(private val viewModel: AppViewModel) : Flow
         val deviceId = viewModel.pushNotificationDataSource.getDeviceID() ?: ""
         val mcc = viewModel.getContext().resources.configuration.mcc.takeIf { it != 0 }
         viewModel.pushNotificationDataSource.registerUser(
-            viewModel.appPlatformPluginInitializer.platformId(),
+            viewModel.appPlatformPluginInitializer.getProviderName(),
             mainBranch?.id ?: 0,
-            value, viewModel.appPlatformPluginInitializer.platformToken() ?: "",
+            value, viewModel.appPlatformPluginInitializer.getPackageName() ?: "",
             deviceId,
             mcc?.toString()
         )

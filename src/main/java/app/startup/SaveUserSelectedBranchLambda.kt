@@ -1,7 +1,7 @@
 package app.startup
 
 import com.elnevik.storefrontapp.data.store.models.Branch
-import com.elnevik.storefrontapp.ui.AppViewModel
+import app.startup.AppViewModel
 
 suspend fun AppViewModel.SaveUserSelectedBranchLambda(branch: Branch) {
     val userSelectedBranch: Branch? = storeDataSource.getUserSelectedBranch()

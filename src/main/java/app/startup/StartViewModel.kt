@@ -20,7 +20,7 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.CurrencyInfo
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
-import com.elnevik.storefrontapp.utils.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -33,7 +33,7 @@ class StartViewModel(
     private val ctx: AppContextWrapper,
     private val storeDataSource: StoreDataSource,
     private val productDataSource: ProductDataSource,
-    private val commonDataSource: CommonDataSource,
+    internal val commonDataSource: CommonDataSource,
     private val basketDataSource: BasketDataSource,
     private val pushNotificationDataSource: PushNotificationDataSource,
     private val appPlatformPluginInitializer: AppPlatformPlugin
@@ -61,7 +61,7 @@ class StartViewModel(
 
         when (response) {
             is RepoSuccessResponse -> {
-                appPlatformPluginInitializer.initialize(response.body)
+                appPlatformPluginInitializer.onConfigReceived(response.body)
             }
 
             is RepoErrorResponse -> {}
@@ -141,7 +141,7 @@ class StartViewModel(
              * 7. load application configurations
              * 8. go next once the start-up process has taken at least 3 seconds
              */
-            showProgress()
+            showLoading()
 
             // 1. handle deep link and set the active branch if it was changed
             val itemId = handleDeepLink(deepLinkData)
@@ -227,12 +227,12 @@ class StartViewModel(
 
             if (deviceId.isNullOrBlank()) {
                 val id = Settings.Secure.getString(
-                    context.contentResolver,
+                    getContext().contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
 
                 deviceId = if (id != null) {
-                    val uuidSeed = id + context.packageName
+                    val uuidSeed = id + getContext().packageName
                     UUID.nameUUIDFromBytes(uuidSeed.toByteArray()).toString()
                 } else {
                     null
@@ -244,7 +244,7 @@ class StartViewModel(
                             Build.DISPLAY.length % 10 + Build.HOST.length % 10 + Build.ID.length % 10 + Build.MANUFACTURER.length % 10 +
                             Build.MODEL.length % 10 + Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length % 10 + Build.USER.length % 10
                     deviceId = UUID.nameUUIDFromBytes(
-                        (uniqueId.toString() + context.packageName).toByteArray()
+                        (uniqueId.toString() + getContext().packageName).toByteArray()
                     ).toString()
                 }
 

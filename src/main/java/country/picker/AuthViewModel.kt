@@ -31,7 +31,7 @@ import ui.base.BaseViewModel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import json.MoshiExtensions
 import phone.PhoneNumberFormatter
 import validation.EmailValidator

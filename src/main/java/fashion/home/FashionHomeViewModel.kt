@@ -19,8 +19,7 @@ import com.elnevik.storefrontapp.data.trackingorder.TrackingOrderDataSource
 
 import home.base.BaseHomeViewModel
 import ui.base.AppContextWrapper
-import ui.base.showLoading
-import utils.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -73,14 +72,14 @@ open class FashionHomeViewModel(
         }
     }
 
-    override fun getStore() {
+    fun getStore() {
         viewModelScope.launch {
             val store = getStoreData()
             _storeInfo.value = store ?: Store()
         }
     }
 
-    override fun getUserProfile() {
+    fun getUserProfile() {
         viewModelScope.launch {
             val response = authDataSource.getUserProfile(
                 false,

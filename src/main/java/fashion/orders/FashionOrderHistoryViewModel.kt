@@ -15,7 +15,7 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class FashionOrderHistoryViewModel(
     private val ctx: AppContextWrapper,

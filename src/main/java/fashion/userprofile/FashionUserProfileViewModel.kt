@@ -7,7 +7,7 @@ import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import com.elnevik.storefrontapp.utils.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class FashionUserProfileViewModel(
     appContextWrapper: AppContextWrapper,

@@ -18,7 +18,7 @@ import com.elnevik.storefrontapp.data.store.models.Store
 import com.elnevik.storefrontapp.data.trackingorder.TrackingOrderDataSource
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import ui.event.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 abstract class BaseHomeViewModel(
     context: AppContextWrapper,
@@ -30,7 +30,7 @@ abstract class BaseHomeViewModel(
     private val basketDataSource: BasketDataSource
 ) : BaseViewModel(context, storeDataSource) {
 
-    var getLastOrderJob: Job? = null
+    var lastOrderJob: Job? = null
 
     private val _adsBanner = MutableLiveData<AdBanner>()
     val adsBanner: LiveData<AdBanner> = _adsBanner
@@ -69,7 +69,7 @@ abstract class BaseHomeViewModel(
             val branchId = storeDataSource.getCurrentBranchId()
             val cartId = basketDataSource.getCartId(branchId)
             if(cartId != null) {
-                val savedCart = basketDataSource.onCart.value
+                val savedCart = basketDataSource.getOnCart().value
                 if(savedCart == null) {
                     basketDataSource.getCart(cartId)
                 }

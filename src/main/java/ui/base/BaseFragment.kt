@@ -58,31 +58,31 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun requestActionOne() {
-        listener.requestActionOne()
+        listener.onRefreshCartRequested()
     }
 
     fun requestActionTwo() {
-        listener.requestActionTwo()
+        listener.fetchBackDeepLinkData()
     }
 
     fun requestActionThree() {
-        listener.requestActionThree()
+        listener.onSessionRefreshRequested()
     }
 
     fun requestActionFour() {
-        listener.requestActionFour()
+        listener.switchLanguage()
     }
 
     fun requestActionFive() {
-        listener.requestActionFive()
+        listener.reloadHomeData()
     }
 
     open fun requestActionSix() {
-        listener.requestActionSix()
+        listener.showBranchesBottomSheet()
     }
 
     fun requestActionSeven() {
-        listener.requestActionSeven()
+        listener.onStartRequested()
     }
 
     val deviceLanguage: String
@@ -119,7 +119,7 @@ abstract class BaseFragment : Fragment() {
         getViewModel()?.screenState?.observe(viewLifecycleOwner, FragmentObserver(this, 4))
     }
     open fun setToolbar(toolbar: Toolbar?) {
-        listener.attachToolbar(toolbar)
+        listener.lockDrawer(toolbar)
     }
 
     /**
@@ -201,7 +201,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     open fun notifyLoadingChanged(isLoading: Boolean) {
-        if (isLoading) listener.showLoading() else listener.hideLoading()
+        if (isLoading) listener.showLoadingIndicator() else listener.hideLoadingIndicator()
     }
     enum class ErrorType {
         NO_INTERNET,

@@ -17,10 +17,11 @@ import java.util.Locale
  * Base Recycler Adapter class to display list of the given type
  *
  */
-abstract class BaseRecyclerAdapter<M, V : BaseViewHolder<M>> : RecyclerView.Adapter<V>(),
+abstract class BaseRecyclerAdapter<M> : RecyclerView.Adapter<BaseViewHolder<M>>(),
     KoinComponent {
     private var onItemClickListener: OnItemClickListener<M>? = null
     val list: MutableList<M> = ArrayList()
+    val items: MutableList<M> get() = list
     private var currentState = ItemState.STATE_NORMAL
     private val rvHandler = Handler(Looper.getMainLooper())
 
@@ -45,7 +46,7 @@ abstract class BaseRecyclerAdapter<M, V : BaseViewHolder<M>> : RecyclerView.Adap
 
     }
 
-    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): V
+    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<M>
 
     fun getState(): ItemState {
         return currentState
@@ -158,7 +159,7 @@ abstract class BaseRecyclerAdapter<M, V : BaseViewHolder<M>> : RecyclerView.Adap
     /**
      * create a list item's view holder
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): V {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<M> {
         return if (viewType == ItemState.STATE_LOADING.viewType()) {
             val inflater = LayoutInflater.from(parent.context)
             val binding: LoaderRowBinding = LoaderRowBinding.inflate(
@@ -166,7 +167,7 @@ abstract class BaseRecyclerAdapter<M, V : BaseViewHolder<M>> : RecyclerView.Adap
                 parent,
                 false
             )
-            LoaderViewHolder(binding) as V
+            LoaderViewHolder(binding) as BaseViewHolder<M>
         } else {
             createItemViewHolder(parent, viewType)
         }
@@ -175,7 +176,7 @@ abstract class BaseRecyclerAdapter<M, V : BaseViewHolder<M>> : RecyclerView.Adap
     /**
      * bind the row's data
      */
-    override fun onBindViewHolder(holder: V, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<M>, position: Int) {
         if (holder is LoaderViewHolder) {
             return
         }
@@ -193,7 +194,7 @@ abstract class BaseRecyclerAdapter<M, V : BaseViewHolder<M>> : RecyclerView.Adap
         return onItemClickListener
     }
 
-    fun setOnItemClickListener(onItemClickListener: OnItemClickListener<M>?): BaseRecyclerAdapter<M, V>? {
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener<M>?): BaseRecyclerAdapter<M>? {
         this.onItemClickListener = onItemClickListener
         return this
     }

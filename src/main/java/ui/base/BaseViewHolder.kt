@@ -3,6 +3,6 @@ package ui.base
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class BaseViewHolder<M>(val viewDataBinding: ViewDataBinding) : RecyclerView.ViewHolder(viewDataBinding.root) {
+abstract class BaseViewHolder<M>(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
     abstract fun bind(position: Int, item: M?)
 }

@@ -19,11 +19,10 @@ import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.CurrencyExchangeRateResponse
 import com.elnevik.storefrontapp.ui.custom.ProgressDialogFragment
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.launch
 import preferences.PreferencesHelper
-import utils.PhoneNumberFormatter
-import utils.PreferenceWriter
+import phone.PhoneNumberFormatter
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -101,7 +100,7 @@ open class BaseViewModel(
                             "UPDATE_TIMESTAMP", 0
                         ) + 86400000 < System.currentTimeMillis()
                 ) {
-                    PreferenceWriter.putLong(
+                    PreferencesHelper.putLong(
                         preferences,
                         "UPDATE_TIMESTAMP",
                         System.currentTimeMillis()

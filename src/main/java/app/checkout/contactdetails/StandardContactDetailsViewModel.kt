@@ -11,7 +11,7 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
-import formatting.PhoneNumberFormatter
+import phone.PhoneNumberFormatter
 import json.MoshiExtensions
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent

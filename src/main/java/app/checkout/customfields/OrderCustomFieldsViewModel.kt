@@ -13,7 +13,7 @@ import com.elnevik.storefrontapp.data.product.models.CustomField
 import com.elnevik.storefrontapp.data.product.models.EnumCustomFields
 import com.elnevik.storefrontapp.data.product.models.Option
 import common.GetExceptionMessageUseCase
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

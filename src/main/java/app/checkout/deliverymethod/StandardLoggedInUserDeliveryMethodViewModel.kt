@@ -40,14 +40,14 @@ class StandardLoggedInUserDeliveryMethodViewModel(
                 is RepoSuccessResponse -> {
                     hideAllProgress()
                     val deliveryMethods = (response.body.data as DeliveryMethodResponse).asList().filter {
-                        it.isMethodEnabled() ?:true
+                        it.isMethodEnabled ?:true
                             && (it.deliveryRules.paymentOptions.manual ||
                                 it.deliveryRules.paymentOptions.online
                             )
                     }.toMutableList()
 
                     if (deliveryMethods.isNotEmpty()) {
-                        deliveryMethods[0].setSelected(true)
+                        deliveryMethods[0].isSelected = true
                         mutableOnDeliveryMethodsSelected.value = deliveryMethods[0]
                     }
 
@@ -62,12 +62,12 @@ class StandardLoggedInUserDeliveryMethodViewModel(
     }
 
     fun selectDeliveryMethod(deliveryMethod: DeliveryMethodInterface?) {
-        if (deliveryMethod?.isSelected() == true) return
+        if (deliveryMethod?.isSelected == true) return
 
         deliveryMethod?.let {
 
-            mutableDeliveryMethods.value?.forEach { it.setSelected(false) }
-            it.setSelected(true)
+            mutableDeliveryMethods.value?.forEach { it.isSelected = false }
+            it.isSelected = true
             mutableDeliveryMethods.value = mutableDeliveryMethods.value
             mutableOnDeliveryMethodsSelected.value = deliveryMethod
 

@@ -42,8 +42,8 @@ class PaymentMethodViewModel(
 
     fun filterPaymentMethods(paymentOptions: ArrayList<PaymentOptionsEnum>) {
         _onPaymentMethods.value = paymentMethods.filter { payment ->
-            (payment.isOnline() && paymentOptions.contains(PaymentOptionsEnum.ONLINE))
-                || (!payment.isOnline() && paymentOptions.contains(PaymentOptionsEnum.MANUAL))
+            (payment.isOnline && paymentOptions.contains(PaymentOptionsEnum.ONLINE))
+                || (!payment.isOnline && paymentOptions.contains(PaymentOptionsEnum.MANUAL))
         }.toMutableList()
     }
 

@@ -64,7 +64,7 @@ class PaymentMethodViewModel(
                     val resultList =
                         ((result.body as GenericResponse<*>).data as PaymentMethodsResponse).asList()
                     if (resultList.size == 1) {
-                        resultList[0].selected = true
+                        resultList[0].isSelected = true
                         _onPaymentSelected.value = resultList[0]
                     }
                     paymentMethods = resultList
@@ -94,8 +94,8 @@ class PaymentMethodViewModel(
     }
 
     fun selectPaymentMethod(paymentMethod: PaymentMethodsInterface) {
-        _onPaymentMethods.value?.forEach { pm -> pm.selected = false }
-        paymentMethod.selected = true
+        _onPaymentMethods.value?.forEach { pm -> pm.isSelected = false }
+        paymentMethod.isSelected = true
         _onPaymentMethods.value = _onPaymentMethods.value
         _onPaymentSelected.value = paymentMethod
     }

@@ -32,9 +32,9 @@ class ShippingViewModel (
 
         fun selectShippingRate(response: ShippingRateResponse) {
             _onShippingRateList.value?.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
-            response.setSelected(true)
+            response.isSelected = true
             _onShippingRateList.value = _onShippingRateList.value
             _onShippingRateSelected.value = response
         }

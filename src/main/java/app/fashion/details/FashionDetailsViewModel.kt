@@ -20,7 +20,7 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.makane.sotcafe.R
 import com.smarteist.autoimageslider.c_2
-import utils.LanguageManager
+import localization.LanguageManager
 
 class ProductImageSliderAdapter(private val context: Context) : c_2() {
 

@@ -22,7 +22,7 @@ import com.elnevik.storefrontapp.data.trackingorder.TrackingOrderDataSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 import ui.base.AppContextWrapper
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class SideMenuViewModel(
     private val storeDataSource: StoreDataSource,

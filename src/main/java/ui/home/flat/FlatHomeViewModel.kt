@@ -21,7 +21,7 @@ import home.base.BaseHomeViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
-import util.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 open class FlatHomeViewModel(
     ctx: AppContextWrapper,

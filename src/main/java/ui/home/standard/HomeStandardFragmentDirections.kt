@@ -5,20 +5,34 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.basket.models.CartItem
+import com.elnevik.storefrontapp.data.product.models.Collections
 import java.io.Serializable
 
 class HomeStandardFragmentDirections private constructor() {
-  companion object
+  private data class ActionCollectionDetails(
+    public val collection: Collections
+  ) : NavDirections {
+    public override fun getActionId(): Int = R.id.actionCollectionDetails
+
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putParcelable("collection", this.collection)
+      return result
+    }
+  }
+
+  companion object {
+    public fun actionCollectionDetails(collection: Collections): NavDirections =
+        ActionCollectionDetails(collection)
+  }
 
   public class ActionHomeStandardFragmentToDetailsFragment(
     private val productId: Int,
     private val cartItem: CartItem? = null
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_homeStandardFragment_to_detailsFragment
+    public override fun getActionId(): Int = R.id.action_homeStandardFragment_to_detailsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("product_id", this.productId)
         if (Parcelable::class.java.isAssignableFrom(CartItem::class.java)) {

@@ -58,7 +58,7 @@ class StandardHomeViewModel(
             hideAllProgress()
             _collectionsList.value = response.body as GenericResponse<List<Collections>>
           }
-          is RepoErrorResponse -> showError(response.error, false)
+          is RepoErrorResponse -> handleError(response.error, false)
         }
 
       }
@@ -74,7 +74,7 @@ class StandardHomeViewModel(
             hideAllProgress()
             _featuredCollectionsList.value = response.body as GenericResponse<List<Collections>>
           }
-          is RepoErrorResponse -> showError(response.error, false)
+          is RepoErrorResponse -> handleError(response.error, false)
         }
 
       }
@@ -87,7 +87,7 @@ class StandardHomeViewModel(
   // Signed-in users go to their order history; guests get the last known order instead.
   fun openOrderHistory() {
     viewModelScope.launch {
-      val response = getAuthDataSource().getUserProfile(false,storeDataSource.getCurrentBranchId())
+      val response = authDataSource.getUserProfile(false,storeDataSource.getCurrentBranchId())
       if (response is RepoSuccessResponse && !response.body.data.isGuest) {
         _goToOrderHistory.value = true
       } else {
@@ -107,15 +107,15 @@ class StandardHomeViewModel(
 
 
   fun loadLastOrder() {
-    this.setLastOrderJob(viewModelScope.launch {
-      if ((getAuthDataSource().getUserProfile(false,storeDataSource.getCurrentBranchId()) as? RepoSuccessResponse)?.body?.data?.isGuest == true) {
+    this.lastOrderJob = viewModelScope.launch {
+      if ((authDataSource.getUserProfile(false,storeDataSource.getCurrentBranchId()) as? RepoSuccessResponse)?.body?.data?.isGuest == true) {
         hideAllProgress()
         _onLastOrder.value = false
         return@launch
       }
 
       hideAllProgress()
-      when (val response = getOrderTrackingDataSource().getLastOrder()) {
+      when (val response = orderTrackingDataSource.getLastOrder()) {
         is RepoSuccessResponse -> {
           val lastOrderResponse = response.body.data
           _lastOrderResponse = lastOrderResponse
@@ -124,7 +124,7 @@ class StandardHomeViewModel(
         is RepoErrorResponse -> {
           _onLastOrder.value = false
           if (response.error is UnauthorizedException) {
-            getLastOrderJob()?.cancel()
+            lastOrderJob?.cancel()
           }
         }
       }
@@ -133,7 +133,7 @@ class StandardHomeViewModel(
       delay(60000L)
 
       loadLastOrder()
-    })
+    }
 
   }
 

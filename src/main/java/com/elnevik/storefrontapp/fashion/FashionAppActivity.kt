@@ -21,16 +21,16 @@ import com.elnevik.storefrontapp.ui.AppActivity
 import kotlinx.coroutines.launch
 
 import listeners.FragmentAttachListener
+import app.extensions.hideKeyboard
+import app.startup.GetStoreBranchesLambda
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import progress.ProgressDialogFragment
+import com.elnevik.storefrontapp.ui.custom.ProgressDialogFragment
 
 import app.startup.AppViewModel
 
 class FashionAppActivity : AppActivity() {
-    private val viewModel: AppViewModel by viewModel()
-
     private lateinit var appBarConfiguration: AppBarConfiguration
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class FashionAppActivity : AppActivity() {
         ).setOpenableLayout(binding.drawerLayout).build()
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED)
 
-        viewModel.getDataErrorEmitter().observe(
+        viewModel.toast.observe(
             this,
             {
                 runOnUiThread {
@@ -53,7 +53,6 @@ class FashionAppActivity : AppActivity() {
                     showProgressDialog(false)
                     it?.let {
                         handleAppDataError(
-                            viewModel.isAuthenticated(),
                             it,
                         )
                     }
@@ -62,7 +61,7 @@ class FashionAppActivity : AppActivity() {
         )
 
         supportFragmentManager.addFragmentOnAttachListener(FragmentAttachListener)
-        viewModel.getDataLoadingObservable().observe(
+        viewModel.showProgress.observe(
             this,
             { showProgressDialog(it) },
         )
@@ -128,11 +127,11 @@ class FashionAppActivity : AppActivity() {
     }
 
     override fun showBranchesBottomSheet() {
-        viewModel.viewModelScope.launch { viewModel.getStoreBranchesFromAPI() }
+        viewModel.viewModelScope.launch { viewModel.GetStoreBranchesLambda() }
     }
 
     override fun onRefreshCartRequested() {
-        mainViewModel.refreshCart()
+        super.onRefreshCartRequested()
         navHostFragment.childFragmentManager.primaryNavigationFragment.let {
             (it as? FashionHomeFragment)?.let { containerFragment ->
                 containerFragment

@@ -26,7 +26,6 @@ import app.databinding.ActivityAppBinding
 import app.startup.AppListener
 import app.startup.AppViewModel
 import ui.base.AppContextWrapper
-import validation.EmailValidator
 import localization.LanguageManager
 import branches.MenuBranchesBottomSheetFragment
 import core.BaseActivity
@@ -78,8 +77,6 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
         inflateBottomMenu()
         setContentView(binding.root)
 
-        EmailValidator.setSendGridConfiguration(this, appContextWrapper.getStore().getSendGridConfiguration())
-
         navHostFragment =
             supportFragmentManager
                 .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -88,7 +85,7 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
 
         binding.viewBottomNavigation.setupWithNavController(navController)
         binding.viewBottomNavigation.setOnItemSelectedListener { item ->
-            navigateToHomeForMode(appContextWrapper.getStore().concept)
+            navigateToHomeForMode(appContextWrapper.getStoreMode())
             true
         }
 
@@ -160,10 +157,10 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
 
     private fun observeViewModel() {
         viewModel.toastRid.observe(this) {
-            Toast.makeText(this, it, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, it.first, Toast.LENGTH_LONG).show()
         }
         viewModel.toast.observe(this) {
-            Toast.makeText(this, it, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, it.first, Toast.LENGTH_LONG).show()
         }
         viewModel.showProgress.observe(this) {
             if (it) showProgressDialog(true) else hideLoadingIndicator()

@@ -18,8 +18,6 @@ import com.elnevik.storefrontapp.data.remote.RepoResponse
 
 import com.squareup.moshi.Moshi
 
-import eb.SharedPrefsHelper
-
 import retrofit2.Response
 
 class AuthLocalDataSource(
@@ -27,38 +25,38 @@ class AuthLocalDataSource(
     val moshi: Moshi
 ) : AuthDataSource {
 
-    override suspend fun signUp(request: SignUpRequest): RepoResponse<GenericResponse<SignUpRequest>>? {
+    override suspend fun signUp(request: SignUpRequest): RepoResponse<GenericResponse<SignUpRequest>> {
         TODO("Not yet implemented")
     }
 
     override suspend fun updateUserProfile(
         profile: UserProfile,
         branchId: Int?
-    ): RepoResponse<GenericResponse<UserProfile>>? {
+    ): RepoResponse<GenericResponse<UserProfile>> {
         TODO()
     }
 
-    override suspend fun changePassword(request: ChangePasswordRequest): RepoResponse<Any>? {
+    override suspend fun changePassword(request: ChangePasswordRequest): RepoResponse<Any> {
         TODO()
     }
 
-    override suspend fun forgetPassword(request: ForgetPasswordRequest): RepoResponse<Any>? {
+    override suspend fun forgetPassword(request: ForgetPasswordRequest): RepoResponse<Any> {
         TODO()
     }
 
-    override suspend fun deleteUserAccount(branchId: Int?): RepoResponse<Any>? {
+    override suspend fun deleteUserAccount(branchId: Int?): RepoResponse<Any> {
         TODO()
     }
 
-    override suspend fun loginByPhoneNumber(request: LoginByPhoneNumberRequest): RepoResponse<Any>? {
+    override suspend fun loginByPhoneNumber(request: LoginByPhoneNumberRequest): RepoResponse<Any> {
         TODO()
     }
 
-    override suspend fun verifyGuestPhone(request: LoginByPhoneNumberRequest): RepoResponse<Any>? {
+    override suspend fun verifyGuestPhone(request: LoginByPhoneNumberRequest): RepoResponse<Any> {
         TODO()
     }
 
-    override suspend fun verifyGuestOtp(request: VerifyGuestOtpRequest): RepoResponse<Any>? {
+    override suspend fun verifyGuestOtp(request: VerifyGuestOtpRequest): RepoResponse<Any> {
         TODO()
     }
 
@@ -74,19 +72,19 @@ class AuthLocalDataSource(
         } ?: RepoResponse.create(Exception())
     }
 
-    override suspend fun refreshUserToken(request: RefreshTokenRequest): RepoResponse<GenericResponse<RefreshTokenResponse>>? {
+    override suspend fun refreshUserToken(request: RefreshTokenRequest): RepoResponse<GenericResponse<RefreshTokenResponse>> {
         TODO()
     }
 
-    override suspend fun verifyVerificationCode(request: VerifyCodeRequest): RepoResponse<GenericResponse<VerifyCodeResponse>>? {
+    override suspend fun verifyVerificationCode(request: VerifyCodeRequest): RepoResponse<GenericResponse<VerifyCodeResponse>> {
         TODO()
     }
 
-    override suspend fun resendVerifyEmail(request: ResendVerifyEmailRequest): RepoResponse<Any>? {
+    override suspend fun resendVerifyEmail(request: ResendVerifyEmailRequest): RepoResponse<Any> {
         TODO("Not yet implemented")
     }
 
-    override suspend fun logout(): RepoResponse<Any>? {
+    override suspend fun logout(): RepoResponse<Any> {
         TODO()
     }
 
@@ -112,28 +110,26 @@ class AuthLocalDataSource(
     }
 
     override suspend fun saveRefreshToken(refreshToken: String, branchId: Int?) {
-        SharedPrefsHelper.set(
-            prefs,
+        prefs.edit().putString(
             "${USER_REFRESH_TOKEN}_$branchId",
             refreshToken
-        )
+        ).apply()
     }
 
     override suspend fun saveUserToken(token: String, branchId: Int?) {
-        SharedPrefsHelper.set(prefs, "${USER_TOKEN}_$branchId", token)
+        prefs.edit().putString("${USER_TOKEN}_$branchId", token).apply()
     }
 
     override suspend fun savePhoneNumber(phoneNumber: String, branchId: Int?) {
-        SharedPrefsHelper.set(prefs, "${USER_PHONE_NUMBER}_$branchId", phoneNumber)
+        prefs.edit().putString("${USER_PHONE_NUMBER}_$branchId", phoneNumber).apply()
     }
 
     override suspend fun saveUserProfile(profile: UserProfile, branchId: Int?) {
         moshi.adapter(UserProfile::class.java).toJson(profile).also {
-            SharedPrefsHelper.set(
-                prefs,
+            prefs.edit().putString(
                 "${USER_PROFILE}_$branchId",
                 it
-            )
+            ).apply()
         }
     }
 

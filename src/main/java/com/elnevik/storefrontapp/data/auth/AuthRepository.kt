@@ -61,10 +61,10 @@ class AuthRepository(
             )
         }
 
-    override suspend fun getPhoneNumber(branchId: Int?): String =
+    override suspend fun getPhoneNumber(branchId: Int?): String? =
         withContext(Dispatchers.IO) { authLocalDataSource.getPhoneNumber(branchId) }
 
-    override suspend fun getRefreshToken(branchId: Int?): String =
+    override suspend fun getRefreshToken(branchId: Int?): String? =
         withContext(Dispatchers.IO) { authLocalDataSource.getRefreshToken(branchId) }
 
     override suspend fun getUserToken(branchId: Int?): String? =

@@ -28,7 +28,7 @@ import java.util.Date
 
 class CheckoutRepository(
     private val remoteDataSource: CheckoutRemoteDataSource,
-    private val cacheDataSource: CheckoutCacheDataSource
+    private val cacheDataSource: CheckoutLocalDataSource
 ) :
     CheckoutDataSource {
     override val onCouponCode: SharedFlow<String?>

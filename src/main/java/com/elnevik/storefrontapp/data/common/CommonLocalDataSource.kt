@@ -2,7 +2,7 @@ package com.elnevik.storefrontapp.data.common
 
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
-import preferences.PreferenceHelper
+import preferences.PreferencesHelper
 
 class CommonLocalDataSource(private val prefs: SharedPreferences) : CommonDataSource {
 
@@ -14,7 +14,7 @@ class CommonLocalDataSource(private val prefs: SharedPreferences) : CommonDataSo
     }
 
     override suspend fun setIsFirstLaunch(isFirstLaunch: Boolean) {
-        PreferenceHelper.set(prefs, IS_FIRST_LAUNCH, isFirstLaunch)
+        PreferencesHelper.set(prefs, IS_FIRST_LAUNCH, isFirstLaunch)
     }
 
     override suspend fun isFirstLaunch() =

@@ -7,11 +7,10 @@ import com.elnevik.storefrontapp.data.pushNotification.models.MarkAsReadRequestF
 import com.elnevik.storefrontapp.data.pushNotification.models.NotificationCounterResponse
 import com.elnevik.storefrontapp.data.pushNotification.models.PushNotificationListResponse
 import com.elnevik.storefrontapp.data.remote.RepoResponse
-import dc.MoshiWrapper
-import eb.SharedPrefsHelper
-import kh.Mapper
+import com.squareup.moshi.Moshi
+import retrofit2.Response
 
-class PushNotificationLocalDataSource(val moshi: MoshiWrapper, private val prefs: SharedPreferences) : PushNotificationDataSource {
+class PushNotificationLocalDataSource(val moshi: Moshi, private val prefs: SharedPreferences) : PushNotificationDataSource {
 
     override suspend fun registerUser(
         name: String,
@@ -21,8 +20,8 @@ class PushNotificationLocalDataSource(val moshi: MoshiWrapper, private val prefs
         deviceId: String,
         extra: String?
     ) {
-        SharedPrefsHelper.put(prefs, PUSH_NOTIFICATION_TOKEN, token)
-        SharedPrefsHelper.put(prefs, DEVICE_ID, deviceId)
+        prefs.edit().putString(PUSH_NOTIFICATION_TOKEN, token).apply()
+        prefs.edit().putString(DEVICE_ID, deviceId).apply()
     }
 
     override suspend fun getConfigurations(accountID: Int): RepoResponse<ConfigurationResponse> {
@@ -31,7 +30,7 @@ class PushNotificationLocalDataSource(val moshi: MoshiWrapper, private val prefs
 
         response = prefs.getString(PUSH_NOTIFICATION_CONFIG, null)?.let {
             RepoResponse.create(
-                Mapper.map(adapter.fromJson(it) as ConfigurationResponse)
+                Response.success(adapter.fromJson(it) as ConfigurationResponse)
             )
         }
 
@@ -40,7 +39,7 @@ class PushNotificationLocalDataSource(val moshi: MoshiWrapper, private val prefs
 
     override suspend fun saveConfigurations(configurationResponse: ConfigurationResponse) {
         val adapter = moshi.adapter(ConfigurationResponse::class.java)
-        SharedPrefsHelper.put(prefs, PUSH_NOTIFICATION_CONFIG, adapter.toJson(configurationResponse))
+        prefs.edit().putString(PUSH_NOTIFICATION_CONFIG, adapter.toJson(configurationResponse)).apply()
     }
 
     override suspend fun getDeviceID(): String? {
@@ -52,7 +51,7 @@ class PushNotificationLocalDataSource(val moshi: MoshiWrapper, private val prefs
     }
 
     override suspend fun saveDeviceID(id: String) {
-        SharedPrefsHelper.put(prefs, DEVICE_ID, id)
+        prefs.edit().putString(DEVICE_ID, id).apply()
     }
 
     override suspend fun getNotificationList(

@@ -1,6 +1,6 @@
 package com.elnevik.storefrontapp.data.remote
 
-import dc.Moshi
+import com.squareup.moshi.Moshi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.HashMap
@@ -9,8 +9,7 @@ import java.util.Locale
 class ValidationException(errorBody: String? = null) : Exception(), KoinComponent {
 
     var validation: HashMap<EnumFormValidation, String> = hashMapOf()
-    override val localizedMessage: String?
-        get() = validationMessage
+    override fun getLocalizedMessage(): String? = validationMessage
     var validationMessage: String? = null
     var validationCode: Int? = null
 
@@ -129,6 +128,7 @@ class ValidationException(errorBody: String? = null) : Exception(), KoinComponen
                         DISTANCE,
                         ->
                             return entry.value
+                        else -> Unit
                     }
                 }
                 return null

@@ -92,7 +92,7 @@ class StoreRepository(
         return featuredCollectionTheme
     }
 
-    override fun getOnCurrenciesRateChange(): LiveData<CurrencyExchangeRateResponse> {
+    override val onCurrenciesRateChange: LiveData<CurrencyExchangeRateResponse> get() {
         return _onCurrenciesRateChange
     }
 

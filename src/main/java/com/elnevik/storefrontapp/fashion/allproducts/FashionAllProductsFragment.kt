@@ -18,12 +18,12 @@ import ui.base.BaseViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import databinding.FragmentAllProductsBinding
-import fashion.ContentFragment
+import standardhome.ContentFragment
 import fashion.FashionAllProductsViewModel
 import app.fashion.koin.FashionTabAdapter
 import fashion.FashionAllProductsFragmentArgs
 import fashion.FashionNavDirections
-import webpage.WebPageFragment
+import standardhome.StaticPageFragment
 
 class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Listener {
 
@@ -189,7 +189,7 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
     }
 
     private fun showWebPageFragment(collections: Collections) {
-        val fragment = WebPageFragment.newInstance(collections.slug,
+        val fragment = StaticPageFragment.newInstance(collections.slug,
             collections.url)
         childFragmentManager.beginTransaction().replace(R.id.container,
             fragment, null).commit()

@@ -23,7 +23,7 @@ import com.makane.sotcafe.R
 
 import databinding.FragmentFashionVerifyVerificationCodeBinding
 
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import extensions.showKeyboard
 import extensions.textChanges
 

@@ -20,7 +20,7 @@ import app.checkout.confirm.FashionCheckoutConfirmationFragment
 import databinding.FashionCheckoutBinding
 import delivery.DeliverySectionFragment
 import extensions.clicks
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import instore.FaCheckoutInStoreSelectionFragment
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn

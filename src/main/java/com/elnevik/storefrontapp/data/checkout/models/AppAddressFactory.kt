@@ -82,13 +82,12 @@ object AppAddressFactory {
         val country = getGeocodeCountryCode(addressComponents)
         return Pair(
             AppAddress(
-                cityLabel = city.orEmpty(),
-                countryCode = country.orEmpty(),
+                city = city.orEmpty(),
+                country = country.orEmpty(),
                 latitude = lat,
                 longitude = lng,
-                streetName = streetName.orEmpty(),
-                unitNumber = "",
-                buildingName = "",
+                line1 = streetName.orEmpty(),
+                line2 = "",
             ),
             regions.orEmpty()
         )

@@ -3,8 +3,8 @@ package com.elnevik.storefrontapp.data.product.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import dc.Json
-import dc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ImageUrl(@Json(name = "url") val url: String) : Parcelable {

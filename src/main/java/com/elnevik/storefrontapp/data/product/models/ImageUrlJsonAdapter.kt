@@ -1,11 +1,11 @@
 package com.elnevik.storefrontapp.data.product.models
 
-import dc.JsonAdapter
-import dc.JsonReader
-import dc.JsonWriter
-import dc.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import ec.Util
+import com.squareup.moshi.internal.Util
 
 class ImageUrlJsonAdapter(moshi: Moshi) : JsonAdapter<ImageUrl>() {
 

@@ -1,7 +1,7 @@
 package com.elnevik.storefrontapp.data.product.models
 
-import dc.Json
-import dc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ListProducts(@Json(name = "data") var data: MutableList<Product>?,

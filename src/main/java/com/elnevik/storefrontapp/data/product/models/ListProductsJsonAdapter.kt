@@ -1,10 +1,10 @@
 package com.elnevik.storefrontapp.data.product.models
 
-import dc.JsonAdapter
-import dc.JsonReader
-import dc.JsonWriter
-import dc.Moshi
-import dc.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class ListProductsJsonAdapter(moshi: Moshi) : JsonAdapter<ListProducts>() {
 

@@ -1,6 +1,6 @@
 package com.elnevik.storefrontapp.data.remote.moshi
 
-import dc.JsonQualifier
+import com.squareup.moshi.JsonQualifier
 
 @JsonQualifier
 @Retention(AnnotationRetention.RUNTIME)

@@ -1,8 +1,8 @@
 package com.elnevik.storefrontapp.data.remote.moshi
 
 import com.elnevik.storefrontapp.data.store.models.EnumTypography
-import dc.FromJson
-import dc.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import org.koin.core.component.KoinComponent
 
 class MoshiTypographyAdapter : KoinComponent {

@@ -1,7 +1,7 @@
 package com.elnevik.storefrontapp.data.remote.moshi
 
-import dc.FromJson
-import dc.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import org.koin.core.component.KoinComponent
 import java.text.SimpleDateFormat
 import java.util.Locale

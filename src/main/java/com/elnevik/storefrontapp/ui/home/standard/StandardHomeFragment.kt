@@ -11,6 +11,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
+import ui.base.BaseViewModel
 import branches.MenuBranchesBottomSheetFragment
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.product.models.Collections
@@ -24,9 +25,11 @@ import ui.home.standard.StandardHomeViewModel
 import standardhome.StaticPageFragment
 import standardhome.TabsAdapter
 
-class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Callback {
+class StandardHomeFragment : BaseFragment() {
 
-    override val viewModel: StandardHomeViewModel by viewModel()
+    private val viewModel: StandardHomeViewModel by viewModel()
+
+    override fun getViewModel(): BaseViewModel? = viewModel
 
     private val tabsAdapter: TabsAdapter by inject()
 
@@ -39,7 +42,7 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
     /**
      * Add back press method.
      */
-    override fun onBackPressed() {
+    fun onBackPressed() {
         requestActionOne()
     }
 
@@ -49,7 +52,7 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
         savedInstanceState: Bundle?
     ): View {
         viewBinding = FragmentHomeStandredBinding.inflate(inflater, container, false)
-        bindScreenState(viewBinding.layoutState)
+        setScreenStateBinding(viewBinding.layoutState)
         return viewBinding.root
     }
 
@@ -67,7 +70,7 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
 
         navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>(REFRESH)
             ?.observe(viewLifecycleOwner, Observer {
-                tabsAdapter.getItems().first { collections ->
+                tabsAdapter.items.first { collections ->
                     collections.selected
                 }.let {
                     it.selected = false
@@ -80,7 +83,7 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
             updateBranchVisibility(it)
         }
 
-        viewModel.storeUnavailable.observe(viewLifecycleOwner) {
+        viewModel.isStoreUnavailable.observe(viewLifecycleOwner) {
             updateStoreUnavailable(it)
         }
         viewModel.showBranchSelectorButton.observe(viewLifecycleOwner) {
@@ -93,10 +96,25 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
         viewBinding.toolbarLayout.toolbar.findViewById<View>(R.id.imgMenu)
             .setOnClickListener { onBackPressed() }
         viewBinding.toolbarLayout.selectBranchTxt.setOnClickListener {
-            viewModel.viewBranches()
+            requestActionSix()
         }
+        // Opened as the app's home, without a collection: the store's collections are its tabs.
+        if (arguments?.containsKey("collection") != true) {
+            viewModel.collectionsList.observe(viewLifecycleOwner) { response ->
+                requireArguments().putParcelable(
+                    "collection",
+                    Collections(response.data, true, null, appContextWrapper.getStore().name, null, null, null, null)
+                )
+                showCollection()
+            }
+        } else {
+            showCollection()
+        }
+    }
+
+    private fun showCollection() {
         tabsAdapter.clearItems()
-        tabsAdapter.addItems(navArgs.collection.getChildren()?.let { ArrayList(it) }
+        tabsAdapter.addItems(navArgs.collection.children?.let { ArrayList(it) }
             ?.apply {
                 if (navArgs.collection.type == COLLECTION_PAGE) {
                     this.add(
@@ -127,13 +145,13 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
                 viewModel.updateBranchSelectorButton()
                 navArgs.collection.slug?.let { showContentFragment(it) }
             } else {
-                if (!(navArgs.collection.getChildren() ?: arrayListOf()).isNullOrEmpty() && !((navArgs.collection.getChildren() ?: arrayListOf())[0].type == STATIC_PAGE || (navArgs.collection.getChildren()
+                if (!(navArgs.collection.children ?: arrayListOf()).isNullOrEmpty() && !((navArgs.collection.children ?: arrayListOf())[0].type == STATIC_PAGE || (navArgs.collection.children
                         ?: arrayListOf())[0].type == EXTERNAL_LINK)
                 ) {
                     viewModel.updateBranchSelectorButton()
-                    navArgs.collection.getChildren()?.get(0)?.slug?.let { showContentFragment(it) }
-                } else if (!(navArgs.collection.getChildren() ?: arrayListOf()).isNullOrEmpty()) {
-                    navArgs.collection.getChildren()?.get(0)?.let { showStaticPage(it) }
+                    navArgs.collection.children?.get(0)?.slug?.let { showContentFragment(it) }
+                } else if (!(navArgs.collection.children ?: arrayListOf()).isNullOrEmpty()) {
+                    navArgs.collection.children?.get(0)?.let { showStaticPage(it) }
                     viewModel.hideBranchSelectorButton()
                 } else if (
                     navArgs.collection.type == STATIC_PAGE
@@ -148,7 +166,7 @@ class StandardHomeFragment : BaseFragment(), MenuBranchesBottomSheetFragment.Cal
         }
 
         viewBinding.tabsRecyclerView.visibility =
-            if (navArgs.collection.getChildren()?.isEmpty() == true) View.GONE else View.VISIBLE
+            if (navArgs.collection.children?.isEmpty() == true) View.GONE else View.VISIBLE
 
         tabsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Collections> {
             override fun onItemClick(view: View, data: Collections?, pos: Int) {

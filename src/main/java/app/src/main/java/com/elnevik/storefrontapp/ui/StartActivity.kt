@@ -12,8 +12,8 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.store.models.EnumStoreTheme
 import com.elnevik.storefrontapp.data.store.models.EnumTypography
 import com.elnevik.storefrontapp.fashion.FashionAppActivity
-import eb.LanguageManager
-import fb.EmailValidator
+import localization.LanguageManager
+import util.EmailValidator
 import app.startup.StartClickListener
 import app.startup.StartObserver
 import app.startup.StartViewModel
@@ -105,7 +105,7 @@ class StartActivity : AppCompatActivity() {
 
     fun processIntent() {
         hideStateLayout()
-        viewModel.startApp(intent?.data, intent?.extras)
+        viewModel.onStart(intent?.data, intent?.extras)
     }
 
     fun hideStateLayout() {
@@ -140,7 +140,7 @@ class StartActivity : AppCompatActivity() {
         binding.logoIV.startAnimation(beatAnimation)
         EmailValidator.applyTo(
             this,
-            appContextWrapper.getStore().getThemeColor()
+            appContextWrapper.getThemeSettings().getThemeColor()
         )
 
         screenStateBinding = binding.layoutState;
@@ -153,7 +153,7 @@ class StartActivity : AppCompatActivity() {
         viewModel.toast.observe(this, StartObserver(this, 2))
         viewModel.changeLanguage.observe(this, StartObserver(this, 3))
         viewModel.goNext.observe(this, StartObserver(this, 4))
-        viewModel.startApp(intent?.data, intent?.extras)
+        viewModel.onStart(intent?.data, intent?.extras)
         binding.setStore(appContextWrapper.getStore());
 
 
@@ -162,7 +162,7 @@ class StartActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        viewModel.startApp(intent?.data, intent?.extras)
+        viewModel.onStart(intent?.data, intent?.extras)
 
     }
 

@@ -1,0 +1,10 @@
+package com.elnevik.storefrontapp.data.address.models
+
+/**
+ * What the address form is opened for.
+ */
+enum class EnumAddressMode {
+    AddAddress,
+    EditAddress,
+    NewAddress
+}

@@ -1,0 +1,7 @@
+package com.elnevik.storefrontapp.data.auth.models
+
+import com.squareup.moshi.Json
+
+data class ForgetPasswordRequest(
+    @Json(name = "email") val email: String
+)

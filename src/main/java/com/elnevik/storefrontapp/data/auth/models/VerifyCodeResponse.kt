@@ -1,0 +1,9 @@
+package com.elnevik.storefrontapp.data.auth.models
+
+import com.squareup.moshi.Json
+
+data class VerifyCodeResponse(
+    @Json(name = "access") val access: String,
+    @Json(name = "refresh") val refresh: String,
+    @Json(name = "profile") val profile: UserProfile
+)

@@ -1,0 +1,6 @@
+package com.elnevik.storefrontapp.data.checkout.models
+
+/**
+ * A shipping rate as listed on the checkout screen.
+ */
+typealias AppShippingRate = ShippingRateResponse

@@ -1,0 +1,110 @@
+package host
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+
+/**
+ * Does the host's part for a run of the app under Robolectric: starts the backend stand-in on a free
+ * loopback port (or, without one, points the app at a port where nothing listens), points the app at
+ * it through its settings, launches the launcher activity of the manifest, runs the main looper while
+ * the app's background calls finish, and starts the activities the app asks for.
+ */
+class AppDriver(val backend: BackendServer?) : AutoCloseable {
+
+    val port: Int = backend?.start() ?: ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+    private val resumed = mutableListOf<Activity>()
+
+    init {
+        System.setProperty("sotcafe.api.url", "http://127.0.0.1:$port/")
+        System.setProperty("sotcafe.push.url", "http://127.0.0.1:$port/")
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                resumed.remove(activity)
+                resumed.add(activity)
+            }
+            override fun onActivityDestroyed(activity: Activity) {
+                resumed.remove(activity)
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    /** The activity the user sees: the last one resumed that is not finishing. */
+    val activity: Activity
+        get() = resumed.last { !it.isFinishing }
+
+    /** Launches the manifest's launcher activity and runs until the screen settles. */
+    fun launch(): Activity {
+        start(application.packageManager.getLaunchIntentForPackage(application.packageName)!!)
+        settle()
+        return activity
+    }
+
+    private fun start(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /**
+     * Runs the main looper over [millis] of app time, giving the app's background threads real time
+     * to answer, and starts each activity the shown one asks for.
+     */
+    fun settle(millis: Long = 5000) {
+        var elapsed = 0L
+        while (elapsed < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            elapsed += 100
+            Thread.sleep(30)
+            resumed.toList().forEach { shown ->
+                shadowOf(shown).nextStartedActivity?.let { start(it) }
+            }
+        }
+    }
+
+    /** The texts on screen, from top to bottom. */
+    fun visibleTexts(): List<String> = texts(activity.window.decorView)
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Saves what the screen shows as a PNG. */
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    override fun close() {
+        backend?.stop()
+        stopKoin()
+        System.clearProperty("sotcafe.api.url")
+        System.clearProperty("sotcafe.push.url")
+    }
+}

@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the store's backend server and its push service, which can't be had here: a small
+ * HTTP server on loopback answering the ApiEndpoints paths the app calls, from the seed data of
+ * one store (stubs/resources/backend/seed.json) and from what each request sends.
+ */
+package backend
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class BackendServer(
+    seedJson: String = BackendServer::class.java.getResource("/backend/seed.json")!!.readText(),
+    storeOverrides: Map<String, Any?> = emptyMap()
+) {
+
+    private val mapType = Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+    private val json = Moshi.Builder().build().adapter<Map<String, Any?>>(mapType).serializeNulls()
+
+    /** The seed, with [storeOverrides] laid over its store info. */
+    @Suppress("UNCHECKED_CAST")
+    private val seed: Map<String, Any?> = json.fromJson(seedJson)!!.let { seed ->
+        seed + ("store" to (seed["store"] as Map<String, Any?>) + storeOverrides)
+    }
+
+    private var server: HttpServer? = null
+
+    /** Paths (after /apis/) and what answers them. */
+    private val routes: Map<String, (Request) -> Response> = mapOf(
+        "store/get_store_info/" to { _ -> ok(seed["store"]) },
+        "collections/list_extended_collections/" to { _ -> ok(seed["collections"]) },
+        "store/currency_conversion_rates/" to { _ -> ok(conversionRates()) },
+        "push/configurations/" to { _ -> Response(200, seed["push_configurations"]) },
+        "collections/list_collections/" to { request -> ok(collectionsOfType(request.query["collection_type"] ?: COLLECTION_PAGE)) },
+        "collections/list_carousels/" to { request -> ok(carousels(request.query["page_size"]?.toIntOrNull())) },
+        "products/list_products/" to { request -> ok(page(productsOf(request.query["slug"].orEmpty()), request)) },
+        "products/search/" to { request -> ok(page(productsNamed(request.query["query"].orEmpty()), request)) },
+        "store/list_ads/" to { _ -> ok(seed["ads"]) },
+        "v2/orders/get_last_order/" to { request -> lastOrder(request) },
+    )
+
+    class Request(
+        val method: String,
+        val path: String,
+        val query: Map<String, String>,
+        val body: String,
+        val headers: Map<String, String> = emptyMap()
+    )
+    class Response(val status: Int, val body: Any?)
+
+    private fun ok(data: Any?) = Response(200, mapOf("data" to data))
+
+    private fun error(status: Int, message: String) =
+        Response(status, mapOf("behavioral_error" to mapOf("message" to message)))
+
+    @Suppress("UNCHECKED_CAST")
+    private val collections: List<Map<String, Any?>> = seed["collections"] as List<Map<String, Any?>>
+
+    /** The seed's products; each names the slugs of the collections it is in ("collections"). */
+    @Suppress("UNCHECKED_CAST")
+    private val products: List<Map<String, Any?>> = (seed["products"] as List<Map<String, Any?>>?).orEmpty()
+
+    /**
+     * Orders placed, the seed's first; each carries the bearer token of the user who placed it
+     * ("user_token"), the routes that place orders add to it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val orders: MutableList<Map<String, Any?>> =
+        (seed["orders"] as List<Map<String, Any?>>?).orEmpty().toMutableList()
+
+    /** The store's collections of a type; the featured ones for "featured_collections". */
+    private fun collectionsOfType(type: String): List<Map<String, Any?>> =
+        if (type == FEATURED_COLLECTIONS) collections.filter { it["featured"] == true }
+        else collections.filter { it["type"] == type }
+
+    /** The collection of [slug] and, below it, all its children's. */
+    @Suppress("UNCHECKED_CAST")
+    private fun slugsUnder(slug: String, among: List<Map<String, Any?>> = collections): Set<String> {
+        for (collection in among) {
+            val children = (collection["children"] as List<Map<String, Any?>>?).orEmpty()
+            if (collection["slug"] == slug) {
+                return setOf(slug) + children.flatMap { child -> slugsUnder(child["slug"] as String, children) }
+            }
+            slugsUnder(slug, children).takeIf { it.isNotEmpty() }?.let { return it }
+        }
+        return emptySet()
+    }
+
+    /** The products of the collection [slug] and its children; all products for no slug. */
+    @Suppress("UNCHECKED_CAST")
+    private fun productsOf(slug: String): List<Map<String, Any?>> {
+        if (slug.isBlank()) return products
+        val slugs = slugsUnder(slug)
+        return products.filter { product -> (product["collections"] as List<String>?).orEmpty().any { it in slugs } }
+    }
+
+    /** The products whose name contains [query], whatever the case. */
+    private fun productsNamed(query: String): List<Map<String, Any?>> =
+        if (query.isBlank()) emptyList()
+        else products.filter { (it["name"] as String?).orEmpty().contains(query.trim(), ignoreCase = true) }
+
+    /**
+     * A page of [list]: page_size items after the one whose pk is the request's marker (from the
+     * start without one), and the marker of the next page (the pk of this page's last), null at the end.
+     */
+    private fun page(list: List<Map<String, Any?>>, request: Request): Map<String, Any?> {
+        val size = request.query["page_size"]?.toIntOrNull()?.takeIf { it > 0 } ?: DEFAULT_PAGE_SIZE
+        val marker = request.query["marker"]?.toIntOrNull()
+        val start = if (marker == null) 0 else list.indexOfFirst { (it["pk"] as Number).toInt() == marker } + 1
+        val items = list.drop(start).take(size)
+        val more = start + items.size < list.size
+        return mapOf("data" to items, "marker" to if (more) (items.last()["pk"] as Number).toInt() else null)
+    }
+
+    /** The first [pageSize] carousels, each with the first products of its collection. */
+    @Suppress("UNCHECKED_CAST")
+    private fun carousels(pageSize: Int?): List<Map<String, Any?>> {
+        val all = (seed["carousels"] as List<Map<String, Any?>>?).orEmpty()
+        return all.take(pageSize ?: all.size).map { carousel ->
+            val shown = productsOf(carousel["collection"] as String).take((carousel["size"] as Number).toInt())
+            mapOf("id" to carousel["id"], "title" to carousel["title"], "products" to shown)
+        }
+    }
+
+    /** The last order of the user of the request's bearer token; 401 without one. */
+    private fun lastOrder(request: Request): Response {
+        val token = request.headers["Authorization"]?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() }
+            ?: return error(401, "Authentication credentials were not provided.")
+        val order = orders.lastOrNull { it["user_token"] == token } ?: return error(404, "No orders yet.")
+        return ok(order - "user_token")
+    }
+
+    /** Rates of the store's currencies against its main currency, from the seed's rate table. */
+    @Suppress("UNCHECKED_CAST")
+    private fun conversionRates(): Map<String, Any?> {
+        val store = seed["store"] as Map<String, Any?>
+        val rates = seed["currency_rates"] as Map<String, Double>
+        val base = rates.getValue(store["currency"] as String)
+        val offered = store["multi_currencies"] as List<String>
+        return mapOf("exchange_list" to offered.associateWith { code -> rates.getValue(code) / base })
+    }
+
+    fun start(port: Int = 0): Int {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.start()
+        server = http
+        return http.address.port
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/").removePrefix("apis/")
+        val query = exchange.requestURI.rawQuery?.split("&")?.filter { it.isNotEmpty() }?.associate { pair ->
+            val parts = pair.split("=", limit = 2)
+            URLDecoder.decode(parts[0], "UTF-8") to URLDecoder.decode(parts.getOrElse(1) { "" }, "UTF-8")
+        } ?: emptyMap()
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val route = routes[path]
+        val headers = exchange.requestHeaders.entries.associate { (name, values) -> name to values.firstOrNull().orEmpty() }
+        val response = route?.invoke(Request(exchange.requestMethod, path, query, body, headers))
+            ?: Response(404, mapOf("behavioral_error" to mapOf("message" to "Unknown path $path")))
+        val bytes = json.toJson(response.body as Map<String, Any?>?).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(response.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    companion object {
+        /** The store info overrides that serve the seed store in the standard theme. */
+        val STANDARD_STORE: Map<String, Any?> = mapOf("store_theme" to null)
+
+        private const val COLLECTION_PAGE = "collection-page"
+        private const val FEATURED_COLLECTIONS = "featured_collections"
+        private const val DEFAULT_PAGE_SIZE = 10
+
+        /** Runs the stand-in on the port given (default 8080), as a standard store when asked, until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val overrides = if (args.getOrNull(1) == "standard") STANDARD_STORE else emptyMap()
+            val port = BackendServer(storeOverrides = overrides).start(args.firstOrNull()?.toInt() ?: 8080)
+            println("Backend stand-in listening on 127.0.0.1:$port")
+        }
+    }
+}
