@@ -6,24 +6,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import compat.CompatHelper;
-import components.AppComponents;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.events.Publisher;
 
 /** Local in-memory copy of data collection settings. */
 public class DataCollectionSettings {
 
-    public final AppComponents components;
+    public final Publisher components;
     public final SharedPreferences preferences;
     public final Context context;
     public boolean dataCollectionEnabled;
 
-    public DataCollectionSettings(Context context, String persistenceName, AppComponents components) {
+    public DataCollectionSettings(Context context, String persistenceName, Publisher components) {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 24 on the preferences are read through the context from the compat helper.
         if (sdkInt >= 24) {
-            Object lock = CompatHelper.LOCK;
             if (sdkInt >= 24) {
-                context = CompatHelper.Api24.getSafeContext(context);
+                context = ContextCompat.createDeviceProtectedStorageContext(context);
             } else {
                 context = null;
             }

@@ -1,5 +1,0 @@
-package proto;
-
-public interface IntPredicate {
-    public abstract boolean test(int value);
-}
