@@ -31,16 +31,50 @@ class BackendServer(
 
     /** Paths (after /apis/) and what answers them. */
     private val routes: Map<String, (Request) -> Response> = mapOf(
-        "store/get_store_info/" to { _ -> ok(seed["store"]) },
+        "store/get_store_info/" to { request -> ok(storeFor(request)) },
         "collections/list_extended_collections/" to { _ -> ok(seed["collections"]) },
         "store/currency_conversion_rates/" to { _ -> ok(conversionRates()) },
         "push/configurations/" to { _ -> Response(200, seed["push_configurations"]) },
+        "push/users/register/" to { request ->
+            if (push.register(bodyOf(request))) Response(201, mapOf("registered" to true)) else error(400, "device_id and token are required.")
+        },
+        "push/notifications/" to { request ->
+            Response(200, push.page(request.query["device_id"], request.query["token"],
+                request.query["page"]?.toIntOrNull() ?: 1, request.query["page_size"]?.toIntOrNull() ?: 10))
+        },
+        "push/notifications/mark_as_read/" to { request ->
+            if (push.mark(request.query["notification_id"], (bodyOf(request)["status"] as Number?)?.toInt())) Response(200, mapOf("status" to "ok"))
+            else error(404, "Notification not found.")
+        },
+        "push/notifications/mark_as_read_from_popup/" to { request ->
+            val body = bodyOf(request)
+            if (push.markFromPopUp(body["token"] as String?, body["notification_id"] as String?, (body["status"] as Number?)?.toInt())) Response(200, mapOf("status" to "ok"))
+            else error(404, "Notification not found.")
+        },
+        "push/notifications/unread_count/" to { request -> Response(200, mapOf("count" to push.unreadCount(request.query["device_id"]))) },
         "collections/list_collections/" to { request -> ok(collectionsOfType(request.query["collection_type"] ?: COLLECTION_PAGE)) },
         "collections/list_carousels/" to { request -> ok(carousels(request.query["page_size"]?.toIntOrNull())) },
         "products/list_products/" to { request -> ok(page(productsOf(request.query["slug"].orEmpty()), request)) },
         "products/search/" to { request -> ok(page(productsNamed(request.query["query"].orEmpty()), request)) },
         "store/list_ads/" to { _ -> ok(seed["ads"]) },
         "v2/orders/get_last_order/" to { request -> lastOrder(request) },
+        "token/" to { request -> answer(users.token(bodyOf(request))) },
+        "token/code/" to { request -> answer(users.sendPhoneCode(bodyOf(request))) },
+        "token/refresh/" to { request -> answer(users.refresh(bodyOf(request))) },
+        "users/signup/" to { request -> answer(users.signUp(bodyOf(request))) },
+        "users/resend_verify_email/" to { request -> answer(users.resendVerifyEmail(bodyOf(request))) },
+        "users/forget_password/" to { request -> answer(users.forgetPassword(bodyOf(request))) },
+        "users/guest_verify_phone/" to { request -> answer(users.sendGuestCode(bodyOf(request))) },
+        "users/guest_verify_code/" to { request -> answer(users.verifyGuestCode(bodyOf(request))) },
+        "user/get_user_info/" to { request -> answer(users.profile(request.headers["Authorization"])) },
+        "products/get_product/" to { request -> productById(request) },
+        "products/get_related_products" to { request -> relatedProducts(request) },
+        "v2/carts/initialize_cart/" to { _ -> ok(carts.initialize()) },
+        "v2/carts/get_cart/" to { request -> cartCall { carts.get(request.query["id"]) } },
+        "v2/carts/add_to_cart/" to { request -> addToCart(request) },
+        "v2/carts/add_quantity/" to { request -> addQuantity(request) },
+        "v2/carts/refresh_cart/" to { request -> cartCall { carts.refresh(bodyOf(request)["cart_id"] as String?) } },
+        "store/get_store_status/" to { _ -> storeStatus() },
     )
 
     class Request(
@@ -53,6 +87,29 @@ class BackendServer(
     class Response(val status: Int, val body: Any?)
 
     private fun ok(data: Any?) = Response(200, mapOf("data" to data))
+
+    /** The push service's devices and notifications. */
+    @Suppress("UNCHECKED_CAST")
+    val push = PushNotifications(seed["push_notifications"] as List<Map<String, Any?>>? ?: emptyList())
+
+    /** The store as the branch whose host the request's Host header names sees it (its current branch), else as seeded. */
+    @Suppress("UNCHECKED_CAST")
+    private fun storeFor(request: Request): Map<String, Any?> {
+        val store = seed["store"] as Map<String, Any?>
+        val host = request.headers.entries.firstOrNull { it.key.equals("Host", ignoreCase = true) }?.value?.substringBefore(':')
+        val branch = (store["branches"] as List<Map<String, Any?>>?).orEmpty().firstOrNull { it["host"] == host }
+            ?: return store
+        return store + ("current_branch" to branch)
+    }
+
+    /** The shoppers, their codes and tokens; other routes find a request's user with users.userFor(header). */
+    val users = Users()
+
+    private fun answer(result: Users.Result): Response = when (result) {
+        is Users.Result.Ok -> ok(result.data)
+        is Users.Result.Error -> error(result.status, result.message)
+        is Users.Result.Invalid -> Response(400, mapOf("validation_error" to result.fields))
+    }
 
     private fun error(status: Int, message: String) =
         Response(status, mapOf("behavioral_error" to mapOf("message" to message)))
@@ -134,6 +191,71 @@ class BackendServer(
         return ok(order - "user_token")
     }
 
+    /** The shoppers' carts, in memory. */
+    val carts = Carts(products)
+
+    /** Answers [call]'s cart, or the error a refused cart request gets. */
+    private fun cartCall(call: () -> Map<String, Any?>): Response =
+        try {
+            ok(call())
+        } catch (e: Carts.CartException) {
+            error(e.status, e.message.orEmpty())
+        }
+
+    /** The seed product of the query's product_id (a product or a variant), with its variants and custom fields. */
+    private fun productById(request: Request): Response {
+        val product = request.query["product_id"]?.toIntOrNull()?.let { carts.product(it) }
+            ?: return error(404, "Product not found.")
+        return ok(product - "collections")
+    }
+
+    /** The other products of the collections of the query's product_id. */
+    @Suppress("UNCHECKED_CAST")
+    private fun relatedProducts(request: Request): Response {
+        val pk = request.query["product_id"]?.toIntOrNull()
+        val product = products.firstOrNull { (it["pk"] as Number).toInt() == pk } ?: return error(404, "Product not found.")
+        val slugs = (product["collections"] as List<String>?).orEmpty()
+        return ok(products.filter { other -> other !== product && (other["collections"] as List<String>?).orEmpty().any { it in slugs } }
+            .take(RELATED_PRODUCTS))
+    }
+
+    /** Adds the body's product, quantity and custom field values to its cart (replacing its update_item line). */
+    @Suppress("UNCHECKED_CAST")
+    private fun addToCart(request: Request): Response {
+        val body = json.fromJson(request.body.ifBlank { "{}" }).orEmpty()
+        val fields = (body["custom_fields"] as List<Map<String, Any?>>?).orEmpty().associate { field ->
+            field["id"].toString() to (field["value"] as List<Any?>?).orEmpty().map { it.toString() }
+        }
+        return cartCall {
+            carts.add(
+                body["cart_id"] as String?,
+                (body["product_id"] as Number?)?.toInt(),
+                (body["quantity"] as Number?)?.toInt(),
+                fields,
+                body["update_item"] as String?
+            )
+        }
+    }
+
+    /** Whether the store accepts orders now; a closed store answers its status call with an error. */
+    @Volatile
+    var storeOpen: Boolean = true
+
+    private fun storeStatus(): Response =
+        if (storeOpen) ok(mapOf("is_open" to true))
+        else error(400, "The store is not accepting orders right now.")
+
+    /** The request's JSON body as a map (empty without one). */
+    private fun bodyOf(request: Request): Map<String, Any?> = json.fromJson(request.body.ifBlank { "{}" }).orEmpty()
+
+    /** Changes the quantity of the body's cart line (key) by its quantity. */
+    private fun addQuantity(request: Request): Response {
+        val body = bodyOf(request)
+        return cartCall {
+            carts.addQuantity(body["cart_id"] as String?, body["key"] as String?, (body["quantity"] as Number?)?.toInt())
+        }
+    }
+
     /** Rates of the store's currencies against its main currency, from the seed's rate table. */
     @Suppress("UNCHECKED_CAST")
     private fun conversionRates(): Map<String, Any?> {
@@ -178,14 +300,22 @@ class BackendServer(
         /** The store info overrides that serve the seed store in the standard theme. */
         val STANDARD_STORE: Map<String, Any?> = mapOf("store_theme" to null)
 
+        /** The store info overrides that serve the seed store in flat mode (standard theme). */
+        val FLAT_STORE: Map<String, Any?> = mapOf("store_theme" to null, "store_mode" to 1)
+
         private const val COLLECTION_PAGE = "collection-page"
         private const val FEATURED_COLLECTIONS = "featured_collections"
         private const val DEFAULT_PAGE_SIZE = 10
+        private const val RELATED_PRODUCTS = 6
 
-        /** Runs the stand-in on the port given (default 8080), as a standard store when asked, until the process ends. */
+        /** Runs the stand-in on the port given (default 8080), as a standard or flat store when asked, until the process ends. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val overrides = if (args.getOrNull(1) == "standard") STANDARD_STORE else emptyMap()
+            val overrides = when (args.getOrNull(1)) {
+                "standard" -> STANDARD_STORE
+                "flat" -> FLAT_STORE
+                else -> emptyMap()
+            }
             val port = BackendServer(storeOverrides = overrides).start(args.firstOrNull()?.toInt() ?: 8080)
             println("Backend stand-in listening on 127.0.0.1:$port")
         }

@@ -2,6 +2,12 @@ package analytics
 
 /**
  * The app's analytics entry point, handed to view models and use cases through Koin. No analytics
- * service can be reached here and no caller records an event yet, so it holds nothing.
+ * service can be reached here: the events recorded go to the log.
  */
-class AnalyticsManager
+class AnalyticsManager {
+
+    /** Records that [name] happened; with no analytics service here, in the log. */
+    fun logEvent(name: String) {
+        android.util.Log.d("Analytics", name)
+    }
+}

@@ -16,8 +16,9 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
- * Lists the store's branches; choosing another branch saves it and restarts the app in it,
- * closing the sheet without a change leaves everything as it was.
+ * Lists the store's branches; choosing one saves it, and the activity (through AppViewModel's
+ * onSelectBranch) clears the cart and restarts the app in the new branch; closing the sheet without
+ * choosing leaves everything as it was.
  */
 class MenuBranchesBottomSheetFragment : BottomSheetDialogFragment() {
 
@@ -28,7 +29,7 @@ class MenuBranchesBottomSheetFragment : BottomSheetDialogFragment() {
 
     private val viewModel: AppViewModel by sharedViewModel()
     private var listener: Listener? = null
-    private var branchChanged = false
+    private var branchChosen = false
 
     fun setListener(listener: Listener) {
         this.listener = listener
@@ -48,19 +49,19 @@ class MenuBranchesBottomSheetFragment : BottomSheetDialogFragment() {
                 val item = layoutInflater.inflate(R.layout.item_branch, list, false) as TextView
                 item.text = branch.title ?: branch.name
                 item.isSelected = branch.isChecked
-                item.setOnClickListener { viewModel.saveUserSelectedBranch(branch) }
+                item.setOnClickListener {
+                    branchChosen = true
+                    viewModel.saveUserSelectedBranch(branch)
+                    dismiss()
+                }
                 list.addView(item)
             }
-        }
-        viewModel.onSelectBranch.observe(viewLifecycleOwner) { changed ->
-            branchChanged = changed
-            dismiss()
         }
         viewModel.viewModelScope.launch { viewModel.GetStoreBranchesLambda() }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (branchChanged) listener?.onStartRequested() else listener?.onNoOpAction()
+        if (!branchChosen) listener?.onNoOpAction()
     }
 }

@@ -7,6 +7,11 @@ import android.net.NetworkCapabilities
 /** Phone and connection helpers. */
 object PhoneNumberFormatter {
 
+    /** [rawNumber] as the API takes it: Arabic-Indic digits as ASCII, without spaces, dashes and brackets. */
+    fun format(rawNumber: String): String = rawNumber.map { char ->
+        if (Character.isDigit(char)) Character.forDigit(Character.getNumericValue(char), 10) else char
+    }.filter { it.isDigit() || it == '+' }.joinToString("")
+
     /** Whether the device's active network goes over Wi-Fi, cellular or Ethernet. */
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -4,23 +4,36 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentContentBinding
+import app.fashion.koin.AllProductsGridAdapter
+import com.elnevik.storefrontapp.data.product.models.Product
+import com.elnevik.storefrontapp.data.store.models.EnumStoreTheme
+import com.makane.sotcafe.R
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewModel
 
 /**
- * The product grid of the collection that the "slug" argument names; scrolled to its end, it loads
- * the collection's next page.
+ * The product grid of the collection that the "slug" argument names (all products for none), in the
+ * standard or the fashion theme's cells; scrolled to its end, it loads the collection's next page.
+ * A tap on a product opens its details.
  */
 class ContentFragment : BaseFragment() {
 
     private val viewModel: ContentViewModel by viewModel()
 
-    private val productsAdapter = ProductsGridAdapter()
+    private val isFashion: Boolean
+        get() = appContextWrapper.getStoreTheme() == EnumStoreTheme.FASHION
+
+    private val productsAdapter: BaseRecyclerAdapter<Product> by lazy {
+        if (isFashion) get<AllProductsGridAdapter>() else ProductsGridAdapter()
+    }
 
     private lateinit var viewBinding: FragmentContentBinding
 
@@ -53,11 +66,26 @@ class ContentFragment : BaseFragment() {
             }
         })
 
+        productsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Product> {
+            override fun onItemClick(view: View, obj: Product?, position: Int) {
+                obj?.pk?.let { openDetails(it) }
+            }
+        })
+
         viewModel.products.observe(viewLifecycleOwner) {
             productsAdapter.clearItems()
             productsAdapter.addItems(it)
         }
         viewModel.loadProducts(requireArguments().getString(ARG_SLUG) ?: "")
+    }
+
+    /** Opens the details of the product [pk], once the theme's details screen is in the graph. */
+    private fun openDetails(pk: Int) {
+        val details = if (isFashion) R.id.fashionDetailsFragment else R.id.detailsFragment
+        val navController = findNavController()
+        if (navController.graph.findNode(details) != null) {
+            navController.navigate(details, bundleOf("product_id" to pk))
+        }
     }
 
     /** Shows the loading row while the next page loads. */

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import com.elnevik.storefrontapp.data.store.models.StaticPage
 
 /**
  * A static page or an external link of the store's collections: the page at the collection's url,
@@ -21,11 +22,16 @@ class StaticPageFragment : Fragment() {
     ): View = WebView(requireContext()).apply {
         webViewClient = WebViewClient()
         requireArguments().getString(ARG_URL)?.let { loadUrl(it) }
+        // the side menu's static page ("page") or about us text ("aboutUsText"): the text itself
+        (requireArguments().getParcelable<StaticPage>(ARG_PAGE)?.content ?: requireArguments().getString(ARG_ABOUT_US_TEXT))
+            ?.let { loadDataWithBaseURL(null, it, "text/html", "UTF-8", null) }
     }
 
     companion object {
         private const val ARG_SLUG = "slug"
         private const val ARG_URL = "url"
+        private const val ARG_PAGE = "page"
+        private const val ARG_ABOUT_US_TEXT = "aboutUsText"
 
         fun newInstance(slug: String?, url: String?): StaticPageFragment = StaticPageFragment().apply {
             arguments = Bundle().apply {

@@ -11,8 +11,9 @@ import java.io.File
 
 /**
  * The start command (`mvn -B -q test -Pstart`): starts the backend stand-in (the standard store with
- * -Dsotcafe.store=standard, none with -Dsotcafe.backend=off), launches the app from its launcher
- * intent, prints what the screen shows and saves it as target/start-screen.png.
+ * -Dsotcafe.store=standard, in flat mode with -Dsotcafe.store=flat, none with -Dsotcafe.backend=off),
+ * launches the app from its launcher intent, prints what the screen shows and saves it as
+ * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,7 @@ class StartHost {
         val backend = when {
             System.getProperty("sotcafe.backend") == "off" -> null
             System.getProperty("sotcafe.store") == "standard" -> BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+            System.getProperty("sotcafe.store") == "flat" -> BackendServer(storeOverrides = BackendServer.FLAT_STORE)
             else -> BackendServer()
         }
         AppDriver(backend).use { driver ->

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -23,6 +25,15 @@ public abstract class CollectionNameBinding extends ViewDataBinding {
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.text = text;
+    }
+    public static CollectionNameBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return new CollectionNameBindingImpl(inflater.inflate(com.makane.sotcafe.R.layout.collection_name, root, attachToRoot));
+    }
+    public ColorScheme getColorScheme() {
+        return mColorScheme;
+    }
+    public String getCollectionName() {
+        return mCollectionName;
     }
     public abstract void setColorScheme(ColorScheme ColorScheme);
     public abstract void setCollectionName(String CollectionName);

@@ -1,6 +1,7 @@
 package app.startup
 
 import androidx.lifecycle.LiveData
+import com.elnevik.storefrontapp.data.basket.models.CartResponse
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
@@ -68,7 +69,7 @@ class AppViewModel(
 
     // Each cart change is turned into (has items, "total currency", total quantity).
     val onCartUpdate: LiveData<Triple<Boolean, String, Int>> =
-        basketDataSource.getOnCart().switchMap { x ->
+        basketDataSource.getOnCart().switchMap { x: CartResponse? -> // null once the cart is cleared
             MutableLiveData(
                 Triple(
                     (x?.count ?: 0) > 0,

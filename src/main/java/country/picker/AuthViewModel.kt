@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.Country
+import com.elnevik.storefrontapp.data.auth.models.ForgetPasswordRequest
 import com.elnevik.storefrontapp.data.auth.models.LoginByPhoneNumberRequest
 import com.elnevik.storefrontapp.data.auth.models.ResendVerifyEmailRequest
 import com.elnevik.storefrontapp.data.auth.models.SignUpRequest
@@ -81,7 +82,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
         viewModelScope.launch {
             showProgress()
             fetchStoreGuestSettings()
-            context.resources.openRawResource(R.raw.countries).use {
+            getContext().resources.openRawResource(R.raw.countries).use {
                 val writer = StringWriter()
                 val buffer = CharArray(1024)
                 BufferedReader(InputStreamReader(it, "UTF-8")).apply {
@@ -133,6 +134,9 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
             }
         }
     }
+
+    /** Shows the loading indicator (the calls below name showLoading so). */
+    private fun showProgress() = showLoading()
 
     fun setEmail(email: String) {
         this.email.value = email
@@ -253,6 +257,31 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
                     _onUserRegisteredSuccessfully.value = true
                 }
                 is RepoErrorResponse -> handleSignUpError(response.error)
+            }
+        }
+    }
+
+    /** Set when the server has mailed the link to reset the password. */
+    val forgetPasswordSent = SingleLiveEvent<Boolean>()
+
+    /** Asks the server to mail [email] a link to reset its password; an empty or malformed e-mail is the e-mail field's error. */
+    fun forgetPassword(email: String) {
+        if (email.isEmpty()) {
+            _validationMessage.value = SignUpField.EMAIL to appContextWrapper.appContext.getString(R.string.enter_your_email_msg)
+            return
+        }
+        if (!EmailValidator.isValid(email)) {
+            _validationMessage.value = SignUpField.EMAIL to appContextWrapper.appContext.getString(R.string.invalid_email)
+            return
+        }
+        viewModelScope.launch {
+            showProgress()
+            when (val res = authDataSource.forgetPassword(ForgetPasswordRequest(email))) {
+                is RepoErrorResponse -> handleError(res.error, true)
+                else -> {
+                    hideAllProgress()
+                    forgetPasswordSent.value = true
+                }
             }
         }
     }

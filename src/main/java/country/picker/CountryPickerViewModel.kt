@@ -33,7 +33,7 @@ class CountryPickerViewModel(
         if (list != null) {
             // The first entries stay on top, the remaining ones follow sorted by their localized name
             countriesList = list.subList(0, 7)
-            countriesList = countriesList!! + list.subList(4, list.size)
+            countriesList = countriesList!! + list.subList(7, list.size)
                 .sortedWith(compareBy<Country> { if (currentLanguage == "ar") it.nameAr else it.nameEn })
             countries.value = countriesList
 

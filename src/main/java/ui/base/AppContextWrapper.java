@@ -141,6 +141,12 @@ public class AppContextWrapper {
         return themeSettings;
     }
 
+    /** The theme colours as the themed views (side menu, sheets) apply them. */
+    @NonNull
+    public theme.ColorScheme getColorScheme() {
+        return new theme.ColorScheme(themeSettings.getThemeColor());
+    }
+
     /** Whether the push platform has been set up from the push service's configuration. */
     public static class PushManager {
         private final MutableLiveData<Boolean> initialized = new MutableLiveData<>(false);

@@ -51,7 +51,7 @@ fun BasketViewModel.checkout(){
                                     issuesMessages.isNullOrEmpty()
                             ){
                                 //analytics
-                                analytics.log("initial_checkout")
+                                analytics.logEvent("initial_checkout")
                                 checkoutModeLiveData.value = storeConfig.mode ?: EnumStoreMode.FLAT
                             }
                             else cartLiveData.value = this@cart

@@ -55,9 +55,9 @@ class FashionAuthViewModel(
           if (
             response.error is ValidationException || response.error is UnauthorizedException
           ) {
-            errorMsg.value = response.error.localizedMessage
+            errorMsgValue.value = response.error.localizedMessage
           } else {
-            showError(response.error, true)
+            handleError(response.error, true)
           }
         }
       }

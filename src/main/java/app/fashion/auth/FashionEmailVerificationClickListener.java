@@ -21,16 +21,16 @@ public final class FashionEmailVerificationClickListener implements View.OnClick
         switch (this.type) {
             case 0: {
                 NavController controller = NavHostFragment.findNavController(this.fragment);
-                controller.k();
+                controller.navigateUp();
                 return;
             }
             case 1: {
                 FashionEmailVerificationCodeFragment fragment = this.fragment;
-                fragment.getViewModel().resendCode(fragment.getArgs().getEmail());
+                fragment.getViewModel().resendVerifyEmail(fragment.getArgs().getEmail());
                 return;
             }
             default:
-                FashionEmailVerificationCodeFragment.onContinueClick$lambda$5(this.fragment, view);
+                this.fragment.onContinueClick(view);
                 return;
         }
     }

@@ -21,11 +21,11 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 NavController controller = NavHostFragment.findNavController(this.fragment);
-                controller.l();
+                controller.popBackStack();
                 return;
             }
             default:
-                FashionForgetPasswordFragment.onSendClick$lambda$4(this.fragment, view);
+                this.fragment.onSendClick(view);
                 return;
         }
     }

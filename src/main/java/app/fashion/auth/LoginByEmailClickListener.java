@@ -23,23 +23,23 @@ public final class LoginByEmailClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 NavController controller = NavHostFragment.findNavController(this.fragment);
-                controller.k();
+                controller.navigateUp();
                 return;
             }
             case 1:
-                FashionLoginByEmailFragment.onLoginClick$lambda$5(this.fragment, view);
+                this.fragment.onLoginClick(view);
                 return;
             case 2: {
                 NavController controller = NavHostFragment.findNavController(this.fragment);
-                controller.h(R.id.action_loginByEmailFashionFragment_to_forgetPasswordFashionFragment,
+                controller.navigate(R.id.action_loginByEmailFashionFragment_to_forgetPasswordFashionFragment,
                         new Bundle(), null);
                 return;
             }
             case 3:
-                FashionLoginByEmailFragment.onSignUpClick$lambda$4(this.fragment, view);
+                this.fragment.onSignUpClick(view);
                 return;
             default:
-                this.fragment.getViewModel().onActionClicked();
+                this.fragment.onGuestClick(view);
                 return;
         }
     }

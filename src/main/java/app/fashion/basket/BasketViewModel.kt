@@ -8,9 +8,9 @@ import ui.base.AppContextWrapper
 
 public class BasketViewModel(
     ctx: AppContextWrapper,
-    private val basketDataSource: BasketDataSource,
-    private val authDataSource: AuthDataSource,
-    private val storeDataSource: StoreDataSource
+    basketDataSource: BasketDataSource,
+    authDataSource: AuthDataSource,
+    storeDataSource: StoreDataSource
 ) : BaseBasketViewModel(
     ctx,
     basketDataSource,

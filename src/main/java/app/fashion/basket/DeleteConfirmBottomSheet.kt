@@ -28,7 +28,7 @@ class DeleteConfirmBottomSheet : BaseBottomSheet() {
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.setStrings(appContextWrapper.strings)
+        binding.setStrings(resources)
         binding.btnKeep.setOnClickListener { dismissAllowingStateLoss() }
         binding.btnDelete.setOnClickListener(this::onDeleteClicked)
     }

@@ -1,7 +1,6 @@
 package app.fashion.cart
 
 import android.text.SpannableStringBuilder
-import cd.x
 import com.elnevik.storefrontapp.data.basket.models.CartResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -43,14 +42,14 @@ class CartItemsCollector(private val cartViewModel: CartViewModel) : FlowCollect
                             }
                         }
                     }
-                    if (!customField.value.isNullOrEmpty() && !(customField.value?.size == 1 && customField.value[0].isNullOrBlank()))
+                    if (!customField.value.isNullOrEmpty() && !(customField.value?.size == 1 && customField.value?.get(0).isNullOrBlank()))
                         strippedProperties.append(text)
                 } else {
-                    if (!customField.value.isNullOrEmpty() && !(customField.value?.size == 1 && customField.value[0].isNullOrBlank())) {
+                    if (!customField.value.isNullOrEmpty() && !(customField.value?.size == 1 && customField.value?.get(0).isNullOrBlank())) {
                         val text: SpannableStringBuilder = SpannableStringBuilder()
                         text.append(cartViewModel.wrapUnicode(customField.title ?: ""))
                         text.append(": ")
-                        text.append(cartViewModel.wrapUnicode(customField.value?.x() ?: ""))
+                        text.append(cartViewModel.wrapUnicode(customField.value?.joinToString() ?: ""))
                         text.append(", ")
                         strippedProperties.append(text)
                     }

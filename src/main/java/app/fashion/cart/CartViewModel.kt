@@ -51,7 +51,7 @@ class CartViewModel(ctx: AppContextWrapper, private val basketDataSource: Basket
                 toastRid.value = Pair(R.string.error_general, false)
                 return@launch
             }
-            showProgress()
+            showLoading()
             val request = AddQuantityRequest(cartId, itemKey, quantity)
             val response = basketDataSource.addProductQuantity(request)
             when (response) {
@@ -59,7 +59,7 @@ class CartViewModel(ctx: AppContextWrapper, private val basketDataSource: Basket
                     hideAllProgress()
                 }
                 is RepoErrorResponse -> {
-                    showError(response.error, true)
+                    handleError(response.error, true)
                 }
             }
         }

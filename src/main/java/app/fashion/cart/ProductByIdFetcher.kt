@@ -9,7 +9,7 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 class ProductByIdFetcher(private val cartViewModel: CartViewModel, private val parentProductPk: Int, private val cartItem: CartItem) {
 
     suspend fun fetch() {
-        cartViewModel.showProgress()
+        cartViewModel.showLoading()
         val response = cartViewModel.productDataSource.getProductById(parentProductPk)
         when (response) {
             is RepoSuccessResponse -> {
@@ -19,7 +19,7 @@ class ProductByIdFetcher(private val cartViewModel: CartViewModel, private val p
             }
 
             is RepoErrorResponse -> {
-                cartViewModel.showError(response.error, true)
+                cartViewModel.handleError(response.error, true)
             }
 
             else -> cartViewModel.hideAllProgress()

@@ -9,42 +9,42 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
  * Adds the selected product to the cart. A missing variant or custom field is flagged instead of
  * sending the request.
  */
-internal suspend fun FashionDetailsViewModel.addToCart() {
+internal suspend fun FashionDetailsViewModel.addToCartRequest() {
     var shouldStop = false
-    if (mPk == null) {
-        mProduct.value?.first?.let { mValidateVariants.value = it }
+    if (pk == null) {
+        _onProduct.value?.first?.let { _validateVariants.value = it }
         shouldStop = true
     }
 
-    validateCustomField()?.let {
-        mValidateCustomField.value = it
+    findInvalidCustomField()?.let {
+        _validateCustomField.value = it
         shouldStop = true
     }
 
     if (shouldStop) return
 
-    val cartId = initializedCart()
+    val cartId = resolveCartId()
 
     if (cartId == null) {
-        mToastRid.value = Pair(R.string.error_general, false)
+        toastRid.value = Pair(R.string.error_general, false)
         return
     }
 
-    val request = createAddToCartRequest(cartId)
+    val request = buildAddToCartRequest(cartId)
 
-    mCartItem?.let {
+    cartItem?.let {
         request.updateItem = it.key
     }
 
     showLoading()
 
-    when (val response = mBasketDataSource.addToCart(request)) {
+    when (val response = basketDataSource.addToCart(request)) {
         is RepoSuccessResponse -> {
             hideAllProgress()
-            appComponent.logEvent("add_to_cart")
-            mOnAddedToCart.value = mCartItem != null
+            getAppComponent().logEvent("add_to_cart")
+            _onAddedToCart.value = cartItem != null
         }
-        is RepoErrorResponse -> showError(response.error, true)
+        is RepoErrorResponse -> handleError(response.error, true)
         is RepoEmptyResponse -> hideAllProgress()
     }
 }

@@ -3,7 +3,6 @@ package app.fashion.details
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cd.a0_2
 import com.elnevik.storefrontapp.data.ads.AdBanner
 import com.elnevik.storefrontapp.data.ads.AdsBannerDataSource
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
@@ -32,7 +31,7 @@ import ui.base.BaseViewModel
 internal open class FashionDetailsViewModel(
     private val context: AppContextWrapper,
     private val productDataSource: ProductDataSource,
-    private val basketDataSource: BasketDataSource,
+    internal val basketDataSource: BasketDataSource,
     private val storeDataSource: StoreDataSource,
     private val adsBannerDataSource: AdsBannerDataSource,
 ) : BaseViewModel(context, storeDataSource) {
@@ -48,17 +47,17 @@ internal open class FashionDetailsViewModel(
     var selectedVariant: Product? = null
     private var selectedCustomFields: List<CustomField>? = null
     private var customFieldsPriceMap: HashMap<String, Double>? = null
-    private var quantity = 1
+    internal var quantity = 1
 
-    private var jobProductById: Job? = null
+    internal var jobProductById: Job? = null
 
     val _onProduct = MutableLiveData<Pair<Product, Boolean>>()
     val onProduct: LiveData<Pair<Product, Boolean>> = _onProduct
 
-    private val _onUserSelectVariant = MutableLiveData<Product>()
+    internal val _onUserSelectVariant = MutableLiveData<Product>()
     val onUserSelectVariant: LiveData<Product> = _onUserSelectVariant
 
-    private val _outOfStock = MutableLiveData<Boolean>()
+    internal val _outOfStock = MutableLiveData<Boolean>()
     val outOfStock: LiveData<Boolean> = _outOfStock
 
     private val _onUpdateFinalPrice = MutableLiveData<Triple<Boolean, Double, String?>>()
@@ -80,13 +79,13 @@ internal open class FashionDetailsViewModel(
     private val _onVariantPricesChanged = MutableLiveData<Pair<String?, String?>>()
     val onVariantPricesChanged: LiveData<Pair<String?, String?>> = _onVariantPricesChanged
 
-    private val _validateVariants = SingleLiveEvent<Product>()
+    internal val _validateVariants = SingleLiveEvent<Product>()
     val validateVariants: LiveData<Product> = _validateVariants
 
-    private val _validateCustomField = SingleLiveEvent<CustomField>()
+    internal val _validateCustomField = SingleLiveEvent<CustomField>()
     val validateCustomField: LiveData<CustomField> = _validateCustomField
 
-    private val _onAddedToCart = SingleLiveEvent<Boolean>()
+    internal val _onAddedToCart = SingleLiveEvent<Boolean>()
     val onAddedToCart: LiveData<Boolean> = _onAddedToCart
 
     fun getParentProductById(parentProductPk: Int) {
@@ -141,6 +140,16 @@ internal open class FashionDetailsViewModel(
                 else -> hideAllProgress()
             }
         }
+    }
+
+    /** Applies the variant the user chose, once the product request running has finished. */
+    fun setUserSelectedVariant(product: Product) {
+        viewModelScope.launch { applySelectedVariant(product) }
+    }
+
+    /** Adds the product to the cart (or changes the cart item being edited). */
+    fun addToCart() {
+        viewModelScope.launch { addToCartRequest() }
     }
 
     fun initWithCartItem(parentProductPk: Int?, cartItem: CartItem?) {
@@ -260,7 +269,7 @@ internal open class FashionDetailsViewModel(
                 }
             } else if (!field.value.isNullOrEmpty()) {
                 if (field.value?.size == 1 && (field.value?.get(0) ?: "").isBlank()) continue
-                field.userValue = field.value?.let { a0_2.x(it) }
+                field.userValue = field.value?.joinToString()
             }
         }
     }
@@ -287,9 +296,9 @@ internal open class FashionDetailsViewModel(
         val product = selectedVariant ?: parentProduct
         product?.let { item ->
             val price = if (item.promotions != null) {
-                item.promotions?.getNewPrice()?.toDouble()
+                item.promotions?.newPrice?.toDouble()?.times(item.promotions?.exchangeRate ?: 1.0)
             } else {
-                item.price?.getAmount()?.toDouble()
+                item.price?.amount?.toDouble()?.times(item.price?.exchangeRate ?: 1.0)
             } ?: 0.0
 
             var totalCustomFieldsPrice = 0.0
@@ -343,7 +352,7 @@ internal open class FashionDetailsViewModel(
         }
     }
 
-    private suspend fun resolveCartId(): String? {
+    internal suspend fun resolveCartId(): String? {
         val cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
         if (cartId != null) return cartId
 
@@ -358,7 +367,7 @@ internal open class FashionDetailsViewModel(
         }
     }
 
-    private fun findInvalidCustomField(): CustomField? {
+    internal fun findInvalidCustomField(): CustomField? {
         val fields = parentProduct?.customFields?.filter { it.enabled == true } ?: return null
 
         for (customField in fields) {
@@ -407,7 +416,7 @@ internal open class FashionDetailsViewModel(
         return null
     }
 
-    private fun buildAddToCartRequest(cartId: String): AddToCartRequest {
+    internal fun buildAddToCartRequest(cartId: String): AddToCartRequest {
         val customFieldRequests = arrayListOf<CustomFieldsRequest>()
 
         parentProduct?.customFields?.let { fields ->

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.makane.sotcafe.R
-import com.smarteist.autoimageslider.c_2
+import com.smarteist.autoimageslider.SliderViewAdapter
 import localization.LanguageManager
 
-class ProductImageSliderAdapter(private val context: Context) : c_2() {
+class ProductImageSliderAdapter(private val context: Context) : SliderViewAdapter<SliderViewAdapter.ViewHolder>() {
 
     private var mSliderItems: MutableList<String> = ArrayList()
     private var onItemClickListener: OnSliderItemClickListener? = null
@@ -29,13 +29,13 @@ class ProductImageSliderAdapter(private val context: Context) : c_2() {
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun c(parent: ViewGroup): c_2.b_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): SliderViewAdapter.ViewHolder {
         val inflate: View =
             LayoutInflater.from(parent.context).inflate(R.layout.fashion_product_image_slider_layout_item, null)
         return SliderItemViewHolder(inflate)
     }
 
-    override fun b(viewHolder: c_2.b_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: SliderViewAdapter.ViewHolder, position: Int) {
         val viewHolder = viewHolder as SliderItemViewHolder
         val sliderItem = mSliderItems[position]
         Glide.with(viewHolder.itemView).load(sliderItem).into(viewHolder.imageViewBackground)
@@ -49,7 +49,7 @@ class ProductImageSliderAdapter(private val context: Context) : c_2() {
         }
     }
 
-    inner class SliderItemViewHolder(view: View) : c_2.b_2(view) {
+    inner class SliderItemViewHolder(view: View) : SliderViewAdapter.ViewHolder(view) {
         val imageViewBackground: AppCompatImageView
         val numberOfPagesTxt: TextView
 

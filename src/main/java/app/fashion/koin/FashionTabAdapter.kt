@@ -8,7 +8,7 @@ import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
 class FashionTabAdapter : BaseRecyclerAdapter<Collections>() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Collections> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Collections> {
         val inflater = LayoutInflater.from(parent.context)
         return TabItemViewHolder(
             FashionTabItemBinding.inflate(
@@ -23,11 +23,11 @@ class FashionTabAdapter : BaseRecyclerAdapter<Collections>() {
         BaseViewHolder<Collections>(binding) {
         override fun bind(position: Int, item: Collections?) {
             (binding as FashionTabItemBinding).apply {
-                appConfig = appContextWrapper.appConfig
+                appConfig = appContextWrapper.themeSettings
                 item?.title?.let {
                     name.text = it
                     selected = item.selected
-                    k()
+                    executePendingBindings()
                 }
             }
         }

@@ -22,20 +22,18 @@ class FashionSearchDirections private constructor() {
         val productId: Int,
         val cartItem: CartItem? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_fashionSearchFragment_to_fashionDetailsFragment
+        override fun getActionId(): Int = R.id.action_fashionSearchFragment_to_fashionDetailsFragment
 
-        override val arguments: Bundle
-            get() {
-                val outBundle = Bundle()
-                outBundle.putInt("product_id", this.productId)
-                if (Parcelable::class.java.isAssignableFrom(CartItem::class.java)) {
-                    outBundle.putParcelable("cartItem", this.cartItem as Parcelable?)
-                } else if (Serializable::class.java.isAssignableFrom(CartItem::class.java)) {
-                    outBundle.putSerializable("cartItem", this.cartItem as Serializable?)
-                }
-                return outBundle
+        override fun getArguments(): Bundle {
+            val outBundle = Bundle()
+            outBundle.putInt("product_id", this.productId)
+            if (Parcelable::class.java.isAssignableFrom(CartItem::class.java)) {
+                outBundle.putParcelable("cartItem", this.cartItem as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(CartItem::class.java)) {
+                outBundle.putSerializable("cartItem", this.cartItem as Serializable?)
             }
+            return outBundle
+        }
 
     }
 

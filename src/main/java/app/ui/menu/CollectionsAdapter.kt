@@ -3,14 +3,13 @@ package app.ui.menu
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.elnevik.storefrontapp.data.product.models.Collections
-import app.checkout.confirm.CollectionClickListener
 import app.databinding.CollectionNameBinding
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
 class CollectionsAdapter() : BaseRecyclerAdapter<Collections?>(){
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CollectionNameBinding> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Collections?> {
         val layoutInflater: LayoutInflater = LayoutInflater.from(parent.context)
         val binding: CollectionNameBinding = CollectionNameBinding.inflate(
                 layoutInflater,
@@ -20,9 +19,10 @@ class CollectionsAdapter() : BaseRecyclerAdapter<Collections?>(){
         return CollectionsViewHolder(binding)
     }
 
-    inner class CollectionsViewHolder(binding: CollectionNameBinding) : BaseViewHolder<CollectionNameBinding>(binding) {
+    inner class CollectionsViewHolder(binding: CollectionNameBinding) : BaseViewHolder<Collections?>(binding) {
 
         override fun bind(position: Int, data: Collections?) {
+            val binding = this.binding as CollectionNameBinding
             binding.colorScheme = appContextWrapper.getColorScheme()
             binding.collectionName = data?.title
 

@@ -32,6 +32,7 @@ class CollectionsParentAdapter :
         private val params: ParametersDefinition?
     ) : Function0<CollectionsAdapter> {
 
+        @OptIn(org.koin.core.annotation.KoinInternalApi::class)
         override fun invoke(): CollectionsAdapter {
             val scope = (component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
             return scope.get(CollectionsAdapter::class, qualifier, params)

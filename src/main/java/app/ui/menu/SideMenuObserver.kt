@@ -44,24 +44,8 @@ class SideMenuObserver(
                     fragment.showMessageRes(R.string.error_general, false)
                 }
             }
-            3 -> {
-                val taxInfo = value as Pair<String?, LegalDocs?>
-                if (fragment.childFragmentManager.findFragmentByTag(TaxBottomSheet.TAG) == null) {
-                    val sheet = TaxBottomSheet.newInstance(
-                        taxInfo.first,
-                        taxInfo.second?.vatCertificate,
-                        taxInfo.second?.mimeType
-                    )
-                    sheet.show(fragment.childFragmentManager, TaxBottomSheet.TAG)
-                }
-            }
             4 -> fragment.handleNavigationURL(value as String?)
-            5 -> fragment.handleShareLoadingState(value as Boolean?)
-            6 -> fragment.handleOnOffLoadingState(value as Boolean?)
             7 -> fragment.handleWhatsappLoadingState(value as Boolean?)
-            8 -> fragment.handlePrivacyLoadingState(value as Boolean?)
-            9 -> fragment.handleTypeOfOrdersLoadingState(value as Boolean?)
-            10 -> fragment.handleRateComplains(value as Boolean?)
             11 -> fragment.handleAllowLanguageSelect(value as Boolean?)
             12 -> fragment.handleCollectionsLoadingState(value as MutableList<*>?)
             else -> {

@@ -22,7 +22,7 @@ import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 import livedata.SingleLiveEvent
 
-class SideMenuViewModel(
+open class SideMenuViewModel(
     private val storeDataSource: StoreDataSource,
     private val pushNotificationDataSource: PushNotificationDataSource,
     ctx: AppContextWrapper
@@ -43,7 +43,7 @@ class SideMenuViewModel(
     private val _showOpeningTimes = SingleLiveEvent<Boolean>() // show or hide opening times block
     private val _showNotificationCounter = MutableLiveData<String>() // show the counter of unread notifications
     private val _onVatLegalDocs = SingleLiveEvent<Pair<String, LegalDocs>>() // event carrying the legal docs
-    private val _onWhatsappBusiness = SingleLiveEvent<WhatsappBusiness>() // event carrying the whatsapp business info
+    internal val _onWhatsappBusiness = SingleLiveEvent<WhatsappBusiness>() // event carrying the whatsapp business info
     private val _isVatDocAvailable = MutableLiveData<Boolean>() // live data to indicate if the legal docs available or not
     private val _isWhatsappAvailable = MutableLiveData<Boolean>() // live data to indicate if the whatsapp chat available or not
 
@@ -108,6 +108,34 @@ class SideMenuViewModel(
     /* #######################################################
         ## Functions
     ############################################################ */
+    /**
+     * Loads the menu: the store's static pages and the visibility of its blocks
+     */
+    fun initData() {
+        job = viewModelScope.launch { InitDataSuspendLambda(this@SideMenuViewModel)(this) }
+    }
+
+    /**
+     * Sends the store's WhatsApp business number to open a chat with it
+     */
+    fun onClickWhatsapp() {
+        viewModelScope.launch { OnClickWhatsappSuspendLambda(this@SideMenuViewModel)(this) }
+    }
+
+    /**
+     * Sends the store's about us text to show it on a page of its own
+     */
+    fun onClickAboutUs() {
+        viewModelScope.launch { getStoreData()?.aboutUs?.let { _aboutUs.value = it } }
+    }
+
+    /**
+     * Sends the store's opening times to show them in a sheet
+     */
+    fun onClickOpeningTimes() {
+        viewModelScope.launch { getStoreData()?.opening_times?.let { _openingTimes.value = it } }
+    }
+
     /**
      * Launches the job that loads the static pages
      */
@@ -190,7 +218,7 @@ class SideMenuViewModel(
                 storeData = data
             }
             is RepoErrorResponse -> {
-                showError(response.error, true)
+                handleError(response.error, true)
                 storeData = null
             }
         }

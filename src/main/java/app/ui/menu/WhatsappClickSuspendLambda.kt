@@ -10,9 +10,9 @@ internal class OnClickWhatsappSuspendLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val store = viewModel.loadStoreData()
+        val store = viewModel.getStoreData()
         store?.liveChat?.whatsappBusiness?.let {
-            viewModel.whatsappBusinessSource.value = it
+            viewModel._onWhatsappBusiness.value = it
         }
     }
 }

@@ -9,6 +9,7 @@ import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.common.CommonDataSource
 import com.elnevik.storefrontapp.data.product.ProductDataSource
 import com.elnevik.storefrontapp.data.product.models.Collections
+import com.elnevik.storefrontapp.data.product.models.Product
 import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
@@ -18,6 +19,7 @@ import com.elnevik.storefrontapp.data.trackingorder.EnumOrderState
 import com.elnevik.storefrontapp.data.trackingorder.LastOrderResponse
 import com.elnevik.storefrontapp.data.trackingorder.TrackingOrderDataSource
 import home.base.BaseHomeViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
@@ -73,11 +75,12 @@ open class FlatHomeViewModel(
 
     companion object{
         var isAppeared = false
+        private const val PRODUCTS_PAGE_SIZE = 10
     }
 
     open fun fetchLastOrder() {
        hideAllProgress()
-        viewModelScope.launch {
+        lastOrderJob = viewModelScope.launch {
             when (val response = orderTrackingDataSource.getLastOrder()) {
                 is RepoSuccessResponse -> {
                     val lastOrder = response.body.data as LastOrderResponse
@@ -91,7 +94,7 @@ open class FlatHomeViewModel(
                     when (response.error) {
                         is UnauthorizedException,
                         -> {
-                            getLastOrderJob()?.cancel()
+                            lastOrderJob?.cancel()
                         }
                     }
                 }
@@ -106,6 +109,52 @@ open class FlatHomeViewModel(
 
     fun getCollectionSlug(position: Int): String {
         return collectionsList.value?.data?.get(position)?.slug ?: ""
+    }
+
+    private val _products = MutableLiveData<List<Product>>()
+    /** The products of the selected collection, of the pages loaded so far. */
+    val products: LiveData<List<Product>> = _products
+
+    private var selectedSlug: String? = null
+    private var productsMarker: Int? = null
+    private var productsJob: Job? = null
+
+    /** Whether the selected collection has more products than the pages loaded. */
+    val hasMoreProducts: Boolean
+        get() = productsMarker != null
+
+    /** Shows the products of the collection at [position] of the collections list, from its first page. */
+    fun selectCollection(position: Int) {
+        val slug = getCollectionSlug(position)
+        if (slug == selectedSlug) return
+        selectedSlug = slug
+        productsMarker = null
+        productsJob?.cancel()
+        _products.value = emptyList()
+        loadProductsPage(false)
+    }
+
+    /** Loads the selected collection's next page, when there is one. */
+    fun loadMoreProducts() {
+        if (productsMarker != null && productsJob?.isActive != true) loadProductsPage(true)
+    }
+
+    private fun loadProductsPage(isLoadMore: Boolean) {
+        val slug = selectedSlug ?: return
+        productsJob = viewModelScope.launch {
+            showLoading(isLoadMore)
+            when (val response = productDataSource.getListProductBySlug(slug, PRODUCTS_PAGE_SIZE, productsMarker)) {
+                is RepoSuccessResponse -> {
+                    hideAllProgress()
+                    val page = response.body.data
+                    val loaded = page.data.orEmpty()
+                    loaded.forEach { calculateNewPrice(product = it) }
+                    productsMarker = page.endOfResultsMarker
+                    _products.value = _products.value.orEmpty() + loaded
+                }
+                is RepoErrorResponse -> handleError(response.error, isLoadMore)
+            }
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package ui.home.flat
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.databinding.ItemViewAdbannerBinding
@@ -50,7 +51,7 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
     }
 
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Listable> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Listable> {
 
         return when (viewType) {
 
@@ -92,7 +93,7 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
         BaseViewHolder<Listable>(binding) {
         override fun bind(position: Int, item: Listable?) {
             val b = binding as ViewItemProductsBinding
-            b.settings = appContextWrapper.settings
+            b.settings = appContextWrapper.themeSettings
             b.imageTheme = _imageTheme
             item?.let { listable ->
                 val product = listable as? Product
@@ -134,8 +135,8 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
 
                                         b.adsBannerSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
                                         b.adsBannerSlider.autoCycleDirection = 0
-                                        b.adsBannerSlider.setIndicatorSelectedColor(appContextWrapper.settings.selectedColor)
-                                        b.adsBannerSlider.setIndicatorUnselectedColor(appContextWrapper.settings.unselectedColor)
+                                        b.adsBannerSlider.setIndicatorSelectedColor(appContextWrapper.themeSettings.themeColor)
+                                        b.adsBannerSlider.setIndicatorUnselectedColor(Color.LTGRAY)
                                         b.adsBannerSlider.scrollTimeInSec = duration.toInt()
                                         b.adsBannerSlider.isAutoCycle = true
                                         b.adsBannerSlider.autoCycleDirection = 2
@@ -169,7 +170,7 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
         BaseViewHolder<Listable>(binding) {
         override fun bind(position: Int, item: Listable?) {
             val b = binding as ViewItemNoItemsBinding
-            b.settings = appContextWrapper.settings
+            b.settings = appContextWrapper.themeSettings
             b.executePendingBindings()
         }
 

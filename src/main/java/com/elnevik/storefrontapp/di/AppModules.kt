@@ -3,6 +3,7 @@ package com.elnevik.storefrontapp.di
 import android.content.Context
 import android.content.SharedPreferences
 import analytics.AnalyticsManager
+import app.fashion.koin.fashionThemeAllProductsModule
 import app.startup.AppViewModel
 import app.startup.StartViewModel
 import com.elnevik.storefrontapp.data.address.RepoAddressModuleRepoAddressModuleClosure
@@ -154,7 +155,8 @@ val startModule = module {
     viewModel { AppViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
-val appModules: List<Module> = listOf(networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule)
+val appModules: List<Module> = listOf(networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule, basketModule, sideMenuModule, productDetailsModule,
+    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule)
 
 private const val STORE_REMOTE = "KOIN_NAME_STORE_REMOTE"
 private const val STORE_LOCAL = "KOIN_NAME_STORE_LOCAL"

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
@@ -85,8 +86,13 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
 
         binding.viewBottomNavigation.setupWithNavController(navController)
         binding.viewBottomNavigation.setOnItemSelectedListener { item ->
-            navigateToHomeForMode(appContextWrapper.getStoreMode())
-            true
+            // a tab whose screen is in the graph opens it (search, basket, ...), the others go home
+            if (item.itemId !in HOME_DESTINATIONS && navController.graph.findNode(item.itemId) != null) {
+                NavigationUI.onNavDestinationSelected(item, navController)
+            } else {
+                navigateToHomeForMode(appContextWrapper.getStoreMode())
+                true
+            }
         }
 
         observeViewModel()
@@ -169,10 +175,10 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
             fetchBackDeepLinkData()
         }
         viewModel.onChangeBranch.observe(this) {
-            reloadHomeData()
+            onStartRequested()
         }
         viewModel.onSelectBranch.observe(this) {
-            reloadHomeData()
+            if (it) reloadHomeData() else onNoOpAction()
         }
         viewModel.onCartUpdate.observe(this) {
             onRefreshCartRequested()
@@ -361,6 +367,9 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
     companion object {
         const val ARG_DESTINATION_ID = "ARG_DESTINATION_ID"
         const val HAS_DEEPLINK = "HAS_DEEPLINK"
+
+        /** The bottom bar's home tabs, one per store mode and theme. */
+        private val HOME_DESTINATIONS = setOf(R.id.homeFragment, R.id.homeCollectionsStandardFragment, R.id.fashionHomeFragment)
     }
 
 }

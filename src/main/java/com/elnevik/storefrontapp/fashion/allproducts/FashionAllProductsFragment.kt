@@ -15,6 +15,7 @@ import branches.MenuBranchesBottomSheetFragment
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewModel
+import ui.base.FragmentObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import databinding.FragmentAllProductsBinding
@@ -42,13 +43,13 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
         savedInstanceState: Bundle?
     ): View? {
         viewBinding = FragmentAllProductsBinding.inflate(inflater, container, false)
-        bindScreenState(viewBinding.layoutState)
+        setScreenStateBinding(viewBinding.layoutState)
         return viewBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.lifecycleOwner = appContextWrapper.lifecycleOwner
+        viewBinding.lifecycleOwner = viewLifecycleOwner
         viewBinding.toolbarLayout.title = navArgs.collections?.title
             ?: getString(R.string.all)
 
@@ -171,9 +172,9 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
         viewBinding.tabsRecyclerView.visibility =
             if (navArgs.collections?.children?.isEmpty() == true) View.GONE else View.VISIBLE
 
-        tabsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, item: Any?, position: Int) {
-                val collections = item as Collections?
+        tabsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Collections> {
+            override fun onItemClick(view: View, item: Collections?, position: Int) {
+                val collections = item
                 if (collections != null && !collections.selected)
                     findNavController().navigate(FashionNavDirections.actionToDetails(collections,
                         true))
@@ -224,21 +225,37 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
     }
 
     private fun launchMenuBranches() {
-        val bottomSheet = MenuBranchesBottomSheetFragment.newInstance(false)
+        val bottomSheet = MenuBranchesBottomSheetFragment()
+        bottomSheet.setListener(this)
         bottomSheet.show(childFragmentManager, bottomSheet.tag)
+    }
+
+    /** Shows the loading indicator while the screen's data loads. */
+    private fun updateCurrentViewState(isLoading: Boolean) {
+        notifyLoadingChanged(isLoading)
+    }
+
+    /** Shows the screen state (an error, no internet) or hides it. */
+    private fun updateScreenViewState(state: ErrorType) {
+        FragmentObserver(this, SCREEN_STATE).onChanged(state)
     }
 
     override fun resetScreenState() {
         viewModel.updateBranchSelection(false)
     }
 
-    override fun onRefreshRequested() {
-        requestActionOne()
+    /** Another branch was chosen: the app starts again in it. */
+    override fun onStartRequested() {
+        requestActionSeven()
+    }
 
+    override fun onNoOpAction() {
+        requestActionOne()
     }
 
     companion object {
         const val REFRESH = "REFRESH"
+        private const val SCREEN_STATE = 4
         private const val STATIC_PAGE = "static-page"
         private const val COLLECTION_PAGE = "collection-page"
         private const val EXTERNAL_LINK = "external-link"

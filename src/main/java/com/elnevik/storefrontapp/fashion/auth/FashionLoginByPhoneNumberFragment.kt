@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.fashion.auth.FashionAuthViewModel
+import com.makane.sotcafe.R
 import country.picker.CountriesBottomSheet
 import com.elnevik.storefrontapp.data.auth.models.Country
 import com.elnevik.storefrontapp.databinding.FragmentFashionLoginByPhoneNumberBinding
@@ -16,7 +18,10 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class FashionLoginByPhoneNumberFragment : BaseFragment() {
 
     private lateinit var binding: FragmentFashionLoginByPhoneNumberBinding
-    override val viewModel by sharedViewModel<FashionAuthViewModel>()
+    @get:JvmName("getAuthViewModel")
+    private val viewModel by sharedViewModel<FashionAuthViewModel>()
+
+    override fun getViewModel(): FashionAuthViewModel = viewModel
 
     private val countriesBottomSheet = CountriesBottomSheet()
 
@@ -30,17 +35,14 @@ class FashionLoginByPhoneNumberFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.strings = appContextWrapper.strings
-        binding.title = args.title
+        binding.title = getString(if (args.asGuest) R.string.auth_verify_phone else R.string.auth_login_by_phone)
 
         viewModel.codeSent.observe(viewLifecycleOwner, Observer { result ->
-            if (result.event.peekContent().success) {
-                navigateTo(
+            if (result == true) {
+                findNavController().navigate(
                     FashionLoginByPhoneNumberFragmentDirections
                         .actionLoginByPhoneNumberFragmentToFashionOtpVerificationFragment(
-                            binding.edtPhone.text.toString(),
-                            result.title ?: "",
-                            args.isSignUp
+                            args.asGuest
                         )
                 )
             }
@@ -52,11 +54,11 @@ class FashionLoginByPhoneNumberFragment : BaseFragment() {
 
         viewModel.selectedCountry.observe(viewLifecycleOwner, Observer(::onCountrySelected))
         binding.toolbarLayout.imgIcon.setOnClickListener {
-            this@FashionLoginByPhoneNumberFragment.navigateUp()
+            findNavController().navigateUp()
         }
 
         countriesBottomSheet.setOnCountrySelected {
-            viewModel.selectCountry(it)
+            viewModel.setSelectedCountry(it)
         }
 
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("HIDE_REQUIRED_IN_MOBILE_FRAGMENT")
@@ -75,12 +77,12 @@ class FashionLoginByPhoneNumberFragment : BaseFragment() {
      * message; otherwise the view model is asked to send a verification code to the number.
      */
     private fun onContinueClicked(view: View) {
-        val mobile = binding.edtPhone.getTextValue()
+        val mobile = binding.edtPhone.text.toString().trim()
         if (mobile.isEmpty()) {
             binding.fieldRequired.visibility = View.VISIBLE
         } else {
             binding.fieldRequired.visibility = View.GONE
-            viewModel.sendVerificationCodeToPhoneNumber(args.isSignUp, mobile)
+            viewModel.sendVerificationCodeToPhoneNumber(args.asGuest, mobile)
         }
     }
 

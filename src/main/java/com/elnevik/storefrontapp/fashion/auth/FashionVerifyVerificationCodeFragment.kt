@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -36,11 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ViewModelParameter
-import org.koin.androidx.viewmodel.pickFactory
-import org.koin.core.scope.Scope
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class FashionVerifyVerificationCodeFragment : BaseFragment() {
     override fun getViewModel(): BaseViewModel {
@@ -53,36 +48,13 @@ class FashionVerifyVerificationCodeFragment : BaseFragment() {
     }
 
     // The view model is shared with the hosting activity
-    private val viewModel: FashionAuthViewModel by run {
-        val owner = {
-            ViewModelOwner.from(requireActivity(), requireActivity())
-        }
-        val scope: Scope = getKoinScope()
-        val storeOwner = { owner().storeOwner }
-        createViewModelLazy(
-            FashionAuthViewModel::class,
-            ViewModelStoreProvider(storeOwner)
-        ) {
-            val viewModelOwner = owner()
-            scope.pickFactory(
-                ViewModelParameter(
-                    FashionAuthViewModel::class,
-                    null,
-                    null,
-                    null,
-                    viewModelOwner.storeOwner,
-                    viewModelOwner.stateRegistry
-                )
-            )
-        }
-    }
+    private val viewModel: FashionAuthViewModel by sharedViewModel()
     private val args: FashionVerifyVerificationCodeFragmentArgs by navArgs()
     private lateinit var binding: FragmentFashionVerifyVerificationCodeBinding
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.strings = getAppContextWrapper().getLocalization()
         binding.root.clearFocus()
 
         viewModel.phoneNumber.observe(viewLifecycleOwner, Observer {
@@ -99,8 +71,8 @@ class FashionVerifyVerificationCodeFragment : BaseFragment() {
             }else {
                 val navController=findNavController()
                 if(args.asGuest){
-                    val navOptions=NavOptions.Builder().setPopUpTo(R.id.loginByEmailFragment, true).build()
-                    getAppContextWrapper().getAnalytics().logEvent("initial_checkout")
+                    val navOptions=NavOptions.Builder().setPopUpTo(R.id.loginByEmailFashionFragment, true).build()
+                    appContextWrapper.getAnalyticsManager().logEvent("initial_checkout")
                     navController.navigate(FashionVerifyVerificationCodeFragmentDirections.actionVerifyVerificationCodeFashionFragmentToFashionCheckoutFragment(), navOptions)
                 }else if(!navController.popBackStack(R.id.loginByEmailFashionFragment, true)){
                     navController.popBackStack(R.id.loginByPhoneNumberFashionFragment,true)
@@ -213,7 +185,7 @@ class FashionVerifyVerificationCodeFragment : BaseFragment() {
             }
         })
         binding.resendCode.setOnClickListener {
-            viewModel.sendVerificationCode(args.sessionId,args.asGuest)
+            viewModel.sendVerificationCodeToPhoneNumber(args.asGuest, null)
         }
         binding.toolbarLayout.imgIcon.setOnClickListener {
             requireActivity().onBackPressed()

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import app.databinding.FashionBasketBinding
 import app.fashion.basket.BasketViewModel
+import app.fashion.basket.FashionBasketObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import ui.base.BaseViewModel
@@ -17,7 +18,7 @@ class FashionBasketFragment : BaseFragment() {
     private lateinit var viewBinding: FashionBasketBinding
     val viewModel: BasketViewModel by viewModel()
 
-    override fun getBaseViewModel(): BaseViewModel? = viewModel
+    override fun getViewModel(): BaseViewModel? = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -31,8 +32,8 @@ class FashionBasketFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.viewModel = sharedViewModel.localization
-        attachToolbar(viewBinding.toolbarLayout.toolbar)
+        viewBinding.viewModel = appContextWrapper.language
+        setToolbar(viewBinding.toolbarLayout.toolbar)
 
         val navController = NavHostFragment.findNavController(this)
 
@@ -60,6 +61,8 @@ class FashionBasketFragment : BaseFragment() {
         viewModel.enableCheckoutButton.observe(viewLifecycleOwner, Observer { enableCheckout ->
 
         })
+        viewModel.fashionLiveData.observe(viewLifecycleOwner, FashionBasketObserver(this, 1))
+        viewModel.cartLiveData.observe(viewLifecycleOwner, FashionBasketObserver(this, 3))
         viewModel.navigateToCheckoutEvent.observe(viewLifecycleOwner, Observer {
             val fragmentPlacedOrderFragment = FashionBasketFragmentDirections.actionFragmentCartDirectionToFragmentPlacedOrder()
             navController.navigate(fragmentPlacedOrderFragment)
@@ -81,6 +84,14 @@ class FashionBasketFragment : BaseFragment() {
             val fragmentHomeFragment = FashionBasketFragmentDirections.actionBasketFragmentToHomeFragmentMain()
             navController.navigate(fragmentHomeFragment)
         }
+    }
+
+    fun showTotalPrice(totalPrice: String) {
+        viewBinding.totalPriceTxt.text = totalPrice
+    }
+
+    fun handleLoading(loading: Boolean) {
+        viewBinding.loading = loading
     }
 
     companion object {

@@ -1,4 +1,6 @@
 package com.elnevik.storefrontapp.data.basket.models
 
-/** Body of the refresh cart call; the app sets nothing in it. */
-class RefreshCartRequest
+import com.squareup.moshi.Json
+
+/** Body of the refresh cart call: the cart to refresh. */
+class RefreshCartRequest(@Json(name = "cart_id") val cartId: String?)

@@ -4,13 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import app.fashion.basket.DeleteConfirmBottomSheet
 import app.databinding.FashionCartBinding
 import app.fashion.cart.CartAdapter
 import app.fashion.cart.CartViewModel
+import app.fashion.cart.ProductByIdFetcher
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.basket.models.CartItem
-import org.koin.android.ext.android.getKoinScope
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
@@ -19,7 +25,7 @@ import ui.base.BaseViewModel
 class FashionCartFragment : BaseFragment() {
 
     private lateinit var viewBinding: FashionCartBinding
-    val adapter: CartAdapter by lazy { getKoinScope().get<CartAdapter>() }
+    val adapter: CartAdapter by lazy { getKoin().get<CartAdapter>() }
 
     private var allowDisableEditQuantity: Boolean = false
     val viewModel: CartViewModel by viewModel()
@@ -37,7 +43,7 @@ class FashionCartFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.viewModel = sharedViewModel.localization
+        viewBinding.viewModel = appContextWrapper.language
 
         viewBinding.cartRc.adapter = adapter
         viewModel.cartItems.observe(viewLifecycleOwner, Observer {
@@ -45,15 +51,17 @@ class FashionCartFragment : BaseFragment() {
         })
 
         viewModel.showConfirmationDialog.observe(viewLifecycleOwner, Observer {
-
+            val sheet = DeleteConfirmBottomSheet()
+            sheet.setOnDeleteClickListener { viewModel.updateQuantity(-1, it.second.key) }
+            sheet.show(childFragmentManager, DELETE_CONFIRM_TAG)
         })
 
-        viewModel.editProduct.observe(viewLifecycleOwner, Observer {
-
+        viewModel.onEditProduct.observe(viewLifecycleOwner, Observer {
+            findNavController().navigate(R.id.fashionDetailsFragment, bundleOf("product_id" to it.first.pk, "cartItem" to it.second))
         })
 
-        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, `object`: Any?, type: Int) {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<CartItem> {
+            override fun onItemClick(view: View, `object`: CartItem?, type: Int) {
                 val model = `object` as CartItem?
                 if (model != null) {
                     when (view.id) {
@@ -66,7 +74,7 @@ class FashionCartFragment : BaseFragment() {
                         else -> {
                             // Opening the product is only possible while quantity editing is not enabled
                             if (!allowDisableEditQuantity) {
-                                viewModel.getProductById(model.product?.parent_pk, model)
+                                viewModel.viewModelScope.launch { ProductByIdFetcher(viewModel, model.product?.parent_pk ?: model.product?.pk ?: 0, model).fetch() }
                             }
                         }
                     }
@@ -88,10 +96,11 @@ class FashionCartFragment : BaseFragment() {
         viewBinding.loading = isLoading
     }
 
-    override fun getBaseViewModel(): BaseViewModel? = viewModel
+    override fun getViewModel(): BaseViewModel? = viewModel
 
     companion object {
         const val TAG: String = "CartFragment"
         const val ARG_IS_WITH_TEXT: String = "ARG_IS_WITH_TEXT"
+        const val DELETE_CONFIRM_TAG: String = "DeleteConfirmBottomSheet"
     }
 }

@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import com.makane.sotcafe.R;
+
+/** Binding of layout_fashion_toolbar: a fashion screen's toolbar. */
+public class FashionToolbarBinding {
+
+    @NonNull
+    private final View root;
+    @NonNull
+    public final Toolbar toolbar;
+
+    public FashionToolbarBinding(@NonNull View root) {
+        this.root = root;
+        this.toolbar = root.findViewById(R.id.toolbar);
+    }
+
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

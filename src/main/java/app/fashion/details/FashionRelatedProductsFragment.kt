@@ -1,0 +1,50 @@
+package app.fashion.details
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elnevik.storefrontapp.fashion.home.HomeProductsAdapter
+import com.makane.sotcafe.R
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.base.BaseFragment
+import ui.base.BaseViewModel
+
+/** The products related to the product of the fashion details screen, in a row under it (hidden when there are none). */
+class FashionRelatedProductsFragment : BaseFragment() {
+
+    private val viewModel: FashionRelatedProductsViewModel by viewModel()
+
+    private val productsAdapter = HomeProductsAdapter()
+
+    override fun getViewModel(): BaseViewModel = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_fashion_related_products, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.relatedProductsRecycler).apply {
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+            adapter = productsAdapter
+        }
+        viewModel.onRelatedProducts.observe(viewLifecycleOwner) { products ->
+            productsAdapter.clearItems()
+            productsAdapter.addItems(products.orEmpty())
+            view.visibility = if (products.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        if (viewModel.onRelatedProducts.value == null) {
+            val productId = requireArguments().getInt(ARG_PRODUCT_ID)
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.getRelatedProducts(productId) }
+        }
+    }
+
+    companion object {
+        const val TAG = "FashionRelatedProductsFragment"
+        const val ARG_PRODUCT_ID = "product_id"
+    }
+}

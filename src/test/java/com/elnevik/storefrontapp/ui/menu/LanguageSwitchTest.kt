@@ -1,0 +1,71 @@
+package com.elnevik.storefrontapp.ui.menu
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
+import backend.BackendServer
+import com.elnevik.storefrontapp.ui.AppActivity
+import com.makane.sotcafe.R
+import host.AppDriver
+import localization.LanguageManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Locale
+
+/**
+ * The side menu's language row: choosing the other language saves it and restarts the app in it,
+ * right to left with the Arabic strings for Arabic; choosing again brings English back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LanguageSwitchTest {
+
+    private fun View.withId(id: Int): View? = when {
+        this.id == id && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withId(id) }
+        else -> null
+    }
+
+    private fun AppDriver.switchLanguageFromSideMenu(): AppActivity {
+        val before = activity as AppActivity
+        before.navHostFragment.navController.navigate(R.id.sideMenuFragment)
+        settle(2000)
+        // StartActivity applies the store's night mode and stops for AppCompat to recreate it, which
+        // Robolectric doesn't do for an activity it didn't build: apply it as that recreation would
+        AppCompatDelegate.setDefaultNightMode(before.appContextWrapper.getBaseStoreThemeStyle())
+        before.window.decorView.withId(R.id.languageTxt)!!.performClick()
+        settle(10000)
+        val after = activity as AppActivity
+        assertNotSame(before, after)
+        return after
+    }
+
+    @Test
+    fun switchingToArabicRestartsRightToLeftAndSwitchingBackRestoresEnglish() {
+        val defaultLocale = Locale.getDefault()
+        try {
+            AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
+                val english = driver.launch() as AppActivity
+                assertEquals(View.LAYOUT_DIRECTION_LTR, english.window.decorView.layoutDirection)
+
+                val arabic = driver.switchLanguageFromSideMenu()
+                assertEquals("ar", LanguageManager.getLanguage(arabic))
+                assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
+                assertEquals("الرئيسية", arabic.getString(R.string.home))
+                arabic.navHostFragment.navController.navigate(R.id.sideMenuFragment)
+                driver.settle(2000)
+                assertTrue(driver.visibleTexts().contains("من نحن"))
+
+                val backToEnglish = driver.switchLanguageFromSideMenu()
+                assertEquals("en", LanguageManager.getLanguage(backToEnglish))
+                assertEquals(View.LAYOUT_DIRECTION_LTR, backToEnglish.window.decorView.layoutDirection)
+                assertEquals("Home", backToEnglish.getString(R.string.home))
+            }
+        } finally {
+            Locale.setDefault(defaultLocale)
+        }
+    }
+}
