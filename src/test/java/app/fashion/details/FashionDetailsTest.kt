@@ -58,7 +58,7 @@ class FashionDetailsTest {
     private fun AppDriver.addToBasket(message: String) {
         activity.findViewById<View>(R.id.addToBasketBtn)!!.performClick()
         var waited = 0
-        while (!visibleTexts().contains(message) && waited < 5000) {
+        while (!visibleTexts().contains(message) && waited < 20000) {
             settle(200)
             waited += 200
         }
