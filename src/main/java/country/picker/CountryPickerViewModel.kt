@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.squareup.moshi.Types
-import util.MoshiExtensions
+import json.MoshiExtensions
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 

@@ -12,7 +12,7 @@ import com.elnevik.storefrontapp.data.store.models.StaticPage
 import common.CheckboxClickListener
 import app.databinding.PaymentAdjustmentItemBinding
 import dialog.GenericDialogFragment
-import productchanges.ProductChangesBottomSheet
+import app.fashion.productchanges.ProductChangesBottomSheet
 import state.CheckoutConfirmationState
 
 class ConfirmationStateCollector constructor(private val owner: FashionCheckoutConfirmationFragment) :

@@ -1,6 +1,6 @@
 package app.fashion.basket
 
-import app.basket.BaseBasketViewModel
+import com.elnevik.storefrontapp.ui.basket.BasketViewModel as BaseBasketViewModel
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource

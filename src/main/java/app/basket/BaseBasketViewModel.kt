@@ -1,4 +1,0 @@
-package app.basket
-
-/** The basket view model under the name the fashion basket extends. */
-typealias BaseBasketViewModel = com.elnevik.storefrontapp.ui.basket.BasketViewModel
