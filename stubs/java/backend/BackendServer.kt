@@ -32,6 +32,13 @@ class BackendServer(
     /** Paths (after /apis/) and what answers them. */
     private val routes: Map<String, (Request) -> Response> = mapOf(
         "store/get_store_info/" to { request -> ok(storeFor(request)) },
+        "user/list_addresses" to { request ->
+            answer(addresses.page(users.userFor(request.headers["Authorization"]),
+                request.query["page_number"]?.toIntOrNull() ?: 1, request.query["page_size"]?.toIntOrNull() ?: DEFAULT_PAGE_SIZE))
+        },
+        "user/add_address/" to { request -> answer(addresses.add(users.userFor(request.headers["Authorization"]), bodyOf(request))) },
+        "user/update_address/" to { request -> answer(addresses.update(users.userFor(request.headers["Authorization"]), bodyOf(request))) },
+        "user/delete_address/" to { request -> answer(addresses.delete(users.userFor(request.headers["Authorization"]), bodyOf(request))) },
         "collections/list_extended_collections/" to { _ -> ok(seed["collections"]) },
         "store/currency_conversion_rates/" to { _ -> ok(conversionRates()) },
         "push/configurations/" to { _ -> Response(200, seed["push_configurations"]) },
@@ -58,6 +65,8 @@ class BackendServer(
         "products/search/" to { request -> ok(page(productsNamed(request.query["query"].orEmpty()), request)) },
         "store/list_ads/" to { _ -> ok(seed["ads"]) },
         "v2/orders/get_last_order/" to { request -> lastOrder(request) },
+        "v2/orders/list_orders/" to { request -> listOrders(request) },
+        "v2/orders/reorder/" to { request -> reorder(request) },
         "token/" to { request -> answer(users.token(bodyOf(request))) },
         "token/code/" to { request -> answer(users.sendPhoneCode(bodyOf(request))) },
         "token/refresh/" to { request -> answer(users.refresh(bodyOf(request))) },
@@ -67,6 +76,10 @@ class BackendServer(
         "users/guest_verify_phone/" to { request -> answer(users.sendGuestCode(bodyOf(request))) },
         "users/guest_verify_code/" to { request -> answer(users.verifyGuestCode(bodyOf(request))) },
         "user/get_user_info/" to { request -> answer(users.profile(request.headers["Authorization"])) },
+        "user/update_user_info/" to { request -> answer(users.updateProfile(request.headers["Authorization"], bodyOf(request))) },
+        "user/reset_password/" to { request -> answer(users.changePassword(request.headers["Authorization"], bodyOf(request))) },
+        "user/signout/" to { request -> answer(users.signOut(request.headers["Authorization"])) },
+        "user/delete_user_account/" to { request -> answer(users.deleteAccount(request.headers["Authorization"])) },
         "products/get_product/" to { request -> productById(request) },
         "products/get_related_products" to { request -> relatedProducts(request) },
         "v2/carts/initialize_cart/" to { _ -> ok(carts.initialize()) },
@@ -75,6 +88,14 @@ class BackendServer(
         "v2/carts/add_quantity/" to { request -> addQuantity(request) },
         "v2/carts/refresh_cart/" to { request -> cartCall { carts.refresh(bodyOf(request)["cart_id"] as String?) } },
         "store/get_store_status/" to { _ -> storeStatus() },
+        "store/get_delivery_methods/" to { _ -> ok(checkouts.deliveryMethods()) },
+        "store/get_payment_methods/" to { request -> ok(checkouts.paymentMethods(request.query["only_enabled"] == "true")) },
+        "store/list_order_custom_fields" to { request -> ok(checkouts.orderCustomFields(request.query["delivery_method"], request.query["payment_method"])) },
+        "store/get_supported_countries/" to { _ -> ok(checkoutSeed["supported_countries"]) },
+        "v3/orders/get_shipping_rate/" to { request -> checkoutCall { checkouts.shippingRates(bodyOf(request)) } },
+        "v2/orders/create_order/" to { request -> checkoutCall { checkouts.createOrder(bodyOf(request)) } },
+        "v2/orders/place_order/" to { request -> placeOrder(request) },
+        "v2/payments/add_payment/" to { request -> checkoutCall { checkouts.addPayment(bodyOf(request)) } },
     )
 
     class Request(
@@ -104,6 +125,9 @@ class BackendServer(
 
     /** The shoppers, their codes and tokens; other routes find a request's user with users.userFor(header). */
     val users = Users()
+
+    /** The users' address books. */
+    val addresses = Addresses()
 
     private fun answer(result: Users.Result): Response = when (result) {
         is Users.Result.Ok -> ok(result.data)
@@ -191,8 +215,81 @@ class BackendServer(
         return ok(order - "user_token")
     }
 
+    /** Adds [order] (shaped as list_orders answers it) to the orders of the user whose bearer token is [userToken]. */
+    @Synchronized
+    fun addOrder(userToken: String, order: Map<String, Any?>) {
+        orders.add(order + ("user_token" to userToken))
+    }
+
+    /** The orders of the request's user (tokens of the same account count as one), or null without a signed-in user. */
+    @Synchronized
+    private fun ordersOf(request: Request): List<Map<String, Any?>>? {
+        val user = users.userFor(request.headers["Authorization"]) ?: return null
+        return orders.filter { users.userFor("Bearer ${it["user_token"]}") == user }.map { it - "user_token" }
+    }
+
+    /** list_orders: the user's orders, newest first, page_size (default 10) after the order whose id is the marker. */
+    private fun listOrders(request: Request): Response {
+        val mine = ordersOf(request)?.asReversed() ?: return error(401, "Authentication credentials were not provided.")
+        val size = request.query["page_size"]?.toIntOrNull()?.takeIf { it > 0 } ?: DEFAULT_PAGE_SIZE
+        val marker = request.query["marker"]?.toIntOrNull()
+        val start = if (marker == null) 0 else mine.indexOfFirst { (it["id"] as Number).toInt() == marker } + 1
+        val items = mine.drop(start).take(size)
+        val more = start + items.size < mine.size
+        return ok(mapOf("data" to items, "marker" to if (more) (items.last()["id"] as Number).toInt() else null))
+    }
+
+    /**
+     * reorder: puts the purchases of the user's order order_id into the cart cart_id (each as add_to_cart
+     * would, with its custom field values), after emptying the cart when clear_existing_items; answers the cart.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun reorder(request: Request): Response {
+        val mine = ordersOf(request) ?: return error(401, "Authentication credentials were not provided.")
+        val body = bodyOf(request)
+        val order = mine.firstOrNull { (it["id"] as Number?)?.toInt() == (body["order_id"] as Number?)?.toInt() }
+            ?: return error(404, "Order not found.")
+        val cartId = body["cart_id"] as String?
+        return cartCall {
+            synchronized(carts) {
+                val cart = carts.cart(cartId)
+                if (body["clear_existing_items"] == true) cart.lines.clear()
+                (order["purchases"] as List<Map<String, Any?>>?).orEmpty().forEach { purchase ->
+                    val fields = (purchase["custom_fields"] as List<Map<String, Any?>>?).orEmpty().associate { field ->
+                        field["id"].toString() to (field["value"] as List<Any?>?).orEmpty().map { it.toString() }
+                    }
+                    carts.add(cartId, (purchase["product_id"] as Number?)?.toInt(), (purchase["quantity"] as Number?)?.toInt(), fields, null)
+                }
+                mapOf("cart" to carts.get(cartId))
+            }
+        }
+    }
+
     /** The shoppers' carts, in memory. */
     val carts = Carts(products)
+
+    @Suppress("UNCHECKED_CAST")
+    private val checkoutSeed: Map<String, Any?> = seed["checkout"] as Map<String, Any?>? ?: emptyMap()
+
+    /** The checkout: delivery and payment methods, shipping rates, the orders created, placed and paid. */
+    val checkouts = Checkouts(checkoutSeed, carts)
+
+    /** Answers [call]'s data, or the error a refused checkout request gets. */
+    private fun checkoutCall(call: () -> Any?): Response =
+        try {
+            ok(call())
+        } catch (e: Checkouts.CheckoutException) {
+            Response(e.status, mapOf("behavioral_error" to mapOf("message" to e.message, "code" to e.code)))
+        } catch (e: Carts.CartException) {
+            error(e.status, e.message.orEmpty())
+        }
+
+    /** place_order: places the order; it joins the orders of the request's user (a guest's under no token). */
+    private fun placeOrder(request: Request): Response = checkoutCall {
+        val order = checkouts.placeOrder(bodyOf(request))
+        addOrder(request.headers["Authorization"]?.removePrefix("Bearer ")?.trim().orEmpty(), order)
+        order
+    }
 
     /** Answers [call]'s cart, or the error a refused cart request gets. */
     private fun cartCall(call: () -> Map<String, Any?>): Response =

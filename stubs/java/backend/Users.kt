@@ -6,6 +6,9 @@
 package backend
 
 import java.security.SecureRandom
+import java.time.Clock
+import java.time.Duration
+import java.time.Instant
 import java.util.UUID
 
 class Users {
@@ -33,8 +36,15 @@ class Users {
     private val emailCodes = mutableMapOf<String, String>()
     private val phoneCodes = mutableMapOf<String, String>()
     private val guestCodes = mutableMapOf<String, String>()
-    private val accessTokens = mutableMapOf<String, User>()
-    private val refreshTokens = mutableMapOf<String, User>()
+    /** Tokens and when each stops serving: an access token after [ACCESS_LIFETIME], a refresh token after [REFRESH_LIFETIME]. */
+    private class Issued(val user: User, val expires: Instant)
+
+    private val accessTokens = mutableMapOf<String, Issued>()
+    private val refreshTokens = mutableMapOf<String, Issued>()
+
+    /** The stand-in's clock, by which tokens expire (a test moves it on to see a token expire). */
+    @Volatile
+    var clock: Clock = Clock.systemUTC()
     private val sent = mutableListOf<Message>()
     private val random = SecureRandom()
 
@@ -48,12 +58,12 @@ class Users {
 
     /**
      * The user of a request's Authorization header ("Bearer <token>"), null without a header or
-     * for a token the stand-in didn't issue. The other routes find their user with this.
+     * for a token the stand-in didn't issue or that has expired. The other routes find their user with this.
      */
     @Synchronized
     fun userFor(authorizationHeader: String?): User? {
         val token = authorizationHeader?.trim()?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-        return accessTokens[token]
+        return accessTokens[token]?.takeIf { clock.instant().isBefore(it.expires) }?.user
     }
 
     /** users/signup/: a new unconfirmed account; the e-mail gets a code to confirm it. */
@@ -157,9 +167,10 @@ class Users {
     @Synchronized
     fun refresh(body: Map<String, Any?>): Result {
         val refresh = body["refresh"] as String?
-        val user = refreshTokens[refresh] ?: return Result.Error(401, "Token is invalid or expired")
+        val user = refreshTokens[refresh]?.takeIf { clock.instant().isBefore(it.expires) }?.user
+            ?: return Result.Error(401, "Token is invalid or expired")
         val access = UUID.randomUUID().toString()
-        accessTokens[access] = user
+        accessTokens[access] = Issued(user, clock.instant() + ACCESS_LIFETIME)
         return Result.Ok(mapOf("access" to access, "refresh" to refresh))
     }
 
@@ -167,6 +178,55 @@ class Users {
     @Synchronized
     fun profile(authorizationHeader: String?): Result =
         userFor(authorizationHeader)?.let { Result.Ok(it.profile()) } ?: Result.Error(401, NOT_SIGNED_IN)
+
+    /** user/update_user_info/: changes the names and phone the request sends for the request's user; answers the profile. */
+    @Synchronized
+    fun updateProfile(authorizationHeader: String?, body: Map<String, Any?>): Result {
+        val user = userFor(authorizationHeader) ?: return Result.Error(401, NOT_SIGNED_IN)
+        val invalid = mutableMapOf<String, List<String>>()
+        if (body.containsKey("first_name") && (body["first_name"] as String?).isNullOrBlank()) invalid["first_name"] = listOf(REQUIRED)
+        if (body.containsKey("last_name") && (body["last_name"] as String?).isNullOrBlank()) invalid["last_name"] = listOf(REQUIRED)
+        val phone = (body["phone"] as String?)?.replace(" ", "")?.takeIf { it.isNotEmpty() }
+        if (phone != null && !PHONE.matches(phone)) invalid["phone"] = listOf(INVALID_PHONE)
+        if (invalid.isNotEmpty()) return Result.Invalid(invalid)
+        (body["first_name"] as String?)?.let { user.firstName = it.trim() }
+        (body["last_name"] as String?)?.let { user.lastName = it.trim() }
+        phone?.let { user.phone = it }
+        return Result.Ok(user.profile())
+    }
+
+    /** user/reset_password/: a new password for the request's user, given the current one. */
+    @Synchronized
+    fun changePassword(authorizationHeader: String?, body: Map<String, Any?>): Result {
+        val user = userFor(authorizationHeader) ?: return Result.Error(401, NOT_SIGNED_IN)
+        val newPassword = body["new_password"] as String?
+        if (user.password == null || user.password != body["current_password"]) {
+            return Result.Invalid(mapOf("current_password" to listOf("Your current password is incorrect.")))
+        }
+        if (newPassword == null || newPassword.length < MIN_PASSWORD) {
+            return Result.Invalid(mapOf("new_password" to listOf("Ensure this field has at least $MIN_PASSWORD characters.")))
+        }
+        user.password = newPassword
+        return Result.Ok(mapOf("email" to user.email))
+    }
+
+    /** user/signout/: the request's access token no longer signs anyone in. */
+    @Synchronized
+    fun signOut(authorizationHeader: String?): Result {
+        val user = userFor(authorizationHeader) ?: return Result.Error(401, NOT_SIGNED_IN)
+        accessTokens.remove(authorizationHeader!!.trim().removePrefix("Bearer").trim())
+        return Result.Ok(mapOf("email" to user.email))
+    }
+
+    /** user/delete_user_account/: removes the request's user with all of its tokens. */
+    @Synchronized
+    fun deleteAccount(authorizationHeader: String?): Result {
+        val user = userFor(authorizationHeader) ?: return Result.Error(401, NOT_SIGNED_IN)
+        users.remove(user)
+        accessTokens.values.removeAll { it.user === user }
+        refreshTokens.values.removeAll { it.user === user }
+        return Result.Ok(mapOf("deleted" to true))
+    }
 
     /** What a route answers: data, a behavioral error or field validation errors. */
     sealed class Result {
@@ -183,8 +243,8 @@ class Users {
     private fun issueTokens(user: User): Map<String, Any?> {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
-        accessTokens[access] = user
-        refreshTokens[refresh] = user
+        accessTokens[access] = Issued(user, clock.instant() + ACCESS_LIFETIME)
+        refreshTokens[refresh] = Issued(user, clock.instant() + REFRESH_LIFETIME)
         return mapOf("access" to access, "refresh" to refresh)
     }
 
@@ -212,6 +272,8 @@ class Users {
         private const val INVALID_PHONE = "Enter a valid phone number."
         private const val REQUIRED = "This field is required."
         private const val MIN_PASSWORD = 6
+        val ACCESS_LIFETIME: Duration = Duration.ofMinutes(5)
+        val REFRESH_LIFETIME: Duration = Duration.ofDays(1)
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
         private val PHONE = Regex("\\+[0-9]{7,15}")
     }

@@ -9,7 +9,7 @@ import com.elnevik.storefrontapp.data.store.models.ProductImageAppearance
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
-class CartAdapter : BaseRecyclerAdapter<CartItem, BaseViewHolder<CartItem>>() {
+class CartAdapter : BaseRecyclerAdapter<CartItem>() {
 
     var imageTheme = ProductImageAppearance.Non
     private var allowDisableEditQuantity = false
@@ -32,7 +32,7 @@ class CartAdapter : BaseRecyclerAdapter<CartItem, BaseViewHolder<CartItem>>() {
         BaseViewHolder<CartItem>(binding) {
         override fun bind(position: Int, item: CartItem?) {
             val b = binding as ViewItemCartBinding
-            b.language = appContextWrapper.getCurrentLanguage()
+            b.language = appContextWrapper.language
             b.imageTheme = imageTheme
             item?.let {
                 b.allowDisableEditQuantity = allowDisableEditQuantity

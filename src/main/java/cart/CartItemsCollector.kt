@@ -7,7 +7,7 @@ class CartItemsCollector(private val viewModel: CartViewModel):FlowCollector<Car
 
     override suspend fun emit(value: CartResponse?) {
         value?.items?.forEach { item ->
-            viewModel.loadProductDetails(item.product)
+            viewModel.calculateNewPrice(item.product)
         }
         viewModel._cartItems.value = value?.items ?: mutableListOf()
     }

@@ -30,7 +30,7 @@ open class CartViewModel(
     init {
 
         viewModelScope.launch {
-            basketDataSource.onCart.asFlow().collect(CartItemsCollector(this@CartViewModel))
+            basketDataSource.getOnCart().asFlow().collect(CartItemsCollector(this@CartViewModel))
         }
 
     }
@@ -68,7 +68,7 @@ open class CartViewModel(
 
                         }
                         is RepoErrorResponse -> {
-                            showError(response.error, true)
+                            handleError(response.error, true)
                         }
                     }
                 }else{

@@ -9,7 +9,7 @@ import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
 class CustomFieldAdapter :
-    BaseRecyclerAdapter<SpannableStringBuilder, BaseViewHolder<SpannableStringBuilder>>() {
+    BaseRecyclerAdapter<SpannableStringBuilder>() {
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SpannableStringBuilder> {
         val v = VariantCustomFieldItemBinding.inflate(
@@ -25,7 +25,7 @@ class CustomFieldAdapter :
         override fun bind(position: Int, item: SpannableStringBuilder?) {
             val binding = binding as VariantCustomFieldItemBinding
 
-            binding.language = appContextWrapper.getCurrentLanguage()
+            binding.language = appContextWrapper.language
             binding.txtTitle.setText(item,TextView.BufferType.SPANNABLE)
 
             binding.executePendingBindings()

@@ -8,7 +8,7 @@ import com.elnevik.storefrontapp.data.store.models.Branch
 import databinding.RelevantBranchesItemBinding
 
 class BranchesAdapter() : BaseRecyclerAdapter<Branch>() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<RelevantBranchesItemBinding> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Branch> {
         val binding: RelevantBranchesItemBinding = RelevantBranchesItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent, false
@@ -17,8 +17,9 @@ class BranchesAdapter() : BaseRecyclerAdapter<Branch>() {
     }
 
         inner class BranchViewHolder(binding: RelevantBranchesItemBinding) :
-            BaseViewHolder<RelevantBranchesItemBinding>(binding) {
+            BaseViewHolder<Branch>(binding) {
             override fun bind(position: Int, item: Branch?) {
+                val binding = binding as RelevantBranchesItemBinding
                 binding.language = appContextWrapper.language
                 binding.name.text = item?.name
                 binding.executePendingBindings()

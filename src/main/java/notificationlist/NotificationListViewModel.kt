@@ -72,7 +72,7 @@ class NotificationListViewModel(
                     totalPages = (response.body.pageCount ?: 0) + 1
                     hideAllProgress()
                 }
-                is RepoErrorResponse -> showError(response.error, isLoadMore)
+                is RepoErrorResponse -> handleError(response.error, isLoadMore)
                 else -> hideAllProgress()
             }
         }

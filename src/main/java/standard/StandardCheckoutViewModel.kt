@@ -13,6 +13,8 @@ import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
+import com.elnevik.storefrontapp.data.checkout.models.AppDeliveryTimeSlot
+import com.elnevik.storefrontapp.data.checkout.models.CreateOrderResponse
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodResponse
 import com.elnevik.storefrontapp.data.checkout.models.StoreDelivery
@@ -25,11 +27,12 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import livedata.SingleLiveEvent
-import usecase.SaveDataForPaymentSdksUseCase
+import domain.checkout.usecases.SaveDataForPaymentSdksUseCase
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class StandardCheckoutViewModel(appContextWrapper: AppContextWrapper, private val storeDataSource: StoreDataSource, private val checkoutDataSource: CheckoutDataSource, basketDataSource: BasketDataSource, private val authDataSource: AuthDataSource, private val addressDataSource: AddressDataSource, saveDataForPaymentSDKsUseCase: SaveDataForPaymentSdksUseCase) :
@@ -214,6 +217,11 @@ class StandardCheckoutViewModel(appContextWrapper: AppContextWrapper, private va
     }
 
     fun saveDeliveryAddress(payload: AppAddress?) {
+        // a signed-in shopper's saved address is the order's address; the method is chosen on its own screen
+        if (isLoggedInUser.value == true) {
+            payload?.let { updateAddressAndRegions(Pair(it, arrayListOf())) }
+            return
+        }
         val deliveryMethodsResp = deliveryMethodsResp
         if (deliveryMethodsResp != null) {
             setDeliveryMethod(deliveryMethodsResp.storeDelivery)
@@ -238,5 +246,60 @@ class StandardCheckoutViewModel(appContextWrapper: AppContextWrapper, private va
         )
         updateAddressAndRegions(Pair(userShippingAddress, arrayListOf()))
 
+    }
+
+    // the signed-in user's saved addresses: the first one is the delivery address until another is chosen
+    private suspend fun loadUserAddresses(scope: CoroutineScope) {
+        val response = addressDataSource.getAddressList(1, 20)
+        if (response is RepoSuccessResponse) {
+            response.body.data.firstOrNull()?.let { _addressDetails.value = it }
+        } else if (response is RepoErrorResponse) {
+            handleError(response.error, true, null)
+        }
+    }
+
+    // the checkout's form of a saved address
+    fun updateDeliveryAddress(address: Address): AppAddress {
+        val appAddress = AppAddress(
+            city = address.cityCode,
+            country = address.countryCode,
+            name = "${address.firstName} ${address.lastName}",
+            email = address.email,
+            line1 = address.line1,
+            line2 = address.line2,
+            postcode = address.postcode,
+            telephone = address.telephone
+        ).apply {
+            countryFullName = address.countryName
+            cityFullName = address.cityName
+        }
+        return appAddress
+    }
+
+    // the date ("yyyy-MM-dd") and time slot chosen for a pickup or a visit
+    fun setOnDateSelected(dateAndSlot: Pair<String?, AppDeliveryTimeSlot?>) {
+        val day = dateAndSlot.first
+        val from = dateAndSlot.second?.fromTime
+        setSelectedDeliveryTime(
+            if (day == null || from == null) null
+            else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse("$day $from")
+        )
+    }
+
+    fun setOnKNETSelected(order: CreateOrderResponse?) = onPaymentOptionSelected(order)
+
+    fun setOnVisaSelected(order: CreateOrderResponse?) = onPaymentOptionSelected(order)
+
+    fun setOnApplePaySelected(order: CreateOrderResponse?) = onPaymentOptionSelected(order)
+
+    fun setOnCashOnDeliverySelected(order: CreateOrderResponse?) = onPaymentOptionSelected(order)
+
+    // the payment method itself reaches the checkout through selectPaymentMethod; this records the choice
+    private fun onPaymentOptionSelected(order: CreateOrderResponse?) {
+        if (order != null) getAppComponent().logEvent("add_payment_info")
+    }
+
+    fun setPaymentFailure() {
+        toastRid.value = Pair(R.string.error_general, false)
     }
 }

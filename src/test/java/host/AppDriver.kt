@@ -54,9 +54,9 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
     val activity: Activity
         get() = resumed.last { !it.isFinishing }
 
-    /** Launches the manifest's launcher activity and runs until the screen settles. */
-    fun launch(): Activity {
-        start(application.packageManager.getLaunchIntentForPackage(application.packageName)!!)
+    /** Launches the manifest's launcher activity (or the one [intent] names) and runs until the screen settles. */
+    fun launch(intent: Intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!): Activity {
+        start(intent)
         settle()
         return activity
     }

@@ -1,8 +1,11 @@
 package androidx.databinding;
 
+import app.lifecycle.ViewBindingAdapters;
+
 /**
- * The binding component the data binding compiler generates for the app; the hand-written
- * bindings of this build pass none, the runtime's ViewDataBinding only names the type.
+ * The binding component the data binding compiler generates for the app: it hands the bindings the
+ * app's binding adapters. The first commit's bindings call its getter as {@code a()}.
  */
 public interface DataBindingComponent {
+    ViewBindingAdapters a();
 }

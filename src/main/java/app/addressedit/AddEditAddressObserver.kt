@@ -12,7 +12,7 @@ import com.elnevik.storefrontapp.data.product.models.OptionInterface
 import com.elnevik.storefrontapp.ui.common.OptionDialogFragment
 import com.elnevik.storefrontapp.ui.userprofile.addresses.AddEditAddressFragment
 
-class AddEditAddressObserver(private val fragment: AddEditAddressFragment, private val caseIndex: Int): Observer<Any> {
+class AddEditAddressObserver(private val fragment: AddEditAddressFragment, private val caseIndex: Int): Observer<Any?> {
     override fun onChanged(liveData: Any?) {
         when(caseIndex) {
             0 -> {
@@ -62,8 +62,8 @@ class AddEditAddressObserver(private val fragment: AddEditAddressFragment, priva
                 fragment.onCountriesLoaded(countryItems)
             }
             5 -> {
-                val country = liveData as Country
-                fragment.onCountrySelected(country)
+                val country = liveData as Country? ?: return
+                fragment.onCountryClicked(country)
             }
             6 -> {
                 val items = liveData as MutableList<OptionInterface>

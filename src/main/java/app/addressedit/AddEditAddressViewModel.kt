@@ -81,7 +81,7 @@ class AddEditAddressViewModel(
 
     init {
 
-        val jsonFileString = context.resources
+        val jsonFileString = getContext().resources
             .openRawResource(R.raw.countries)
             .bufferedReader()
             .use { it.readText() }

@@ -2,7 +2,7 @@ package app.addressedit
 
 import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
 import com.elnevik.storefrontapp.data.product.models.OptionInterface
-import com.elnevik.storefrontapp.ui.common.OptionDialogFragment
+import app.dialog.OptionDialogFragment
 import com.elnevik.storefrontapp.ui.userprofile.addresses.AddEditAddressFragment
 
 class CountryOptionListener(private val fragment: AddEditAddressFragment): OptionDialogFragment.OptionSelectListener {

@@ -41,5 +41,12 @@ class MyAddressesFragmentDirections private constructor() {
     }
   }
 
-  companion object
+  companion object {
+    fun actionToAddEditAddressFragment(
+      modeType: EnumAddressMode,
+      addressData: Address?,
+      fromCheckOut: Boolean,
+      ShowBottomNavigationBar: Boolean = true
+    ): NavDirections = ActionMyAddressesFragmentToAddEditAddressFragment(modeType, addressData, fromCheckOut, ShowBottomNavigationBar)
+  }
 }

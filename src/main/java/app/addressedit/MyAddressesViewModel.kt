@@ -26,6 +26,7 @@ class MyAddressesViewModel(
 
     private var pageNumber = 1
     private var pageSize = 10
+    private var hasMorePages = true
 
     private val _addressList = SingleLiveEvent<List<Address>>()
     val addressList: LiveData<List<Address>> = _addressList
@@ -70,10 +71,11 @@ class MyAddressesViewModel(
 
     fun fetchAddressList(isLoadMore: Boolean = false, refreshList: Boolean = false) {
         if (getListJob?.isActive == true) return
-        if (isLoadMore && pageNumber >= pageSize) return
+        if (isLoadMore && !hasMorePages) return
         if (refreshList) {
             _clearAdapter.value = true
             pageNumber = 1
+            hasMorePages = true
         }
 
         getListJob = viewModelScope.launch {
@@ -86,7 +88,8 @@ class MyAddressesViewModel(
                     val sRes =
                         repoResponse.body
                     val addressList = sRes.data
-                    _showEmptyList.value = addressList.isEmpty()
+                    _showEmptyList.value = addressList.isEmpty() && pageNumber == 1
+                    hasMorePages = addressList.size >= pageSize
 
                     // in case we came from checkout
                     if (fromCheckout && addressList.size > 0){
@@ -116,7 +119,7 @@ class MyAddressesViewModel(
             _countries.firstOrNull { it.code == address.countryCode }
         address.countryName = currentCountry?.name.toString()
         val currentCity = currentCountry?.cities?.firstOrNull {
-            (it.code == address.cityCode?.lowercase()) || (it.name == address.cityCode)
+            (it.code.equals(address.cityCode, ignoreCase = true)) || (it.name == address.cityCode)
         }
         address.cityName = currentCity?.name ?: ""
         address.cityCode = currentCity?.code

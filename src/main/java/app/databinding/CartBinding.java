@@ -37,7 +37,7 @@ private static final SparseIntArray sViewsWithIds;
     private CartBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 1
-            , (FullScreenProgressBinding) bindings[1]
+            , FullScreenProgressBinding.bind(root.findViewById(R.id.cartProgressBarLayout))
             , (RecyclerView) bindings[2]
             );
         setContainedBinding(this.cartProgressBarLayout);
@@ -61,7 +61,7 @@ private static final SparseIntArray sViewsWithIds;
 
         if ((dirtyFlags & 0xaL) != 0) {
                 if (colorScheme != null) {
-                    primary600 = colorScheme.getBackgroundColor();
+                    primary600 = colorScheme.getPrimaryColor();
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {
@@ -88,7 +88,7 @@ private static final SparseIntArray sViewsWithIds;
             this.cartProgressBarLayout.getRoot().setVisibility(cartProgressBarLayoutNPBVisibility);
         }
         // run the included progress layout's bindings as well
-        this.cartProgressBarLayout.j();
+        executeBindingsOn(this.cartProgressBarLayout);
     }
     @Override
     public boolean hasPendingBindings() {

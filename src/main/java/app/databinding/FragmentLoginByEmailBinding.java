@@ -33,6 +33,12 @@ public class FragmentLoginByEmailBinding {
     public final TextView forgetPassword;
     @NonNull
     public final Button loginBtn;
+    @NonNull
+    public final Button loginByPhoneBtn;
+    @NonNull
+    public final TextView signUp;
+    @NonNull
+    public final Button guestBtn;
 
     private FragmentLoginByEmailBinding(@NonNull View root) {
         this.root = root;
@@ -43,6 +49,9 @@ public class FragmentLoginByEmailBinding {
         this.passEdit = root.findViewById(R.id.passEdit);
         this.forgetPassword = root.findViewById(R.id.forgetPassword);
         this.loginBtn = root.findViewById(R.id.loginBtn);
+        this.loginByPhoneBtn = root.findViewById(R.id.loginByPhoneBtn);
+        this.signUp = root.findViewById(R.id.signUp);
+        this.guestBtn = root.findViewById(R.id.guestBtn);
     }
 
     @NonNull

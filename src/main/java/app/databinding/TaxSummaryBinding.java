@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -35,6 +37,10 @@ public abstract class TaxSummaryBinding extends ViewDataBinding {
     }
 	
     public abstract void setColorScheme(ColorScheme colorScheme);
+
+    public static TaxSummaryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return new TaxSummaryBindingImpl(inflater.inflate(com.makane.sotcafe.R.layout.tax_summary, root, attachToRoot));
+    }
 
     public static final int NONE;
 

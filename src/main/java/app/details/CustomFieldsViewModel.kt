@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cd.a0_2
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.product.models.CustomField
 import com.elnevik.storefrontapp.data.product.models.EnumCustomFields
@@ -71,7 +70,7 @@ class CustomFieldsViewModel(private val context: AppContextWrapper) : BaseViewMo
                 }
 
             } else if (!field.value.isNullOrEmpty()) {
-                val field1: String? = field.value?.let { a0_2.x(it) }
+                val field1: String? = field.value?.let { it.joinToString() }
 
                 if (field1 != null && !field1.isBlank()) {
                     localCustomFieldsPricesHashMap[field.id] =
@@ -113,13 +112,13 @@ class CustomFieldsViewModel(private val context: AppContextWrapper) : BaseViewMo
 
             if (maxEnabled && !minEnabled) {
                 field.minAndMaxHint =
-                    getContext2().getString(R.string.validation_max, max)
+                    getContext().getString(R.string.validation_max, max)
             } else if (!maxEnabled && minEnabled) {
                 field.minAndMaxHint =
-                    getContext2().getString(R.string.validation_min, min)
+                    getContext().getString(R.string.validation_min, min)
             } else if (maxEnabled && minEnabled) {
                 field.minAndMaxHint =
-                    getContext2().getString(R.string.validation_min_max, min, max)
+                    getContext().getString(R.string.validation_min_max, min, max)
             }
         }
 
@@ -158,13 +157,13 @@ class CustomFieldsViewModel(private val context: AppContextWrapper) : BaseViewMo
             _onShowCheckBoxMinSelectionMessage.value = Triple(
                 (field.minSelectionNum ?: 0) > option.size,
                 SpannableStringBuilder().apply {
-                    val errorText = getContext2().resources.getString(
+                    val errorText = getContext().resources.getString(
                         R.string.selections_are_less_than_min
                     )
                     append(" ")
                     append(errorText)
                     setSpan(
-                        ForegroundColorSpan(context.getThemeManager().getPrimaryColor()),
+                        ForegroundColorSpan(context.getColorScheme().primaryColor),
                         0,
                         length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -15,6 +15,8 @@ import com.elnevik.storefrontapp.data.product.models.CustomField
 import com.elnevik.storefrontapp.data.product.models.EnumCustomFields
 import com.elnevik.storefrontapp.data.product.models.Option
 import com.elnevik.storefrontapp.data.product.models.Product
+import com.elnevik.storefrontapp.data.remote.GenericResponse
+import com.elnevik.storefrontapp.data.remote.RepoEmptyResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
@@ -235,9 +237,9 @@ open class DetailsViewModel(
         val product = selectedVariant ?: parentProduct
         if (product != null) {
             var productPrice = if (product.promotions != null) {
-                product.promotions?.getNewPrice()?.toDouble()
+                product.promotions?.newPrice?.toDouble()?.times(product.promotions?.exchangeRate ?: 1.0)
             } else {
-                product.price?.getAmount()?.toDouble()
+                product.price?.amount?.toDouble()?.times(product.price?.exchangeRate ?: 1.0)
             }
             if (productPrice == null) {
                 productPrice = 0.0
@@ -417,6 +419,32 @@ open class DetailsViewModel(
         return _onButtonDisabled
     }
 
+    /** The add (or save) button: checks the variant and the custom fields, then adds the item to the branch's cart, or changes the edited line. */
+    fun addToCart() {
+        viewModelScope.launch {
+            if (pk == null || (parentProduct?.variants.isNullOrEmpty().not() && selectedVariant == null)) {
+                parentProduct?.let { _validateVariants.value = it }
+                return@launch
+            }
+            findInvalidCustomField()?.let {
+                _validateCustomField.value = it
+                return@launch
+            }
+            val cartId = getOrCreateCartId() ?: return@launch
+            val request = buildAddToCartRequest(cartId)
+            cartItem?.let { request.updateItem = it.key }
+            showLoading()
+            when (val resp = basketDataSource.addToCart(request)) {
+                is RepoSuccessResponse -> {
+                    hideAllProgress()
+                    _onAddedToCart.value = cartItem != null
+                }
+                is RepoErrorResponse -> handleError(resp.error, true)
+                is RepoEmptyResponse -> hideAllProgress()
+            }
+        }
+    }
+
     // Returns the first enabled custom field whose input is missing or whose selection count is out of range
     private fun findInvalidCustomField(): CustomField? {
         val customFields =
@@ -475,9 +503,9 @@ open class DetailsViewModel(
     private suspend fun getOrCreateCartId(): String? {
         var cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
         if (cartId == null) {
-            when (val resp: RepoResponse<CartResponse> = basketDataSource.initializeCart(storeDataSource.getCurrentBranchId())) {
-                is RepoSuccessResponse<CartResponse> -> {
-                    cartId = resp.body.data?.id
+            when (val resp: RepoResponse<GenericResponse<CartResponse>> = basketDataSource.initializeCart(storeDataSource.getCurrentBranchId())) {
+                is RepoSuccessResponse -> {
+                    cartId = resp.body.data.id
                 }
                 is RepoErrorResponse -> {
                     handleError(resp.error, true, null)

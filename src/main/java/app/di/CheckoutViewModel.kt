@@ -33,8 +33,9 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.remote.ValidationException.EnumFormValidation
 import com.elnevik.storefrontapp.data.store.StoreDataSource
+import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import com.elnevik.storefrontapp.data.store.models.StaticPage
-import com.elnevik.storefrontapp.domain.SaveDataForPaymentSdksUseCase
+import domain.checkout.usecases.SaveDataForPaymentSdksUseCase
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 import livedata.SingleLiveEvent
@@ -146,10 +147,10 @@ open class CheckoutViewModel(
             checkoutDataSource.addPayment(AddPaymentRequest(orderId, null))
             hideAllProgress()
 
-            appComponent.logEvent("purchase")
+            getAppComponent().logEvent("purchase")
             toastRid.value = Pair(com.makane.sotcafe.R.string.checkout_success, true)
             viewModelScope.launch {
-                afterPurchase(this@CheckoutViewModel)
+                afterPurchase()
             }
 
             _onDone.value = true
@@ -228,7 +229,7 @@ open class CheckoutViewModel(
 
             if (responseCreateOrder == null || responseCreateOrder is RepoErrorResponse || selectedShippingRate == null) {
                 viewModelScope.launch {
-                    refreshCheckout(this@CheckoutViewModel)
+                    refreshCheckout()
                 }
                 createOrder()
                 return@launch
@@ -285,14 +286,39 @@ open class CheckoutViewModel(
         _onEnablePlaceOrder.value = true
 
         viewModelScope.launch {
-            loadCheckoutData(this@CheckoutViewModel)
+            loadCheckoutData()
         }
         viewModelScope.launch {
-            loadCheckoutSettings(this@CheckoutViewModel)
+            loadCheckoutSettings()
         }
         viewModelScope.launch {
-            refreshCheckout(this@CheckoutViewModel)
+            refreshCheckout()
         }
+    }
+
+    // the cart being checked out and the store's mode
+    private suspend fun loadCheckoutData() {
+        cartID = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
+        _onStoreModeFlat.value = storeDataSource.getStoreMode() == EnumStoreMode.FLAT
+    }
+
+    // the store's static pages (terms) and whether it takes an order note
+    private suspend fun loadCheckoutSettings() {
+        val store = (storeDataSource.getStoreInfo(false) as? RepoSuccessResponse)?.body?.data ?: return
+        store.staticPages?.let { _onStaticPages.value = it }
+        _showOrderNote.value = store.orderNoteEnabled == true
+    }
+
+    // a new checkout starts from no choices kept of an earlier one
+    private suspend fun refreshCheckout() {
+        checkoutDataSource.clearCache()
+    }
+
+    // the order is placed: the basket and the checkout's choices are done with
+    private suspend fun afterPurchase() {
+        basketDataSource.clearSavedCart(storeDataSource.getCurrentBranchId())
+        basketDataSource.clearCartTempData()
+        checkoutDataSource.clearCache()
     }
 
     fun setPlaceOrderNote(note: String) {
@@ -380,7 +406,7 @@ open class CheckoutViewModel(
     open fun handleError(throws: Throwable) {
         if (throws is ValidationException) {
             if (throws.validation.isNullOrEmpty()) {
-                showError(throws, true)
+                handleError(throws, true)
             } else {
                 hideAllProgress()
 
@@ -392,7 +418,7 @@ open class CheckoutViewModel(
                 }
             }
         } else {
-            showError(throws, true)
+            handleError(throws, true)
         }
     }
 
@@ -464,7 +490,7 @@ open class CheckoutViewModel(
             val orderId = (responseCreateOrder as? RepoSuccessResponse)?.body?.data?.orderId
             val request =
                 CreateOrderRequest(
-                    appAddress, cartID, promotionsCode, null,
+                    appAddress, cartID, promotionsCode, deliveryMethod?.apiRef,
                     paymentMethodCode = paymentMethod?.apiRef, shippingRate = selectedShippingRate, orderId = orderId
                 )
 
@@ -535,7 +561,7 @@ open class CheckoutViewModel(
                 if (!promotionsCode.isNullOrBlank()) {
                     if (responseOrder.body.data.validCouponCode == false) {
                         _onValidation.value = hashMapOf(
-                            EnumFormValidation.COUPON_CODE to mAppContextWrapper.applicationContext.getString(
+                            EnumFormValidation.COUPON_CODE to getContext().getString(
                                 com.makane.sotcafe.R.string.invalid_coupon
                             )
                         )
@@ -653,7 +679,7 @@ open class CheckoutViewModel(
                 _showCustomFields.value = cf.isNotEmpty()
                 hideAllProgress()
             } else if (storeInfoResponse is RepoErrorResponse) {
-                showError(storeInfoResponse.error, true)
+                handleError(storeInfoResponse.error, true)
             } else {
                 hideAllProgress()
                 // no custom fields

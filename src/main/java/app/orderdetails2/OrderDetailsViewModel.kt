@@ -1,7 +1,7 @@
 package app.orderdetails2
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ordershistory.OrdersHistoryViewModel
 import com.makane.sotcafe.R
@@ -28,8 +28,8 @@ class OrderDetailsViewModel(
     private val basketDataSource: BasketDataSource,
     private val storeDataSource: StoreDataSource
 ) : OrdersHistoryViewModel(appContextWrapper, repository, basketDataSource, storeDataSource) {
-    private val _orderPaymentSummery = b0_2<Triple<String, String, List<CreateOrderResponse.Adjustment>>>()
-    val orderPaymentSummery: LiveData<Triple<String, String, List<CreateOrderResponse.Adjustment>>> = _orderPaymentSummery
+    private val _orderPaymentSummery = MutableLiveData<Triple<String, String, List<CreateOrderResponse.Adjustment?>?>>()
+    val orderPaymentSummery: LiveData<Triple<String, String, List<CreateOrderResponse.Adjustment?>?>> = _orderPaymentSummery
     private val _orderNoteSummery = SingleLiveEvent<String>()
      val orderNoteSummery: LiveData<String> = _orderNoteSummery
 
@@ -37,8 +37,8 @@ class OrderDetailsViewModel(
     val name: LiveData<String?> = _name
     private val _orderAddressSummery = SingleLiveEvent<Triple<String, String?, String?>>()
     val orderAddressSummery: SingleLiveEvent<Triple<String, String?, String?>> = _orderAddressSummery
-    private val _listPurchases = b0_2<List<Purchase>>()
-    val listPurchases: b0_2<List<Purchase>> = _listPurchases
+    private val _listPurchases = MutableLiveData<List<Purchase>>()
+    val listPurchases: MutableLiveData<List<Purchase>> = _listPurchases
     private val localPurchasesList = ArrayList<Purchase>()
     val reorderVisibility = SingleLiveEvent<Boolean>()
 
@@ -136,7 +136,7 @@ class OrderDetailsViewModel(
     }
 
 
-    override fun reorder(clearExistingItems: Boolean) {
+    fun reorder(clearExistingItems: Boolean) {
         viewModelScope.launch {
             showLoading()
             val cartId = ensureCartId()

@@ -8,7 +8,7 @@ import com.elnevik.storefrontapp.data.store.models.ProductImageAppearance
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
-class PurchaseItemsAdapter : BaseRecyclerAdapter<Purchase, BaseViewHolder<Purchase>>() {
+class PurchaseItemsAdapter : BaseRecyclerAdapter<Purchase>() {
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Purchase> {
         val mLayoutInflater = LayoutInflater.from(parent.context)
@@ -25,15 +25,15 @@ class PurchaseItemsAdapter : BaseRecyclerAdapter<Purchase, BaseViewHolder<Purcha
 
     inner class PurchaseViewHolder(binding: ViewItemOrderHistoryCartBinding) : BaseViewHolder<Purchase>(binding) {
         override fun bind(position: Int, item: Purchase?) {
-            val mBinding = getBinding() as ViewItemOrderHistoryCartBinding
-            mBinding.setStoreConfig(appContextWrapper.getStoreConfig())
+            val mBinding = binding as ViewItemOrderHistoryCartBinding
+            mBinding.setStoreConfig(appContextWrapper.colorScheme)
             mBinding.setImageTheme(imageTheme)
             item?.let { item ->
 
                 mBinding.setPurchase(item)
                 mBinding.setIsLastItem(position == itemCount - 1)
             }
-            mBinding.k()
+            mBinding.executePendingBindings()
         }
     }
 }

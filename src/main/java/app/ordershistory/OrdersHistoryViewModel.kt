@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 
-class OrdersHistoryViewModel(
+open class OrdersHistoryViewModel(
     ctx: AppContextWrapper,
     private val repository: OrdersHistoryDataSource,
     private val basketDataSource: BasketDataSource,
@@ -57,6 +57,7 @@ class OrdersHistoryViewModel(
                                 )
                                 marker = response.body.data.marker
                                 response.body.data.data?.let { data ->
+                                    applySelectedCurrency(data)
                                     _listOrdersHistoryItems.value = data
                                     noResultFound.value =
                                         !(isLoadMore || data.isNotEmpty())
@@ -67,7 +68,7 @@ class OrdersHistoryViewModel(
                             }
 
                             is RepoErrorResponse -> {
-                                showErrorMessage(response.error, true)
+                                handleError(response.error, true)
                             }
 
                             is RepoEmptyResponse -> {
@@ -79,6 +80,16 @@ class OrdersHistoryViewModel(
         }
     }
 
+    /** Sets the exchange rate of the currency the shopper selected on [orders], whose totals then show in it. */
+    suspend fun applySelectedCurrency(orders: List<OrderHistoryItem>) {
+        val selected = storeDataSource.getSelectedCurrency() ?: return
+        val rate = storeDataSource.onCurrenciesRateChange.value?.exchangeList?.get(selected.currencyCode) ?: return
+        orders.forEach {
+            it.exchangeRate = rate
+            it.newCurrency = selected.currencyCode
+        }
+    }
+
     suspend fun ensureCartId(): String? {
         val cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
         if (cartId != null) return cartId
@@ -87,7 +98,7 @@ class OrdersHistoryViewModel(
         return when (response) {
             is RepoSuccessResponse -> response.body.data.id
             is RepoErrorResponse -> {
-                showErrorMessage(response.error, true)
+                handleError(response.error, true)
                 null
             }
             else -> null
@@ -122,7 +133,7 @@ class OrdersHistoryViewModel(
                     mutableOnReorderSuccess.value = true
                 }
                 is RepoErrorResponse -> {
-                    showErrorMessage(response.error, true)
+                    handleError(response.error, true)
                 }
                 else -> { }
             }

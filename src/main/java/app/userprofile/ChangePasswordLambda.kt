@@ -6,7 +6,7 @@ import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 
 @Suppress("FunctionName")
-private suspend fun changePasswordLambda(
+internal suspend fun changePasswordLambda(
     confirmPassword: String?,
     validations: ArrayList<Pair<Int, Int>>,
     newPassword: String?,
@@ -27,7 +27,7 @@ private suspend fun changePasswordLambda(
     }
     viewModel.mutableFieldsValidation.value = validations
     if (validations.isEmpty()) {
-        viewModel.showProgress()
+        viewModel.showLoading()
         when (val response = viewModel.authDataSource.changePassword(ChangePasswordRequest(
             currentPassword.orEmpty(),
             newPassword.orEmpty()

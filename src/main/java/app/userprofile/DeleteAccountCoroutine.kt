@@ -14,11 +14,12 @@ internal class DeleteAccountCoroutine(private val viewModel: EditProfileViewMode
         )
     ) {
       is RepoSuccessResponse -> {
+        viewModel.authDataSource.clearAuthData(viewModel.storeDataSource.getCurrentBranchId())
         viewModel.hideAllProgress()
         viewModel.mutableOnDeleteAccount.value = true
       }
       is RepoErrorResponse -> {
-        viewModel.showError(error = responseData.error, showAlertError = true)
+        viewModel.handleError(responseData.error, true)
       }
       else -> {
         viewModel.hideAllProgress()

@@ -12,7 +12,7 @@ import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.squareup.moshi.Types
-import extensions.MoshiExtensions
+import json.MoshiExtensions
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import phone.PhoneNumberFormatter
@@ -21,19 +21,19 @@ import ui.base.BaseViewModel
 
 class EditProfileViewModel(
   appContextWrapper: AppContextWrapper,
-  private val authDataSource: AuthDataSource,
-  private val storeDataSource: StoreDataSource
+  internal val authDataSource: AuthDataSource,
+  internal val storeDataSource: StoreDataSource
 ) : BaseViewModel(appContextWrapper) {
 
   private val mutableUserProfile = MutableLiveData<UserProfile>()
   val userProfile: LiveData<UserProfile> = mutableUserProfile
 
-  private var countriesList: List<Country>? = null
+  internal var countriesList: List<Country>? = null
 
   private val mutableCountries = MutableLiveData<List<Country>>()
   private val countries: LiveData<List<Country>> = mutableCountries
 
-  private val mutableSelectedCountry = MutableLiveData<Country>()
+  internal val mutableSelectedCountry = MutableLiveData<Country>()
   val selectedCountry: LiveData<Country> = mutableSelectedCountry
 
   private val mutableUpdateProfileStatus = MutableLiveData<Boolean>()
@@ -42,7 +42,7 @@ class EditProfileViewModel(
   private val mutableFieldsValidation = MutableLiveData<ArrayList<Pair<Int, Int>>>()
   val fieldsValidation: LiveData<ArrayList<Pair<Int, Int>>> = mutableFieldsValidation
 
-  private val mutableOnDeleteAccount = SingleLiveEvent<Boolean>()
+  internal val mutableOnDeleteAccount = SingleLiveEvent<Boolean>()
   val onDeleteAccount: LiveData<Boolean> = mutableOnDeleteAccount
 
 
@@ -60,7 +60,7 @@ class EditProfileViewModel(
 
           countriesList = it.sortedWith(CountryNameComparator(this@EditProfileViewModel))
           mutableCountries.value = countriesList
-          viewModelScope.launch { SelectStoreCountryCoroutine(this@EditProfileViewModel) }
+          viewModelScope.launch { SelectStoreCountryCoroutine(this@EditProfileViewModel).selectStoreCountry() }
         }
       }
   }
@@ -80,10 +80,11 @@ class EditProfileViewModel(
         } ?: mutableSelectedCountry.value
         profile?.phoneCountry = countryCode
         profile?.phoneWithoutCountry = profile?.phone?.removePrefix(countryCode?.countryCode ?: "")
+        countryCode?.let { mutableSelectedCountry.value = it }
         mutableUserProfile.value = profile
         hideAllProgress()
       } else if (response is RepoErrorResponse) {
-        showError(response.error, false)
+        handleError(response.error, false)
       }
     }
   }
@@ -118,7 +119,7 @@ class EditProfileViewModel(
         hideAllProgress()
         mutableUpdateProfileStatus.value = true
       } else if (response is RepoErrorResponse) {
-        showError(response.error, true)
+        handleError(response.error, true)
       }
     }
   }

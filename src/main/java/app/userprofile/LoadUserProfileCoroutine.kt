@@ -14,7 +14,7 @@ internal class LoadUserProfileCoroutine(private val viewModel: UserProfileViewMo
     when (
       val responseData =
         viewModel.authDataSource.getUserProfile(
-          localeUpdate = true,
+          skipCache = true,
           branchId = viewModel.storeDataSource.getCurrentBranchId()
         )
     ) {
@@ -22,7 +22,7 @@ internal class LoadUserProfileCoroutine(private val viewModel: UserProfileViewMo
         viewModel.hideAllProgress()
         if (viewModel.appContextWrapper.getStoreMode() == EnumStoreMode.STANDARD) {
           val isGuestUser =
-            (responseData.body as GenericResponse<UserProfile>)?.data?.isGuest ?: false
+            (responseData.body as GenericResponse<UserProfile>).data.isGuest
           if (isGuestUser) {
             viewModel.mutableGoToLoginByEmail.value = true
             return
@@ -44,7 +44,7 @@ internal class LoadUserProfileCoroutine(private val viewModel: UserProfileViewMo
             }
           }
         } else {
-          viewModel.showError(error = responseData.error, showAlertError = false)
+          viewModel.handleError(responseData.error, false)
         }
       }
       else -> {

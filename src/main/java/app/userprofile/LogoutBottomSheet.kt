@@ -28,7 +28,7 @@ class LogoutBottomSheet : BaseBottomSheet() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.viewModel = appContextWrapper.getSharedViewModel()
+        binding.viewModel = appContextWrapper.getThemeSettings()
 
         binding.cancel.setOnClickListener { dismiss() }
         binding.logout.setOnClickListener {

@@ -16,7 +16,7 @@ internal class LogoutCoroutine(private val viewModel: UserProfileViewModel) {
         viewModel.logoutStatus.value = true
       }
       is RepoErrorResponse -> {
-        viewModel.showError(error = response.error, showAlertError = true)
+        viewModel.handleError(response.error, true)
       }
     }
   }

@@ -15,18 +15,18 @@ import ui.base.BaseViewModel
  */
 internal open class ProfileSaveViewModel(
   appContextWrapper: AppContextWrapper,
-  private val authDataSource: AuthDataSource
+  internal val authDataSource: AuthDataSource
 ) : BaseViewModel(appContextWrapper) {
 
   /**
    * saveStatus: (LiveData<Boolean>) Contains a value indicating the success of the save operation
    */
-  private val _saveStatus = MutableLiveData<Boolean>()
-  val saveStatus: LiveData<Boolean> = _saveStatus
+  internal val mutableSaveStatus = MutableLiveData<Boolean>()
+  val saveStatus: LiveData<Boolean> = mutableSaveStatus
 
   /**
    * fieldsValidation: (LiveData<ArrayList<Pair<Int, Int>>>) Contains the fields validation results
    */
-  private val _fieldsValidation = MutableLiveData<ArrayList<Pair<Int, Int>>>()
-  val fieldsValidation: LiveData<ArrayList<Pair<Int, Int>>> = _fieldsValidation
+  internal val mutableFieldsValidation = MutableLiveData<ArrayList<Pair<Int, Int>>>()
+  val fieldsValidation: LiveData<ArrayList<Pair<Int, Int>>> = mutableFieldsValidation
 }

@@ -8,14 +8,14 @@ internal class SelectStoreCountryCoroutine(private val viewModel: EditProfileVie
 
   suspend fun selectStoreCountry() {
     val storeInfo = viewModel.storeDataSource.getStoreInfo(
-      updateDataFromServer = false
+      refresh = false
     )
     if (storeInfo is RepoSuccessResponse) {
       val store = (storeInfo.body as GenericResponse<Store>).data
       val country = store!!.country
       viewModel.countriesList?.apply {
         val selectedCountry = this.firstOrNull { it.iso == country }
-        if (selectedCountry != null) {
+        if (selectedCountry != null && viewModel.mutableSelectedCountry.value == null) {
           viewModel.mutableSelectedCountry.value = selectedCountry
         }
       }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 class UserProfileFragmentAction(private val userProfileFragment: UserProfileFragment) : () -> Unit {
   override fun invoke() {
     val viewModel = userProfileFragment.getViewModel()
-    viewModel.viewModelScope.launch { app.userprofile.LogoutCoroutine() }
+    viewModel.viewModelScope.launch { app.userprofile.LogoutCoroutine(viewModel).logout() }
   }
 }

@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 
 class UserProfileViewModel(
-    private val appContextWrapper: AppContextWrapper,
-    private val storeDataSource: StoreDataSource,
-    private val authDataSource: AuthDataSource
+    internal val appContextWrapper: AppContextWrapper,
+    internal val storeDataSource: StoreDataSource,
+    internal val authDataSource: AuthDataSource
 ) : BaseViewModel(appContextWrapper) {
 
     val userProfile = MutableLiveData<UserProfile>()
@@ -25,11 +25,11 @@ class UserProfileViewModel(
     private val _onUpdateCurrentBranch = MutableLiveData<String?>()
     val onUpdateCurrentBranch: LiveData<String?> = _onUpdateCurrentBranch
 
-    private val _goToLoginByPhone = SingleLiveEvent<Boolean>()
-    val goToLoginByPhone: LiveData<Boolean> = _goToLoginByPhone
+    internal val mutableGoToLoginByPhone = SingleLiveEvent<Boolean>()
+    val goToLoginByPhone: LiveData<Boolean> = mutableGoToLoginByPhone
 
-    private val _goToLoginByEmail = SingleLiveEvent<Boolean>()
-    val goToLoginByEmail: LiveData<Boolean> = _goToLoginByEmail
+    internal val mutableGoToLoginByEmail = SingleLiveEvent<Boolean>()
+    val goToLoginByEmail: LiveData<Boolean> = mutableGoToLoginByEmail
 
     // Runs after all properties are initialized, since the launched work writes to them.
     init {
@@ -42,7 +42,7 @@ class UserProfileViewModel(
     }
 
     private suspend fun getStoreData(): Store? {
-        showProgress()
+        showLoading()
         return when (val response = storeDataSource.getStoreInfo(false)) {
             is RepoSuccessResponse -> {
                 _onUpdateCurrentBranch.value = response.body.data?.currentBranch?.selectorLabel
@@ -52,6 +52,7 @@ class UserProfileViewModel(
                 handleError(response.error, true, null)
                 null
             }
+            else -> null
         }
     }
 }

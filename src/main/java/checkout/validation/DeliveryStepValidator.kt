@@ -1,6 +1,5 @@
 package checkout.validation
 
-import cd.a0_2
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.InStore
 import com.elnevik.storefrontapp.data.checkout.models.StoreDelivery
@@ -9,11 +8,11 @@ import com.elnevik.storefrontapp.data.checkout.models.StoreVisit
 
 class DeliveryStepValidator(private val checkoutDataSource: CheckoutDataSource) {
 
-    fun validate(): Any? {
-        val deliveryMethod = a0_2.z(checkoutDataSource.onDeliveryMethod.c())
-        val selectedCourier = a0_2.z(checkoutDataSource.onShippingRate.c())
-        val selectedAddress = a0_2.z(checkoutDataSource.onAppAddress.c())
-        val selectedDateAndTime = a0_2.z(checkoutDataSource.onOrderDateAndTime.c())
+    fun validate(): Boolean {
+        val deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()
+        val selectedCourier = checkoutDataSource.onShippingRate.replayCache.firstOrNull()
+        val selectedAddress = checkoutDataSource.onAppAddress.replayCache.firstOrNull()
+        val selectedDateAndTime = checkoutDataSource.onOrderDateAndTime.replayCache.firstOrNull()
 
         return when {
             deliveryMethod is StoreDelivery -> {

@@ -1,6 +1,5 @@
 package checkout.validation
 
-import cd.a0_2
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 
 class OrderSubmissionValidator(
@@ -8,11 +7,11 @@ class OrderSubmissionValidator(
     private val validateOrderNoteUseCase: OrderNoteValidator
 ) {
 
-    fun validate(): Any? {
-        val orderCustomFields = a0_2.z(checkoutDataSource.onOrderCustomField.c())
+    fun validate(): Boolean {
+        val orderCustomFields = checkoutDataSource.onOrderCustomField.replayCache.firstOrNull()
 
-        val orderNote = a0_2.z(checkoutDataSource.onOrderNote.c())
-        val paymentMethod = a0_2.z(checkoutDataSource.onPaymentMethod.c())
+        val orderNote = checkoutDataSource.onOrderNote.replayCache.firstOrNull()
+        val paymentMethod = checkoutDataSource.onPaymentMethod.replayCache.firstOrNull()
 
         val isOrderNoteValid = when {
             orderNote.isNullOrBlank() -> true

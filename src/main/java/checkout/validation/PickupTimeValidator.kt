@@ -3,7 +3,7 @@ package checkout.validation
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.models.Schedule
 import ui.base.AppContextWrapper
-import utils.EmailValidator
+import util.EmailValidator
 import java.util.Calendar
 import java.util.Date
 
@@ -11,7 +11,7 @@ class PickupTimeValidator(private val appContextWrapper: AppContextWrapper) {
 
     private val days = listOf("SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT")
 
-    fun validateTime(shipDate: Date?, schedule: List<Schedule?>?): Any? {
+    fun validateTime(shipDate: Date?, schedule: List<Schedule?>?): String? {
 
         val timeWarningMessage by lazy {
             appContextWrapper.getContext()

@@ -42,6 +42,7 @@ class GetDeliveryMethodsUseCase(
             }
             is RepoEmptyResponse -> AddressResult.Failure(Exception())
             is RepoErrorResponse -> AddressResult.Failure(response.error)
+            else -> AddressResult.Failure(Exception())
         }
     }
 }

@@ -4,7 +4,6 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import cd.a0_2
 import ui.base.AppContextWrapper
 import java.util.Locale
 
@@ -16,7 +15,7 @@ class GetMinimumPurchaseMessageUseCase(
 
     suspend operator fun invoke(): String {
         val minimumMessage: String
-        val deliveryMethod = a0_2.z(checkoutDataSource.onDeliveryMethod.c())
+        val deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()
         val minimumAmount = deliveryMethod?.deliveryRules?.minimumPurchaseAmount
         val selectedCurrency = storeDataSource.getSelectedCurrency()
         if (selectedCurrency != null) {

@@ -1,6 +1,5 @@
 package domain.checkout
 
-import cd.a0_2
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryRules
 import com.elnevik.storefrontapp.data.product.models.CustomField
@@ -12,8 +11,8 @@ class GetOrderCustomFieldsUseCase(
     private val checkoutDataSource: CheckoutDataSource
 ) {
     suspend operator fun invoke(): AddressResult<List<CustomField>> {
-        val deliveryMethod = a0_2.z(checkoutDataSource.onDeliveryMethod.c())
-        val paymentMethod = a0_2.z(checkoutDataSource.onPaymentMethod.c())
+        val deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()
+        val paymentMethod = checkoutDataSource.onPaymentMethod.replayCache.firstOrNull()
         if (deliveryMethod == null || paymentMethod == null) return AddressResult.Success(mutableListOf())
         val paymentMethodApiRef = when (paymentMethod.isOnline) {
             true -> DeliveryRules.PaymentOptionsEnum.ONLINE.apiKey()
@@ -27,16 +26,16 @@ class GetOrderCustomFieldsUseCase(
             is RepoSuccessResponse -> {
                 val dataList = response.body.data
                 // Restore values the user already entered, keyed by field id
-                val selectedLabels = a0_2.z(checkoutDataSource.onOrderCustomField.c())
+                val selectedLabels = checkoutDataSource.onOrderCustomField.replayCache.firstOrNull()
                     ?.associate { it.id to it.value }
                 dataList?.forEach { field ->
                     selectedLabels?.get(field.id)?.let { selectedValues ->
                         if (field.options.isNullOrEmpty()) {
-                            field.userValue = a0_2.x(selectedValues)
+                            field.userValue = selectedValues.joinToString()
                         } else {
                             field.options.forEach { option ->
                                 if (selectedValues.find { option.id == it } != null) {
-                                    option.selected = true
+                                    option.isSelected = true
                                     field.userValue = option.name
                                 }
                             }

@@ -9,7 +9,7 @@ import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.Store
-import utils.EmailValidator
+import util.EmailValidator
 
 class PaymentInfoUseCase(
     private val storeDataSource: StoreDataSource,
@@ -36,9 +36,9 @@ class PaymentInfoUseCase(
 
     suspend operator fun invoke(): PaymentInfo? {
         val store: Store? = (storeDataSource.getStoreInfo(false) as? RepoSuccessResponse)?.body?.data
-        val paymentModel = checkoutDataSource.onPaymentMethod.value.firstOrNull() ?: return null
-        val response = checkoutDataSource.onCreateOrderResponse.value.firstOrNull() ?: return null
-        val address = checkoutDataSource.onAppAddress.value.firstOrNull() ?: return null
+        val paymentModel = checkoutDataSource.onPaymentMethod.replayCache.firstOrNull() ?: return null
+        val response = checkoutDataSource.onCreateOrderResponse.replayCache.firstOrNull() ?: return null
+        val address = checkoutDataSource.onAppAddress.replayCache.firstOrNull() ?: return null
         val orderId = response.orderId
         val amount = response.totalAmount ?: 0.0f
         val names = address.name?.split(" ")

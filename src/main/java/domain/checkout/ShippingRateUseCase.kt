@@ -8,7 +8,7 @@ import com.elnevik.storefrontapp.data.remote.RepoEmptyResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import result.AddressResult
+import domain.common.AddressResult
 
 class ShippingRateUseCase(
     private val checkoutDataSource: CheckoutDataSource,
@@ -18,8 +18,8 @@ class ShippingRateUseCase(
 
     suspend operator fun invoke(): AddressResult<List<ShippingRateResponse>> {
         val geocodeRegions = mutableListOf<String>()
-        val deliveryMethod = checkoutDataSource.onDeliveryMethod.value.firstOrNull()
-        val address = checkoutDataSource.onAppAddress.value.firstOrNull()
+        val deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()
+        val address = checkoutDataSource.onAppAddress.replayCache.firstOrNull()
         val cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
         val response = checkoutDataSource.getShippingRate(
             request = ShippingRateRequest().apply {
@@ -35,6 +35,8 @@ class ShippingRateUseCase(
             is RepoEmptyResponse -> return AddressResult.Success(ArrayList())
 
             is RepoErrorResponse -> return AddressResult.Failure(response.error)
+
+            else -> return AddressResult.Failure(Exception())
         }
         storeDataSource.getSelectedCurrency()?.let { currencyInfo ->
             val exchangeRate = storeDataSource.onCurrenciesRateChange.value?.exchangeList?.get(currencyInfo.currencyCode)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
 import livedata.SingleLiveEvent
 
-class FashionOrderHistoryViewModel(
+open class FashionOrderHistoryViewModel(
     private val ctx: AppContextWrapper,
     private val repository: OrdersHistoryDataSource,
     private val basketDataSource: BasketDataSource,
@@ -64,6 +64,7 @@ class FashionOrderHistoryViewModel(
 
                     marker = ((response.body as GenericResponse<*>).data as OrderHistoryResponse).marker
                     ((response.body as GenericResponse<*>).data as OrderHistoryResponse).data?.let { items ->
+                        applySelectedCurrency(items)
                         _listFashionOrdersHistoryItems.value = items as MutableList<OrderHistoryItem>
                         noResultFound.value = !isLoadMore && items.isEmpty()
                         _listFashionOrdersHistoryItems.value?.let { listItems ->
@@ -74,7 +75,7 @@ class FashionOrderHistoryViewModel(
                     }
                 }
                 is RepoErrorResponse -> {
-                    showError(response.error, isLoadMore)
+                    handleError(response.error, isLoadMore)
                 }
                 else -> {
                     hideAllProgress()

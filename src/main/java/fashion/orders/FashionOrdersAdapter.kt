@@ -10,7 +10,10 @@ import ui.base.BaseViewHolder
 
 class FashionOrdersAdapter : BaseRecyclerAdapter<OrderHistoryItem>() {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<OrderHistoryItem> {
+    /** Called with an order, its position and the part tapped: 0 the order, 1 reorder, 2 track. */
+    var onItemClickListener: ((OrderHistoryItem, Int, Int) -> Unit)? = null
+
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<OrderHistoryItem> {
         val binding: FashionOrderItemViewBinding = FashionOrderItemViewBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -28,7 +31,7 @@ class FashionOrdersAdapter : BaseRecyclerAdapter<OrderHistoryItem>() {
         override fun bind(position: Int, obj: OrderHistoryItem?) {
 
             (binding as FashionOrderItemViewBinding).apply {
-                setConfig(appContextWrapper.config)
+                setConfig(appContextWrapper.colorScheme)
 
                 obj?.let { item ->
                     mainContainer.setOnClickListener {

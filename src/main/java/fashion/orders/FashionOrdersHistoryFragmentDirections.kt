@@ -10,11 +10,9 @@ import java.io.Serializable
 class FashionOrdersHistoryFragmentDirections private constructor() {
   data class ActionFashionOrdersHistoryFragmentToFashionOrderDetailsFragment(
     val orderItem: OrderHistoryItem) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_fashionOrdersHistoryFragment_to_fashionOrderDetailsFragment
+    override fun getActionId(): Int = R.id.action_fashionOrdersHistoryFragment_to_fashionOrderDetailsFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(OrderHistoryItem::class.java)) {
           result.putParcelable("orderItem", orderItem as Parcelable)

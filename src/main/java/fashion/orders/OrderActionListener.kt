@@ -7,13 +7,13 @@ import ui.dialog.GenericDialogFragment
 class OrderActionListener(private val item: OrderHistoryItem?, private val fragment: FashionOrdersHistoryFragment) : GenericDialogFragment.AuthNavigationListener {
     override fun onPositiveClick() {
         item?.let {
-            fragment.viewModel.reorder(it, true)
+            fragment.viewModel.reorder(it, false)
         }
     }
 
     override fun onNegativeClick() {
         item?.let {
-            fragment.viewModel.reorder(it, false)
+            fragment.viewModel.reorder(it, true)
         }
     }
 }

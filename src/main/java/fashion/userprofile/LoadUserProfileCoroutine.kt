@@ -10,7 +10,7 @@ suspend fun FashionUserProfileViewModel.loadUserProfileCoroutine() {
     when (val response = authDataSource.getUserProfile(true,currentBranchId)) {
         is RepoSuccessResponse -> {
             hideAllProgress()
-            if (response.body.data.isGuest()) {
+            if (response.body.data.isGuest) {
                 mutableGoToLoginByEmail.value = true
             } else {
                 userProfile.value = response.body.data

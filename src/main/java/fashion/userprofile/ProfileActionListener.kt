@@ -3,7 +3,7 @@ package fashion.userprofile
 import androidx.lifecycle.viewModelScope
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
-import com.elnevik.storefrontapp.fashion.FashionConfirmationBottomSheet
+import app.common.dialogs.FashionConfirmationBottomSheet
 import kotlinx.coroutines.launch
 
 class ProfileActionListener(

@@ -95,7 +95,7 @@ abstract class BaseRecyclerAdapter<M> : RecyclerView.Adapter<BaseViewHolder<M>>(
     fun insertItem(itemMode: M, position: Int) {
         rvHandler.post {
             list.add(position, itemMode)
-            notifyItemChanged(list.size - 1)
+            notifyItemInserted(position)
         }
 
     }

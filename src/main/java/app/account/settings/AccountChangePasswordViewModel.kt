@@ -31,21 +31,21 @@ class AccountChangePasswordViewModel(
         val validations = ArrayList<Pair<Int, String>>()
         viewModelScope.launch {
             if (confirmPassword.isNullOrEmpty()) {
-                validations.add(Pair(R.id.confirmPassword, context.getString(R.string.required_field_msg)))
+                validations.add(Pair(R.id.confirmPassword, getContext().getString(R.string.required_field_msg)))
             }
             if (newPassword.isNullOrEmpty()) {
-                validations.add(Pair(R.id.newPassword, context.getString(R.string.required_field_msg)))
+                validations.add(Pair(R.id.newPassword, getContext().getString(R.string.required_field_msg)))
             }
             if (currentPassword.isNullOrEmpty()) {
-                validations.add(Pair(R.id.currentPassword, context.getString(R.string.required_field_msg)))
+                validations.add(Pair(R.id.currentPassword, getContext().getString(R.string.required_field_msg)))
             }
             if (newPassword != confirmPassword) {
-                validations.add(Pair(R.id.confirmPassword, context.getString(R.string.enter_password_twice)))
+                validations.add(Pair(R.id.confirmPassword, getContext().getString(R.string.enter_password_twice)))
             }
             _fieldsValidation.value = validations
             if (validations.isNotEmpty())
                 return@launch
-            setProgressVisible()
+            showLoading()
             val response = authDataSource.changePassword(ChangePasswordRequest(currentPassword = currentPassword
                     ?: "", newPassword = newPassword ?: ""))
 
@@ -72,7 +72,7 @@ class AccountChangePasswordViewModel(
                         }
                         _fieldsValidation.value = list
                     } else {
-                        showError(response.error, true)
+                        handleError(response.error, true)
                     }
                 }
             }

@@ -38,21 +38,20 @@ final public class AccountEditClickListener implements View.OnClickListener {
       case 1:
         AccountEditFragment accountEditFragment3 = this.accountEditFragment;
         Intrinsics.checkNotNullParameter(accountEditFragment3, "this$0");
-        AccountEditViewModel viewModel = accountEditFragment3.getViewModel();
+        app.userprofile.EditProfileViewModel viewModel = accountEditFragment3.getViewModel();
         Editable text = accountEditFragment3.getBinding().edtFirstName.getText();
         String firstName = text == null ? null : StringsKt.trim(text.toString()).toString();
         Editable text2 = accountEditFragment3.getBinding().edtLastName.getText();
         String lastName = text2 == null ? null : StringsKt.trim(text2.toString()).toString();
         Editable text3 = accountEditFragment3.getBinding().edtPhoneNumber.getText();
         String phoneWithCountryCode = text3 == null ? null : StringsKt.trim(text3.toString()).toString();
-        viewModel.updateProfile(firstName, lastName, phoneWithCountryCode);
+        viewModel.validateAndUpdateProfile(firstName, lastName, phoneWithCountryCode);
         break;
       default:
         AccountEditFragment accountEditFragment2 = this.accountEditFragment;
         Intrinsics.checkNotNullParameter(accountEditFragment2, "this$0");
-        Objects.requireNonNull(CountriesBottomSheet.Companion);
         CountriesBottomSheet countriesBottomSheet = new CountriesBottomSheet();
-        countriesBottomSheet.setCountrySelectedHandler(new CountrySelectedHandler(accountEditFragment2, countriesBottomSheet));
+        countriesBottomSheet.setOnCountrySelected(new CountrySelectedHandler(accountEditFragment2, countriesBottomSheet));
         CountriesBottomSheet bottomSheetFragment = countriesBottomSheet;
         FragmentManager supportFragmentManager = accountEditFragment2.getChildFragmentManager();
         bottomSheetFragment.show(supportFragmentManager, "SelectCountryCodeBottomSheetFragment");

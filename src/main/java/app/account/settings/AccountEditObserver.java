@@ -83,16 +83,16 @@ final public class AccountEditObserver implements Observer {
         } else {
           for (Pair pair : it3) {
             int id = ((Number) pair.getFirst()).intValue();
-            if (id == R.id.tilFirstName) {
-              accountEditFragment3.getBinding().tilFirstName.setError((CharSequence) pair.getSecond());
-            } else if (id == R.id.tilLastName) {
-              accountEditFragment3.getBinding().tilLastName.setError((CharSequence) pair.getSecond());
+            if (id == R.id.firstName) {
+              accountEditFragment3.getBinding().tilFirstName.setError(accountEditFragment3.getString((Integer) pair.getSecond()));
+            } else if (id == R.id.lastName) {
+              accountEditFragment3.getBinding().tilLastName.setError(accountEditFragment3.getString((Integer) pair.getSecond()));
             } else if (id == R.id.txtPhoneError) {
               accountEditFragment3.getBinding().txtPhoneError.setVisibility(0);
-              accountEditFragment3.getBinding().txtPhoneError.setText((CharSequence) pair.getSecond());
+              accountEditFragment3.getBinding().txtPhoneError.setText((Integer) pair.getSecond());
             } else {
               accountEditFragment3.getBinding().txtServerError.setVisibility(0);
-              accountEditFragment3.getBinding().txtServerError.setText((CharSequence) pair.getSecond());
+              accountEditFragment3.getBinding().txtServerError.setText((Integer) pair.getSecond());
             }
           }
         }

@@ -38,12 +38,11 @@ final public class AccountSettingsClickListener implements View.OnClickListener 
       case 1:
         AccountSettingsFragment accountSettingsFragment3 = this.settingsFragment;
         Intrinsics.checkNotNullParameter(accountSettingsFragment3, "this$0");
-        FashionConfirmationBottomSheet newInstance = FashionConfirmationBottomSheet.Companion.newInstance(
-            FashionConfirmationBottomSheet.Companion,
+        FashionConfirmationBottomSheet newInstance = FashionConfirmationBottomSheet.newInstance(
             accountSettingsFragment3.getString(R.string.account_delete_confirmation_title),
             accountSettingsFragment3.getString(R.string.account_delete_confirmation_msg),
             R.string.account_delete_confirmation_positive,
-            R.string.account_delete_confirmation_negative, null, Boolean.TRUE, null, 64);
+            R.string.account_delete_confirmation_negative, null, Boolean.TRUE);
         newInstance.setCallback(new AccountDeleteConfirmationCallback(accountSettingsFragment3));
         newInstance.show(accountSettingsFragment3.getChildFragmentManager(), "FashionConfirmationBottomSheet");
         break;

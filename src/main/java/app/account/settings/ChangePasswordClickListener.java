@@ -46,9 +46,7 @@ final public class ChangePasswordClickListener implements View.OnClickListener {
         String confirmPassword = StringsKt.trim(String.valueOf(passwordFragment3.getBinding().edtConfirm.getText())).toString();
         AccountChangePasswordViewModel viewModel = passwordFragment3.getViewModel();
         Objects.requireNonNull(viewModel);
-        ArrayList<Pair<Integer, String>> errorList = new ArrayList<>();
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ChangePasswordCoroutine(confirmPassword, errorList,
-            viewModel, newPassword, currentPassword, null), 3, null);
+        viewModel.changePassword(currentPassword, newPassword, confirmPassword);
         break;
     }
   }

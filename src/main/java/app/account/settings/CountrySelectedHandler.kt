@@ -13,7 +13,7 @@ class CountrySelectedHandler(private val fragment: AccountEditFragment,
     : Lambda<Unit>(1), (Country) -> Unit {
 
     override fun invoke(country: Country) {
-        fragment.viewModel.setCountry(country)
+        fragment.viewModel.selectCountry(country)
         countriesBottomSheet.dismissAllowingStateLoss()
     }
 }

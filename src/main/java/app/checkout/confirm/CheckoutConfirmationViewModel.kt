@@ -96,7 +96,7 @@ class CheckoutConfirmationViewModel(
     private suspend fun refreshShippingRate() {
         shippingRateJob?.cancel()
         shippingRateJob = viewModelScope.launch {
-            when (val result = getShippingRateUseCase(cartResponse)) {
+            when (val result = getShippingRateUseCase()) {
                 is AddressResult.Success -> saveShippingRate(result.value)
                 is AddressResult.Failure -> getExceptionMessage(result.throwable)?.let { _toastMsgBehavior.emit(it) }
             }
@@ -118,7 +118,7 @@ class CheckoutConfirmationViewModel(
                         if (couponCode.isNullOrBlank() || response.validCouponCode != false) {
                             it.copy(createOrderResponse = response, minimumPurchaseMessage = null, couponCodeError = null, isLoading = false)
                         } else {
-                            it.copy(createOrderResponse = response, minimumPurchaseMessage = null, couponCodeError = context.getString(R.string.invalid_coupon), isLoading = false)
+                            it.copy(createOrderResponse = response, minimumPurchaseMessage = null, couponCodeError = getContext().getString(R.string.invalid_coupon), isLoading = false)
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import app.checkout.SaveOrderCustomFieldsUseCase
 import app.checkout.SavePaymentDataUseCase
 import app.checkout.SavedOrderNoteUseCase
 import app.checkout.ShippingUseCase
-import app.payment.GetAvailablePaymentMethodsUseCase
+import domain.checkout.GetAvailablePaymentMethodsUseCase
 import app.state.PaymentUiState
 import app.store.GetExceptionMessageUseCase
 import app.store.StoreInfoUseCase
@@ -73,7 +73,7 @@ class FaPaymentViewModel(
 
             if (!validateNoteUseCase(note)) {
                 val errorMessage =
-                    context.getString(R.string.place_order_note_validation)
+                    getContext().getString(R.string.place_order_note_validation)
                 _uiState.update {
                     it.copy(
                         note = note,

@@ -23,6 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import domain.checkout.GetOrderCustomFieldsUseCase
+import domain.common.AddressResult
 
 class OrderCustomFieldsViewModel(
     context: AppContextWrapper,
@@ -43,7 +44,7 @@ class OrderCustomFieldsViewModel(
         viewModelScope.launch {
             getCachedPaymentMethodUseCase().collectLatest {
                 viewModelScope.launch {
-                    _onRefresh.value = getOrderCustomFieldsUseCase()
+                    _onRefresh.value = (getOrderCustomFieldsUseCase() as? AddressResult.Success)?.data
                 }
             }
         }
@@ -137,14 +138,14 @@ class OrderCustomFieldsViewModel(
                     fields.add(
                         CustomFieldsRequest(
                             value = codes,
-                            fieldCode = field.id ?: ""
+                            id = field.id ?: ""
                         )
                     )
                 } else {
                     fields.add(
                         CustomFieldsRequest(
                             value = listOf(field.userValue ?: ""),
-                            fieldCode = field.id ?: ""
+                            id = field.id ?: ""
                         )
                     )
                 }
@@ -162,11 +163,11 @@ class OrderCustomFieldsViewModel(
             if (!field.options.isNullOrEmpty()) {
                 val selected = field.options?.firstOrNull { it.isSelected }
                 if (selected == null) {
-                    result[field.id ?: ""] = context.getString(R.string.required_field_msg)
+                    result[field.id ?: ""] = getContext().getString(R.string.required_field_msg)
                 }
             } else {
                 if (field.userValue.isNullOrEmpty()) {
-                    result[field.id ?: ""] = context.getString(R.string.required_field_msg)
+                    result[field.id ?: ""] = getContext().getString(R.string.required_field_msg)
                 }
             }
         }
@@ -182,14 +183,14 @@ class OrderCustomFieldsViewModel(
             if (selected.size > 0) {
                 if (isMaxSelected && !isMiniSelected && selected.size > (field.maxSelectionNum ?: -1)) {
                     result[field.id ?: ""] =
-                        context.getString(R.string.required_field_msg)
+                        getContext().getString(R.string.required_field_msg)
                 } else if (!isMaxSelected && isMiniSelected && selected.size < (field.minSelectionNum ?: -1)) {
                     result[field.id ?: ""] =
-                        context.getString(R.string.checkout_selections_are_less_than_min)
+                        getContext().getString(R.string.checkout_selections_are_less_than_min)
                 } else if (isMaxSelected && isMiniSelected && (selected.size < (field.minSelectionNum ?: -1)
                     || selected.size > (field.maxSelectionNum ?: -1))){
                     result[field.id ?: ""] =
-                        context.getString(R.string.checkout_selections_are_less_than_min)
+                        getContext().getString(R.string.checkout_selections_are_less_than_min)
                 }
             }
         }

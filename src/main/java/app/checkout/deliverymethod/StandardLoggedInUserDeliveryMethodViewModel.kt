@@ -54,7 +54,7 @@ class StandardLoggedInUserDeliveryMethodViewModel(
                     mutableDeliveryMethods.value = deliveryMethods
                 }
                 is RepoErrorResponse -> {
-                    showError(response.error, true)
+                    handleError(response.error, true)
                 }
             }
 

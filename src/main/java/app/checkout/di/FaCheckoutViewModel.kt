@@ -2,7 +2,7 @@ package app.checkout.di
 
 import androidx.lifecycle.viewModelScope
 import app.checkout.state.CheckoutState
-import app.checkout.state.CheckoutStep
+import checkout.CheckoutStep
 import app.checkout.state.SelectionStatus
 import domain.checkout.CheckoutUseCase
 import domain.checkout.steps.AddressUseCase

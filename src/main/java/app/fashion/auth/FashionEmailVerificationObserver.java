@@ -18,19 +18,19 @@ public final class FashionEmailVerificationObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                FashionEmailVerificationCodeFragment.subsribeObserver$lambda$1(this.fragment, (String) obj);
+                this.fragment.onDigitChanged(0, String.valueOf(obj));
                 return;
             case 1:
-                FashionEmailVerificationCodeFragment.subsribeObserver$lambda$2(this.fragment, (String) obj);
+                this.fragment.onDigitChanged(1, String.valueOf(obj));
                 return;
             case 2:
-                FashionEmailVerificationCodeFragment.subsribeObserver$lambda$8(this.fragment, (String) obj);
+                this.fragment.onDigitChanged(3, String.valueOf(obj));
                 return;
             case 3:
-                FashionEmailVerificationCodeFragment.subsribeObserver$lambda$6(this.fragment, (String) obj);
+                this.fragment.onDigitChanged(2, String.valueOf(obj));
                 return;
             default:
-                FashionEmailVerificationCodeFragment.subsribeObserver$lambda$0(this.fragment, (EnumStoreMode) obj);
+                this.fragment.onVerificationSuccess((EnumStoreMode) obj);
                 return;
         }
     }

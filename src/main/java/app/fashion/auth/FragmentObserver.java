@@ -31,11 +31,9 @@ import com.elnevik.storefrontapp.ui.trackingorder.OrderTrackingFragment;
 
 import app.checkout.customfields.PaymentFragment;
 import app.checkout.customfields.PaymentViewModel;
-import dialog.AlertDialogFragment;
 import domain.checkout.PaymentInfoUseCase;
-import fashiondialog.GenericDialogFragment;
-import listener.AlertDialogListener;
 import ui.base.BaseFragment;
+import ui.dialog.GenericDialogFragment;
 import ui.base.BaseRecyclerAdapter;
 import ui.home.standard.StandardHomeFragment;
 import ui.multicurrency.MultiCurrencyBottomSheetFragment;
@@ -54,10 +52,10 @@ public final class FragmentObserver implements Observer {
         switch (type) {
             case 0: {
                 Fragment fragment = (FashionForgetPasswordFragment) this.target;
-                GenericDialogFragment dialog = GenericDialogFragment.Companion.newInstance$default(GenericDialogFragment.Companion,
+                GenericDialogFragment dialog = GenericDialogFragment.newInstance(
                         fragment.getString(R.string.check_your_email), fragment.getString(R.string.check_email_message),
-                        okText, null, null, null, null, 120);
-                dialog.setListener(new GenericDialogListener(dialog));
+                        okText);
+                dialog.setListener(new NavigateBackListener(dialog));
                 dialog.show(fragment.getChildFragmentManager(), "FashionGenericDialog");
                 return;
             }
@@ -112,10 +110,10 @@ public final class FragmentObserver implements Observer {
                 return;
             case 9: {
                 Fragment fragment = (ForgetPasswordFragment) this.target;
-                AlertDialogFragment dialog = AlertDialogFragment.Companion.newInstance$default(AlertDialogFragment.Companion,
+                GenericDialogFragment dialog = GenericDialogFragment.newInstance(
                         fragment.getString(R.string.check_your_email), fragment.getString(R.string.check_email_message),
-                        okText, null, null, null, null, 120);
-                dialog.setListener(new AlertDialogListener(dialog));
+                        okText);
+                dialog.setListener(new NavigateBackListener(dialog));
                 dialog.show(fragment.getChildFragmentManager(), "GenericDialogFragment");
                 return;
             }

@@ -7,6 +7,6 @@ class LoginByEmailNavigationListener(private val dialog: GenericDialogFragment) 
   GenericDialogFragment.AuthNavigationListener {
   override fun onConfirm() {
     // Pops the back stack up to and including the login-by-email screen
-    androidx.navigation.fragment.a_2.a(dialog).popBackStack(R.id.loginByEmailFashionFragment, true)
+    androidx.navigation.fragment.NavHostFragment.findNavController(dialog).popBackStack(R.id.loginByEmailFashionFragment, true)
   }
 }

@@ -6,6 +6,6 @@ class NavigateBackListener(private val dialog: GenericDialogFragment) :
   GenericDialogFragment.AuthNavigationListener {
   override fun onConfirm() {
     // Navigates back from the screen hosting the dialog
-    androidx.navigation.fragment.a_2.a(dialog).k()
+    androidx.navigation.fragment.NavHostFragment.findNavController(dialog).navigateUp()
   }
 }

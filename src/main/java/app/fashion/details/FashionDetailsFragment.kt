@@ -9,8 +9,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
+import app.details.SelectionListener
 import app.databinding.LayoutStateBinding
 import com.elnevik.storefrontapp.data.product.models.Product
+import com.elnevik.storefrontapp.fashion.addtobasket.FashionCustomFieldsFragment
 import com.google.android.material.button.MaterialButton
 import com.makane.sotcafe.R
 import com.smarteist.autoimageslider.SliderView
@@ -23,7 +25,7 @@ import java.util.Locale
  * The fashion store's product details: images, name, price, variants and the related products;
  * adds the product to the basket, or, opened with a cart item, changes that basket item.
  */
-class FashionDetailsFragment : BaseFragment() {
+class FashionDetailsFragment : BaseFragment(), SelectionListener {
 
     private val viewModel: FashionDetailsViewModel by viewModel()
 
@@ -122,6 +124,8 @@ class FashionDetailsFragment : BaseFragment() {
             })
         }
 
+        showCustomFields(product)
+
         val relatedTag = FashionRelatedProductsFragment.TAG
         if (childFragmentManager.findFragmentByTag(relatedTag) == null && product.pk != null) {
             childFragmentManager.beginTransaction()
@@ -133,6 +137,35 @@ class FashionDetailsFragment : BaseFragment() {
                 )
                 .commit()
         }
+    }
+
+    /** The product's custom fields, filled in on the custom fields screen under the variants. */
+    private fun showCustomFields(product: Product) {
+        val fields = product.customFields.orEmpty()
+        val container = requireView().findViewById<View>(R.id.fragmentCustomFields)
+        container.visibility = if (fields.isEmpty()) View.GONE else View.VISIBLE
+        if (fields.isEmpty()) return
+        val fragment = childFragmentManager.findFragmentByTag(FashionCustomFieldsFragment.TAG) as FashionCustomFieldsFragment?
+            ?: FashionCustomFieldsFragment().also {
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentCustomFields, it, FashionCustomFieldsFragment.TAG)
+                    .commitNow()
+            }
+        fragment.setListener(this)
+        fragment.loadCustomFields(fields to product.price?.finalCurrency.orEmpty())
+    }
+
+    /** The custom fields' prices by field id changed: they go into the total. */
+    override fun onResult(resultData: HashMap<String?, Double?>) {
+        val prices = HashMap<String, Double>()
+        resultData.forEach { (id, price) -> if (id != null && price != null) prices[id] = price }
+        viewModel.setCustomFieldsPriceMap(prices)
+        if (viewModel.cartItem != null) viewModel.updateButtonDisabled()
+    }
+
+    /** The custom fields were checked: a basket item being edited may be saved once they differ. */
+    override fun onConfirm() {
+        if (viewModel.cartItem != null) viewModel.updateButtonDisabled()
     }
 
     /** Checks the variant's button without choosing it again. */

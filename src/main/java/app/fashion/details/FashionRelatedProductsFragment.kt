@@ -4,14 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.elnevik.storefrontapp.data.product.models.Product
 import com.elnevik.storefrontapp.fashion.home.HomeProductsAdapter
 import com.makane.sotcafe.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
+import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewModel
 
 /** The products related to the product of the fashion details screen, in a row under it (hidden when there are none). */
@@ -32,6 +36,13 @@ class FashionRelatedProductsFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = productsAdapter
         }
+        // a related product opens on a details screen of its own
+        productsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Product> {
+            override fun onItemClick(view: View, obj: Product?, position: Int) {
+                val pk = obj?.pk ?: return
+                requireParentFragment().findNavController().navigate(R.id.fashionDetailsFragment, bundleOf("product_id" to pk))
+            }
+        })
         viewModel.onRelatedProducts.observe(viewLifecycleOwner) { products ->
             productsAdapter.clearItems()
             productsAdapter.addItems(products.orEmpty())

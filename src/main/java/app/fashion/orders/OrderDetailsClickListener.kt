@@ -3,11 +3,13 @@ package app.fashion.orders
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.dialog.GenericDialogFragment
+import ui.dialog.GenericDialogFragment
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
 import com.elnevik.storefrontapp.fashion.profile.orders.details.FashionOrderDetailsFragment
+import kotlinx.coroutines.launch
 
 // One click listener class serves several views of the order details screen; [value] selects the view.
 public class OrderDetailsClickListener(val fragment: FashionOrderDetailsFragment, val value: Int) : View.OnClickListener {
@@ -15,11 +17,11 @@ public class OrderDetailsClickListener(val fragment: FashionOrderDetailsFragment
     public override fun onClick(v: View?) {
         when(value) {
             0 -> {
-                fragment.findNavController().k()
+                fragment.findNavController().navigateUp()
             }
             1 -> {
                 val historyItem: OrderHistoryItem =
-                    fragment.navArgs.orderDetails
+                    fragment.navArgs.getOrderItem()
                 val clipboard = fragment.requireContext().getSystemService(
                     Context.CLIPBOARD_SERVICE
                 ) as ClipboardManager
@@ -37,13 +39,14 @@ public class OrderDetailsClickListener(val fragment: FashionOrderDetailsFragment
             }
             else -> {
                 if (fragment.viewModel.hasCartItems()) {
-                    val item = fragment.navArgs.orderDetails
+                    val item = fragment.navArgs.getOrderItem()
                     GenericDialogFragment
                         .newInstance(
-                            fragment.getString(R.string.reorder_popup_message),
-                            null, R.string.yes_keep_them,
+                            message = fragment.getString(R.string.reorder_popup_message),
+                            title = null, positiveButtonStringRes = R.string.yes_keep_them,
+                            negativeButtonStringRes =
                             R.string.remove_them_from_basket,
-                            R.drawable.ic_cart, true, true
+                            drawable = R.drawable.ic_cart, cancellable = true, cancellableOnTouchOutside = true
                         )
                         .also {
                             it.setListener(ReorderDialogListener(item, fragment))
@@ -52,7 +55,7 @@ public class OrderDetailsClickListener(val fragment: FashionOrderDetailsFragment
                                 "FashionGenericDialog"
                             )
                         }
-                } else fragment.viewModel.reorder()
+                } else fragment.viewModel.run { viewModelScope.launch { reorder(false) } }
             }
         }
     }

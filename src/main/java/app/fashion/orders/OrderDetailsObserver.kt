@@ -13,7 +13,7 @@ public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val
     public override fun onChanged(t: Any?) {
         when(value){
             0 -> {
-                val items = t as List<Purchase?>
+                val items = t as List<Purchase>
                 fragment.itemsAdapter.addItems(items.take(3))
             }
             1-> {
@@ -84,7 +84,7 @@ public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val
                             fragment.layoutInflater,
                             fragment.binding.paymentContainer.layoutAdjustments, false
                         )
-                        itemBinding.strings = fragment.appContextWrapper.strings
+                        itemBinding.strings = fragment.resources
                         val name: String? =
                             if (adjustment?.kindDisplayName.isNullOrBlank()
                             ) adjustment?.name

@@ -21,8 +21,8 @@ import ui.base.AppContextWrapper
 
 class OrderDetailsViewModel(
     ctx: AppContextWrapper,
-    private val repository: OrdersHistoryDataSource,
-    private val basketDataSource: BasketDataSource,
+    internal val repository: OrdersHistoryDataSource,
+    internal val basketDataSource: BasketDataSource,
     private val storeDataSource: StoreDataSource
 ) : FashionOrderHistoryViewModel(
     ctx,
@@ -31,7 +31,7 @@ class OrderDetailsViewModel(
     storeDataSource
 ) {
 
-    private var localOrder : OrderHistoryItem? = null
+    internal var localOrder : OrderHistoryItem? = null
 
     private val _orderPaymentSummery = MutableLiveData<Triple<String, String, List<CreateOrderResponse.Adjustment?>?>>()
     val orderPaymentSummery: LiveData<Triple<String, String, List<CreateOrderResponse.Adjustment?>?>> = _orderPaymentSummery
@@ -153,13 +153,13 @@ class OrderDetailsViewModel(
 
     private fun updateDeliveryInfo(delivery_method: String?, address: Address?, addressTitle: String) {
         val deliveryMethodTitle = if (EnumDeliveryMethod.STORE_PICKUP.apiKey() == delivery_method) {
-            context.getString(R.string.orders_delivery_store_pickup_flat)
+            getContext().getString(R.string.orders_delivery_store_pickup_flat)
         } else if (EnumDeliveryMethod.STORE_VISIT.apiKey() == delivery_method) {
-            context.getString(R.string.orders_delivery_store_visit_flat)
+            getContext().getString(R.string.orders_delivery_store_visit_flat)
         } else if (EnumDeliveryMethod.DINE_IN.apiKey() == delivery_method) {
-            context.getString(R.string.orders_delivery_Dine_in_flat)
+            getContext().getString(R.string.orders_delivery_Dine_in_flat)
         } else if (EnumDeliveryMethod.STORE_DELIVERY.apiKey() == delivery_method) {
-            context.getString(R.string.delivery_address)
+            getContext().getString(R.string.delivery_address)
         } else {
             ""
         }

@@ -7,22 +7,22 @@ import com.elnevik.storefrontapp.data.ordershistory.models.Purchase
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
-public class OrderItemAdapter : BaseRecyclerAdapter() {
+public class OrderItemAdapter : BaseRecyclerAdapter<Purchase>() {
 
-    override fun createItemViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<Purchase> {
         return OrderItemViewHolder(PurchaseItemBindingBase.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
-    inner class OrderItemViewHolder (_binding: PurchaseItemBindingBase) : BaseViewHolder(_binding) {
+    inner class OrderItemViewHolder (_binding: PurchaseItemBindingBase) : BaseViewHolder<Purchase>(_binding) {
 
-        override fun bind(position: Int, item: Any?) {
-            val purchase: Purchase? = item as Purchase?
+        override fun bind(position: Int, item: Purchase?) {
+            val purchase: Purchase? = item
             val itemBinding = binding as PurchaseItemBindingBase
             if (purchase != null) {
-                itemBinding.setStrings(this@OrderItemAdapter.appContextWrapper.strings)
+                itemBinding.setStrings(itemBinding.root.resources)
                 itemBinding.setPurchase(purchase)
             }
-            binding.k()
+            binding.executePendingBindings()
         }
     }
 }

@@ -11,7 +11,7 @@ suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
     showLoading()
     val cartLocalId = ensureCartId()
     if (cartLocalId == null) {
-        mutableMessage().value = Pair(R.string.error_general, false)
+        toastRid.value = Pair(R.string.error_general, false)
         return
     }
     when (val res = repository.reorder(ReorderRequest(localOrder?.id, cartLocalId, clearExistingItems))) {
@@ -19,10 +19,10 @@ suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
             hideAllProgress()
             basketDataSource.updateReOrderCart((res.body as GenericResponse<ReorderResponse>).data.cart)
             onReorderSuccess.value = true
-            mutableMessage().value = Pair(R.string.reorder_sucessfully, true)
+            toastRid.value = Pair(R.string.reorder_sucessfully, true)
         }
         is RepoErrorResponse -> {
-            showError(res.error, true)
+            handleError(res.error, true)
         }
     }
 }

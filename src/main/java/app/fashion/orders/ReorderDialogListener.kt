@@ -1,6 +1,6 @@
 package app.fashion.orders
 
-import app.dialog.GenericDialogFragment
+import ui.dialog.GenericDialogFragment
 import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
 import com.elnevik.storefrontapp.fashion.profile.orders.details.FashionOrderDetailsFragment
 
@@ -11,13 +11,13 @@ public class ReorderDialogListener(
 
     public override fun onPositiveClick() {
         item?.let {
-            fragment.viewModel.reorder(item, true)
+            fragment.viewModel.reorder(item, false)
         }
     }
 
     public override fun onNegativeClick() {
         item?.let {
-            fragment.viewModel.reorder(item, false)
+            fragment.viewModel.reorder(item, true)
         }
     }
 }

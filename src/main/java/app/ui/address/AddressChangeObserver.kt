@@ -17,29 +17,29 @@ internal class AddressChangeObserver(val fragment: FashionAddEditAddressFragment
 
         when (caseIndex) {
             0 -> fragment.onCountryListChanged(it as List<AddressCountry>?)
-            1 -> fragment.showErrors(it as ArrayList<String>?)
+            1 -> fragment.showErrors(it as ArrayList<Pair<Int, Int>>)
             2 -> {
                 val resultBundle = it as Address?
-                val previousBackStackEntry = NavHostFragment.findNavController(fragment).g()
+                val previousBackStackEntry = NavHostFragment.findNavController(fragment).previousBackStackEntry
                 val savedStateHandle = previousBackStackEntry?.savedStateHandle
                 savedStateHandle?.set("myAddress", resultBundle)
-                NavHostFragment.findNavController(fragment).l()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             3 -> {
                 val resultBundle = it as Address?
-                val previousBackStackEntry = NavHostFragment.findNavController(fragment).g()
+                val previousBackStackEntry = NavHostFragment.findNavController(fragment).previousBackStackEntry
                 val savedStateHandle = previousBackStackEntry?.savedStateHandle
                 savedStateHandle?.set("editAddress", resultBundle)
-                NavHostFragment.findNavController(fragment).l()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             4 -> {
                 val resultBundle = it as List<Address>?
-                val previousBackStackEntry = NavHostFragment.findNavController(fragment).g()
+                val previousBackStackEntry = NavHostFragment.findNavController(fragment).previousBackStackEntry
                 val savedStateHandle = previousBackStackEntry?.savedStateHandle
                 savedStateHandle?.set("AddressList", resultBundle)
-                NavHostFragment.findNavController(fragment).l()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
-            5 -> fragment.onCountrySelected(it as Country?)
+            5 -> (it as Country?)?.let { country -> fragment.onCountrySelected(country) }
             6 -> it.let { it1 ->
                 fragment.applyMandatoryFields(
                     it1 as StoreShopperExperience.MandatoryFields?

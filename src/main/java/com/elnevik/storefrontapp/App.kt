@@ -2,6 +2,8 @@ package com.elnevik.storefrontapp
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.databinding.DataBindingUtil
+import app.lifecycle.AppBindingComponent
 import com.elnevik.storefrontapp.di.appModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -12,6 +14,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        DataBindingUtil.setDefaultComponent(AppBindingComponent())
         val koin = startKoin {
             androidContext(this@App)
             modules(appModules)

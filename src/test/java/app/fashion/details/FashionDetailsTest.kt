@@ -115,6 +115,37 @@ class FashionDetailsTest {
     }
 
     @Test
+    fun aRequiredCustomFieldFilledInOnTheCustomFieldsScreenLetsTheItemBeAdded() {
+        AppDriver(BackendServer()).use { driver ->
+            driver.launch()
+            driver.open(105)
+            driver.variant("Large").performClick()
+            driver.settle()
+            driver.addToBasket(driver.activity.getString(R.string.custom_field_required, "Milk"))
+            assertNull(driver.cart())
+
+            // the custom fields screen under the variants: the milk's options, the cup's text field
+            val fields = driver.activity.findViewById<android.view.ViewGroup>(R.id.layoutOptions)!!
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(listOf("Milk *", "Oat milk", "Name on cup")))
+            val oat = ArrayList<View>().also { fields.findViewsWithText(it, "Oat milk", View.FIND_VIEWS_WITH_TEXT) }
+            oat.first().performClick()
+            driver.settle()
+            driver.addToBasket(driver.activity.getString(R.string.added_to_basket))
+            val line = driver.cart()!!.items!!.single()
+            assertEquals(1052, line.product!!.pk)
+            assertEquals(listOf("milk-oat"), line.customFields!!.single { it.id == "cf-milk" }.value)
+            assertEquals("1.750", driver.cart()!!.total)
+
+            // a related product tapped opens on a details screen of its own
+            val related = driver.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.relatedProductsRecycler)!!
+            val espresso = ArrayList<View>().also { related.findViewsWithText(it, "Espresso", View.FIND_VIEWS_WITH_TEXT) }
+            related.findContainingItemView(espresso.first { (it as TextView).text == "Espresso" })!!.performClick()
+            driver.settle()
+            assertEquals(101, driver.navController().currentBackStackEntry!!.arguments!!.getInt("product_id"))
+        }
+    }
+
+    @Test
     fun withAnotherCurrencySelectedThePriceShowsConverted() {
         AppDriver(BackendServer()).use { driver ->
             driver.launch()

@@ -24,6 +24,7 @@ import com.elnevik.storefrontapp.data.common.CommonLocalDataSource
 import com.elnevik.storefrontapp.data.common.CommonRemoteDataSource
 import com.elnevik.storefrontapp.data.common.CommonRepository
 import com.elnevik.storefrontapp.data.ordershistory.RepoOrdersHistoryModuleRepoOrdersHistoryClosure
+import app.orderdetails.orderDetailsModule
 import com.elnevik.storefrontapp.data.product.ProductDataSource
 import com.elnevik.storefrontapp.data.product.ProductLocalDataSource
 import com.elnevik.storefrontapp.data.product.ProductRemoteDataSource
@@ -89,7 +90,8 @@ val networkModule = module {
             appSetting(androidContext(), "sotcafe.api.url", R.string.api_base_url),
             appSetting(androidContext(), "sotcafe.api.host", R.string.api_host_header),
             get(named(STORE_LOCAL)),
-            get(named(AUTH_LOCAL))
+            get(named(AUTH_LOCAL)),
+            lazy { get<ApiEndpointsRefreshToken>() }
         )
     }
     single { OkHttpClient.Builder().addInterceptor(get<AppInterceptor>()).build() }
@@ -101,7 +103,11 @@ val networkModule = module {
             .build()
     }
     single { get<Retrofit>().create(ApiEndpoints::class.java) }
-    single { get<Retrofit>().create(ApiEndpointsRefreshToken::class.java) }
+    // the refresh call runs inside another call's interceptor: a client of its own, so it never waits for that one's slot
+    single {
+        get<Retrofit>().newBuilder().client(OkHttpClient.Builder().addInterceptor(get<AppInterceptor>()).build()).build()
+            .create(ApiEndpointsRefreshToken::class.java)
+    }
     single {
         Retrofit.Builder()
             .baseUrl(appSetting(androidContext(), "sotcafe.push.url", R.string.push_base_url))
@@ -155,8 +161,8 @@ val startModule = module {
     viewModel { AppViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
-val appModules: List<Module> = listOf(networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule, basketModule, sideMenuModule, productDetailsModule,
-    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule)
+val appModules: List<Module> = listOf(ordersModule, orderDetailsModule, networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule, basketModule, sideMenuModule, notificationListModule, productDetailsModule,
+    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, profileModule, addressModule)
 
 private const val STORE_REMOTE = "KOIN_NAME_STORE_REMOTE"
 private const val STORE_LOCAL = "KOIN_NAME_STORE_LOCAL"

@@ -1,5 +1,7 @@
 package com.elnevik.storefrontapp.di
 
+import app.details.CustomFieldsViewModel
+import app.details.DetailsViewModel
 import app.fashion.details.FashionDetailsViewModel
 import app.fashion.details.FashionRelatedProductsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -9,4 +11,6 @@ import org.koin.dsl.module
 val productDetailsModule = module {
     viewModel { FashionDetailsViewModel(get(), get(), get(), get(), get()) }
     viewModel { FashionRelatedProductsViewModel(get(), get()) }
+    viewModel { DetailsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { CustomFieldsViewModel(get()) }
 }

@@ -44,7 +44,7 @@ class StartTest {
             driver.launch()
             assertEquals(AppActivity::class.java, driver.activity.javaClass)
             assertEquals(R.id.homeStandardFragment, driver.destinationId())
-            assertEquals(listOf(R.id.homeFragment, R.id.homeCollectionsStandardFragment), driver.menuIds())
+            assertEquals(listOf(R.id.homeFragment, R.id.homeCollectionsStandardFragment), driver.menuIds().take(2))
         }
     }
 

@@ -3,6 +3,7 @@ package com.elnevik.storefrontapp.data.remote
 import android.os.Build
 import android.os.LocaleList
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.auth.models.RefreshTokenRequest
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import java.io.IOException
 import java.util.Locale
@@ -16,7 +17,9 @@ class AppInterceptor(
   private val predefinedHost: String,
   private val predefinedHostHeader: String,
   private val storeDataSource: StoreDataSource,
-  private val authDataSource: AuthDataSource
+  private val authDataSource: AuthDataSource,
+  /** apis/token/refresh/, reached lazily: its client goes through this interceptor too. */
+  private val refreshTokenApi: Lazy<ApiEndpointsRefreshToken>
 ) : Interceptor {
 
   private fun getCurrentLanguage(): String {
@@ -87,7 +90,36 @@ class AppInterceptor(
       originalRequest.newBuilder().build()
         .let { chain.proceed(it) }
     } else {
-      chain.proceed(requestBuilder.build())
+      val response = chain.proceed(requestBuilder.build())
+      // An expired token (401): a new one through the refresh token, and the call once more with it
+      if (response.code == 401 && token != null && originalRequest.header("Authorization") == null &&
+        originalRequest.header("No-Authentication") == null
+      ) {
+        val newToken = refreshToken(token) ?: return response
+        response.close()
+        chain.proceed(requestBuilder.header("Authorization", "Bearer $newToken").build())
+      } else response
     }
+  }
+
+  /**
+   * A new access token for the saved refresh token, saved for the branch in place of
+   * [expiredToken]; the one another call got meanwhile, or null when none can be had.
+   */
+  @Synchronized
+  private fun refreshToken(expiredToken: String): String? = runBlocking(Dispatchers.IO) {
+    val branchId = storeDataSource.getCurrentBranchId()
+    val current = authDataSource.getUserToken(branchId)
+    if (current != null && current != expiredToken) return@runBlocking current
+    val refresh = authDataSource.getRefreshToken(branchId) ?: return@runBlocking null
+    val response = try {
+      refreshTokenApi.value.refreshToken(RefreshTokenRequest(refresh))
+    } catch (e: IOException) {
+      return@runBlocking null
+    }
+    val data = response.body()?.data?.takeIf { response.isSuccessful } ?: return@runBlocking null
+    authDataSource.saveUserToken(data.access, branchId)
+    data.refresh?.let { authDataSource.saveRefreshToken(it, branchId) }
+    data.access
   }
 }

@@ -32,7 +32,6 @@ import app.databinding.MinMaxFieldBinding
 import app.databinding.OptionDividerBinding
 import app.databinding.RadioFieldBinding
 import app.databinding.TitleFieldBinding
-import details.DateTimeFragment
 import app.details.SelectionListener
 import extensions.formatDate
 import java.util.Locale
@@ -40,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FashionCustomFieldsFragment : BaseFragment() {
 
-    private val viewModel: CartViewModel by viewModel()
+    internal val viewModel: CartViewModel by viewModel()
 
     private var listener: SelectionListener? = null
 
@@ -88,32 +87,33 @@ class FashionCustomFieldsFragment : BaseFragment() {
 
         }
 
-        viewModel.getOnCustomFieldsChanged()
+        viewModel.onCustomFieldsChanged
             .observe(viewLifecycleOwner, Observer {
-                updateTitleSelection(it)
+                updateTitleSelection(viewModel.onRefreshProduct.value?.first
+                    ?.filter { cf -> cf.options?.any { o -> o.isSelected } ?: !cf.userValue.isNullOrEmpty() }?.map { cf -> cf.id })
             })
 
-        viewModel.getOnRefreshProduct()
+        viewModel.onRefreshProduct
             .observe(viewLifecycleOwner, Observer {
                 renderCustomFields(it)
             })
-        viewModel.getOnValidationResult()
+        viewModel.onValidationResult
             .observe(viewLifecycleOwner, Observer {
-                onConfirm(it)
+                onConfirm(it?.isEmpty())
             })
 
-        viewModel.getOnShowCheckBoxMinSelectionMessage()
+        viewModel.onShowCheckBoxMinSelectionMessage
             .observe(viewLifecycleOwner, Observer {
                 updateTitleMinMax(it)
             })
 
-        viewModel.getOnCustomFieldsPriceChangedHM()
+        viewModel.onCustomFieldsPriceChangedHM
             .observe(viewLifecycleOwner, Observer {
                 dispatchResult(it)
             })
     }
 
-    private fun renderCustomFields(data: Pair<List<CustomField>, String>?) {
+    private fun renderCustomFields(data: Pair<List<CustomField>, String?>?) {
         data?.let {
             val list = it.first
             val currency = it.second
@@ -154,7 +154,7 @@ class FashionCustomFieldsFragment : BaseFragment() {
                 titleBinding.customField = customField
                 titleBinding.hasPrice = showPriceTitle
                 binding.layoutOptions.addView(titleBinding.root)
-                when (customField.getEnumFieldsType()) {
+                when (customField.enumFieldsType) {
                     EnumCustomFields.UI_EDIT_TEXT -> {
                         val editTextBinding: EditTextFieldBinding = EditTextFieldBinding.inflate(
                             layoutInflater,
@@ -166,16 +166,16 @@ class FashionCustomFieldsFragment : BaseFragment() {
                         customField.maxCharacters?.let {
                             editTextBinding.editText.filters = arrayOf(InputFilter.LengthFilter(it))
                         }
-                        editTextBinding.editText.setText(customField.getUserValue())
+                        editTextBinding.editText.setText(customField.userValue)
                         editTextBinding.editText.addTextChangedListener(
                             FieldTextWatcher(this, editTextBinding)
                         )
                         binding.layoutOptions.addView(editTextBinding.root)
                     }
                     EnumCustomFields.UI_DATE_PICK -> {
-                        var date = customField.getUserValue()
+                        var date = customField.userValue
                         try {
-                            val dbDate = DateTimeFragment.formatter.parse(customField.getUserValue())
+                            val dbDate = CartViewModel.createDateFormat().parse(customField.userValue ?: "")
                             date = dbDate?.formatDate(withTime = false)
                         } catch (ex: Exception) {
                             // do nothing
@@ -201,14 +201,14 @@ class FashionCustomFieldsFragment : BaseFragment() {
                         )
                         dropdownBinding.appContext = appContextWrapper.appContext
                         dropdownBinding.editText.tag = customField
-                        dropdownBinding.editText.setText(customField.getUserValue())
+                        dropdownBinding.editText.setText(customField.userValue)
                         dropdownBinding.editText.setOnClickListener(
                             FieldClickListener(currency, this)
                         )
                         binding.layoutOptions.addView(dropdownBinding.root)
                     }
                     EnumCustomFields.UI_CHECKBOX -> {
-                        val minMaxText = customField.getMinAndMaxHint()
+                        val minMaxText = customField.minAndMaxHint
                         if (minMaxText != null) {
                             val minMaxBinding: MinMaxFieldBinding = MinMaxFieldBinding.inflate(
                                 layoutInflater,
@@ -373,11 +373,11 @@ class FashionCustomFieldsFragment : BaseFragment() {
         }
     }
 
-    private fun dispatchResult(resultData: HashMap<String, Any>) {
+    private fun dispatchResult(resultData: HashMap<String?, Double?>) {
         listener?.onResult(resultData)
     }
 
-    private fun updateTitleMinMax(showMessage: Triple<Boolean, String, String>?) {
+    private fun updateTitleMinMax(showMessage: Triple<Boolean, CharSequence, String?>?) {
         binding.layoutOptions.children.forEach { view ->
             if (showMessage != null && view.getTag(R.id.tag_title_id) == showMessage.third) {
                 val binding = DataBindingUtil.getBinding<TitleFieldBinding>(view)

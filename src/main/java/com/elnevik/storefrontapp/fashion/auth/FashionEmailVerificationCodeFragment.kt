@@ -5,14 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.databinding.FragmentFashionEmailVerificationCodeBinding
 import app.fashion.auth.FashionAuthViewModel
 import app.fashion.auth.FashionEmailVerificationClickListener
+import app.fashion.auth.FashionEmailVerificationObserver
 import app.fashion.auth.NoPasteActionModeCallback
+import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import com.makane.sotcafe.R
+import extensions.textChanges
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ui.base.BaseFragment
@@ -43,27 +45,12 @@ class FashionEmailVerificationCodeFragment : BaseFragment() {
         binding.continueBtn.setOnClickListener(FashionEmailVerificationClickListener(this, 2))
 
         // paste is blocked in the code's boxes; a digit moves on to the next box, the last one submits
-        val boxes = listOf(binding.num1, binding.num2, binding.num3, binding.num4)
         val noPaste = NoPasteActionModeCallback()
-        boxes.forEachIndexed { index, box ->
+        boxes().forEach { box ->
             box.customSelectionActionModeCallback = noPaste
             box.customInsertionActionModeCallback = noPaste
-            box.doAfterTextChanged { text ->
-                if (!text.isNullOrEmpty()) {
-                    if (index < boxes.lastIndex) boxes[index + 1].requestFocus()
-                    else if (boxes.all { it.text.isNotEmpty() }) submitCode(boxes)
-                }
-            }
         }
-
-        authViewModel.verificationSuccess.observe(viewLifecycleOwner) { mode ->
-            if (mode == null) {
-                boxes.forEach { it.text.clear() }
-                binding.num1.requestFocus()
-            } else if (!findNavController().popBackStack(R.id.loginByEmailFashionFragment, true)) {
-                findNavController().popBackStack(R.id.fashionSignUpFragment, true)
-            }
-        }
+        subsribeObserver()
         val didNotReceive = getString(R.string.didn_t_receive_a_verification_code)
         authViewModel.smsTimeoutTimer.observe(viewLifecycleOwner) { left ->
             binding.resendCode.isEnabled = left == 0
@@ -73,8 +60,36 @@ class FashionEmailVerificationCodeFragment : BaseFragment() {
         if (savedInstanceState == null) authViewModel.startSmsTimer()
     }
 
+    private fun boxes(): List<EditText> = listOf(binding.num1, binding.num2, binding.num3, binding.num4)
+
+    private fun subsribeObserver() {
+        authViewModel.verificationSuccess.observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 4))
+        binding.num1.textChanges().observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 0))
+        binding.num2.textChanges().observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 1))
+        binding.num3.textChanges().observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 3))
+        binding.num4.textChanges().observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 2))
+    }
+
+    /** A wrong code clears the boxes; a right one has signed the user in: back to where sign-in began. */
+    fun onVerificationSuccess(mode: EnumStoreMode?) {
+        if (mode == null) {
+            boxes().forEach { it.text.clear() }
+            binding.num1.requestFocus()
+        } else if (!findNavController().popBackStack(R.id.loginByEmailFashionFragment, true)) {
+            findNavController().popBackStack(R.id.fashionSignUpFragment, true)
+        }
+    }
+
+    /** The code box [index] changed: a digit moves on to the next box, and the last one submits a full code. */
+    fun onDigitChanged(index: Int, text: String) {
+        if (text.isEmpty()) return
+        val boxes = boxes()
+        if (index < boxes.lastIndex) boxes[index + 1].requestFocus()
+        else if (boxes.all { it.text.isNotEmpty() }) submitCode(boxes)
+    }
+
     fun onContinueClick(view: View) {
-        submitCode(listOf(binding.num1, binding.num2, binding.num3, binding.num4))
+        submitCode(boxes())
     }
 
     private fun submitCode(boxes: List<EditText>) {

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.findNavController
 import app.databinding.FragmentFashionForgetPasswordBinding
 import app.fashion.auth.FashionAuthViewModel
 import app.fashion.auth.ForgetPasswordClickListener
+import app.fashion.auth.NavigateBackListener
 import com.elnevik.storefrontapp.ui.auth.SignUpField
 import com.makane.sotcafe.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ui.base.BaseFragment
+import ui.dialog.GenericDialogFragment
 
 /** Forgotten password (fashion theme): the server mails a reset link to the e-mail; the user is told to check it. */
 class FashionForgetPasswordFragment : BaseFragment() {
@@ -35,14 +35,10 @@ class FashionForgetPasswordFragment : BaseFragment() {
             if (field == SignUpField.EMAIL) binding.emailInput.error = message
         }
         authViewModel.forgetPasswordSent.observe(viewLifecycleOwner) {
-            AlertDialog.Builder(requireContext())
-                .setTitle(R.string.check_your_email)
-                .setMessage(R.string.check_email_message)
-                .setPositiveButton(R.string.auth_ok) { dialog, _ ->
-                    dialog.dismiss()
-                    findNavController().navigateUp()
-                }
-                .show()
+            GenericDialogFragment.newInstance(getString(R.string.check_your_email), getString(R.string.check_email_message), R.string.ok).apply {
+                setListener(NavigateBackListener(this))
+                show(this@FashionForgetPasswordFragment.childFragmentManager, "FashionGenericDialog")
+            }
         }
     }
 

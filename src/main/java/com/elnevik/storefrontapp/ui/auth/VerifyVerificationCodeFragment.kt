@@ -19,7 +19,6 @@ import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import country.picker.AuthViewModel
 import country.picker.BlockedActionModeCallback
 import country.picker.CheckoutDirections
-import country.picker.UserProfileViewModel
 import extensions.textChanges
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -29,11 +28,10 @@ import ui.base.BaseFragment
 import ui.base.BaseViewModel
 
 class VerifyVerificationCodeFragment : BaseFragment() {
-    override val viewModel: BaseViewModel
-        get() = verificationViewModel
+    override fun getViewModel(): BaseViewModel = verificationViewModel
     val verificationViewModel by sharedViewModel<AuthViewModel>()
     private lateinit var binding: FragmentVerifyVerificationCodeBinding
-    val args: UserProfileViewModel by navArgs()
+    val args: VerifyVerificationCodeFragmentArgs by navArgs()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +46,7 @@ class VerifyVerificationCodeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.sharedState = appContextWrapper.sharedState()
+        binding.sharedState = appContextWrapper
 
         verificationViewModel.phoneNumber.observe(viewLifecycleOwner) {
             binding.phone.text = it
@@ -62,7 +60,7 @@ class VerifyVerificationCodeFragment : BaseFragment() {
                 if (args.isEmailFlow) {
                     fragmentNavController.navigate(
                         if (mode == EnumStoreMode.STANDARD) {
-                            appContextWrapper.navigationState.setFlag("initial_checkout")
+                            appContextWrapper.analyticsManager.logEvent("initial_checkout")
                             CheckoutDirections.actionVerifyVerificationCodeFragmentToStandardCheckoutFragment()
                         } else CheckoutDirections.actionVerifyVerificationCodeFragmentToCheckoutFragment(),
                         navOptions {
@@ -154,7 +152,7 @@ class VerifyVerificationCodeFragment : BaseFragment() {
         )
 
         binding.resendCode.setOnClickListener {
-            verificationViewModel.resendVerificationSMS(args.isEmailFlow)
+            verificationViewModel.sendVerificationCodeToPhoneNumber(args.isEmailFlow, null)
         }
         binding.toolbarLayout.btnBack.setOnClickListener {
             activity?.onBackPressed()
@@ -180,8 +178,8 @@ class VerifyVerificationCodeFragment : BaseFragment() {
 
     fun submitCode() {
         verificationViewModel.verifyPhoneVerificationCode(
-            isEmailFlow = args.isEmailFlow,
-            code = "${binding.num1.text}${binding.num2.text}${binding.num3.text}${binding.num4.text}"
+            asGuest = args.isEmailFlow,
+            verificationCode = "${binding.num1.text}${binding.num2.text}${binding.num3.text}${binding.num4.text}"
         )
     }
 

@@ -16,6 +16,7 @@ import com.makane.sotcafe.R
 import host.AppDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -82,7 +83,7 @@ class FashionAuthTest {
     }
 
     @Test
-    fun signUpConfirmTheMailedCodeThenSignInAgainWithThePassword() {
+    fun signUpConfirmTheMailedCodeResentAfterTheTimerThenSignInAgainWithThePassword() {
         val backend = BackendServer()
         AppDriver(backend).use { driver ->
             driver.launch()
@@ -94,6 +95,12 @@ class FashionAuthTest {
             driver.type(R.id.passEdit, password)
             driver.tap(R.id.signUpBtn)
             assertEquals(R.id.fashionEmailVerificationCodeFragment, driver.navController.currentDestination?.id)
+
+            // a new code can be asked for once the 60 s timer has run out
+            assertFalse(driver.view(R.id.resendCode).isEnabled)
+            driver.settle(61_000)
+            driver.tap(R.id.resendCode)
+            assertEquals(2, backend.users.messages.count { it.to == email })
 
             val code = backend.users.lastCodeSentTo(email)!!
             listOf(R.id.num1, R.id.num2, R.id.num3, R.id.num4).forEachIndexed { i, id -> driver.type(id, code[i].toString()) }

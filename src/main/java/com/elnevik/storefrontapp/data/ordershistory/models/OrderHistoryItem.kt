@@ -4,13 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elnevik.storefrontapp.data.checkout.models.CreateOrderResponse
 import com.elnevik.storefrontapp.data.trackingorder.Address
+import com.elnevik.storefrontapp.data.remote.moshi.OrderDate
 import com.squareup.moshi.Json
 import java.util.Locale
 
 /**
  * An order of the user. [delivery_method] is the api key of an EnumDeliveryMethod; the totals are in [currency]
  * until [exchangeRate] and [newCurrency] are set, then [getSubTotal] and [getTotal] give them in the currency
- * the shopper selected.
+ * the shopper selected. [createdAt] is the date it was placed, as shown (see OrderDateAdapter).
  */
 data class OrderHistoryItem(
     @Json(name = "id") val id: Int?,
@@ -27,7 +28,8 @@ data class OrderHistoryItem(
     @Json(name = "total") val totalAmount: Float?,
     @Json(name = "currency") val currency: String?,
     @Transient var exchangeRate: Double? = null,
-    @Transient var newCurrency: String? = null
+    @Transient var newCurrency: String? = null,
+    @OrderDate @Json(name = "created_at") val createdAt: String? = null
 ) : Parcelable {
 
     fun getSubTotal(): String = formatAmount(subtotalAmount)
@@ -85,6 +87,7 @@ data class OrderHistoryItem(
                     parcel.readValue(Float::class.java.classLoader) as Float?,
                     parcel.readString(),
                     parcel.readValue(Double::class.java.classLoader) as Double?,
+                    parcel.readString(),
                     parcel.readString()
                 )
             }
@@ -113,5 +116,6 @@ data class OrderHistoryItem(
         parcel.writeString(currency)
         parcel.writeValue(exchangeRate)
         parcel.writeString(newCurrency)
+        parcel.writeString(createdAt)
     }
 }

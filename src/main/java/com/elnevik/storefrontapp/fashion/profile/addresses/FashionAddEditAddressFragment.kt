@@ -25,20 +25,19 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.address.models.Address
 import com.elnevik.storefrontapp.data.address.models.EnumAddressMode
 import com.elnevik.storefrontapp.data.auth.models.Country
+import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
 import com.elnevik.storefrontapp.data.store.models.StoreShopperExperience
 import country.picker.CountriesBottomSheet
-import fg.u_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import ui.base.BaseViewModel
 
 class FashionAddEditAddressFragment : BaseFragment() {
 
-    override val viewModel: BaseViewModel?
-        get() = addressViewModel
+    override fun getViewModel(): BaseViewModel? = addressViewModel
 
-    private lateinit var viewBinding: FashionAddEditAddressBinding
-    private val addressViewModel: AddEditAddressViewModel by viewModel()
+    lateinit var viewBinding: FashionAddEditAddressBinding
+    val addressViewModel: AddEditAddressViewModel by viewModel()
     private val args: FashionAddEditAddressFragmentArgs by navArgs()
     private var address: Address? = null
     private var isEditMode: Boolean = false
@@ -59,7 +58,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.globalConfig = appContextWrapper.getGlobalConfig()
+        viewBinding.globalConfig = appContextWrapper.colorScheme
         countriesBottomSheet = CountriesBottomSheet()
         viewBinding.firstNameET.addTextChangedListener(FirstNameWatcher(this))
         viewBinding.lastNameET.addTextChangedListener(LastNameWatcher(this))
@@ -86,7 +85,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
                 viewBinding.fieldsEnabled = false
                 viewBinding.saveButtonVisible = false
                 viewBinding.title = resources.getString(R.string.my_address_fashion)
-                viewBinding.selectCountryCode.setTextColor(appContextWrapper.getGlobalConfig().getPrimaryColor())
+                viewBinding.selectCountryCode.setTextColor(appContextWrapper.colorScheme.primaryColor)
                 isEditMode = true
 
                 address = args.addressData
@@ -109,12 +108,12 @@ class FashionAddEditAddressFragment : BaseFragment() {
                     viewBinding.countryETField.setText(address.countryName)
                 }
                 val phoneNumber = address?.telephone ?: ""
-                addressViewModel.setCurrentPhoneNumber(phoneNumber)
+                addressViewModel.currentPhoneNumber = phoneNumber
                 viewBinding.toolbarLayout.showBackArrow = true
                 viewBinding.toolbarLayout.icon = ContextCompat.getDrawable(
                     requireActivity(), R.drawable.ic_action_delete
                 )
-                viewBinding.toolbarLayout.iconTint = appContextWrapper.getGlobalConfig().getPrimaryColor()
+                viewBinding.toolbarLayout.iconTint = appContextWrapper.colorScheme.primaryColor
                 if (fromCheckOut) setEditModeUi()
             }
             else -> {}
@@ -132,7 +131,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
         viewBinding.selectCountryCode.setOnClickListener(
             FashionAddressClickListener(this, 4)
         )
-        countriesBottomSheet.setOnCountrySelectedListener { country ->
+        countriesBottomSheet.setOnCountrySelected { country ->
             addressViewModel.setSelectedCountryCode(country)
         }
 
@@ -170,7 +169,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
         viewBinding.toolbarLayout.btnAction.setOnClickListener(
             FashionAddressClickListener(this, 1)
         )
-        addressViewModel.myAddress.observe(
+        addressViewModel.mydAddress.observe(
             viewLifecycleOwner,
             AddressChangeObserver(this, 2)
         )
@@ -184,7 +183,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
         )
     }
 
-    fun onCountryListChanged(countryList: List<Country>) {
+    fun onCountryListChanged(countryList: List<AddressCountry>?) {
         if (args.modeType == EnumAddressMode.EditAddress) {
             val countryCode = address?.countryCode ?: ""
             addressViewModel.selectCountryByCode(countryCode)
@@ -230,7 +229,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
             countriesBottomSheet.dismiss()
         }
         viewBinding.phoneET.setText(
-            u_2.G(viewBinding.phoneET.text.toString(), country.countryCode)
+            viewBinding.phoneET.text.toString().removePrefix(country.countryCode)
         )
     }
 
@@ -241,7 +240,7 @@ class FashionAddEditAddressFragment : BaseFragment() {
         val line2 = viewBinding.addressLine2ET.textValue()
         val countryName = viewBinding.countryETField.textValue()
         val cityName = viewBinding.cityETField.textValue()
-        val mobile = u_2.U(viewBinding.phoneET.text.toString()).toString()
+        val mobile = viewBinding.phoneET.text.toString().trim()
         val email = viewBinding.emailETField.textValue()
         val postalCode = viewBinding.zipCodeETField.textValue()
         val index = this.address?.index

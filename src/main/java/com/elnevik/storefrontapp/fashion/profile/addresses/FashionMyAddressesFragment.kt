@@ -30,7 +30,7 @@ class FashionMyAddressesFragment : BaseFragment() {
         const val FIRST_PAGE = 0
     }
 
-    override fun getBaseViewModel(): BaseViewModel? = viewModel
+    override fun getViewModel(): BaseViewModel? = viewModel
     val viewModel: MyAddressesViewModel by viewModel()
     private lateinit var recyclerEndlessScrollListener: EndlessRecyclerScrollListener
     private var selectedPos = 0
@@ -46,13 +46,16 @@ class FashionMyAddressesFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.viewModel = appContextWrapper.fashionViewModel
+        viewBinding.viewModel = appContextWrapper
         viewBinding.toolbarLayout.setTitle(requireActivity().resources.getString(R.string.my_address_fashion))
         viewBinding.toolbarLayout.toolbar.findViewById<View>(R.id.imgIcon).setOnClickListener {
             findNavController().navigateUp()
         }
         val savedStateHandle: SavedStateHandle? = findNavController().currentBackStackEntry?.savedStateHandle
         viewBinding.addressList.setAdapter(adapter)
+        adapter.showSelection = args.fromCheckOut
+        viewModel.fromCheckout = args.fromCheckOut
+        viewModel.selectedAddressID = args.addressID
         val layoutManager = viewBinding.addressList.layoutManager
         recyclerEndlessScrollListener = object : EndlessRecyclerScrollListener(layoutManager!!) {
             override fun onLoadMore() {
@@ -61,20 +64,20 @@ class FashionMyAddressesFragment : BaseFragment() {
         }
         viewBinding.addressList.addOnScrollListener(recyclerEndlessScrollListener)
         viewBinding.refreshLayout.setOnRefreshListener {
-            viewModel.fetchAddressList(reset = true)
+            viewModel.fetchAddressList(refreshList = true)
         }
         viewModel.addressList.observe(viewLifecycleOwner) { addresses ->
-            handleAddressList(addresses)
+            adapter.addItems(addresses)
         }
         viewModel.clearAdapter.observe(viewLifecycleOwner) { isListReset ->
             handleListReset(isListReset)
         }
-        viewModel.resultState.observe(viewLifecycleOwner) { isEmpty ->
+        viewModel.showEmptyList.observe(viewLifecycleOwner) { isEmpty ->
             handleEmptyStateVisibility(isEmpty)
         }
         adapter.setOnItemClickListener(
-            object : BaseRecyclerAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, item: Any?, position: Int) {
+            object : BaseRecyclerAdapter.OnItemClickListener<Address> {
+                override fun onItemClick(view: View, item: Address?, position: Int) {
                     val address = item as Address?
                     selectedPos = position
                     if (args.fromCheckOut) {
@@ -97,11 +100,11 @@ class FashionMyAddressesFragment : BaseFragment() {
             }
         )
         viewBinding.addAddressBtn.setOnClickListener {
-            navigateToAddressForm(EnumAddressMode.NewAddress)
+            navigateToAddressForm(EnumAddressMode.AddAddress)
         }
         savedStateHandle?.getLiveData<Address>("myAddress")?.observe(viewLifecycleOwner) { addressItem ->
             if (args.fromCheckOut) {
-                viewModel.setSelectedAddressID(0)
+                viewModel.selectedAddressID = 0
                 adapter
                     .items
                     .find {
@@ -145,7 +148,7 @@ class FashionMyAddressesFragment : BaseFragment() {
         adapter.clearItems()
         viewModel.updateAddressData(list)
         handleEmptyStateVisibility(list.isEmpty())
-        val BackStackValue = findNavController().currentBackStackEntry?.savedStateHandle?.get<List<Address>>("AddressList")
+        findNavController().currentBackStackEntry?.savedStateHandle?.remove<List<Address>>("AddressList")
     }
 
     private fun handleListReset(reset: Boolean) {
@@ -182,6 +185,6 @@ class FashionMyAddressesFragment : BaseFragment() {
         val navController = NavHostFragment.findNavController(this)
         val currentBackStackEntry = navController.currentBackStackEntry
         val savedStateHandle = currentBackStackEntry?.savedStateHandle
-        val result = savedStateHandle?.get<Address>(key)
+        savedStateHandle?.remove<Address>(key)
     }
 }

@@ -67,7 +67,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.language = getAppContextWrapper().language
+        viewBinding.language = appContextWrapper.language
 
         initUI()
     }
@@ -113,7 +113,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             val savedStateHandle = navBackStackEntry?.savedStateHandle
             savedStateHandle?.getLiveData<DataOrder>("DELIVERY_METHOD_DATA")
                 ?.observe(viewLifecycleOwner) {
-                    viewModel.setOnDeliveryMethodChanged(it)
+                    viewModel.selectDeliveryMethod(it)
                 }
             savedStateHandle?.getLiveData<Boolean>("DELIVERY_METHOD_UNAVAILABLE")
                 ?.observe(viewLifecycleOwner) {
@@ -128,7 +128,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             viewBinding.layoutDelivery.root.setOnClickListener {
                 onDeliveryMethodClick()
             }
-            viewModel.deliveryMethodsUnavailable.observe(viewLifecycleOwner) {
+            viewModel.showDeliveryFeesHint.observe(viewLifecycleOwner) {
                 bindDeliveryFeesVisibility(it)
             }
         }
@@ -177,16 +177,16 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             findNavController().navigateUp()
         }
         viewModel.availablePaymentOptions.observe(viewLifecycleOwner) {
-            bindOrderTotals(it)
+            (childFragmentManager.findFragmentById(R.id.fragment_payment_methods_container) as StandardPaymentMethodsFragment?)?.setPaymentOptions(it)
         }
         viewBinding.btnCheckout.setOnClickListener {
             onBtnCheckoutClicked()
         }
 
-        viewModel.onDone.observe(viewLifecycleOwner) {
+        viewModel.showOrderNote.observe(viewLifecycleOwner) {
             bindPlaceOrderNoteVisibility(it)
         }
-        viewModel.onEnablePlaceOrderBtn.observe(viewLifecycleOwner) {
+        viewModel.onEnablePlaceOrder.observe(viewLifecycleOwner) {
             bindCheckoutEnabled(it)
         }
         viewModel.onValidation.observe(viewLifecycleOwner) {
@@ -230,8 +230,11 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         }
 
         bindCouponCodeChange()
+        viewBinding.promotionsLayout.btnApplyCoupon.setOnClickListener {
+            viewModel.applyPromotionsCode(viewBinding.promotionsLayout.couponCodeEditText.text.toString())
+        }
 
-        viewModel.goToPayment.observe(viewLifecycleOwner) {
+        viewModel.onGoToOrderCustomFields.observe(viewLifecycleOwner) {
             bindCustomFieldsSummary(it)
         }
 
@@ -239,7 +242,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             bindStaticPages(it)
         }
         viewModel.onCartProductsChanged.observe(viewLifecycleOwner) {
-            bindLoading(it)
+            onCartProductsChanged()
         }
 
         address?.let {
@@ -277,7 +280,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         }
 
         viewModel.showAddress.observe(viewLifecycleOwner) {
-            bindAddress(it)
+            viewBinding.layoutAddress.root.visibility = if (it) View.VISIBLE else View.GONE
         }
 
         viewBinding.layoutCustomFields.root.setOnClickListener {
@@ -292,7 +295,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         val savedStateHandle = navBackStackEntry?.savedStateHandle
         savedStateHandle?.getLiveData<String>("note")
             ?.observe(viewLifecycleOwner) {
-                viewModel.onPlaceOrderNoteChanged(it)
+                viewModel.setPlaceOrderNote(it)
             }
     }
 
@@ -389,7 +392,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
                 if (minimumSubtotal == null) View.GONE else View.VISIBLE
 
             var message = String()
-            if (getDeviceLanguage() == "ar") {
+            if (deviceLanguage == "ar") {
                 message += getString(R.string.minimum_subtotal_msg)
                 message += " $minimumSubtotal "
                 message += getString(R.string.at_least)
@@ -410,7 +413,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         }
     }
 
-    private fun showValidationErrors(errorMap: HashMap<EnumFormValidation, String?>?) {
+    private fun showValidationErrors(errorMap: HashMap<EnumFormValidation, String>?) {
         if (errorMap?.containsKey(EnumFormValidation.NAME) == true) {
             viewBinding.layoutContact.isExpanded = false
             viewBinding.scrollView.smoothScrollTo(
@@ -510,7 +513,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
                         shippingRate: AppShippingRate,
                         isUnchecked: Boolean
                     ) {
-                        viewModel.onShippingRateChanged(shippingRate, isUnchecked)
+                        viewModel.selectShippingRate(if (isUnchecked) null else shippingRate.id)
                     }
                 })
             }
@@ -539,7 +542,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             adjustments?.forEach {
                 val item =
                     AdjustmentItemBinding.inflate(layoutInflater, this, false).apply {
-                        language = getAppContextWrapper().language
+                        language = appContextWrapper.language
                         title = if (it?.kindDisplayName.isNullOrBlank()) {
                             it?.name
                         } else {
@@ -578,6 +581,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         })
 
         viewModel.onPaymentReady.observe(viewLifecycleOwner) {
+            bindOrderTotals(it)
             paymentMethodsFragment.onReady(it)
         }
 
@@ -602,7 +606,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             this.hasValue = null
         }
 
-        viewModel.showValidationErrors(null)
+        showValidationErrors(null)
     }
     //endregion
 

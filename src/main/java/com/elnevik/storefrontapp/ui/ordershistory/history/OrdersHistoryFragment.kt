@@ -14,7 +14,7 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
 import widgets.EndlessRecyclerScrollListener
 import widgets.GenericDialogFragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getDefaultScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
@@ -28,13 +28,12 @@ import orderdetails.ReorderSuccessObserver
 import listeners.BackClickListener
 
 class OrdersHistoryFragment : BaseFragment() {
-    override val viewModel: BaseViewModel
-        get() = ordersViewModel
+    override fun getViewModel(): BaseViewModel = ordersViewModel
 
-    private val ordersViewModel: OrdersHistoryViewModel by viewModel()
+    val ordersViewModel: OrdersHistoryViewModel by viewModel()
 
-    private val adapter: OrdersHistoryAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get()
+    val adapter: OrdersHistoryAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getDefaultScope().get()
     }
     private var recyclerEndlessScrollListener: EndlessRecyclerScrollListener? = null
     private lateinit var binding: FragmentOrdersHistoryBinding
@@ -51,7 +50,7 @@ class OrdersHistoryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.strings = appContextWrapper.strings
+        binding.strings = resources
         binding.recyclerView.adapter = adapter
         ordersViewModel.listOrdersHistoryItems
             .observe(viewLifecycleOwner, OrdersHistoryObserver(this, 0))
@@ -66,8 +65,8 @@ class OrdersHistoryFragment : BaseFragment() {
             }
         }
         binding.recyclerView.addOnScrollListener(recyclerEndlessScrollListener!!)
-        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
-            override fun onItemClick(view: View, item: Any?, position: Int) {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<OrderHistoryItem>{
+            override fun onItemClick(view: View, item: OrderHistoryItem?, position: Int) {
                 (item as OrderHistoryItem?).let { item ->
                     when(view.id) {
                         R.id.btnReorder ->{
@@ -81,7 +80,7 @@ class OrdersHistoryFragment : BaseFragment() {
                                     cancellable = true,
                                     cancellableOnTouchOutside = true
                                 ).apply {
-                                    setDialogListener(ReorderDialogListener(item, this@OrdersHistoryFragment))
+                                    setListener(ReorderDialogListener(item, this@OrdersHistoryFragment))
                                     show(this@OrdersHistoryFragment.childFragmentManager, "GenericDialogFragment")
                                 }
                             } else {
@@ -103,7 +102,7 @@ class OrdersHistoryFragment : BaseFragment() {
                         }
                         R.id.orderRootView ->{
                             if (item != null) {
-                                findNavController().previousBackStackEntry?.savedStateHandle?.set("orderHistoryItem", item)
+                                findNavController().currentBackStackEntry?.savedStateHandle?.set("orderHistoryItem", item)
                             }
                             findNavController().navigate(R.id.action_ordersHistoryFragment_to_orderDetailsFragment)
                         }

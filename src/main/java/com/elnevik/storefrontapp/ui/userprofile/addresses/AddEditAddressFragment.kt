@@ -24,7 +24,7 @@ import utils.getText
 class AddEditAddressFragment : BaseFragment(), AddEditAddressCallbacks {
 
     private val args: AddEditAddressFragmentArgs by navArgs()
-    private val viewModel: AddEditAddressViewModel by viewModel()
+    val viewModel: AddEditAddressViewModel by viewModel()
     lateinit var binding: FragmentAddEditAddressBinding
     private var address: Address? = null
     private var isEditMode = false
@@ -40,7 +40,6 @@ class AddEditAddressFragment : BaseFragment(), AddEditAddressCallbacks {
         binding = FragmentAddEditAddressBinding.inflate(
             inflater, container, false
         )
-        binding.strings = appContextWrapper.getStrings()
         return binding.root
     }
 
@@ -70,11 +69,11 @@ class AddEditAddressFragment : BaseFragment(), AddEditAddressCallbacks {
                     binding.zipCodeETField.setText(it.postcode)
                     binding.countryETField.setText(it.countryName)
                 }
-                viewModel.setCurrentPhoneNumber(address?.telephone ?: "")
+                viewModel.currentPhoneNumber = address?.telephone ?: ""
                 binding.toolbarLayout.showBack = true
                 binding.toolbarLayout.actionIcon =
                     requireActivity().getDrawable(R.drawable.ic_action_delete)
-                binding.toolbarLayout.title = appContextWrapper.getStrings().myAddressTitle
+                binding.toolbarLayout.title = resources.getString(R.string.my_address_title)
             }
             EnumAddressMode.AddAddress -> {
                 isEditMode = false
@@ -89,8 +88,8 @@ class AddEditAddressFragment : BaseFragment(), AddEditAddressCallbacks {
         binding.countryETField.setOnClickListener(AddEditAddressClickListener(this, 1))
         binding.cityETField.setOnClickListener(AddEditAddressClickListener(this, 2))
         binding.selectCountryCode.setOnClickListener(AddEditAddressClickListener(this, 3))
-        countriesBottomSheet.setOnCountryClicked { country ->
-            viewModel.selectCountry(country)
+        countriesBottomSheet.setOnCountrySelected { country ->
+            viewModel.setSelectedCountryCode(country)
         }
         viewModel.selectedCountryCode.observe(viewLifecycleOwner, AddEditAddressObserver(this, 5))
         viewModel.onCountries.observe(viewLifecycleOwner, AddEditAddressObserver(this, 6))
@@ -101,7 +100,7 @@ class AddEditAddressFragment : BaseFragment(), AddEditAddressCallbacks {
         binding.toolbarLayout.btnAction.setOnClickListener(AddEditAddressClickListener(this, 6))
         viewModel.addressList.observe(viewLifecycleOwner, AddEditAddressObserver(this, 0))
         viewModel.fieldsValidation.observe(viewLifecycleOwner, AddEditAddressObserver(this, 1))
-        viewModel.myAddress.observe(viewLifecycleOwner, AddEditAddressObserver(this, 2))
+        viewModel.mydAddress.observe(viewLifecycleOwner, AddEditAddressObserver(this, 2))
         viewModel.editAddress.observe(viewLifecycleOwner, AddEditAddressObserver(this, 3))
         viewModel.onCountryList.observe(viewLifecycleOwner, AddEditAddressObserver(this, 4))
     }
@@ -120,7 +119,7 @@ class AddEditAddressFragment : BaseFragment(), AddEditAddressCallbacks {
         if (countriesBottomSheet.isVisible) {
             countriesBottomSheet.dismiss()
         }
-        binding.phoneET.setText(fg.u_2.G(binding.phoneET.text.toString(), country.countryCode))
+        binding.phoneET.setText(binding.phoneET.text.toString().removePrefix(country.countryCode))
     }
 
     fun onSaveClicked(view: View?) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.addressedit.AddressesAdapter
 import app.addressedit.MyAddressesFragmentArgs
 import app.addressedit.MyAddressesFragmentDirections
-import com.elnevik.storefrontapp.app.addressedit.ProductViewModel
+import app.addressedit.MyAddressesViewModel
 import app.databinding.FragmentMyAddressesBinding
 import app.fashion.koin.AddressRefreshListener
 import com.elnevik.storefrontapp.data.address.models.Address
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyAddressesFragment : BaseFragment() {
 
-  private val productViewModel: ProductViewModel by viewModel()
+  val productViewModel: MyAddressesViewModel by viewModel()
   private lateinit var binding: FragmentMyAddressesBinding
   private val adapter: AddressesAdapter by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
   private val args: MyAddressesFragmentArgs by navArgs()
@@ -40,7 +40,7 @@ class MyAddressesFragment : BaseFragment() {
     savedInstanceState: Bundle?,
   ): View {
     binding = FragmentMyAddressesBinding.inflate(inflater, container, false)
-    binding.viewModel = appContextWrapper.viewModel
+    binding.viewModel = appContextWrapper
     return binding.root
   }
 
@@ -53,9 +53,9 @@ class MyAddressesFragment : BaseFragment() {
     }
 
     if (args.fromCheckout) {
-      productViewModel.setSelectedAddressID(args.selectedAddressId)
+      productViewModel.selectedAddressID = args.selectedAddressId
       adapter.reset()
-      productViewModel.setFromCheckout(true)
+      productViewModel.fromCheckout = true
     }
 
     recyclerEndlessScrollListener =
@@ -63,13 +63,13 @@ class MyAddressesFragment : BaseFragment() {
     binding.addressList.addOnScrollListener(recyclerEndlessScrollListener)
     binding.refreshLayout.setOnRefreshListener(AddressRefreshListener(this))
 
-    productViewModel.getEmptyState().observe(viewLifecycleOwner) {
+    productViewModel.showEmptyList.observe(viewLifecycleOwner) {
       binding.emptyContainer.root.isVisible = it
     }
-    productViewModel.getAddressList().observe(viewLifecycleOwner) {
+    productViewModel.addressList.observe(viewLifecycleOwner) {
       adapter.addItems(it)
     }
-    productViewModel.getClearAdapter().observe(viewLifecycleOwner) {
+    productViewModel.clearAdapter.observe(viewLifecycleOwner) {
       recyclerEndlessScrollListener.resetState()
       adapter.clear()
     }
@@ -86,11 +86,11 @@ class MyAddressesFragment : BaseFragment() {
     findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Address>("myAddress")
       ?.observe(viewLifecycleOwner) { result ->
         if (args.fromCheckout) {
-          productViewModel.setSelectedAddressID(0)
+          productViewModel.selectedAddressID = 0
           adapter.items.find { it.isSelected == true }?.isSelected = false
           result.isSelected = true
         }
-        productViewModel.addAddress(result)
+        productViewModel.resolveAddressLocation(result)
         adapter.addItem(result, 0)
         binding.emptyContainer.root.isVisible = false
         if (args.fromCheckout) {
@@ -107,7 +107,7 @@ class MyAddressesFragment : BaseFragment() {
     )
       ?.observe(viewLifecycleOwner) { result ->
         adapter.clear()
-        productViewModel.setAddressList(result)
+        productViewModel.updateAddressData(result)
         binding.emptyContainer.root.isVisible = result.isEmpty()
         findNavController().currentBackStackEntry?.savedStateHandle?.remove<List<Address>>(
           "AddressList"
@@ -119,12 +119,12 @@ class MyAddressesFragment : BaseFragment() {
           adapter.removeItem(selectedPos)
         }
         selectedPos = -1
-        productViewModel.addAddress(result)
+        productViewModel.resolveAddressLocation(result)
         adapter.addItem(result, 0)
         removeResult("editAddress")
       }
-    adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-      override fun onItemClick(view: View, item: Any?, pos: Int) {
+    adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Address> {
+      override fun onItemClick(view: View, item: Address?, pos: Int) {
         val address = item as Address?
         selectedPos = pos
 
@@ -179,7 +179,7 @@ class MyAddressesFragment : BaseFragment() {
     layoutManager: RecyclerView.LayoutManager
   ) : EndlessRecyclerScrollListener(layoutManager) {
     override fun onLoadMore() {
-      fragment.productViewModel.fetchAddressList(isLoadingMore = true)
+      fragment.productViewModel.fetchAddressList(isLoadMore = true)
     }
   }
 

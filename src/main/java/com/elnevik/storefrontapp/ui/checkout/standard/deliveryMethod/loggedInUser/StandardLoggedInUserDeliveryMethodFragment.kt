@@ -36,7 +36,7 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
     }
 
     private var fragment: Fragment? = null
-    private lateinit var myBinding: StandardLoggedInUserDeliveryMethodBinding
+    lateinit var myBinding: StandardLoggedInUserDeliveryMethodBinding
     private val viewModel: StandardLoggedInUserDeliveryMethodViewModel by viewModel()
     private val adapter by inject<DeliveryMethodsAdapter>()
 
@@ -55,7 +55,7 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        myBinding.stringsProvider = appContextWrapper.strings
+        myBinding.stringsProvider = appContextWrapper
         myBinding.recyclerOptions.adapter = adapter
         viewModel.fetchDeliveryMethods()
         val navBackStackEntry: NavBackStackEntry? = findNavController().currentBackStackEntry
@@ -64,9 +64,9 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
                 viewLifecycleOwner, Observer(::onAddressChanged)
             )
         }
-        adapter.setOnItemClickListener(object: BaseRecyclerAdapter.OnItemClickListener {
-            override fun <T : Any?> onItemClick(view: View, item: T, position: Int) {
-                val dmi = item as DeliveryMethodInterface
+        adapter.setOnItemClickListener(object: BaseRecyclerAdapter.OnItemClickListener<DeliveryMethodInterface> {
+            override fun onItemClick(view: View, item: DeliveryMethodInterface?, position: Int) {
+                val dmi = item ?: return
                 viewModel.selectDeliveryMethod(dmi)
             }
         })
@@ -102,7 +102,7 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
 
     private fun onDeliveryMethodsLoaded(
         navBackStackEntry: SavedStateHandle?,
-        data: MutableList<DeliveryMethodInterface>?
+        data: List<DeliveryMethodInterface>?
     ) {
         myBinding.showEmptyState = data.isNullOrEmpty()
         navBackStackEntry?.set(
@@ -111,7 +111,8 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
         adapter.addItems(data!!)
     }
 
-    private fun onDeliveryMethodChanged(method: DeliveryMethodInterface){
+    private fun onDeliveryMethodChanged(method: DeliveryMethodInterface?){
+        method ?: return
         val navController = findNavController()
         navController.currentBackStackEntry?.savedStateHandle?.set(DELIVERY_METHOD_DATA, method)
         myBinding.titleTxt.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)

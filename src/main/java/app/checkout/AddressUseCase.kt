@@ -1,0 +1,3 @@
+package app.checkout
+
+typealias AddressUseCase = domain.checkout.steps.AddressUseCase

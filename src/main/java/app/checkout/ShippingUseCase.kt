@@ -1,0 +1,3 @@
+package app.checkout
+
+typealias ShippingUseCase = domain.checkout.steps.ShippingUseCase

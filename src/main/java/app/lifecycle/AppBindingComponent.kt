@@ -1,0 +1,10 @@
+package app.lifecycle
+
+import androidx.databinding.DataBindingComponent
+
+/** The app's binding component: hands every binding the app's [ViewBindingAdapters]. */
+class AppBindingComponent : DataBindingComponent {
+    private val adapters: ViewBindingAdapters = ImageLoadingHelper()
+
+    override fun a(): ViewBindingAdapters = adapters
+}

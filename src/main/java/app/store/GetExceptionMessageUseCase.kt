@@ -1,0 +1,3 @@
+package app.store
+
+typealias GetExceptionMessageUseCase = domain.common.GetExceptionMessageUseCase

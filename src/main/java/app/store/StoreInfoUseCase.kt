@@ -1,0 +1,3 @@
+package app.store
+
+typealias StoreInfoUseCase = domain.store.StoreInfoUseCase

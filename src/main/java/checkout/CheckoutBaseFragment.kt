@@ -1,0 +1,87 @@
+package checkout
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import app.di.CheckoutViewModel
+import com.elnevik.storefrontapp.data.store.models.StaticPage
+import com.makane.sotcafe.R
+import ui.base.BaseFragment
+import ui.base.BaseViewModel
+
+/**
+ * The checkout screens' common part: the terms (static pages) line, placing the order and what
+ * follows it (back home on success, back to the basket when the cart changed).
+ */
+abstract class CheckoutBaseFragment : BaseFragment() {
+
+    abstract fun getCheckoutViewModel(): CheckoutViewModel
+
+    abstract fun getBaseViewModel(): BaseViewModel
+
+    override fun getViewModel(): BaseViewModel? = getBaseViewModel()
+
+    abstract fun onStaticPageClick(staticPage: StaticPage)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val checkoutViewModel = getCheckoutViewModel()
+        checkoutViewModel.onDone.observe(viewLifecycleOwner) { done ->
+            if (done) backToStart()
+        }
+        checkoutViewModel.backToBasket.observe(viewLifecycleOwner) { back ->
+            if (back) findNavController().navigateUp()
+        }
+        checkoutViewModel.onOpenPopupNotification.observe(viewLifecycleOwner) {
+            onCartProductsChanged()
+        }
+    }
+
+    // the cart changed since it was checked out (prices, stock): back to the basket to see it
+    protected fun onCartProductsChanged() {
+        showMessageRes(R.string.cart_changed_msg, false)
+        findNavController().navigateUp()
+    }
+
+    // "I agree to the <page>, <page>": each page title opens the page
+    fun buildStaticPagesText(staticPages: List<StaticPage>): CharSequence {
+        val text = SpannableStringBuilder(getString(R.string.checkout_terms_prefix))
+        staticPages.filter { it.showInCheckout != false }.forEachIndexed { index, page ->
+            text.append(if (index == 0) " " else ", ")
+            val start = text.length
+            text.append(page.title.orEmpty())
+            text.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    onStaticPageClick(page)
+                }
+            }, start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return text
+    }
+
+    // the contact details of a signed-in shopper come from the profile; the summary says what is missing
+    fun onContactClick() {
+        showMessageRes(R.string.contact_details_text_hint, false)
+    }
+
+    fun onDeliveryMethodClick() {
+        showMessageRes(R.string.delivery_method_hint, false)
+    }
+
+    fun onBtnCheckoutClicked() {
+        getCheckoutViewModel().placeOrder()
+    }
+
+    // under the minimum purchase: back to the shop to add items
+    fun onBtnAddMoreItemsClicked() {
+        backToStart()
+    }
+
+    private fun backToStart() {
+        val navController = findNavController()
+        navController.popBackStack(navController.graph.startDestination, false)
+    }
+}

@@ -1,0 +1,5 @@
+package checkout
+
+typealias GetCachedPaymentMethodUseCase = app.checkout.GetCachedPaymentMethodUseCase
+
+typealias SaveOrderCustomFieldsUseCase = app.checkout.SaveOrderCustomFieldsUseCase

@@ -1,0 +1,3 @@
+package common
+
+typealias GetExceptionMessageUseCase = domain.common.GetExceptionMessageUseCase

@@ -1,0 +1,3 @@
+package domain.cart
+
+typealias GetSavedShippingRateUseCase = domain.checkout.usecases.GetSavedShippingRateUseCase

@@ -1,0 +1,3 @@
+package domain.cart
+
+typealias ProductUseCase = domain.checkout.usecases.ProductUseCase

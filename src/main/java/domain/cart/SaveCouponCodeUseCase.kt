@@ -1,0 +1,3 @@
+package domain.cart
+
+typealias SaveCouponCodeUseCase = domain.checkout.steps.SaveCouponCodeUseCase

@@ -1,0 +1,30 @@
+package domain.common
+
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.basket.models.CartResponse
+import com.elnevik.storefrontapp.data.basket.models.RefreshCartRequest
+import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
+import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+
+/**
+ * Checks the cart for issues (items out of stock, changed prices) before the order is placed:
+ * refreshes it and gives it back when it has issue messages, null when it can be ordered as it is.
+ */
+class BasketStoreRepository(
+    private val basketDataSource: BasketDataSource,
+    private val storeDataSource: StoreDataSource
+) {
+
+    suspend operator fun invoke(): AddressResult<CartResponse?> {
+        val cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
+        return when (val response = basketDataSource.refreshCart(RefreshCartRequest(cartId))) {
+            is RepoSuccessResponse -> {
+                val cart = response.body.data
+                AddressResult.Success(cart.takeIf { !it.issuesMessages.isNullOrEmpty() })
+            }
+            is RepoErrorResponse -> AddressResult.Failure(response.error)
+            else -> AddressResult.Success(null)
+        }
+    }
+}

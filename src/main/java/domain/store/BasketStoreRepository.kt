@@ -1,0 +1,3 @@
+package domain.store
+
+typealias BasketStoreRepository = domain.common.BasketStoreRepository

@@ -1,0 +1,3 @@
+package domain.store
+
+typealias GetCartChangesUseCase = domain.usecases.GetCartChangesUseCase

@@ -1,0 +1,3 @@
+package domain.store
+
+typealias GetExceptionMessageUseCase = domain.common.GetExceptionMessageUseCase

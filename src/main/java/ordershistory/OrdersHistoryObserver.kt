@@ -1,0 +1,19 @@
+package ordershistory
+
+import androidx.lifecycle.Observer
+import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
+import com.elnevik.storefrontapp.ui.ordershistory.history.OrdersHistoryFragment
+
+// One observer class serves two LiveData sources of the standard order history; [value] selects the source.
+class OrdersHistoryObserver(private val fragment: OrdersHistoryFragment, private val value: Int) : Observer<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(t: Any?) {
+        when (value) {
+            // a page of orders: added below the ones shown
+            0 -> fragment.adapter.addItems(t as List<OrderHistoryItem>)
+            // whether the user has no orders at all
+            else -> OrdersHistoryFragment.setNoResultFound(fragment, t as Boolean?)
+        }
+    }
+}

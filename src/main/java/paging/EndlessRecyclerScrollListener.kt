@@ -1,0 +1,4 @@
+package paging
+
+/** The list paging scroll listener, written once in widgets. */
+typealias EndlessRecyclerScrollListener = widgets.EndlessRecyclerScrollListener

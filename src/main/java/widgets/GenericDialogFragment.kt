@@ -1,0 +1,4 @@
+package widgets
+
+/** The app's message dialog, written once in ui.dialog. */
+typealias GenericDialogFragment = ui.dialog.GenericDialogFragment

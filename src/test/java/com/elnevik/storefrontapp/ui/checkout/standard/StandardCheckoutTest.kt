@@ -1,0 +1,146 @@
+package com.elnevik.storefrontapp.ui.checkout.standard
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.BackendServer
+import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.auth.models.UserProfile
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import com.elnevik.storefrontapp.ui.AppActivity
+import com.makane.sotcafe.R
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import host.AppDriver
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
+
+/**
+ * The standard store's checkout for a signed-in user with a saved address: no payment method is
+ * refused before anything is sent; the shipping rate sets the total the backend computes; cash on
+ * delivery with a note places the order and empties the basket.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1280dp")
+class StandardCheckoutTest {
+
+    private val json = Moshi.Builder().build().adapter<Map<String, Any?>>(
+        Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private fun AppDriver.post(path: String, body: Map<String, Any?>): Map<String, Any?> {
+        val connection = URL("http://127.0.0.1:$port/apis/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toJson(body).toByteArray()) }
+        return json.fromJson(connection.inputStream.readBytes().decodeToString())!!["data"] as Map<String, Any?>
+    }
+
+    /** A signed-in user (names, phone, one saved address) and a cart of [pks], both saved in the app. */
+    @Suppress("UNCHECKED_CAST")
+    private fun AppDriver.signedInUserWithCart(backend: BackendServer, vararg pks: Int): String {
+        val email = "sara@example.com"
+        backend.users.signUp(mapOf("first_name" to "Sara", "last_name" to "Ali", "email" to email, "password" to "secret123"))
+        val tokens = (backend.users.token(mapOf("username" to email, "password" to backend.users.lastCodeSentTo(email),
+            "login_method" to "verify_email")) as backend.Users.Result.Ok).data as Map<String, Any?>
+        val bearer = "Bearer ${tokens["access"]}"
+        backend.users.updateProfile(bearer, mapOf("phone" to "+96550000000"))
+        backend.addresses.add(backend.users.userFor(bearer), mapOf("first_name" to "Sara", "last_name" to "Ali",
+            "line1" to "Street 5, House 12", "city" to "KW-SAL", "country" to "KW", "telephone" to "+96550000000"))
+        val cartId = post("v2/carts/initialize_cart/", emptyMap())["id"] as String
+        pks.forEach { pk ->
+            post("v2/carts/add_to_cart/", mapOf("cart_id" to cartId, "product_id" to pk, "quantity" to 1,
+                "options" to emptyList<String>(), "custom_fields" to emptyList<Any>()))
+        }
+        val koin = GlobalContext.get()
+        runBlocking {
+            val branch = koin.get<StoreDataSource>().getCurrentBranchId()
+            koin.get<AuthDataSource>().saveUserToken(tokens["access"] as String, branch)
+            koin.get<AuthDataSource>().saveRefreshToken(tokens["refresh"] as String, branch)
+            koin.get<AuthDataSource>().saveUserProfile(UserProfile(email, "Sara", "Ali", "+96550000000"), branch)
+            koin.get<BasketDataSource>().saveCartId(cartId, branch)
+        }
+        return cartId
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun AppDriver.tap(root: View, text: String) {
+        (find(root, text) ?: error("no \"$text\" in ${texts(root)}")).performClick()
+        settle(3000)
+    }
+
+    private fun totalShown(root: View) = root.findViewById<TextView>(R.id.totalValueTxt)!!.text.toString()
+
+    private fun totalOf(order: Map<String, Any?>) =
+        String.format(Locale.ENGLISH, "%.2f", (order["total"] as Number).toDouble()) + "KWD"
+
+    @Test
+    fun placesACashOnDeliveryOrderWithTheChosenRateAndNote() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            val cartId = driver.signedInUserWithCart(backend, 103, 110) // 1.000 + 1.250 KWD
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.standardCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+            // the saved address and the first delivery method (home delivery) are chosen; its rates are offered
+            val shown = texts(root)
+            assertTrue(shown.toString(), shown.any { it.contains("Street 5, House 12") })
+            assertTrue(shown.toString(), shown.containsAll(listOf("Standard courier", "Express courier", "Cash on delivery")))
+
+            // no payment method: the validation message, and nothing sent
+            driver.tap(root, "Place order")
+            assertTrue(texts(root).contains("Choose a payment method"))
+            assertTrue(backend.checkouts.orders.isEmpty())
+
+            // the rate sets the total the backend computed
+            driver.tap(root, "Standard courier")
+            driver.tap(root, "Cash on delivery")
+            val standard = backend.checkouts.orders.values.last().answer
+            assertEquals(totalOf(standard), totalShown(root))
+            driver.tap(root, "Express courier")
+            val express = backend.checkouts.orders.values.last().answer
+            assertNotEquals(totalOf(standard), totalOf(express))
+            assertEquals(totalOf(express), totalShown(root))
+
+            root.findViewById<EditText>(R.id.noteEditText)!!.setText("Ring twice")
+            driver.tap(root, "Place order")
+
+            val placed = backend.checkouts.orders.values.last()
+            assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
+            assertEquals("express", (placed.placed!!["shipping_rate"] as Map<*, *>)["id"])
+            assertEquals("Ring twice", placed.placed!!["order_note"])
+            assertTrue(placed.payment != null)
+            assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Your order has been placed successfully."))
+        }
+    }
+}
