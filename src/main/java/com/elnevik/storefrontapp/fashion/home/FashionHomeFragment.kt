@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
 import app.databinding.FragmentFashionHomeBinding
+import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.ads.AdBanner
 import fashion.home.FashionHomeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,6 +57,8 @@ class FashionHomeFragment : BaseFragment() {
 
         viewModel.adsBanner.observe(viewLifecycleOwner) { showAds(it) }
         viewModel.onLastOrder.observe(viewLifecycleOwner) { binding.setHasLastOrder(it) }
+        binding.lastOrderBanner.setOnClickListener { viewModel.getUserProfile() }
+        viewModel.goToOrderHistory.observe(viewLifecycleOwner) { findNavController().navigate(R.id.fashionOrdersHistoryFragment) }
 
         // the last order is polled while the view model lives: start it once
         if (viewModel.lastOrderJob?.isActive != true) {

@@ -37,12 +37,12 @@ class FashionOrdersTest {
 
     /** A confirmed account at the stand-in with [orders] orders (ids 1001…), signed in in the app. */
     @Suppress("UNCHECKED_CAST")
-    private fun AppDriver.signedInUserWithOrders(email: String, orders: Int) {
+    private fun AppDriver.signedInUserWithOrders(email: String, orders: Int, lastState: String = "delivered") {
         backend!!.users.signUp(mapOf("first_name" to "Mona", "last_name" to "Saleh", "email" to email, "password" to "secret1"))
         val tokens = backend.users.token(mapOf("username" to email, "password" to backend.users.lastCodeSentTo(email),
             "login_method" to "verify_email")) as Users.Result.Ok
         val token = (tokens.data as Map<String, Any?>)["access"] as String
-        (1..orders).forEach { backend.addOrder(token, order(1000 + it)) }
+        (1..orders).forEach { backend.addOrder(token, order(1000 + it) + ("state" to if (it == orders) lastState else "delivered")) }
         runBlocking { koin.get<AuthDataSource>().saveUserToken(token, branch()) }
     }
 
@@ -85,6 +85,21 @@ class FashionOrdersTest {
         }
         settle(500)
         return cartId
+    }
+
+    @Test
+    fun theHomeBannerOfAnOrderInProgressOpensTheHistory() {
+        AppDriver(BackendServer()).use { driver ->
+            driver.launch()
+            driver.signedInUserWithOrders("sami@example.com", 2, lastState = "in_progress")
+            val nav = (driver.activity as AppActivity).navHostFragment.navController
+            nav.navigate(R.id.fashionUserProfileFragment); driver.settle()
+            nav.popBackStack(); driver.settle() // the home's view comes back and asks for the last order again
+            val banner = driver.activity.findViewById<View>(R.id.lastOrderBanner)
+            assertEquals(View.VISIBLE, banner.visibility)
+            banner.performClick(); driver.settle()
+            assertEquals(R.id.fashionOrdersHistoryFragment, nav.currentDestination!!.id)
+        }
     }
 
     @Test
