@@ -110,6 +110,7 @@ class StandardCheckoutTest {
             host.navController.navigate(R.id.standardCheckoutFragment)
             driver.settle()
             val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            repeat(4) { if ("Express courier" !in texts(root)) driver.settle() } // the rates come after the address and method
 
             // the saved address and the first delivery method (home delivery) are chosen; its rates are offered
             val shown = texts(root)
