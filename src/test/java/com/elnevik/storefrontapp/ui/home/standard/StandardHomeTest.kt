@@ -50,11 +50,13 @@ class StandardHomeTest {
             val firstProducts = driver.productNames(first["slug"] as String)
             val secondProducts = driver.productNames(second["slug"] as String)
             assertTrue(firstProducts.isNotEmpty() && secondProducts.isNotEmpty())
+            repeat(4) { if (firstProducts[0] !in driver.visibleTexts()) driver.settle() } // the grid loads after the tabs
             assertTrue(driver.visibleTexts().contains(firstProducts[0]))
             assertFalse(driver.visibleTexts().contains(secondProducts[0]))
 
             tabs.getChildAt(1).performClick()
             driver.settle()
+            repeat(4) { if (secondProducts[0] !in driver.visibleTexts()) driver.settle() }
             val shown = driver.visibleTexts()
             assertTrue(shown.contains(secondProducts[0]))
             assertFalse(shown.contains(firstProducts[0]))
