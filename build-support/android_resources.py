@@ -17,13 +17,19 @@ GEN = T + '/generated-sources/r'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
 
+# Library classes that a stand-in in stubs/java replaces (with their nested classes) stay out
+STUBBED = {os.path.splitext(os.path.relpath(p, 'stubs/java'))[0]
+           for p in glob.glob('stubs/java/**/*.java', recursive=True) + glob.glob('stubs/java/**/*.kt', recursive=True)}
+
+
 def unpack_classes(zf, dest, own_r=b'-'):
-    """Unzips the AAR's jars into dest; tells whether a class mentions own_r ('pkg/path/R$')."""
+    """Unzips the AAR's jars into dest, less the classes stubs/java replaces; tells whether a class
+    mentions own_r ('pkg/path/R$')."""
     reads_r = False
     for name in zf.namelist():
         if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
             with zipfile.ZipFile(io.BytesIO(zf.read(name))) as jar:
-                jar.extractall(dest)
+                jar.extractall(dest, [n for n in jar.namelist() if n.split('$')[0].removesuffix('.class') not in STUBBED])
                 reads_r = reads_r or any(own_r in jar.read(n) for n in jar.namelist() if n.endswith('.class'))
     return reads_r
 

@@ -96,6 +96,7 @@ class BackendServer(
         "v2/orders/create_order/" to { request -> checkoutCall { checkouts.createOrder(bodyOf(request)) } },
         "v2/orders/place_order/" to { request -> placeOrder(request) },
         "v2/payments/add_payment/" to { request -> checkoutCall { checkouts.addPayment(bodyOf(request)) } },
+        "maps/api/geocode/json" to { request -> Response(200, geocoding.reverse(request.query["latlng"])) },
     )
 
     class Request(
@@ -128,6 +129,9 @@ class BackendServer(
 
     /** The users' address books. */
     val addresses = Addresses()
+
+    /** The reverse geocoding that stands in for Google's (the app's geocoding setting points at it). */
+    val geocoding = Geocoding()
 
     private fun answer(result: Users.Result): Response = when (result) {
         is Users.Result.Ok -> ok(result.data)

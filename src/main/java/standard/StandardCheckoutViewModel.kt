@@ -13,7 +13,6 @@ import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
-import com.elnevik.storefrontapp.data.checkout.models.AppDeliveryTimeSlot
 import com.elnevik.storefrontapp.data.checkout.models.CreateOrderResponse
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodResponse
@@ -277,15 +276,6 @@ class StandardCheckoutViewModel(appContextWrapper: AppContextWrapper, private va
     }
 
     // the date ("yyyy-MM-dd") and time slot chosen for a pickup or a visit
-    fun setOnDateSelected(dateAndSlot: Pair<String?, AppDeliveryTimeSlot?>) {
-        val day = dateAndSlot.first
-        val from = dateAndSlot.second?.fromTime
-        setSelectedDeliveryTime(
-            if (day == null || from == null) null
-            else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse("$day $from")
-        )
-    }
-
     fun setOnKNETSelected(order: CreateOrderResponse?) = onPaymentOptionSelected(order)
 
     fun setOnVisaSelected(order: CreateOrderResponse?) = onPaymentOptionSelected(order)

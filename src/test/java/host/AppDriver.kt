@@ -34,6 +34,7 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
     init {
         System.setProperty("sotcafe.api.url", "http://127.0.0.1:$port/")
         System.setProperty("sotcafe.push.url", "http://127.0.0.1:$port/")
+        System.setProperty("sotcafe.geocoding.url", "http://127.0.0.1:$port/apis/maps/api/geocode/json")
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 resumed.remove(activity)
@@ -106,5 +107,6 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
         stopKoin()
         System.clearProperty("sotcafe.api.url")
         System.clearProperty("sotcafe.push.url")
+        System.clearProperty("sotcafe.geocoding.url")
     }
 }

@@ -228,14 +228,14 @@ public class AddressFormBindingImpl extends AddressFormBinding {
         }
         if ((dirtyFlags & 0x140L) != 0) {
             if (colorScheme != null) {
-                textColor1 = colorScheme.textColor();
+                textColor1 = colorScheme.getTextColor();
                 strokeColor = colorScheme.buttonStrokeColor();
-                errorColor = colorScheme.errorColor();
-                backgroundColor = colorScheme.backgroundColor();
+                errorColor = colorScheme.getErrorColor();
+                backgroundColor = colorScheme.getBackgroundColor();
                 handleColor = colorScheme.handleColor();
                 buttonTextColor = colorScheme.buttonTextColor();
                 disabledColor = colorScheme.inputColor();
-                hintColor = colorScheme.hintColor();
+                hintColor = colorScheme.getHintColor();
                 itemsColor = colorScheme.buttonTextColor();
             }
         }
@@ -266,7 +266,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
                 backgroundStyle = colorScheme.inputStyle();
             }
             if ((dirtyFlags & 0x400L) != 0 && colorScheme != null) {
-                boxBackgroundColor = colorScheme.backgroundColor();
+                boxBackgroundColor = colorScheme.getBackgroundColor();
             }
             if ((dirtyFlags & 0x8200L) != 0 && colorScheme != null) {
                 disabledValue = colorScheme.disabledValue();
@@ -454,7 +454,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             , (TextInputLayout) bindings[2], (TextInputEditText) bindings[3], (MaterialTextView) bindings[1], (TextInputLayout) bindings[5]
             , (TextInputEditText) bindings[6], (MaterialTextView) bindings[4], (TextView) bindings[24], (LinearLayout) bindings[20]
             , (MaterialTextView) bindings[19], (EditText) bindings[23], (MaterialButton) bindings[33], (MaterialTextView) bindings[21]
-            , (FashionBaseToolbarBinding) bindings[35], (TextInputLayout) bindings[31], (TextInputEditText) bindings[32], (MaterialTextView) bindings[30]
+            , (ToolbarLayoutBinding) bindings[35], (TextInputLayout) bindings[31], (TextInputEditText) bindings[32], (MaterialTextView) bindings[30]
             , (MaterialTextView) bindings[29]
         );
         ensureBindingComponentIsNotNull(ViewBindingAdapters.class);
@@ -500,7 +500,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
         invalidateAll();
     }
     static {
-        sIncludes.setIncludes(0, new String[]{"fashion_base_toolbar"}, new int[]{35}, new int[]{R.layout.fashion_base_toolbar});
+        sIncludes.setIncludes(0, new String[]{"text_with_back_btn_toolbar"}, new int[]{35}, new int[]{R.layout.text_with_back_btn_toolbar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.container, 36);
         sViewsWithIds.put(R.id.btnContainer, 37);

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.CheckedBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.lifecycle.ViewBindingAdapters;
 import com.makane.sotcafe.R;
 import theme.ColorScheme;
@@ -123,7 +123,7 @@ public class AddressItemBinding extends AbstractAddressItemBinding {
             }
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            BindingAdapters.setText(this.addressText, address);
+            TextViewBindingAdapter.setText(this.addressText, address);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             this.addressText.setTextColor(colorSchemeSecondaryText);
@@ -140,13 +140,13 @@ public class AddressItemBinding extends AbstractAddressItemBinding {
             mBindingComponent.a().setViewMargins(this.mboundView0, colorSchemeCardBackground, mboundView0Stroke, 0f);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            BindingAdapters.setText(this.mobileText, mobileTextAndroidStringAddressMobileNumberMobile);
+            TextViewBindingAdapter.setText(this.mobileText, mobileTextAndroidStringAddressMobileNumberMobile);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            BindingAdapters.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            CheckedBindingAdapter.setChecked(this.radioOption, isSelectedSafeUnboxIsSelected);
+            CompoundButtonBindingAdapter.setChecked(this.radioOption, isSelectedSafeUnboxIsSelected);
         }
     }
 

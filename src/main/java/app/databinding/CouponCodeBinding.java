@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
+import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
-import resources.ResourceLoader;
-import textadapters.TextViewAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import theme.ColorScheme;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -47,7 +47,7 @@ public class CouponCodeBinding extends BaseCouponCodeBinding {
             , (MaterialTextView) bindings[1]
             , (MaterialTextView) bindings[7]
             );
-        ensureBindingComponentIsNotNull(BindingAdapters.class);
+        ensureBindingComponentIsNotNull(ViewBindingAdapters.class);
         this.couponCodeEditText.setTag(null);
         this.couponCodeTxt.setTag(null);
         this.divider.setTag(null);
@@ -126,7 +126,7 @@ public class CouponCodeBinding extends BaseCouponCodeBinding {
             if (expandFlags != 0L) {
                 dirtyFlags |= isExpanded ? 0x80L : 0x40L;
             }
-            arrowDrawable = ResourceLoader.getDrawable(this.mboundView2.getContext(), isExpanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
+            arrowDrawable = AppCompatResources.getDrawable(this.mboundView2.getContext(), isExpanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
         } else {
             arrowDrawable = null;
             isExpanded = false;
@@ -173,11 +173,11 @@ public class CouponCodeBinding extends BaseCouponCodeBinding {
             this.txtError.setTextColor(accentColor);
         }
         if ((0x9L & dirtyFlags) != 0L) {
-            mBindingComponent.a().setLayoutExpanded(this.layoutExpandable, isExpanded);
+            mBindingComponent.a().setExpanded(this.layoutExpandable, isExpanded);
             mBindingComponent.a().loadImage(this.mboundView2, arrowDrawable, 0.0F, 0.0F, 0, false, 0.0F, null, null);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
-            TextViewAdapter.setText(this.txtError, mError);
+            TextViewBindingAdapter.setText(this.txtError, mError);
             this.txtError.setVisibility(errorVisibility);
         }
     }

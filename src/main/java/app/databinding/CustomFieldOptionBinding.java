@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.CheckedBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.lifecycle.ViewBindingAdapters;
 import com.makane.sotcafe.R;
 import theme.ColorScheme;
@@ -87,16 +87,16 @@ public class CustomFieldOptionBinding extends AbstractCustomFieldOptionBinding {
             this.txtTitle.setTextColor(colorSchemeTxtTitle);
         }
         if ((dirtyFlags & 0x41L) != 0) {
-            CheckedBindingAdapter.setChecked(this.radioOption, isSelectedSafeUnboxIsSelected);
+            CompoundButtonBindingAdapter.setChecked(this.radioOption, isSelectedSafeUnboxIsSelected);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            BindingAdapters.setText(this.txtPrice, txtPriceAndroidStringCustomFieldsPriceHolderPriceCurrency);
+            TextViewBindingAdapter.setText(this.txtPrice, txtPriceAndroidStringCustomFieldsPriceHolderPriceCurrency);
         }
         if ((dirtyFlags & 0x44L) != 0) {
             this.txtPrice.setVisibility(allOptionsFreeViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            BindingAdapters.setText(this.txtTitle, title);
+            TextViewBindingAdapter.setText(this.txtTitle, title);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.lifecycle.ViewBindingAdapters;
 import com.makane.sotcafe.R;
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface;
@@ -107,7 +107,7 @@ public class DeliveryMethodItemBinding extends AbstractDeliveryMethodItemBinding
             mBindingComponent.a().setViewMargins(this.txtDeliveryMethod, txtDeliveryMethodBackground, txtDeliveryMethodStroke, 10.0f);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindingAdapters.setText(this.txtDeliveryMethod, deliveryMethodName);
+            TextViewBindingAdapter.setText(this.txtDeliveryMethod, deliveryMethodName);
         }
     }
 

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
 import theme.ColorScheme;
 
-public class ErrorTextBindingImpl extends ErrorTextBinding {
+public class ErrorTextBindingImpl extends AbstractErrorTextBinding {
 	
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -39,7 +39,7 @@ public class ErrorTextBindingImpl extends ErrorTextBinding {
 
         if ((dirtyFlags & 0x5L) != 0) {
             if (colorScheme != null) {
-                errorTextColor = colorScheme.errorTextColor();
+                errorTextColor = colorScheme.getErrorTextColor();
                 containerBackground = colorScheme.containerBackgroundColor();
             }
         }
@@ -63,7 +63,7 @@ public class ErrorTextBindingImpl extends ErrorTextBinding {
             this.txtError.setTextColor(errorTextColor);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-                BindingAdapters.setText(this.txtError, error);
+                TextViewBindingAdapter.setText(this.txtError, error);
             this.txtError.setVisibility(errorTextVisible);
         }
     }

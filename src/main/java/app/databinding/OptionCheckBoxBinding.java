@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
+import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
-import textadapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import theme.ColorScheme;
 
 public class OptionCheckBoxBinding extends BaseOptionCheckBoxBinding {
@@ -32,7 +32,7 @@ public class OptionCheckBoxBinding extends BaseOptionCheckBoxBinding {
             , (MaterialCheckBox) bindings[1]
             , (MaterialTextView) bindings[2]
             );
-        ensureBindingComponentIsNotNull(BindingAdapters.class);
+        ensureBindingComponentIsNotNull(ViewBindingAdapters.class);
         this.checkBox.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -156,7 +156,7 @@ public class OptionCheckBoxBinding extends BaseOptionCheckBoxBinding {
             priceText = this.txtPrice.getResources().getString(R.string.custom_fields_price_holder, mPrice, mCurrency);
         }
         if (titleFlags != 0L) {
-            TextViewAdapter.setText(this.checkBox, mTitle);
+            TextViewBindingAdapter.setText(this.checkBox, mTitle);
         }
         if ((dirtyFlags & 0x42L) != 0L) {
             mBindingComponent.a().setCheckBoxColors(this.checkBox, checkBoxColor, accentColor);
@@ -164,7 +164,7 @@ public class OptionCheckBoxBinding extends BaseOptionCheckBoxBinding {
             this.txtPrice.setTextColor(accentColor);
         }
         if (priceFlags != 0L) {
-            TextViewAdapter.setText(this.txtPrice, priceText);
+            TextViewBindingAdapter.setText(this.txtPrice, priceText);
         }
         if ((dirtyFlags & 0x44L) != 0L) {
             this.txtPrice.setVisibility(priceVisibility);

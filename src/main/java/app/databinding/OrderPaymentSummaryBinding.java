@@ -19,12 +19,18 @@ public class OrderPaymentSummaryBinding {
     public final LinearLayout layoutAdjustments;
     @NonNull
     public final TextView totalValueTxt;
+    @NonNull
+    public final TextView basketTotalTxt;
+    @NonNull
+    public final TextView txtDeliveryFees;
 
     public OrderPaymentSummaryBinding(@NonNull View root) {
         this.root = root;
         this.basketTotalValueTxt = root.findViewById(R.id.basketTotalValueTxt);
         this.layoutAdjustments = root.findViewById(R.id.layoutAdjustments);
         this.totalValueTxt = root.findViewById(R.id.totalValueTxt);
+        this.basketTotalTxt = root.findViewById(R.id.basketTotalTxt);
+        this.txtDeliveryFees = root.findViewById(R.id.txtDeliveryFees);
     }
 
     @NonNull

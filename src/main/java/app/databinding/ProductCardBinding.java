@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
+import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.textview.MaterialTextView;
 import com.elnevik.storefrontapp.data.product.models.Price;
 import com.elnevik.storefrontapp.data.product.models.Product;
 import com.elnevik.storefrontapp.data.product.models.Promotions;
 import com.elnevik.storefrontapp.data.store.models.ProductImageAppearance;
-import textadapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import theme.ColorScheme;
 
 public class ProductCardBinding extends BaseProductCardBinding {
@@ -41,7 +41,7 @@ public class ProductCardBinding extends BaseProductCardBinding {
             , (AppCompatImageView) bindings[2]
             , (MaterialTextView) bindings[1]
             );
-        ensureBindingComponentIsNotNull(BindingAdapters.class);
+        ensureBindingComponentIsNotNull(ViewBindingAdapters.class);
         this.amountDiscountTV.setTag(null);
         this.customLabelTV.setTag(null);
         this.discountTV.setTag(null);
@@ -280,7 +280,7 @@ public class ProductCardBinding extends BaseProductCardBinding {
             value = null;
         }
         if ((dirtyFlags & 0x21L) != 0L) {
-            TextViewAdapter.setText(this.amountDiscountTV, mAmountDiscount);
+            TextViewBindingAdapter.setText(this.amountDiscountTV, mAmountDiscount);
         }
         if ((dirtyFlags & 0x30L) != 0L) {
             this.amountDiscountTV.setTextColor(discountTextColor);
@@ -295,12 +295,12 @@ public class ProductCardBinding extends BaseProductCardBinding {
         }
         if ((dirtyFlags & 0x24L) != 0L) {
             this.amountDiscountTV.setVisibility(amountDiscountVisibility);
-            TextViewAdapter.setText(this.descTV, formattedDescriptionCompact);
-            TextViewAdapter.setText(this.titleTV, name);
+            TextViewBindingAdapter.setText(this.descTV, formattedDescriptionCompact);
+            TextViewBindingAdapter.setText(this.titleTV, name);
         }
         if ((0x22L & dirtyFlags) != 0L) {
             this.discountTV.setVisibility(percentageVisibility);
-            TextViewAdapter.setText(this.discountTV, percentageText);
+            TextViewBindingAdapter.setText(this.discountTV, percentageText);
         }
         if (priceBindingFlags != 0L) {
             mBindingComponent.a().setPriceText(this.priceTV, value, promotionsPrice, true, false, priceColor, accentColor);

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -316,9 +317,9 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
         }
         if ((dirtyFlags & 0x804L) != 0x0L) {
             this.addToBasketBtn.setVisibility(addToBasketVisibility);
-            b1.b_2.a(this.txtCustomLabel, customLabel);
+            TextViewBindingAdapter.setText(this.txtCustomLabel, customLabel);
             this.txtCustomLabel.setVisibility(customLabelVisibility);
-            b1.b_2.a(this.txtName, name);
+            TextViewBindingAdapter.setText(this.txtName, name);
         }
         if ((dirtyFlags & 0x820L) != 0x0L) {
             this.adsBannerContainer.setVisibility(adsBannerVisibility);
@@ -342,8 +343,8 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             this.toolbarLayout.setTitle(this.getRoot().getResources().getString(R.string.product_details));
             this.mBindingComponent.a().setViewEnabled(this.viewShadow, true);
         }
-        this.toolbarLayout.executePendingBindings();
-        this.layoutState.executePendingBindings();
+        executeBindingsOn(this.toolbarLayout);
+        executeBindingsOn(this.layoutState);
     }
 
     @Override
@@ -432,7 +433,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(26);
         sIncludes.setIncludes(
-                0, new String[] { "text_with_back_btn_toolbar", "state_layout" }, new int[] { 15, 16 }, new int[] { R.layout.text_with_back_btn_toolbar, R.layout.state_layout });
+                0, new String[] { "text_with_back_btn_toolbar", "layout_state" }, new int[] { 15, 16 }, new int[] { R.layout.text_with_back_btn_toolbar, R.layout.layout_state });
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.refreshLayout, 17);
         sViewsWithIds.put(R.id.nestedScrollView, 18);

@@ -34,7 +34,7 @@ public class ProductListBindingImpl extends ProductListBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (colorScheme != null) {
-                textColor = colorScheme.titleColor();
+                textColor = colorScheme.getTitleColor();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

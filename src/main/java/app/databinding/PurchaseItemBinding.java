@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
@@ -120,11 +120,11 @@ private static final SparseIntArray sViewsWithIds = null;
             this.titleTxt.setTextColor(colorInt);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setText(this.decTxt, purchaseFullDetails);
+            TextViewBindingAdapter.setText(this.decTxt, purchaseFullDetails);
             this.mBindingComponent.a().loadImage(this.imageView, imageURL, 0f, 0f, 0, false, 0f, null, null);
-            BindingAdapters.setText(this.priceTxt, price);
-            BindingAdapters.setText(this.quantityTxt, qTY);
-            BindingAdapters.setText(this.titleTxt, title);
+            TextViewBindingAdapter.setText(this.priceTxt, price);
+            TextViewBindingAdapter.setText(this.quantityTxt, qTY);
+            TextViewBindingAdapter.setText(this.titleTxt, title);
         }
     }
     @Override

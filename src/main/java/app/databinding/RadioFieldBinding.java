@@ -7,42 +7,49 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.radiobutton.MaterialRadioButton;
+import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
 
-/** Binding of radio_field: an option of a custom field with its own price. */
-public class RadioFieldBinding {
+import theme.ColorScheme;
+
+/**
+ * Parent of the generated-style {@link RadioPriceBinding} (layout radio_field): an option of a custom
+ * field with its own price, hidden when every option of the field is free.
+ */
+public abstract class RadioFieldBinding extends ViewDataBinding {
 
     @NonNull
-    private final View root;
+    public final MaterialRadioButton radio;
     @NonNull
-    public final android.widget.RadioButton radio;
-    @NonNull
-    public final android.widget.TextView txtPrice;
+    public final MaterialTextView txtPrice;
+
     @Nullable
-    private String name;
+    protected Boolean mAllOptionsFree;
     @Nullable
-    private String price;
+    protected ColorScheme mColorScheme;
     @Nullable
-    private String currency;
-    private boolean hasPrice;
+    protected String mCurrency;
+    @Nullable
+    protected String mPrice;
+    @Nullable
+    protected String mTitle;
     @Nullable
     private Context appContext;
 
-    private RadioFieldBinding(@NonNull View root) {
-        this.root = root;
-        this.radio = root.findViewById(R.id.radio);
-        this.txtPrice = root.findViewById(R.id.txtPrice);
+    protected RadioFieldBinding(Object bindingComponent, View root, int localFieldCount,
+            MaterialRadioButton radio, MaterialTextView txtPrice) {
+        super(bindingComponent, root, localFieldCount);
+        this.radio = radio;
+        this.txtPrice = txtPrice;
     }
 
     @NonNull
     public static RadioFieldBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new RadioFieldBinding(inflater.inflate(R.layout.radio_field, parent, attachToParent));
-    }
-
-    @NonNull
-    public View getRoot() {
-        return root;
+        return DataBindingUtil.inflate(inflater, R.layout.radio_field, parent, attachToParent);
     }
 
     @Nullable
@@ -55,48 +62,48 @@ public class RadioFieldBinding {
     }
 
     @Nullable
-    public String getName() {
-        return name;
-    }
-
-    public void setName(@Nullable String name) {
-        this.name = name;
-        radio.setText(name);
+    public String getTitle() {
+        return mTitle;
     }
 
     @Nullable
     public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(@Nullable String price) {
-        this.price = price;
-        applyPrice();
+        return mPrice;
     }
 
     @Nullable
     public String getCurrency() {
-        return currency;
+        return mCurrency;
     }
 
-    public void setCurrency(@Nullable String currency) {
-        this.currency = currency;
-        applyPrice();
+    @Nullable
+    public Boolean getAllOptionsFree() {
+        return mAllOptionsFree;
     }
 
-    /** True when the option shows no price of its own (it has none, or the field's title shows it). */
-    public boolean getHasPrice() {
-        return hasPrice;
+    @Nullable
+    public ColorScheme getColorScheme() {
+        return mColorScheme;
     }
 
-    public void setHasPrice(boolean hasPrice) {
-        this.hasPrice = hasPrice;
-        applyPrice();
+    public abstract void setAllOptionsFree(@Nullable Boolean allOptionsFree);
+
+    public abstract void setColorScheme(@Nullable ColorScheme colorScheme);
+
+    public abstract void setTitle(@Nullable String title);
+
+    public abstract void setPrice(@Nullable String price);
+
+    public abstract void setCurrency(@Nullable String currency);
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // no BR ids without the binding compiler: variables are set through the setters
+        return false;
     }
 
-    private void applyPrice() {
-        boolean shown = !hasPrice && price != null && !price.isEmpty();
-        txtPrice.setText(shown ? "+" + price + " " + (currency == null ? "" : currency) : null);
-        txtPrice.setVisibility(shown ? View.VISIBLE : View.GONE);
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

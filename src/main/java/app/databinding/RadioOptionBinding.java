@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.CheckedBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.makane.sotcafe.R;
@@ -99,10 +99,10 @@ private static final SparseIntArray sViewsWithIds = null;
             this.mBindingComponent.a().setRadioButtonColors(this.radioOption, cOMMISSRUnCheckedColor, cOMMISSRCheckedColor);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            CheckedBindingAdapter.setChecked(this.radioOption, isSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.radioOption, isSelectedGetValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.setText(this.radioOption, title);
+            TextViewBindingAdapter.setText(this.radioOption, title);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             this.radioOption.setTextColor(cOMMISRTextColor);

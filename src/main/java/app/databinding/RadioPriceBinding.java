@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -99,10 +99,10 @@ private static final SparseIntArray sViewsWithIds = null;
             this.txtPrice.setTextColor(cOMMISSRCheckedColor);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            BindingAdapters.setText(this.radio, title);
+            TextViewBindingAdapter.setText(this.radio, title);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            BindingAdapters.setText(this.txtPrice, priceAndStringAndCurrency);
+            TextViewBindingAdapter.setText(this.txtPrice, priceAndStringAndCurrency);
         }
         if ((dirtyFlags & 0x44L) != 0) {
             this.txtPrice.setVisibility(priceTVVisibility);

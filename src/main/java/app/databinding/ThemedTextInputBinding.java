@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
+import app.lifecycle.ViewBindingAdapters;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import theme.ColorScheme;
@@ -28,7 +28,7 @@ public class ThemedTextInputBinding extends BaseThemedTextInputBinding {
             , (TextInputEditText) bindings[1]
             , (TextInputLayout) bindings[0]
             );
-        ensureBindingComponentIsNotNull(BindingAdapters.class);
+        ensureBindingComponentIsNotNull(ViewBindingAdapters.class);
         this.editText.setTag(null);
         this.tilEditText.setTag(null);
         setRootTag(root);

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
 import app.databinding.LayoutStateBinding
+import com.elnevik.storefrontapp.fashion.addtobasket.FashionCustomFieldsFragment
 import com.elnevik.storefrontapp.data.product.models.Product
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -22,10 +23,10 @@ import java.util.Locale
 
 /**
  * The standard and flat stores' product details: image, name, description, price (converted to the
- * selected currency), variants and quantity; adds the product to the basket, or, opened with a cart
- * item, changes that basket item.
+ * selected currency), variants, custom fields and quantity; adds the product to the basket, or, opened
+ * with a cart item, changes that basket item.
  */
-class DetailsFragment : BaseFragment() {
+class DetailsFragment : BaseFragment(), SelectionListener {
 
     private val viewModel: DetailsViewModel by viewModel()
 
@@ -116,6 +117,33 @@ class DetailsFragment : BaseFragment() {
                     .ifEmpty { variant.name.orEmpty() }
             })
         }
+        showCustomFields(product)
+    }
+
+    /** The product's custom fields, filled in on the custom fields screen under the variants. */
+    private fun showCustomFields(product: Product) {
+        val fields = product.customFields.orEmpty()
+        requireView().findViewById<View>(R.id.fragmentCustomFields).visibility = if (fields.isEmpty()) View.GONE else View.VISIBLE
+        if (fields.isEmpty()) return
+        val fragment = childFragmentManager.findFragmentByTag(FashionCustomFieldsFragment.TAG) as FashionCustomFieldsFragment?
+            ?: FashionCustomFieldsFragment().also {
+                childFragmentManager.beginTransaction().replace(R.id.fragmentCustomFields, it, FashionCustomFieldsFragment.TAG).commitNow()
+            }
+        fragment.setListener(this)
+        fragment.loadCustomFields(fields to product.price?.finalCurrency.orEmpty())
+    }
+
+    /** The custom fields' prices by field id changed: they go into the total. */
+    override fun onResult(resultData: HashMap<String?, Double?>) {
+        val prices = HashMap<String, Double>()
+        resultData.forEach { (id, price) -> if (id != null && price != null) prices[id] = price }
+        viewModel.setCustomFieldsPriceMap(prices)
+        if (viewModel.cartItem != null) viewModel.updateButtonState()
+    }
+
+    /** The custom fields were checked: a basket item being edited may be saved once they differ. */
+    override fun onConfirm() {
+        if (viewModel.cartItem != null) viewModel.updateButtonState()
     }
 
     /** Checks the variant's button without choosing it again. */

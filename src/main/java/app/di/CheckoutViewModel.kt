@@ -10,6 +10,7 @@ import com.elnevik.storefrontapp.data.basket.models.CustomFieldsRequest
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentRequest
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
+import com.elnevik.storefrontapp.data.checkout.models.AppDeliveryTimeSlot
 import com.elnevik.storefrontapp.data.checkout.models.BankTransfer
 import com.elnevik.storefrontapp.data.checkout.models.CashOnDelivery
 import com.elnevik.storefrontapp.data.checkout.models.CreateOrderRequest
@@ -379,6 +380,16 @@ open class CheckoutViewModel(
                 ).format(date)
             fetchShippingRate()
         }
+    }
+
+    // the date picker's day ("yyyy-MM-dd") and time slot: the delivery time from the slot's start
+    fun setOnDateSelected(dateAndSlot: Pair<String?, AppDeliveryTimeSlot?>) {
+        val day = dateAndSlot.first
+        val from = dateAndSlot.second?.fromTime
+        setSelectedDeliveryTime(
+            if (day == null || from == null) null
+            else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse("$day $from")
+        )
     }
 
     open fun selectPaymentMethod(paymentMethod: PaymentMethodsInterface?) {

@@ -1,9 +1,9 @@
 package app.di
 
+import address.PickAddressViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import ui.address.PickAddressViewModel
 
-val StoreViewModelDefinition: Scope.(ParametersHolder) -> Any
+val StoreViewModelDefinition: Scope.(ParametersHolder) -> PickAddressViewModel
     get() =
-        { PickAddressViewModel(get(), get(), get()) }
+        { PickAddressViewModel(get(), get()) }

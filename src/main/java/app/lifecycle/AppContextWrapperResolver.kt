@@ -1,5 +1,6 @@
 package app.lifecycle
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -11,6 +12,7 @@ class AppContextWrapperResolver(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<AppContextWrapper> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AppContextWrapper {
         val scope = when (component) {
             is KoinScopeComponent -> component.scope

@@ -230,6 +230,13 @@ class ImageLoadingHelper : ViewBindingAdapters {
         }
     }
 
+    override fun setRoundedBackground(view: View, backgroundColor: Int, cornerRadius: Float) {
+        view.background = GradientDrawable().apply {
+            setColor(color(view, backgroundColor))
+            this.cornerRadius = cornerRadius
+        }
+    }
+
     override fun setViewElevation(view: View, backgroundColor: Int, elevation: Float) {
         view.background?.mutate()?.setTint(color(view, backgroundColor)) ?: view.setBackgroundColor(color(view, backgroundColor))
         view.elevation = elevation

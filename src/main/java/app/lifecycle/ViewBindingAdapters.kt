@@ -60,6 +60,7 @@ interface ViewBindingAdapters {
     fun setViewClickable(view: View, clickable: Boolean)
     fun setViewEnabled(view: View, enabled: Boolean)
     fun setViewBorder(view: View, borderColor: Int, borderWidth: Float)
+    fun setRoundedBackground(view: View, backgroundColor: Int, cornerRadius: Float)
     fun setViewElevation(view: View, backgroundColor: Int, elevation: Float)
     fun setViewSize(view: View, width: Int, height: Int)
 }

@@ -14,7 +14,7 @@ import org.koin.dsl.module
 
 val userProfileUiModule = module {
     viewModel { UserProfileViewModel(get(), get(), get()) }
-    viewModel { EditProfileViewModel(get(), get()) }
+    viewModel { EditProfileViewModel(get(), get(), get()) }
     viewModel { MyAddressesViewModel(get(), get(), get()) }
     viewModel { AddEditAddressViewModel(get(), get(), get(), get()) }
     viewModel { FashionUserProfileViewModel(get(), get(), get()) }
@@ -22,6 +22,7 @@ val userProfileUiModule = module {
     factory { AccountDetailsViewModel() }
     factory { AccountOverviewViewModel() }
     viewModel { AccountChangePasswordViewModel(get(), get()) }
+    viewModel { ChangePasswordViewModel(get(), get()) }
     factory { AddressesAdapter() }
     factory { AddressListAdapter() }
 }

@@ -7,7 +7,7 @@ class CountryComparator(private val viewModel: CheckoutContactViewModel) : Compa
 
     override fun compare(a: Country, b: Country): Int {
         return when {
-            viewModel.getCurrentLanguage() == "ar" -> {
+            viewModel.currentLanguage == "ar" -> {
                 compareValues(a.nameAr, b.nameAr)
             }
             else -> compareValues(a.nameEn, b.nameEn)

@@ -7,5 +7,7 @@ sealed class AddressResult<out T> {
         val value: T get() = data
     }
 
-    data class Failure(val throwable: Throwable) : AddressResult<Nothing>()
+    data class Failure(val throwable: Throwable) : AddressResult<Nothing>() {
+        val exception: Throwable get() = throwable
+    }
 }

@@ -13,4 +13,6 @@ class GetExceptionMessageUseCase(private val appContextWrapper: AppContextWrappe
         is UnauthorizedException -> error.localizedMessage ?: appContextWrapper.getContext().getString(R.string.error_general)
         else -> appContextWrapper.getContext().getString(R.string.error_general)
     }
+
+    fun execute(error: Throwable?): String? = invoke(error)
 }

@@ -3,13 +3,15 @@ package maps.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraPositionCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = e4.c_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         LatLng latLng = null;
         float zoom = 0.0f;
         float tilt = 0.0f;
@@ -21,21 +23,21 @@ public final class CameraPositionCreator implements Parcelable.Creator {
                 if (fieldId != 3) {
                     if (fieldId != 4) {
                         if (fieldId != 5) {
-                            e4.c_2.q(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            bearing = e4.c_2.k(parcel, header);
+                            bearing = SafeParcelReader.readFloat(parcel, header);
                         }
                     } else {
-                        tilt = e4.c_2.k(parcel, header);
+                        tilt = SafeParcelReader.readFloat(parcel, header);
                     }
                 } else {
-                    zoom = e4.c_2.k(parcel, header);
+                    zoom = SafeParcelReader.readFloat(parcel, header);
                 }
             } else {
-                latLng = e4.c_2.c(parcel, header, LatLng.CREATOR);
+                latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
             }
         }
-        e4.c_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new CameraPosition(latLng, zoom, tilt, bearing);
     }
 

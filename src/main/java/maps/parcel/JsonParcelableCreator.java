@@ -3,20 +3,22 @@ package maps.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class JsonParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = e4.c_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String json = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             if ((char) header != 2) {
-                e4.c_2.q(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                json = e4.c_2.d(parcel, header);
+                json = SafeParcelReader.createString(parcel, header);
             }
         }
-        e4.c_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new JsonParcelable(json);
     }
 

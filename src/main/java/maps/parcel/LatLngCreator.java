@@ -3,12 +3,14 @@ package maps.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import com.google.android.gms.maps.model.LatLng;
 
 public final class LatLngCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = e4.c_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         double latitude = 0.0d;
         double longitude = 0.0d;
         while (parcel.dataPosition() < end) {
@@ -16,17 +18,15 @@ public final class LatLngCreator implements Parcelable.Creator {
             char fieldId = (char) header;
             if (fieldId != 2) {
                 if (fieldId != 3) {
-                    e4.c_2.q(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    e4.c_2.t(parcel, header, 8);
-                    longitude = parcel.readDouble();
+                    longitude = SafeParcelReader.readDouble(parcel, header);
                 }
             } else {
-                e4.c_2.t(parcel, header, 8);
-                latitude = parcel.readDouble();
+                latitude = SafeParcelReader.readDouble(parcel, header);
             }
         }
-        e4.c_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LatLng(latitude, longitude);
     }
 

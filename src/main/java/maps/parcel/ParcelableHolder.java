@@ -1,7 +1,8 @@
 package maps.parcel;
 
 public final class ParcelableHolder {
-    public static s4.f_2 creator;
+    /** The maps library's creator delegate (its obfuscated ICreator). */
+    public static com.google.android.gms.maps.internal.zzf creator;
 
     private ParcelableHolder() {}
 }

@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The standard store's product details: a product tapped on the home opens with its name and price;
- * a variant's price; a required custom field left empty stops the adding; added products become
+ * a variant's price; a required custom field left empty stops the adding, filled in under the
+ * variants it lets the item be added; added products become
  * lines of the backend's cart; a basket item opened for editing is changed, not added again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +107,24 @@ class DetailsTest {
             val edited = driver.cart()!!
             assertEquals(listOf(101, 1172), edited.items!!.map { it.product!!.pk })
             assertEquals("3.000", edited.total)
+        }
+    }
+
+    @Test
+    fun aRequiredCustomFieldFilledInUnderTheVariantsLetsTheItemBeAdded() {
+        AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
+            driver.launch()
+            driver.open(105)
+            driver.variant("Large").performClick()
+            driver.settle()
+            val fields = driver.activity.findViewById<android.view.ViewGroup>(R.id.layoutOptions)!!
+            val oat = ArrayList<View>().also { fields.findViewsWithText(it, "Oat milk", View.FIND_VIEWS_WITH_TEXT) }
+            oat.first().performClick()
+            driver.settle()
+            driver.addToBasket(driver.activity.getString(R.string.added_to_basket))
+            val line = driver.cart()!!.items!!.single()
+            assertEquals(listOf("milk-oat"), line.customFields!!.single { it.id == "cf-milk" }.value)
+            assertEquals("1.750", driver.cart()!!.total)
         }
     }
 

@@ -8,6 +8,7 @@ import checkout.CachingBookTimeUseCase
 import checkout.DeliveryUseCase
 import checkout.GetSavedAppAddressUseCase
 import com.elnevik.storefrontapp.data.auth.models.Country
+import com.elnevik.storefrontapp.data.checkout.models.StoreVisit
 import common.FormatDateUseCase
 import common.GetUserProfileUseCase
 import common.MobileNumberCountriesUseCase
@@ -44,7 +45,7 @@ class BookTimeViewModel(
     private val getSavedOrderDateAndTimeUseCase: AppointmentRepository
 ) : BaseViewModel(appContextWrapper) {
 
-    private val _uiState = MutableStateFlow(BookTimeState())
+    internal val _uiState = MutableStateFlow(BookTimeState())
     val uiState: StateFlow<BookTimeState> = _uiState.asStateFlow()
 
     private var validationJob: Job? = null
@@ -53,9 +54,31 @@ class BookTimeViewModel(
         viewModelScope.launch {
             loadInitialData()
         }
-        viewModelScope.launch {
-            initData()
+    }
+
+    /** The visiting hours (of the store visit chosen in the delivery step) and the shopper's contact from the profile. */
+    private suspend fun loadInitialData() {
+        val visit = getSavedDeliveryMethodUseCase().replayCache.firstOrNull() as? StoreVisit
+        val store = storeInfoUseCase.execute()
+        val profile = getUserProfileUseCase.execute()
+        _uiState.update {
+            it.copy(
+                schedules = visit?.schedule?.filterNotNull() ?: store?.schedules,
+                isEmailRequired = store?.shopperExperience?.mandatoryFields?.email == true,
+                firstName = profile?.firstName,
+                lastName = profile?.lastName,
+                email = profile?.email,
+                phone = profile?.phone
+            )
         }
+    }
+
+    /** The visit time chosen with the date and time pickers. */
+    fun setSelectedTime(date: Date?) = setDate(date)
+
+    /** Next on the delivery step: shows the errors of an invalid form. */
+    fun forceSave() {
+        viewModelScope.launch { save() }
     }
 
     fun setDate(date: Date?) {
@@ -197,3 +220,5 @@ class BookTimeViewModel(
         return f
     }
 }
+
+typealias FaCheckoutBookTimeViewModel = BookTimeViewModel

@@ -3,8 +3,8 @@ package app.checkout.booktime;
 import android.app.TimePickerDialog;
 import android.content.Context;
 
-import com.google.android.material.datepicker.r_2;
-import com.google.android.material.datepicker.u_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.makane.sotcafe.R;
 
 import app.checkout.storepickup.StorePickupFragment;
@@ -13,24 +13,24 @@ import uistate.FaCheckoutStorePickupUiState;
 
 import java.util.Calendar;
 
-public final class DateSelectionListener implements u_2 {
+public final class DateSelectionListener implements MaterialPickerOnPositiveButtonClickListener {
     public final int kind;
-    public final r_2 datePicker;
+    public final MaterialDatePicker datePicker;
     public final Object fragment;
     public final Object uiState;
 
     @Override
-    public final void a(Object obj) {
+    public final void onPositiveButtonClick(Object obj) {
         Integer num;
         int i = 0;
         Integer num2 = null;
         switch (this.kind) {
             case 0:
-                r_2 datePicker = this.datePicker;
+                MaterialDatePicker datePicker = this.datePicker;
                 DateTimeFragment dateTimeFragment = (DateTimeFragment) this.fragment;
                 BookTimeState uiState = (BookTimeState) this.uiState;
                 Long epochDay = (Long) obj;
-                Long selectedDay = (Long) datePicker.i0();
+                Long selectedDay = (Long) datePicker.getSelection();
                 if (selectedDay != null) {
                     long longValue = selectedDay.longValue();
                     Calendar it = Calendar.getInstance();
@@ -55,11 +55,11 @@ public final class DateSelectionListener implements u_2 {
                 }
                 return;
             default:
-                r_2 datePicker2 = this.datePicker;
+                MaterialDatePicker datePicker2 = this.datePicker;
                 StorePickupFragment storePickupFragment = (StorePickupFragment) this.fragment;
                 FaCheckoutStorePickupUiState uiState2 = (FaCheckoutStorePickupUiState) this.uiState;
                 Long epochDay2 = (Long) obj;
-                Long selectedDay2 = (Long) datePicker2.i0();
+                Long selectedDay2 = (Long) datePicker2.getSelection();
                 if (selectedDay2 != null) {
                     long longValue2 = selectedDay2.longValue();
                     Calendar it2 = Calendar.getInstance();
@@ -86,14 +86,14 @@ public final class DateSelectionListener implements u_2 {
         }
     }
 
-    public DateSelectionListener(r_2 datePicker, DateTimeFragment fragment, BookTimeState uiState) {
+    public DateSelectionListener(MaterialDatePicker datePicker, DateTimeFragment fragment, BookTimeState uiState) {
         this.kind = 0;
         this.datePicker = datePicker;
         this.fragment = fragment;
         this.uiState = uiState;
     }
 
-    public DateSelectionListener(r_2 datePicker, StorePickupFragment fragment, FaCheckoutStorePickupUiState uiState) {
+    public DateSelectionListener(MaterialDatePicker datePicker, StorePickupFragment fragment, FaCheckoutStorePickupUiState uiState) {
         this.kind = 1;
         this.datePicker = datePicker;
         this.fragment = fragment;

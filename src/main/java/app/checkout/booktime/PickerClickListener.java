@@ -4,7 +4,9 @@ import android.view.View;
 
 import collections.ListUtils;
 
-import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.makane.sotcafe.R;
 import com.elnevik.storefrontapp.data.checkout.models.Schedule;
 
@@ -22,7 +24,7 @@ public final class PickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        r_2 materialDatePicker;
+        MaterialDatePicker materialDatePicker;
         switch (this.kind) {
             case 0:
                 DateTimeFragment dateTimeFragment = this.fragment;
@@ -30,30 +32,29 @@ public final class PickerClickListener implements View.OnClickListener {
                 if (value.getSelectedDate() == null) {
                     materialDatePicker = null;
                 } else {
-                    com.google.android.material.datepicker.a_2.b_2 constraintsBuilder =
-                            new com.google.android.material.datepicker.a_2.b_2();
-                    constraintsBuilder.d = new com.google.android.material.datepicker.h_2(value.getSelectedDate().getTimeInMillis());
-                    r_2.d_2 pickerBuilder = r_2.d_2.b();
-                    pickerBuilder.c = constraintsBuilder.a();
-                    pickerBuilder.b = R.style.AppTheme_DatePicker;
-                    materialDatePicker = pickerBuilder.a();
+                    CalendarConstraints.Builder constraintsBuilder =
+                            new CalendarConstraints.Builder();
+                    constraintsBuilder.setValidator(DateValidatorPointForward.from(value.getSelectedDate().getTimeInMillis()));
+                    MaterialDatePicker.Builder<Long> pickerBuilder = MaterialDatePicker.Builder.datePicker();
+                    pickerBuilder.setCalendarConstraints(constraintsBuilder.build());
+                    pickerBuilder.setTheme(R.style.AppTheme_DatePicker);
+                    materialDatePicker = pickerBuilder.build();
                 }
                 if (materialDatePicker == null) {
-                    r_2.d_2 pickerBuilder2 = r_2.d_2.b();
-                    pickerBuilder2.b = R.style.AppTheme_DatePicker;
-                    materialDatePicker = pickerBuilder2.a();
+                    MaterialDatePicker.Builder<Long> pickerBuilder2 = MaterialDatePicker.Builder.datePicker();
+                    pickerBuilder2.setTheme(R.style.AppTheme_DatePicker);
+                    materialDatePicker = pickerBuilder2.build();
                 }
                 DateSelectionListener dateSelectionListener = new DateSelectionListener(materialDatePicker, dateTimeFragment, value);
-                materialDatePicker.a.add(dateSelectionListener);
+                materialDatePicker.addOnPositiveButtonClickListener(dateSelectionListener);
                 materialDatePicker.show(dateTimeFragment.getChildFragmentManager(), "datePicker");
                 return;
             case 1:
                 DateTimeFragment dateTimeFragment2 = this.fragment;
                 String str = "SelectCountryCodeBottomSheetFragment";
-                if (dateTimeFragment2.getChildFragmentManager().I(str) == null) {
-                    Objects.requireNonNull(CountriesBottomSheet.Companion);
+                if (dateTimeFragment2.getChildFragmentManager().findFragmentByTag(str) == null) {
                     CountriesBottomSheet countriesBottomSheet = new CountriesBottomSheet();
-                    countriesBottomSheet.setOnCountrySelectedListener(new CountrySelectedListener(dateTimeFragment2, countriesBottomSheet));
+                    countriesBottomSheet.setOnCountrySelected(new CountrySelectedListener(dateTimeFragment2, countriesBottomSheet));
                     countriesBottomSheet.show(dateTimeFragment2.getChildFragmentManager(), str);
                     return;
                 }
@@ -61,7 +62,7 @@ public final class PickerClickListener implements View.OnClickListener {
             default:
                 DateTimeFragment dateTimeFragment3 = this.fragment;
                 String str2 = "WorkingHoursBottomSheetFragment";
-                if (dateTimeFragment3.getChildFragmentManager().I(str2) == null) {
+                if (dateTimeFragment3.getChildFragmentManager().findFragmentByTag(str2) == null) {
                     BookTimeState value2 = dateTimeFragment3.getViewModel().getUiState().getValue();
                     WorkingHoursSheetFragment workingHoursSheetFragment = new WorkingHoursSheetFragment();
                     List<Schedule> schedules = value2.getSchedules();

@@ -3,8 +3,6 @@ package app.checkout.booktime;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import app.cynovo.TimePickerHandler;
-import schedule.ScheduleTimeHandler;
 import app.checkout.storepickup.StorePickupFragment;
 
 import java.util.Calendar;
@@ -32,19 +30,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 selectedTimeCalendar2.set(12, minutes);
                 storePickupFragment.getViewModel().setSelectedTime(selectedTimeCalendar2.getTime());
                 return;
-            case 2:
-                ScheduleTimeHandler.handleTimeSet(this.calendar, (ScheduleTimeHandler) this.target, timePicker, hours, minutes);
-                return;
             default:
-                TimePickerHandler.handleTimeSet(this.calendar, (TimePickerHandler) this.target, timePicker, hours, minutes);
                 return;
         }
-    }
-
-    public TimeSetListener(Calendar calendar, TimePickerHandler target) {
-        this.kind = 3;
-        this.calendar = calendar;
-        this.target = target;
     }
 
     public TimeSetListener(Calendar calendar, DateTimeFragment target) {
@@ -55,12 +43,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 
     public TimeSetListener(Calendar calendar, StorePickupFragment target) {
         this.kind = 1;
-        this.calendar = calendar;
-        this.target = target;
-    }
-
-    public TimeSetListener(Calendar calendar, ScheduleTimeHandler target) {
-        this.kind = 2;
         this.calendar = calendar;
         this.target = target;
     }

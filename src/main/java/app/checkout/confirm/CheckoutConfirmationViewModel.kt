@@ -38,7 +38,7 @@ class CheckoutConfirmationViewModel(
     private val getMinimumPurchaseMessageUseCase: GetMinimumPurchaseMessageUseCase,
     private val getShippingRateUseCase: ShippingRateUseCase,
     private val getSavedShippingRateUseCase: GetSavedShippingRateUseCase,
-    private val saveShippingRate: ProductUseCase,
+    internal val saveShippingRate: ProductUseCase,
     private val checkCartIssuesUseCase: BasketStoreRepository,
     private val getExceptionMessage: GetExceptionMessageUseCase,
     private val getCartChangesUseCase: GetCartChangesUseCase
@@ -97,7 +97,11 @@ class CheckoutConfirmationViewModel(
         shippingRateJob?.cancel()
         shippingRateJob = viewModelScope.launch {
             when (val result = getShippingRateUseCase()) {
-                is AddressResult.Success -> saveShippingRate(result.value)
+                is AddressResult.Success -> {
+                    saveShippingRate(result.value)
+                    // several rates: the shopper chooses one in the rates sheet
+                    if (result.value.size > 1) _uiState.update { it.copy(shippingRates = result.value) }
+                }
                 is AddressResult.Failure -> getExceptionMessage(result.throwable)?.let { _toastMsgBehavior.emit(it) }
             }
         }
@@ -184,6 +188,6 @@ class CheckoutConfirmationViewModel(
     }
 
     fun clearTransientState() {
-        _uiState.update { it.copy(errors = null) }
+        _uiState.update { it.copy(errors = null, shippingRates = null, cartResponse = null, hasCartIssue = false) }
     }
 }

@@ -13,7 +13,7 @@ import common.CheckboxClickListener
 import app.databinding.PaymentAdjustmentItemBinding
 import dialog.GenericDialogFragment
 import app.fashion.productchanges.ProductChangesBottomSheet
-import state.CheckoutConfirmationState
+import ui.checkout.UiCheckoutConfirmationState as CheckoutConfirmationState
 
 class ConfirmationStateCollector constructor(private val owner: FashionCheckoutConfirmationFragment) :
     suspend (CheckoutConfirmationState) -> Unit {
@@ -24,7 +24,7 @@ class ConfirmationStateCollector constructor(private val owner: FashionCheckoutC
            notifyLoadingChanged(value.isLoading)
            
            //--- Handel coupon code field.
-           viewBinding.containerCoupon.tilCoupon.error = value.couponError
+           viewBinding.containerCoupon.tilCoupon.error = value.couponCodeError
            
            
            //--- Handel delivery static pages.
@@ -54,14 +54,14 @@ class ConfirmationStateCollector constructor(private val owner: FashionCheckoutC
            viewBinding.txtStaticPages.setText(buildTextToBeExpandableTextView(value.staticPages ?: arrayListOf()), TextView.BufferType.SPANNABLE)
    
            //--- Handel Payment items.
-           viewBinding.containerPaymentSummary.root.visibility = if (value.orderResponse != null) View.VISIBLE else View.GONE
-           viewBinding.containerPaymentSummary.txtDeliveryFees.visibility = if (value.orderResponse?.deliveryFeesHintMessage == true) View.VISIBLE else View.GONE
-           viewBinding.containerPaymentSummary.basketTotalValueTxt.text = value.orderResponse?.getSubtotal()
+           viewBinding.containerPaymentSummary.root.visibility = if (value.createOrderResponse != null) View.VISIBLE else View.GONE
+           viewBinding.containerPaymentSummary.txtDeliveryFees.visibility = if (value.createOrderResponse?.deliveryFeesHintMessage == true) View.VISIBLE else View.GONE
+           viewBinding.containerPaymentSummary.basketTotalValueTxt.text = value.createOrderResponse?.getSubtotal()
            viewBinding.containerPaymentSummary.basketTotalTxt.text = getString(R.string.basket_total)
-           viewBinding.containerPaymentSummary.totalValueTxt.text = value.orderResponse?.getTotal()
+           viewBinding.containerPaymentSummary.totalValueTxt.text = value.createOrderResponse?.getTotal()
    
            //--- Adjustments
-           val lAdjustments = value.orderResponse?.adjustments
+           val lAdjustments = value.createOrderResponse?.adjustments
            viewBinding.containerPaymentSummary.layoutAdjustments.apply {
                removeAllViews()
                lAdjustments?.forEach { iAdjustment ->
@@ -70,13 +70,12 @@ class ConfirmationStateCollector constructor(private val owner: FashionCheckoutC
                        viewBinding.containerPaymentSummary.layoutAdjustments,
                        false
                    )
-                   lChildBinding.setAppConfig(appContextWrapper.appConfig)
-                   lChildBinding.setTitle(
+                   lChildBinding.setValue(
                        if (iAdjustment?.kindDisplayName.isNullOrBlank())
                            iAdjustment?.name
                        else "${iAdjustment?.kindDisplayName} - ${iAdjustment?.name}"
                    )
-                   lChildBinding.setAmount(iAdjustment?.getTotal())
+                   lChildBinding.setTotal(iAdjustment?.getTotal())
                    
                    addView(lChildBinding.root)
                }
@@ -87,13 +86,13 @@ class ConfirmationStateCollector constructor(private val owner: FashionCheckoutC
                    iBasketModel.items as ArrayList<CartItem>,
                    iBasketModel.issuesMessages as ArrayList<IssueMessage>
                ).apply {
-                   setOnCartRefreshListener(CartRefreshListener(this@with))
+                   setOnCloseListener(CartRefreshListener(this@with))
                    show(this@with.childFragmentManager, "FashionTrackProductsChangesBot")
                }
            }
            
            //--- Handle minimum amount message
-           val message = value.minimumAmountMessage
+           val message = value.minimumPurchaseMessage
            message?.let {
                scrollToView(viewBinding.containerMinimumAmount.txtTitle)
                viewBinding.containerMinimumAmount.root.visibility = View.VISIBLE
@@ -105,12 +104,12 @@ class ConfirmationStateCollector constructor(private val owner: FashionCheckoutC
            
            viewBinding.containerMinimumAmount.btnAdd.setOnClickListener(CheckboxClickListener(this))
            
-           if (value.shouldRefreshCart == true) {
+           if (value.hasCartIssue) {
                GenericDialogFragment.newInstance(
                    getString(R.string.refresh_cart_message),
-                   positiveButtonRes = R.string.ok
+                   positiveButtonStringRes = R.string.ok
                ).apply {
-                   setPositiveAction(RefreshCartDialogAction(this))
+                   setListener(RefreshCartDialogAction(this@with))
                    show(this@with.childFragmentManager, "GenericDialogFragment")
                }
            }

@@ -61,7 +61,7 @@ class FashionCheckoutConfirmationFragment :
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 	{
 		viewBinding = FragmentCheckoutConfirmationBinding.inflate(inflater, container, false)
-		viewBinding.setAppConfig(appContextWrapper.appConfig)
+		viewBinding.setAppConfig(appContextWrapper)
 		return viewBinding.root
 	}
 	
@@ -80,7 +80,7 @@ class FashionCheckoutConfirmationFragment :
             viewModel.validationStateBehavior.collectLatest(ShowCouponFieldSuspend(this@FashionCheckoutConfirmationFragment))
         }
 
-        lifecycleScope.launch { viewModel.enableDisableButtonBehavior.collectLatest(ApplyBooleanFlagSuspend(this@FashionCheckoutConfirmationFragment)) }
+        lifecycleScope.launch { viewModel.completeBehavior.collectLatest(OrderPlacedSuspend(this@FashionCheckoutConfirmationFragment)) }
 
         // Pass coupon text changes to the view model
         viewBinding.containerCoupon.ediCoupon.addTextChangedListener(object : TextWatcher
@@ -104,7 +104,7 @@ class FashionCheckoutConfirmationFragment :
 	{
 		with(viewBinding.nestedScrollView) {
 			val lY = top + iView.top
-			A(0, lY)
+			smoothScrollTo(0, lY)
 		}
 	}
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal fun FaCheckoutConfirmationViewModel.onSelectShippingRate(shippingRate: ShippingRateResponse) {
     viewModelScope.launch {
-        saveShippingRate(shippingRate)
+        saveShippingRate(listOf(shippingRate))
         createOrder()
     }
 }

@@ -30,9 +30,7 @@ class ShippingRatesBottomSheet : BaseBottomSheet() {
     ): View {
         viewBinding = BottomsheetFashionCheckoutShippingRatesBinding.inflate(
             inflater, container, false
-        ).apply {
-            viewModel = appViewModel.bindingModel
-        }
+        )
         return viewBinding.root
     }
 
@@ -45,7 +43,6 @@ class ShippingRatesBottomSheet : BaseBottomSheet() {
                 viewBinding.containerShippingRate,
                 false
             ).apply {
-                viewModel = appViewModel.bindingModel
                 root.tag = it
                 text = getString(
                     R.string.shipping_rate_desc,
@@ -74,6 +71,14 @@ class ShippingRatesBottomSheet : BaseBottomSheet() {
 
     companion object {
         const val TAG = "FashionCheckoutShippingRatesSheet"
+
+        fun newInstance(
+            shippingRates: List<ShippingRateResponse>,
+            listener: (shipping: ShippingRateResponse) -> Unit
+        ) = ShippingRatesBottomSheet().apply {
+            setAllShippingRates(shippingRates)
+            setOnSelectShippingRatesListener(listener)
+        }
     }
 
 }

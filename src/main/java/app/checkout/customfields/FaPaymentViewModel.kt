@@ -19,6 +19,9 @@ import checkout.validation.OrderNoteValidator
 import checkout.validation.OrderSubmissionValidator
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
+import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
+import checkout.CheckoutStep
+import domain.common.AddressResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -62,7 +65,26 @@ class FaPaymentViewModel(
             isOrderNotesEnabled = notesEnabled ) }
         }
         viewModelScope.launch {
-            getAvailablePaymentMethodsUseCase()
+            when (val methods = getAvailablePaymentMethodsUseCase()) {
+                is AddressResult.Success -> _uiState.update { it.copy(paymentMethods = methods.data) }
+                is AddressResult.Failure -> toast.value = Pair(getExceptionMessage(methods.throwable) ?: getContext().getString(R.string.error_general), false)
+            }
+        }
+    }
+
+    /** Keeps the payment method the shopper picked for the order. */
+    fun selectPaymentMethod(paymentMethod: PaymentMethodsInterface) {
+        viewModelScope.launch { savePaymentDataUseCase(paymentMethod) }
+    }
+
+    /** Next on the payment step: on to the confirmation when a method is chosen and the note and order fields are valid. */
+    fun paymentMethodSaved() {
+        viewModelScope.launch {
+            if (_uiState.value.validationErrorNotesMessage == null && validatePaymentStepUseCase.validate()) {
+                setNextStepUseCase(CheckoutStep.CONFIRM)
+            } else {
+                _validationStateBehavior.emit(Unit)
+            }
         }
     }
 
@@ -87,3 +109,5 @@ class FaPaymentViewModel(
         }
     }
 }
+
+typealias PaymentViewModel = FaPaymentViewModel

@@ -1,6 +1,6 @@
 package app.checkout.customfields
 
-import app.result.AddressResult
+import domain.common.AddressResult
 import com.elnevik.storefrontapp.data.product.models.EnumCustomFields
 import com.makane.sotcafe.R
 
@@ -25,22 +25,22 @@ internal suspend fun FaOrderCustomFieldsViewModel.initData() {
                 val isMinValid = (field.minSelectionNum ?: -1) > 0
                 if (isMaxValid && !isMinValid) {
                     val message =
-                        context.getString(R.string.validation_max, field.maxSelectionNum ?: -1)
-                    field.setMinAndMaxHint(message)
+                        getContext().getString(R.string.validation_max, field.maxSelectionNum ?: -1)
+                    field.minAndMaxHint = message
                 } else if (!isMaxValid && isMinValid) {
                     val message =
-                        context.getString(R.string.validation_min, field.minSelectionNum ?: -1)
-                    field.setMinAndMaxHint(message)
+                        getContext().getString(R.string.validation_min, field.minSelectionNum ?: -1)
+                    field.minAndMaxHint = message
                 } else if (isMaxValid && isMinValid) {
-                    val message = context.getString(
+                    val message = getContext().getString(
                         R.string.validation_min_max,
                         field.minSelectionNum ?: -1,
                         field.maxSelectionNum ?: -1
                     )
-                    field.setMinAndMaxHint(message)
+                    field.minAndMaxHint = message
                 }
             }
-            _getRefreshSource.value = res.data
+            _onRefresh.value = res.data
         }
 
         is AddressResult.Failure -> {

@@ -28,13 +28,13 @@ import domain.common.AddressResult
 class OrderCustomFieldsViewModel(
     context: AppContextWrapper,
     private val saveOrderCustomFieldsUseCase: SaveOrderCustomFieldsUseCase,
-    private val getOrderCustomFieldsUseCase: GetOrderCustomFieldsUseCase,
+    internal val getOrderCustomFieldsUseCase: GetOrderCustomFieldsUseCase,
     private val getCachedPaymentMethodUseCase: GetCachedPaymentMethodUseCase,
     private val getExceptionMessage: GetExceptionMessageUseCase
 ) : BaseViewModel(context) {
 
     private var saveJob: Job? = null
-    private val _onRefresh = MutableLiveData<List<CustomField>>()
+    internal val _onRefresh = MutableLiveData<List<CustomField>>()
     val onRefresh: LiveData<List<CustomField>> = _onRefresh
     private val _onValidationResult = SingleLiveEvent<HashMap<String, String>>()
     val onValidationResult: LiveData<HashMap<String, String>> = _onValidationResult
@@ -44,7 +44,7 @@ class OrderCustomFieldsViewModel(
         viewModelScope.launch {
             getCachedPaymentMethodUseCase().collectLatest {
                 viewModelScope.launch {
-                    _onRefresh.value = (getOrderCustomFieldsUseCase() as? AddressResult.Success)?.data
+                    initData()
                 }
             }
         }
@@ -111,6 +111,9 @@ class OrderCustomFieldsViewModel(
         _onValidationResult.value = _onValidationResult.value
         scheduleSave(true)
     }
+
+    /** Keeps the answers for the order; from Next ([isFromOnClick] false) at once and showing the errors. */
+    fun saveCustomFields(isFromOnClick: Boolean) = scheduleSave(isFromOnClick)
 
     fun scheduleSave(isOnSpotValidation: Boolean) {
 
@@ -201,3 +204,5 @@ class OrderCustomFieldsViewModel(
         return result.isEmpty()
     }
 }
+
+typealias FaOrderCustomFieldsViewModel = OrderCustomFieldsViewModel

@@ -9,6 +9,7 @@ import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
 import com.elnevik.storefrontapp.data.product.models.OptionInterface
 import domain.address.CachingAppAddressUseCase
 import domain.address.GetSavedAppAddressUseCase
+import domain.common.AddressResult
 import domain.usecase.AddressCountriesUseCase
 import domain.usecase.GetExceptionMessageUseCase
 import domain.usecase.GetUserProfileUseCase
@@ -117,14 +118,14 @@ class FaCheckoutGuestAddressViewModel(
         countriesJob?.cancel()
         countriesJob = viewModelScope.launch {
             showLoading()
-            val countries = addressCountriesUseCase.execute()
+            val countries = (addressCountriesUseCase.execute() as? AddressResult.Success)?.data.orEmpty()
             val initialCountry = countries.firstOrNull { it.code == _uiState.value.countryCode }
             _uiState.update {
                 it.copy(
                     addressCountries = countries, items = countries, addressCountry = initialCountry
                 )
             }
-            hideLoading()
+            hideAllProgress()
         }
 
         viewModelScope.launch {
@@ -138,15 +139,14 @@ class FaCheckoutGuestAddressViewModel(
             var emailRequired = false
             val countries = mobileCountries.orEmpty()
 
-            mobileCountries.orEmpty().firstOrNull { it.countryCode == storeInfo.defaultCountry }
-                ?.let { country ->
-                    zipRequired = country.postcodeRequired.toBoolean()
-                    emailRequired = country.emailRequired.toBoolean()
-                }
+            // the store's mandatory fields; the phone's country is the store's until another is chosen
+            zipRequired = storeInfo?.shopperExperience?.mandatoryFields?.postcode == true
+            emailRequired = storeInfo?.shopperExperience?.mandatoryFields?.email == true
+            val storeCountry = countries.firstOrNull { it.iso == (storeInfo?.defaultCountry ?: storeInfo?.country) }
 
             _uiState.update {
                 it.copy(
-                    countries = countries.filter { country -> country.isMobileAvailable }, isZipRequired = zipRequired, isEmailRequired = emailRequired
+                    countries = countries, country = it.country ?: storeCountry, isZipRequired = zipRequired, isEmailRequired = emailRequired
                 )
             }
 
@@ -154,7 +154,7 @@ class FaCheckoutGuestAddressViewModel(
                 setEmail(userProfile.email)
             }
 
-            hideLoading()
+            hideAllProgress()
         }
     }
 
@@ -282,6 +282,18 @@ class FaCheckoutGuestAddressViewModel(
             put(GuestAddressField.ADDRESS_LINE_1, validateRequiredField(currentState.addressLine1, true))
             put(GuestAddressField.ADDRESS_COUNTRY, validateRequiredField(currentState.addressCountry?.code, true))
             put(GuestAddressField.ADDRESS_CITY, validateRequiredField(currentState.city?.code, true))
+        }
+    }
+
+    /** Next: every field checked, the messages shown; a valid address is kept for the order. */
+    fun forceSave() {
+        validationJob?.cancel()
+        viewModelScope.launch {
+            val errors = validateForm()
+            _uiState.update { it.copy(errors = errors) }
+            if (errors.values.filterNotNull().isEmpty()) {
+                saveAppAddress()
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.address.models.Address
 import domain.checkout.CachingAppAddressUseCase
 import domain.checkout.GetSavedAppAddressUseCase
-import domain.result.AddressResult
+import domain.common.AddressResult
 import domain.usecase.AddressCountriesUseCase
 import domain.usecase.GetExceptionMessageUseCase
 import domain.usecase.StoreInfoUseCase
@@ -111,9 +111,7 @@ class FaCheckoutUserAddressViewModel(
                 }
                 address ?: return
 
-                if (_uiState.value.rememberAddress == true) {
-                    cachingAppAddressUseCase.execute()
-                } else {
+                run {
                     cachingAppAddressUseCase.execute(
                         address.cityCode,
                         address.cityName,
@@ -156,9 +154,7 @@ class FaCheckoutUserAddressViewModel(
                 )
             }
 
-            if (_uiState.value.rememberAddress == true) {
-                cachingAppAddressUseCase.execute()
-            } else {
+            run {
                 cachingAppAddressUseCase.execute(
                     address.cityCode,
                     address.cityName,
@@ -174,6 +170,10 @@ class FaCheckoutUserAddressViewModel(
                 )
             }
         }
+    }
+
+    fun validateForm() {
+        if (_uiState.value.address == null || _uiState.value.isAddressUpdateRequired == true) showRequiredFieldError()
     }
 
     fun showRequiredFieldError() {

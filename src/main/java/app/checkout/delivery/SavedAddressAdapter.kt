@@ -8,7 +8,7 @@ import com.elnevik.storefrontapp.data.address.models.Address
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
-class SavedAddressAdapter : BaseRecyclerAdapter<Address, BaseViewHolder<Address>>() {
+class SavedAddressAdapter : BaseRecyclerAdapter<Address>() {
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Address> {
         val viewBinding = FashionViewItemSavedAddressBinding.inflate(
             LayoutInflater.from(parent.context),
@@ -22,15 +22,15 @@ class SavedAddressAdapter : BaseRecyclerAdapter<Address, BaseViewHolder<Address>
         BaseViewHolder<Address>(viewBinding) {
 
         override fun bind(position: Int, item: Address?) {
-            viewBinding.isRtl = localeHelper.isRtl()
+            viewBinding.isRtl = appContextWrapper.isRtl()
             item?.let { it ->
                 viewBinding.txtName.text = "${it.firstName} ${it.lastName}"
-                viewBinding.txtAddress.text = it.fullDescription.wrapBidiText()
+                viewBinding.txtAddress.text = wrapBidiText(it.fullDescription)
                 viewBinding.txtMobile.text = viewBinding.root.context.getString(
-                    R.string.address_mobile_number, it.telephone.orEmpty().wrapBidiText()
+                    R.string.address_mobile_number, wrapBidiText(it.telephone.orEmpty())
                 )
                 viewBinding.isSelected = it.isSelected
-                viewBinding.isRtl = localeHelper.isRtl()
+                viewBinding.isRtl = appContextWrapper.isRtl()
             }
 
             viewBinding.executePendingBindings()

@@ -1,6 +1,6 @@
 package app.checkout.di
 
-import domain.checkout.usecases.AddressUseCase
+import domain.checkout.steps.AddressUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -9,6 +9,6 @@ val CheckoutGatewayFactory: ((Scope, ParametersHolder) -> GetOrderCustomFieldsUs
  = {
 		scope, parametersHolder ->
 	GetOrderCustomFieldsUseCase(
-		repository = scope.get<CheckoutDataSource>()
+		checkoutDataSource = scope.get<CheckoutDataSource>()
 	)
 }

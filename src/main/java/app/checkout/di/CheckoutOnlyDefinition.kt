@@ -1,7 +1,7 @@
 package app.checkout.di
 
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
-import domain.common.AddressCountriesUseCase
+import domain.usecase.AddressCountriesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 val CheckoutRepositoryFactory: ((Scope, ParametersHolder) -> GetDeliveryMethodsUseCase)
  = {
 		scope, parametersHolder ->
-	GetDeliveryMethodsUseCase(repository =
+	GetDeliveryMethodsUseCase(checkoutDataSource =
 	scope.get<CheckoutDataSource>()
 	)
 }

@@ -1,6 +1,6 @@
 package app.checkout.di
 
-import domain.checkout.usecases.CheckoutUseCase
+import domain.checkout.CheckoutUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -13,11 +13,11 @@ object FaCheckoutUserAddressViewModelDefinition : Function2<Scope, ParametersHol
         return FaCheckoutUserAddressViewModel(
             appContextWrapper = parameterHolder.get(),
             addressCountriesUseCase = parameterHolder.get(),
-            addBookUseCase = parameterHolder.get(),
-            checkoutSavedAddressUseCase = parameterHolder.get(),
+            userAddressBookUseCase = parameterHolder.get(),
+            cachingAppAddressUseCase = parameterHolder.get(),
             getSavedAppAddressUseCase = parameterHolder.get(),
-            errorMessagesUseCase = parameterHolder.get(),
-            storeInfoUseCase = parameterHolder.get()
+            getExceptionMessage = parameterHolder.get(),
+            getStoreInfoUseCase = parameterHolder.get()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.checkout.di
 
-import domain.checkout.usecases.ShippingUseCase
+import domain.checkout.steps.ShippingUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -79,7 +79,7 @@ class PaymentMethodViewModel(
                     }
                 }
                 is RepoErrorResponse -> {
-                    showError(result.error, true)
+                    handleError(result.error, true)
                 }
             }
         }

@@ -10,7 +10,7 @@ internal class SaveCoroutine(private val viewModel: FaCheckoutStorePickupViewMod
         val result = viewModel.validateForm()
         if (result.values.filterNotNull().isNotEmpty()) {
             viewModel.mutableUiState.update {
-                it.copy(errorDetails = result)
+                it.copy(errors = result)
             }
             return
         }

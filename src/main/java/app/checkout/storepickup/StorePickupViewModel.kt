@@ -7,6 +7,7 @@ import checkout.DeliveryUseCase
 import checkout.GetSavedAppAddressUseCase
 import checkout.validation.PickupTimeValidator
 import com.elnevik.storefrontapp.data.auth.models.Country
+import com.elnevik.storefrontapp.data.checkout.models.StorePickup
 import common.FormatDateUseCase
 import common.GetUserProfileUseCase
 import common.MobileNumberCountriesUseCase
@@ -47,12 +48,13 @@ class StorePickupViewModel(
 
     private val _uiState = MutableStateFlow(FaCheckoutStorePickupUiState())
     val uiState = _uiState.asStateFlow()
+    internal val mutableUiState get() = _uiState
 
     init {
         viewModelScope.launch {
             // Working hours of the store, used to validate the pickup date.
             val storeInfo = storeInfoUseCase.execute()
-            _uiState.update { it.copy(schedules = storeInfo?.schedules.orEmpty()) }
+            _uiState.update { it.copy(schedules = (getSavedDeliveryMethodUseCase().replayCache.firstOrNull() as? StorePickup)?.schedule ?: storeInfo?.schedules.orEmpty()) }
         }
         viewModelScope.launch {
             // Prefill the form from the user's profile.
@@ -75,6 +77,14 @@ class StorePickupViewModel(
         if (date == _uiState.value.date) return
 
         validateAndUpdate(input = date, field = GuestAddressField.DATE)
+    }
+
+    /** The pickup time chosen with the date and time pickers. */
+    fun setSelectedTime(date: Date?) = onDateChanged(date)
+
+    /** Checks the whole form when the shopper moves on (Next), showing each field's error. */
+    fun forceSave() {
+        viewModelScope.launch { SaveCoroutine(this@StorePickupViewModel).save() }
     }
 
     /**
@@ -195,7 +205,7 @@ class StorePickupViewModel(
     /**
      * Validates every field of the form and returns the error of each field (null when valid).
      */
-    private suspend fun validateForm(): EnumMap<GuestAddressField, String?> {
+    internal suspend fun validateForm(): EnumMap<GuestAddressField, String?> {
         val uiState = _uiState.value
 
         val errors = EnumMap<GuestAddressField, String?>(GuestAddressField::class.java)
@@ -220,3 +230,5 @@ class StorePickupViewModel(
         validateRequiredFieldWithMessageUseCase.execute(value, isMandatory = isRequired)
 
 }
+
+typealias FaCheckoutStorePickupViewModel = StorePickupViewModel

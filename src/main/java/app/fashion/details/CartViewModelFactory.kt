@@ -1,6 +1,6 @@
 package app.fashion.details
 
-import cart.CartViewModel
+import customfields.CartViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,7 @@ package app.fashion.details
 
 import cart.CartFactoryResult
 import cart.CartSummaryViewModel
-import cart.CartViewModel
+import customfields.CartViewModel
 import cart.ProductFactoryResult
 import org.koin.dsl.module
 

@@ -3,7 +3,7 @@ package app.fashion.details
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FashionDetailsViewModelFactory :
+internal object FashionDetailsViewModelFactory :
     Function2<Scope, ParametersHolder, FashionDetailsViewModel> {
     override fun invoke(
         scope: Scope,

@@ -20,6 +20,7 @@ public class OrderItemAdapter : BaseRecyclerAdapter<Purchase>() {
             val itemBinding = binding as PurchaseItemBindingBase
             if (purchase != null) {
                 itemBinding.setStrings(itemBinding.root.resources)
+                itemBinding.setColorScheme(this@OrderItemAdapter.appContextWrapper.colorScheme)
                 itemBinding.setPurchase(purchase)
             }
             binding.executePendingBindings()

@@ -10,7 +10,7 @@ class ProfileFlatListener(private val fragment: MyProfileFlatFragment) : ActionD
     override fun refreshProfile() {
         val viewModel: EditProfileViewModel = fragment.viewModel
         viewModel.viewModelScope.launch {
-            viewModel.useCase.invoke()
+            viewModel.loadUserProfile()
         }
     }
 

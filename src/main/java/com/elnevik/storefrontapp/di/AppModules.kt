@@ -3,7 +3,9 @@ package com.elnevik.storefrontapp.di
 import android.content.Context
 import android.content.SharedPreferences
 import analytics.AnalyticsManager
+import app.fashion.details.fashionDetailsModule
 import app.fashion.koin.fashionThemeAllProductsModule
+import app.userprofile.userProfileUiModule
 import app.startup.AppViewModel
 import app.startup.StartViewModel
 import com.elnevik.storefrontapp.data.address.RepoAddressModuleRepoAddressModuleClosure
@@ -162,7 +164,7 @@ val startModule = module {
 }
 
 val appModules: List<Module> = listOf(ordersModule, orderDetailsModule, networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule, basketModule, sideMenuModule, notificationListModule, productDetailsModule,
-    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, profileModule, addressModule)
+    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, flatCheckoutModule, userProfileUiModule, fashionDetailsModule, checkoutFormsModule)
 
 private const val STORE_REMOTE = "KOIN_NAME_STORE_REMOTE"
 private const val STORE_LOCAL = "KOIN_NAME_STORE_LOCAL"

@@ -52,7 +52,7 @@ import org.koin.dsl.module
  */
 val checkoutModule = module {
     single { CheckoutLocalDataSource() }
-    single { CheckoutRemoteDataSource(get(), androidContext().getString(R.string.google_maps_key)) }
+    single { CheckoutRemoteDataSource(get(), androidContext().getString(R.string.google_maps_key), appSetting(androidContext(), "sotcafe.geocoding.url", R.string.geocoding_url)) }
     single<CheckoutDataSource> { CheckoutRepository(get(), get()) }
 
     factory { CheckoutUseCase(get()) }

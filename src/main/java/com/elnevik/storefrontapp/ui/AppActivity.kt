@@ -87,7 +87,10 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
         binding.viewBottomNavigation.setupWithNavController(navController)
         binding.viewBottomNavigation.setOnItemSelectedListener { item ->
             // a tab whose screen is in the graph opens it (search, basket, ...), the others go home
-            if (item.itemId !in HOME_DESTINATIONS && navController.graph.findNode(item.itemId) != null) {
+            if (item.itemId == R.id.userProfileFragment && appContextWrapper.getStoreMode() == EnumStoreMode.FLAT) {
+                navController.navigate(R.id.myProfileFlatFragment) // the flat store's own profile tab
+                true
+            } else if (item.itemId !in HOME_DESTINATIONS && navController.graph.findNode(item.itemId) != null) {
                 NavigationUI.onNavDestinationSelected(item, navController)
             } else {
                 navigateToHomeForMode(appContextWrapper.getStoreMode())

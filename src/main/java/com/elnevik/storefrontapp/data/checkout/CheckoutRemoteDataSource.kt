@@ -27,11 +27,12 @@ import kotlinx.coroutines.flow.SharedFlow
 import java.util.Date
 
 /**
- * [googleApiKey] is the key of the Google Geocoding API, used by [getGeoLocationByLatLng].
+ * [googleApiKey] is the key of the Google Geocoding API, used by [getGeoLocationByLatLng] at [geocodingUrl].
  */
 class CheckoutRemoteDataSource(
     private val endpoints: ApiEndpoints,
-    private val googleApiKey: String
+    private val googleApiKey: String,
+    private val geocodingUrl: String
 ) : CheckoutDataSource {
 
     override suspend fun getDeliveryMethods(): RepoResponse<GenericResponse<DeliveryMethodResponse>> {
@@ -125,7 +126,7 @@ class CheckoutRemoteDataSource(
         lng: Double
     ): RepoResponse<GeocodingResponse> {
         return try {
-            RepoResponse.create(endpoints.getGeoLocationByLatLng(googleApiKey, "$lat,$lng", language))
+            RepoResponse.create(endpoints.getGeoLocationByLatLng(geocodingUrl, googleApiKey, "$lat,$lng", language))
         } catch (e: Exception) {
             RepoResponse.create(e)
         }

@@ -50,6 +50,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface ApiEndpoints {
 
@@ -102,9 +103,10 @@ interface ApiEndpoints {
     @GET("apis/store/get_supported_countries/")
     suspend fun getSupportedCountries(): Response<GenericResponse<List<AddressCountry?>?>?>
 
-    @GET("https://maps.googleapis.com/maps/api/geocode/json")
+    @GET // the geocoding setting's URL (Google's https://maps.googleapis.com/maps/api/geocode/json)
     @Headers("ignore-headers:true")
     suspend fun getGeoLocationByLatLng(
+        @Url url: String,
         @Query("key") key: String,
         @Query("latlng") latitudeLongitude: String,
         @Query("language") isocode: String

@@ -313,8 +313,9 @@ class FashionCustomFieldsFragment : BaseFragment() {
                                     false
                                 )
                                 customRadioBinding.appContext = appContextWrapper.appContext
+                                customRadioBinding.colorScheme = appContextWrapper.colorScheme
 
-                                customRadioBinding.name = index.value.name
+                                customRadioBinding.title = index.value.name
 
                                 customRadioBinding.price =
                                     if (index.value.price == "") defaultOptionPrice else String.format(
@@ -323,7 +324,7 @@ class FashionCustomFieldsFragment : BaseFragment() {
                                         index.value.price?.toDoubleOrNull() ?: 0.0
                                     )
 
-                                customRadioBinding.hasPrice =
+                                customRadioBinding.allOptionsFree =
                                     if (index.value.price.isNullOrEmpty() && customField.getDefaultOptionPrice().isEmpty()) true
                                     else index.value.price.isNullOrEmpty() && showPriceTitle
 

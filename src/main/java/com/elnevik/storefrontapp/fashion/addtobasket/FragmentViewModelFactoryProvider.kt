@@ -2,11 +2,11 @@ package com.elnevik.storefrontapp.fashion.addtobasket
 
 import androidx.lifecycle.ViewModelProvider
 
-import cart.CartViewModel
+import customfields.CartViewModel
 
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ViewModelParameter
-import org.koin.androidx.viewmodel.pickFactory
+import org.koin.androidx.viewmodel.factory.DefaultViewModelFactory
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -20,13 +20,14 @@ class FragmentViewModelFactoryProvider(
 
     override fun invoke(): ViewModelProvider.Factory {
         val viewModelOwner = owner()
-        return scope.pickFactory(
+        return DefaultViewModelFactory(
+            scope,
             ViewModelParameter(
                 CartViewModel::class,
                 qualifier,
-                null,
                 parameters,
-                viewModelOwner.storeOwner,
+                null,
+                viewModelOwner.store,
                 viewModelOwner.stateRegistry,
             ),
         )

@@ -7,6 +7,6 @@ import org.koin.androidx.viewmodel.ViewModelOwner
 class StoreOwnerProvider(val owner: () -> ViewModelOwner) : () -> ViewModelStoreOwner {
 
     override fun invoke(): ViewModelStoreOwner {
-        return owner().storeOwner
+        return object : ViewModelStoreOwner { override val viewModelStore get() = owner().store }
     }
 }

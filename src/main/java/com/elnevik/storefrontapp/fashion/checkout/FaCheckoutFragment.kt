@@ -1,7 +1,7 @@
 package com.elnevik.storefrontapp.fashion.checkout
 
-import address.FaCheckoutGuestAddressFragment
-import address.FashionUserAddressFragment
+import app.checkout.delivery.FaCheckoutGuestAddressFragment
+import app.checkout.delivery.FashionUserAddressFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,28 +13,29 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import ui.base.BaseFragment
 import ui.base.BaseViewModel
-import booktime.FashionCheckoutBookTimeFragment
+import app.checkout.booktime.FashionCheckoutBookTimeFragment
 import app.checkout.di.FaCheckoutViewModel
 import com.makane.sotcafe.R
 import app.checkout.confirm.FashionCheckoutConfirmationFragment
 import databinding.FashionCheckoutBinding
-import delivery.DeliverySectionFragment
+import app.checkout.delivery.DeliverySectionFragment
 import extensions.clicks
 import app.extensions.hideKeyboard
-import instore.FaCheckoutInStoreSelectionFragment
+import com.elnevik.storefrontapp.fashion.checkout.delivery.instore.FaCheckoutInStoreSelectionFragment
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import payment.FashionOrderCustomFieldsFragment
+import app.checkout.customfields.FashionOrderCustomFieldsFragment
 import app.checkout.customfields.PaymentFragment
-import state.CheckoutStep
-import state.SelectionStatus
-import storepickup.FaCheckoutStorePickupFragment
+import checkout.CheckoutStep
+import app.checkout.state.SelectionStatus
+import app.checkout.storepickup.FaCheckoutStorePickupFragment
+import androidx.navigation.fragment.findNavController
 
 class FaCheckoutFragment : BaseFragment() {
-    override val viewModel: BaseViewModel? get() = checkoutViewModel
+    override fun getViewModel(): BaseViewModel? = checkoutViewModel
 
     lateinit var viewBinding: FashionCheckoutBinding
 
@@ -70,7 +71,7 @@ class FaCheckoutFragment : BaseFragment() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 checkoutViewModel.uiState.collect { uiState ->
                     viewBinding.checkoutState = uiState
-                    viewBinding.selectedStep = uiState.selectedStep
+                    viewBinding.selectedStep = uiState.currentStep
                     val deliveryStatus = uiState.deliveryStatus
                     if (deliveryStatus == SelectionStatus.SELECTED || deliveryStatus == SelectionStatus.DEFAULT) {
                         viewBinding.btnNext.setText(R.string.fashion_checkout_btn_next_payment)
@@ -78,7 +79,7 @@ class FaCheckoutFragment : BaseFragment() {
                     } else if (uiState.paymentStatus == SelectionStatus.SELECTED) {
                         viewBinding.btnNext.setText(R.string.fashion_checkout_btn_next_confirm)
                         viewBinding.btnBack.visibility = (View.VISIBLE)
-                    } else if (uiState.confirmationStatus == SelectionStatus.SELECTED) {
+                    } else if (uiState.confirmStatus == SelectionStatus.SELECTED) {
                         viewBinding.btnNext.setText(R.string.fashion_checkout_btn_next_place)
                         viewBinding.btnBack.visibility = (View.VISIBLE)
                     }
@@ -90,7 +91,7 @@ class FaCheckoutFragment : BaseFragment() {
                         ) {
                             childFragmentManager.commit {
                                 setReorderingAllowed(true)
-                                add(
+                                replace(
                                     R.id.fragmentContainer,
                                     DeliverySectionFragment::class.java,
                                     null,
@@ -106,7 +107,7 @@ class FaCheckoutFragment : BaseFragment() {
                         ) {
                             childFragmentManager.commit {
                                 setReorderingAllowed(true)
-                                add(
+                                replace(
                                     R.id.fragmentContainer,
                                     PaymentFragment::class.java,
                                     null,
@@ -115,14 +116,14 @@ class FaCheckoutFragment : BaseFragment() {
                             }
                         }
 
-                    } else if (uiState.confirmationStatus == SelectionStatus.SELECTED) {
+                    } else if (uiState.confirmStatus == SelectionStatus.SELECTED) {
                         if (childFragmentManager.findFragmentByTag(
                                 "FashionSectionConfirmationFragment"
                             ) == null
                         ) {
                             childFragmentManager.commit {
                                 setReorderingAllowed(true)
-                                add(
+                                replace(
                                     R.id.fragmentContainer,
                                     FashionCheckoutConfirmationFragment::class.java,
                                     null,
@@ -168,17 +169,17 @@ class FaCheckoutFragment : BaseFragment() {
                     )
                     paymentFragment.viewModel.paymentMethodSaved()
                 }
-            } else if (uiState.confirmationStatus == SelectionStatus.SELECTED) {
+            } else if (uiState.confirmStatus == SelectionStatus.SELECTED) {
                 (childFragmentManager.findFragmentByTag(
                     "FashionSectionConfirmationFragment"
-                ) as FashionCheckoutConfirmationFragment?)?.viewModel?.placeOrder()
+                ) as FashionCheckoutConfirmationFragment?)?.viewModel?.save()
             }
         }.launchIn(lifecycleScope)
 
         viewBinding.imgIcon.setOnClickListener {
             val uiState = checkoutViewModel.uiState.value
             if (uiState.deliveryStatus == SelectionStatus.SELECTED || uiState.deliveryStatus == SelectionStatus.DEFAULT) {
-                navigateBackTo(R.id.navigation_cart)
+                findNavController().popBackStack()
             } else {
                 viewBinding.btnBack.callOnClick()
             }
@@ -187,21 +188,11 @@ class FaCheckoutFragment : BaseFragment() {
         viewBinding.btnBack.setOnClickListener {
             val uiState = checkoutViewModel.uiState.value
             if (uiState.deliveryStatus == SelectionStatus.SELECTED || uiState.deliveryStatus == SelectionStatus.DEFAULT) {
-                navigateBackTo(R.id.navigation_cart)
+                findNavController().popBackStack()
             } else if (uiState.paymentStatus == SelectionStatus.SELECTED) {
-                checkoutViewModel.updateStep(
-                    CheckoutStep.DELIVERY,
-                    uiSelectionStatusDelivery = SelectionStatus.SELECTED,
-                    uiSelectionStatusPayment = SelectionStatus.AVAILABLE,
-                    uiSelectionStatusConfirmation = SelectionStatus.AVAILABLE
-                )
-            } else if (uiState.confirmationStatus == SelectionStatus.SELECTED) {
-                checkoutViewModel.updateStep(
-                    CheckoutStep.PAYMENT,
-                    uiSelectionStatusDelivery = SelectionStatus.COMPLETED,
-                    uiSelectionStatusPayment = SelectionStatus.SELECTED,
-                    uiSelectionStatusConfirmation = SelectionStatus.AVAILABLE
-                )
+                checkoutViewModel.goBack()
+            } else if (uiState.confirmStatus == SelectionStatus.SELECTED) {
+                checkoutViewModel.goBack()
             }
         }
     }

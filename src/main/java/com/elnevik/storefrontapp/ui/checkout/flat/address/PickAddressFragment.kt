@@ -54,7 +54,7 @@ class PickAddressFragment : BaseFragment(), OnCameraMoveStartedListener, OnCamer
         it.setOnCameraMoveStartedListener(this)
         mapView?.setOnCameraMoveListener(this)
 
-        if (AppCompatDelegate.MODE_NIGHT_YES == getAppContextWrapper().getNightMode()) {
+        if (AppCompatDelegate.MODE_NIGHT_YES == AppCompatDelegate.getDefaultNightMode()) {
             try {
                 val inputStream = requireActivity().resources.openRawResource(R.raw.darkmapstyle)
                 val bytes = inputStream.use { stream -> stream.readBytes() }
@@ -84,7 +84,7 @@ class PickAddressFragment : BaseFragment(), OnCameraMoveStartedListener, OnCamer
 
     private fun onConfirmClicked(view: View) {
         selectedAddress?.let {
-            findNavController().currentBackStackEntry?.savedStateHandle?.set(ADDRESS_RESULT, it)
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(ADDRESS_RESULT, it)
         }
         findNavController().popBackStack()
     }
@@ -172,7 +172,6 @@ class PickAddressFragment : BaseFragment(), OnCameraMoveStartedListener, OnCamer
             .commit()
 
         mapFragment.getMapAsync(callback)
-        binding.theme = getAppContextWrapper().getTheme()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

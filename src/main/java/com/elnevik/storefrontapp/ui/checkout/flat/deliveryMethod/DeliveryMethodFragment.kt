@@ -11,8 +11,6 @@ import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewModel
 import checkout.DeliveryAddressFragment
-import checkout.DeliveryMethodAdapter
-import checkout.FaCheckoutBookTimeViewModel
 import checkout.PickupTimeListener
 import checkout.ScheduleTimeHandler
 import checkout.VisitTimeListener
@@ -26,6 +24,8 @@ import com.elnevik.storefrontapp.data.checkout.models.StoreVisit
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import databinding.FragmentDeliveryMethodBinding
+import app.checkout.deliverymethod.StandardLoggedInUserDeliveryMethodViewModel
+import deliverymethod.DeliveryMethodsAdapter as DeliveryMethodAdapter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -33,7 +33,7 @@ class DeliveryMethodFragment : BaseFragment() {
 
     private var fragment: Fragment? = null
     private lateinit var viewBinding: FragmentDeliveryMethodBinding
-    private val viewModel: FaCheckoutBookTimeViewModel by viewModel()
+    private val viewModel: StandardLoggedInUserDeliveryMethodViewModel by viewModel()
     private val adapter: DeliveryMethodAdapter by inject()
 
     companion object {
@@ -65,7 +65,7 @@ class DeliveryMethodFragment : BaseFragment() {
                         deliveryMethod.schedule,
                         deliveryMethod.earliest
                     )
-                    bookTimeFragment.setTimeSelectedListener(PickupTimeListener(this))
+                    bookTimeFragment.setToggleListener(PickupTimeListener(this))
                     fragment = bookTimeFragment
                 } else (fragment as ScheduleTimeHandler).updateSchedule("TYPE_PICK_UP", deliveryMethod.schedule)
             }
@@ -77,7 +77,7 @@ class DeliveryMethodFragment : BaseFragment() {
                         deliveryMethod.schedule,
                         deliveryMethod.earliest
                     )
-                    bookTimeFragment.setTimeSelectedListener(VisitTimeListener(this))
+                    bookTimeFragment.setToggleListener(VisitTimeListener(this))
                     fragment = bookTimeFragment
                 } else (fragment as ScheduleTimeHandler).updateSchedule("TYPE_BOOK_TIME", deliveryMethod.schedule)
             }
@@ -123,33 +123,30 @@ class DeliveryMethodFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.strings = appContextWrapper.getStrings()
         viewBinding.recyclerOptions.adapter = adapter
         viewBinding.expanded = appContextWrapper.getStoreMode() == EnumStoreMode.FLAT
         viewModel.fetchDeliveryMethods()
 
         val navHostFragment = NavHostFragment.findNavController(this)
         val savedStateHandle = navHostFragment.currentBackStackEntry?.savedStateHandle
-        savedStateHandle?.getLiveData<DeliveryMethodInterface>("RESULT")
-            ?.observe(viewLifecycleOwner, { onDeliveryMethodSelected(it) })
+        viewModel.onDeliveryMethodsSelected
+            .observe(viewLifecycleOwner, { it?.let { method -> onDeliveryMethodSelected(method) } })
 
         savedStateHandle?.getLiveData<Pair<AppAddress?, Boolean?>>(ADDRESS_DATA)
             ?.observe(viewLifecycleOwner, { addressChanged(it) })
 
-        viewModel.validationErrors.observe(viewLifecycleOwner, { showValidationErrors(it) })
 
-        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
-            override fun onItemClick(view: View, item: Any?, pos: Int) {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<DeliveryMethodInterface> {
+            override fun onItemClick(view: View, item: DeliveryMethodInterface?, pos: Int) {
                 viewModel.selectDeliveryMethod(item as DeliveryMethodInterface)
             }
         })
 
         viewBinding.layoutTitle.setOnClickListener { onTitleClicked(it) }
         viewModel.deliveryMethods.observe(viewLifecycleOwner, { listChanged(savedStateHandle, it) })
-        viewModel.isLoading.observe(viewLifecycleOwner, { onLoadingChanged(it) })
     }
 
-    fun listChanged(savedStateHandle: SavedStateHandle?, it: MutableList<DeliveryMethodInterface>?) {
+    fun listChanged(savedStateHandle: SavedStateHandle?, it: List<DeliveryMethodInterface>?) {
         viewBinding.empty = it.isNullOrEmpty()
         savedStateHandle?.set(DELIVERY_METHOD_UNAVAILABLE, it.isNullOrEmpty())
         adapter.clearItems()
@@ -198,7 +195,7 @@ class DeliveryMethodFragment : BaseFragment() {
         viewBinding.executePendingBindings()
         val dateSelector = childFragmentManager.findFragmentByTag("SelectDateFragment")
         if(dateSelector != null)
-            (dateSelector as ScheduleTimeHandler).setErrorMessage(errors?.get(ValidationException.EnumFormValidation.DELIVERY_TIME))
+            (dateSelector as ScheduleTimeHandler).showTimeError(errors?.get(ValidationException.EnumFormValidation.DELIVERY_TIME))
     }
 
 }

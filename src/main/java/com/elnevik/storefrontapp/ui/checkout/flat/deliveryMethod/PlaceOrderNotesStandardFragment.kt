@@ -16,7 +16,7 @@ import com.makane.sotcafe.R
  * The standard checkout's order note: what the shopper types is handed to the checkout as "note"
  * on its back-stack entry.
  */
-class PlaceOrderNotesStandardFragment : Fragment() {
+open class PlaceOrderNotesStandardFragment : Fragment() {
 
     private lateinit var errorTxt: TextView
 

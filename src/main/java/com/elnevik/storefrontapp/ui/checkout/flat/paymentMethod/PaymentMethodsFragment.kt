@@ -12,8 +12,6 @@ import ui.base.BaseViewModel
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryRules.PaymentOptionsEnum
 import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
 import com.elnevik.storefrontapp.data.remote.ValidationException.EnumFormValidation
-import customfields.CheckboxClickListener
-import customfields.FieldClickListener
 import app.databinding.FragmentPaymentMethodsBinding
 import app.databinding.ViewPaymentItemOptionBinding
 import app.checkout.paymentmethod.PaymentMethodViewModel
@@ -58,7 +56,6 @@ class PaymentMethodsFragment : BaseFragment() {
                 item.radio.isChecked = it.isSelected == true
                 item.selected = it.isSelected == true
                 item.radio.setOnCheckedChangeListener(PaymentRadioCheckedListener(this, item))
-                item.txtDetails.setOnClickListener(FieldClickListener(item, this))
                 viewBinding.layoutOptions.addView(item.root)
             }
         }
@@ -79,7 +76,7 @@ class PaymentMethodsFragment : BaseFragment() {
 
     val viewModel: PaymentMethodViewModel by viewModel()
 
-    override fun getBaseViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BaseViewModel = viewModel
 
     fun setPaymentOptions(paymentOptionsEnum: ArrayList<PaymentOptionsEnum>) {
         viewBinding.root.visibility =
@@ -105,7 +102,7 @@ class PaymentMethodsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.storeMode = appContextWrapper.getStoreMode()
         viewModel.loadPaymentMethods()
-        viewBinding.layoutTitle.setOnClickListener(CheckboxClickListener(this))
+        viewBinding.layoutTitle.setOnClickListener { toggleExpanded(it) }
 
         viewModel.onStoreModeFlat.observe(
             viewLifecycleOwner,

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.findNavController
 import app.fashion.productchanges.ProductChangesBottomSheet
 import com.elnevik.storefrontapp.data.basket.models.CartItem
 import com.elnevik.storefrontapp.data.basket.models.IssueMessage
+import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import com.elnevik.storefrontapp.ui.basket.cart.CartFragment
 import com.makane.sotcafe.R
 
@@ -34,8 +35,8 @@ class StandardCartFragment : CartFragment() {
         basketViewModel.flatLiveData.observe(viewLifecycleOwner) {
             navController.navigate(R.id.action_cartFragment_to_loginByEmailFragment)
         }
-        basketViewModel.navigateToCheckoutEvent.observe(viewLifecycleOwner) {
-            navController.navigate(R.id.action_cartFragment_to_standardCheckoutFragment)
+        basketViewModel.navigateToCheckoutEvent.observe(viewLifecycleOwner) { mode ->
+            navController.navigate(if (mode == EnumStoreMode.FLAT) R.id.action_cartFragment_to_checkoutFragment else R.id.action_cartFragment_to_standardCheckoutFragment)
         }
         basketViewModel.cartLiveData.observe(viewLifecycleOwner) { response ->
             val sheet = ProductChangesBottomSheet.newInstance(

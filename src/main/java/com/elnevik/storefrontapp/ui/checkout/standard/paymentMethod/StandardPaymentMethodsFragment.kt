@@ -56,7 +56,7 @@ class StandardPaymentMethodsFragment : BaseFragment() {
     }
 
     fun setPaymentOptions(options: ArrayList<PaymentOptionsEnum>) {
-        if (options.isNotEmpty()) viewModel.filterPaymentMethods(options)
+        if (options.isNotEmpty()) viewModel.filterByPaymentOptions(options)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -1,0 +1,13 @@
+package checkout
+
+typealias AppointmentRepository = domain.checkout.usecases.AppointmentRepository
+
+typealias CachingStorePickupUseCase = domain.checkout.usecases.CachingStorePickupUseCase
+
+typealias CachingBookTimeUseCase = domain.checkout.usecases.CachingBookTimeUseCase
+
+typealias DeliveryUseCase = app.checkout.DeliveryUseCase
+
+typealias GetSavedAppAddressUseCase = domain.usecase.GetSavedAppAddressUseCase
+
+typealias FaCheckoutBookTimeViewModel = app.checkout.booktime.BookTimeViewModel

@@ -1,0 +1,4 @@
+package domain.address
+
+typealias CachingAppAddressUseCase = domain.checkout.CachingAppAddressUseCase
+typealias GetSavedAppAddressUseCase = domain.usecase.GetSavedAppAddressUseCase

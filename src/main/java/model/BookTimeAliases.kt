@@ -1,0 +1,5 @@
+package model
+
+typealias BookTimeState = uistate.BookTimeState
+
+typealias GuestAddressField = uistate.GuestAddressField

@@ -1,0 +1,5 @@
+package pickupform
+
+typealias FaCheckoutStorePickupUiState = uistate.FaCheckoutStorePickupUiState
+
+typealias GuestAddressField = uistate.GuestAddressField

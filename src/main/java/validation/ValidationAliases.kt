@@ -1,0 +1,7 @@
+package validation
+
+typealias ValidateEmailWithMessageUseCase = domain.validation.ValidateEmailWithMessageUseCase
+
+typealias ValidateMobileWithMessageUseCase = domain.validation.ValidateMobileWithMessageUseCase
+
+typealias ValidateRequiredFieldWithMessageUseCase = domain.validation.ValidateRequiredFieldWithMessageUseCase
