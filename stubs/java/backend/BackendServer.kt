@@ -96,6 +96,8 @@ class BackendServer(
         "v2/orders/create_order/" to { request -> checkoutCall { checkouts.createOrder(bodyOf(request)) } },
         "v2/orders/place_order/" to { request -> placeOrder(request) },
         "v2/payments/add_payment/" to { request -> checkoutCall { checkouts.addPayment(bodyOf(request)) } },
+        "v2/payments/get_payment_data/" to { request -> checkoutCall { checkouts.paymentData(bodyOf(request)) } },
+        "v2/payments/verify_3ds_payment/" to { request -> checkoutCall { checkouts.verify3dsPayment(bodyOf(request)) } },
         "maps/api/geocode/json" to { request -> Response(200, geocoding.reverse(request.query["latlng"])) },
     )
 
@@ -357,13 +359,13 @@ class BackendServer(
         }
     }
 
-    /** Rates of the store's currencies against its main currency, from the seed's rate table. */
+    /** Rates of the store's currencies (its main one and the others it offers) against its main currency, from the seed's rate table. */
     @Suppress("UNCHECKED_CAST")
     private fun conversionRates(): Map<String, Any?> {
         val store = seed["store"] as Map<String, Any?>
         val rates = seed["currency_rates"] as Map<String, Double>
         val base = rates.getValue(store["currency"] as String)
-        val offered = store["multi_currencies"] as List<String>
+        val offered = listOf(store["currency"] as String) + store["multi_currencies"] as List<String>
         return mapOf("exchange_list" to offered.associateWith { code -> rates.getValue(code) / base })
     }
 

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer.kt): the checkout. The store's delivery methods,
  * payment methods, shipping rates, order custom fields and coupons come from the seed ("checkout");
  * orders are created from the cart sent and what was chosen (totals computed here), placed (the cart
- * is emptied and the order kept with the user's orders) and paid.
+ * is emptied and the order kept with the user's orders) and paid: by hand, or online through a
+ * gateway (the payment data a gateway starts from, the payment the app reports, its 3-D Secure check).
  */
 package backend
 
@@ -26,11 +27,17 @@ class Checkouts(
         var answer: Map<String, Any?> = emptyMap()
         var placed: Map<String, Any?>? = null
         var payment: Map<String, Any?>? = null
+        /** An online payment's state: "paid", "failed" or "pending" (a 3-D Secure check to pass); null before any. */
+        var paymentStatus: String? = null
+        /** The gateway checkout get_payment_data issued, and the 3-D Secure session a pending payment waits on. */
+        var checkoutId: String? = null
+        var secureSession: String? = null
     }
 
     /** Every order created, by id. */
     val orders = LinkedHashMap<Int, Order>()
     private var nextId = 1001
+    private var checkoutCount = 0
 
     private val deliveryMethods: Map<String, Map<String, Any?>>
         get() = settings["delivery_methods"] as Map<String, Map<String, Any?>>? ?: emptyMap()
@@ -163,17 +170,66 @@ class Checkouts(
         return order.placed!!
     }
 
-    /** add_payment: records the payment of a placed order; a manual method (cash, bank transfer) succeeds at once. */
+    /**
+     * add_payment: records the payment of a placed order. A manual method (cash, bank transfer) succeeds
+     * at once. An online one is paid when the gateway's answer is sent (a transaction id, or a card
+     * token; a token the gateway marked for 3-D Secure leaves it pending on the bank's check), failed
+     * without one or for another checkout than the one issued.
+     */
     @Synchronized
     fun addPayment(body: Map<String, Any?>): Map<String, Any?> {
-        val order = orders[(body["order_id"] as Number?)?.toInt() ?: -1] ?: throw CheckoutException("Order not found.", 404)
-        val placed = order.placed ?: throw CheckoutException("The order is not placed.")
-        val method = paymentMethods[placed["payment_method"] as String? ?: ""]
-        if (method?.get("online") == true && (body["payment_info"] as Map<String, Any?>?)?.get("transaction_id") == null) {
-            throw CheckoutException("The payment was not completed.")
+        val order = placedOrder(body["order_id"])
+        val method = paymentMethods[order.placed!!["payment_method"] as String? ?: ""]
+        if (method?.get("online") != true) {
+            order.payment = body
+            return mapOf("result" to "confirmed", "redirect_url" to null)
         }
-        order.payment = body
-        return mapOf("result" to "confirmed", "redirect_url" to null)
+        if (order.paymentStatus == "paid") return mapOf("result" to "confirmed", "redirect_url" to null)
+        val info = body["payment_info"] as Map<String, Any?>? ?: emptyMap()
+        val token = info["token"] as String?
+        val transaction = (info["transaction_id"] ?: info["tran_id"]) as String?
+        val checkout = info["checkout_id"] as String?
+        return when {
+            checkout != null && checkout != order.checkoutId -> paymentResult(order, "failed", body)
+            token != null && token.startsWith("tok_3ds") -> {
+                order.secureSession = "sid_${order.id}_${token.removePrefix("tok_3ds_")}"
+                paymentResult(order, "pending", body, "https://3ds.gateway.test/sessions/${order.secureSession}")
+            }
+            !token.isNullOrEmpty() || !transaction.isNullOrEmpty() -> paymentResult(order, "paid", body)
+            else -> paymentResult(order, "failed", body)
+        }
+    }
+
+    /** get_payment_data: the gateway checkout (id and key) an online payment of the placed order starts from. */
+    @Synchronized
+    fun paymentData(body: Map<String, Any?>): Map<String, Any?> {
+        val order = placedOrder(body["order_id"])
+        if (paymentMethods[order.placed!!["payment_method"] as String? ?: ""]?.get("online") != true) {
+            throw CheckoutException("The order is not paid online.")
+        }
+        val id = order.checkoutId ?: "chk_${order.id}_${++checkoutCount}".also { order.checkoutId = it }
+        return mapOf("checkout_id" to id, "checkout_key" to "key_$id")
+    }
+
+    /** verify_3ds_payment: a pending payment is paid once the bank's check of its session passed. */
+    @Synchronized
+    fun verify3dsPayment(body: Map<String, Any?>): Map<String, Any?> {
+        val order = placedOrder(body["vendor_order_id"])
+        val passed = order.paymentStatus == "pending" && body["transaction_reference"] == order.secureSession
+        return paymentResult(order, if (passed) "paid" else "failed", body)
+    }
+
+    private fun placedOrder(id: Any?): Order {
+        val order = orders[(id as Number?)?.toInt() ?: -1] ?: throw CheckoutException("Order not found.", 404)
+        if (order.placed == null) throw CheckoutException("The order is not placed.")
+        return order
+    }
+
+    private fun paymentResult(order: Order, status: String, body: Map<String, Any?>, redirect: String? = null): Map<String, Any?> {
+        order.paymentStatus = status
+        if (status == "paid") order.payment = body
+        val result = when (status) { "paid" -> "confirmed"; "pending" -> "pending"; else -> "failed" }
+        return mapOf("result" to result, "redirect_url" to redirect)
     }
 
     private fun adjustment(name: String, kind: String, amount: Double, currency: String) =

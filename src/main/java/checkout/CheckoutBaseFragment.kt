@@ -1,22 +1,36 @@
 package checkout
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
 import app.di.CheckoutViewModel
 import com.elnevik.storefrontapp.data.store.models.StaticPage
+import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
 import com.makane.sotcafe.R
 import ui.base.BaseFragment
 import ui.base.BaseViewModel
 
 /**
  * The checkout screens' common part: the terms (static pages) line, placing the order and what
- * follows it (back home on success, back to the basket when the cart changed).
+ * follows it (back home on success, back to the basket when the cart changed); an order paid online
+ * goes through the online payment screen, whose result is PAYMENT_SUCCESS, PAYMENT_FAIL (failed or
+ * pending) or PAYMENT_CANCELED (or RESULT_CANCELED when the shopper leaves it).
  */
 abstract class CheckoutBaseFragment : BaseFragment() {
+
+    private val onlinePaymentResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        when (result.resultCode) {
+            OnlinePaymentActivity.PAYMENT_SUCCESS -> getCheckoutViewModel().onOnlinePaymentSucceeded()
+            OnlinePaymentActivity.PAYMENT_FAIL -> Toast.makeText(requireContext(), R.string.payment_failed, Toast.LENGTH_LONG).show()
+            else -> Toast.makeText(requireContext(), R.string.payment_cancelled, Toast.LENGTH_LONG).show()
+        }
+    }
 
     abstract fun getCheckoutViewModel(): CheckoutViewModel
 
@@ -37,6 +51,9 @@ abstract class CheckoutBaseFragment : BaseFragment() {
         }
         checkoutViewModel.onOpenPopupNotification.observe(viewLifecycleOwner) {
             onCartProductsChanged()
+        }
+        checkoutViewModel.goToPayment.observe(viewLifecycleOwner) { go ->
+            if (go) onlinePaymentResult.launch(Intent(requireContext(), OnlinePaymentActivity::class.java))
         }
     }
 

@@ -14,6 +14,14 @@ object EmailValidator {
     val locale: String
         get() = java.util.Locale.getDefault().language
 
+    /** The app's language ("en", "ar" ...): the one of [locale]. */
+    fun getLanguage(): String = locale
+
+    /** Makes [language] the default locale while [activity] shows, as its payment gateways read it. */
+    fun setLocale(activity: Activity, language: String) {
+        java.util.Locale.setDefault(java.util.Locale(language))
+    }
+
     /** The time of day of [date] as "HH:mm" (24 hours, English digits). */
     fun formatTime(date: java.util.Date): String =
         java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(date)

@@ -30,6 +30,8 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
     val port: Int = backend?.start() ?: ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
     private val application = ApplicationProvider.getApplicationContext<Application>()
     private val resumed = mutableListOf<Activity>()
+    /** Activities started for a result, with the activity that waits for it and its request code. */
+    private val awaitingResult = mutableListOf<Triple<Activity, Activity, Int>>()
 
     init {
         System.setProperty("sotcafe.api.url", "http://127.0.0.1:$port/")
@@ -62,14 +64,15 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
         return activity
     }
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     /**
      * Runs the main looper over [millis] of app time, giving the app's background threads real time
-     * to answer, and starts each activity the shown one asks for.
+     * to answer, and starts each activity the shown one asks for; one started for a result gives its
+     * result back to its starter when it finishes.
      */
     fun settle(millis: Long = 5000) {
         var elapsed = 0L
@@ -78,7 +81,18 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
             elapsed += 100
             Thread.sleep(30)
             resumed.toList().forEach { shown ->
-                shadowOf(shown).nextStartedActivity?.let { start(it) }
+                shadowOf(shown).nextStartedActivity?.let { intent ->
+                    // every start is logged for a result too (-1: none): skip to this one's entry
+                    var forResult = shadowOf(shown).nextStartedActivityForResult
+                    while (forResult != null && !forResult.intent.filterEquals(intent)) forResult = shadowOf(shown).nextStartedActivityForResult
+                    val starter = resumed.lastOrNull { !it.isFinishing } // the screen shown asked for it
+                    val started = start(intent)
+                    if (starter != null && forResult != null && forResult.requestCode >= 0) awaitingResult.add(Triple(started, starter, forResult.requestCode))
+                }
+            }
+            awaitingResult.filter { it.first.isFinishing }.forEach { (finished, starter, _) ->
+                awaitingResult.removeAll { it.first === finished }
+                shadowOf(starter).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
             }
         }
     }

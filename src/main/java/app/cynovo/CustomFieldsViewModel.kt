@@ -1,9 +1,7 @@
 package app.cynovo
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
-import cd.a0_2
-import cd.s_2
+import androidx.lifecycle.MutableLiveData
 import com.elnevik.storefrontapp.data.basket.models.CustomFieldsRequest
 import com.elnevik.storefrontapp.data.product.models.CustomField
 import com.elnevik.storefrontapp.data.product.models.Option
@@ -19,7 +17,7 @@ class CustomFieldsViewModel(
     context: AppContextWrapper
 ) : BaseViewModel(context) {
 
-    private val _onRefresh = b0_2<List<CustomField>?>()
+    private val _onRefresh = MutableLiveData<List<CustomField>?>()
     private val onRefresh: LiveData<List<CustomField>?> = _onRefresh
 
     val fields: LiveData<List<CustomField>?>
@@ -43,7 +41,7 @@ class CustomFieldsViewModel(
                     field.userValue = option.name
                 }
             } ?: run {
-                field.userValue = a0_2.x(selectedIds)
+                field.userValue = selectedIds.joinToString()
             }
         }
         fields?.let { _onRefresh.value = it }
@@ -133,7 +131,7 @@ class CustomFieldsViewModel(
                 } else {
                     results.add(
                         CustomFieldsRequest(
-                            s_2.g(field.userValue ?: ""),
+                            listOf(field.userValue ?: ""),
                             field.id ?: ""
                         )
                     )

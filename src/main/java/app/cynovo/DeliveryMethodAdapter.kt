@@ -10,14 +10,14 @@ import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
 class DeliveryMethodAdapter :
-    BaseRecyclerAdapter<DeliveryMethodInterface, BaseViewHolder<DeliveryMethodInterface>>() {
-    override fun createViewHolder(
+    BaseRecyclerAdapter<DeliveryMethodInterface>() {
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder<DeliveryMethodInterface> {
         val binding = DataBindingUtil.inflate<AbstractDeliveryMethodItemBinding>(
             LayoutInflater.from(parent.context),
-            R.layout.view_item_delivery_method,
+            R.layout.delivery_method_item,
             parent,
             false
         )
@@ -27,11 +27,11 @@ class DeliveryMethodAdapter :
     inner class ViewHolder(binding: AbstractDeliveryMethodItemBinding) :
         BaseViewHolder<DeliveryMethodInterface>(binding) {
 
-        override fun bind(position: Int, item: DeliveryMethodInterface) {
+        override fun bind(position: Int, item: DeliveryMethodInterface?) {
             val itemBinding = binding as AbstractDeliveryMethodItemBinding
-            itemBinding.language = appContextWrapper.language
-            itemBinding.deliveryMethod = item
-            itemBinding.direction = appContextWrapper.direction
+            itemBinding.setItem(item)
+            itemBinding.setColorScheme(appContextWrapper.colorScheme)
+            itemBinding.setStoreType(appContextWrapper.storeMode)
             binding.executePendingBindings()
         }
     }

@@ -90,7 +90,7 @@ class StandardDeliveryMethodViewModel(
                     }
                     is RepoErrorResponse -> {
                         r.error.printStackTrace()
-                        showError(r.error, allowRetry = true)
+                        handleError(r.error, true)
                     }
                 }
             }

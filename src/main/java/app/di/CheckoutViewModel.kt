@@ -322,6 +322,16 @@ open class CheckoutViewModel(
         checkoutDataSource.clearCache()
     }
 
+    // the online payment of the placed order went through: done, as after a manual payment
+    fun onOnlinePaymentSucceeded() {
+        getAppComponent().logEvent("purchase")
+        toastRid.value = Pair(com.makane.sotcafe.R.string.checkout_success, true)
+        viewModelScope.launch {
+            afterPurchase()
+        }
+        _onDone.value = true
+    }
+
     fun setPlaceOrderNote(note: String) {
         this.placeOrderNote = note
     }

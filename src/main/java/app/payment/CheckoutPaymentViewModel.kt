@@ -7,7 +7,6 @@ import ui.base.BaseViewModel
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
-import com.elnevik.storefrontapp.data.checkout.CheckoutRemoteDataSource
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentRequest
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentResponse
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentResult
@@ -37,8 +36,8 @@ class CheckoutPaymentViewModel(
         transactionReference: String?
     ) {
         viewModelScope.launch {
-            showProgress()
-            val curr = checkoutDataSource as CheckoutRemoteDataSource
+            showLoading()
+            val curr = checkoutDataSource
             val paymentRequest = AddPaymentRequest(
                 orderId = orderId,
                 paymentInfo = AddPaymentRequest.PaymentInfo(
@@ -58,7 +57,7 @@ class CheckoutPaymentViewModel(
 
                     when (responseData.result) {
                         AddPaymentResult.CONFIRMED.result -> {
-                            appComponent.logEvent("purchase")
+                            getAppComponent().logEvent("purchase")
                             clearSavedCart()
 
                             paymentStatus.value = AddPaymentResult.CONFIRMED
@@ -96,10 +95,10 @@ class CheckoutPaymentViewModel(
             return
         }
         job = viewModelScope.launch {
-            showProgress()
+            showLoading()
             val url = secure3D.value ?: return@launch
 
-            val curr = checkoutDataSource as CheckoutRemoteDataSource
+            val curr = checkoutDataSource
             val res = curr.verify3DSecure(
                 Verify3DSecureRequest(
                     // without a token, the last path segment of the redirect URL is used
@@ -125,7 +124,7 @@ class CheckoutPaymentViewModel(
 
                     when (responseData.result) {
                         AddPaymentResult.CONFIRMED.result -> {
-                            appComponent.logEvent("purchase")
+                            getAppComponent().logEvent("purchase")
                             clearSavedCart()
 
                             paymentStatus.value = AddPaymentResult.CONFIRMED

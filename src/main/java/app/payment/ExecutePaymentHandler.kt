@@ -25,7 +25,7 @@ class ExecutePaymentHandler(
                     paymentMethod.paymentMethodId,
                     paymentInfo.amount
                 ).apply {
-                    customerName = "${paymentInfo.userLastName} ${paymentInfo.userLastName}"
+                    customerName = "${paymentInfo.userFirstName} ${paymentInfo.userLastName}"
 
                     customerMobile = phone.nationalNumber.toString()
                     mobileCountryCode = phone.countryCode.toString()

@@ -10,7 +10,7 @@ public final class OnlinePaymentDismissListener implements DialogInterface.OnDis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         OnlinePaymentActivity onlinePaymentActivity = this.activity;
-        OnlinePaymentViewModel.checkOnlinePaymentStatus(onlinePaymentActivity.getViewModel(), null, null, 3);
+        onlinePaymentActivity.getViewModel().checkOnlinePaymentStatus(null, null);
     }
 
     public OnlinePaymentDismissListener(OnlinePaymentActivity activity) {

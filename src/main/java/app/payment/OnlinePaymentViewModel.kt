@@ -6,7 +6,7 @@ import com.elnevik.storefrontapp.data.checkout.models.AddPaymentResult
 import com.elnevik.storefrontapp.paymentSDKs.models.OnlinePaymentUiState
 import livedata.SingleLiveEvent
 import domain.checkout.AddPaymentUseCase
-import domain.checkout.AddressResult
+import domain.common.AddressResult
 import domain.checkout.ClearCheckoutUseCase
 import domain.checkout.PaymentInfoUseCase
 import kotlinx.coroutines.flow.MutableStateFlow

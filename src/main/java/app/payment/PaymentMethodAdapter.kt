@@ -12,15 +12,16 @@ import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
 class PaymentMethodAdapter : BaseRecyclerAdapter<PaymentMethod>() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PaymentMethod> {
         val inflater = LayoutInflater.from(parent.context)
         val binding: CybeFenPaymentMethodItemBinding =
             DataBindingUtil.inflate(inflater, R.layout.my_fatoorah_payment_method_item, parent, false)
         return PaymentMethodViewHolder(binding)
     }
 
-    inner class PaymentMethodViewHolder(val binding: CybeFenPaymentMethodItemBinding) : BaseViewHolder(binding) {
-        override fun bind(position: Int, item: Any?) {
+    inner class PaymentMethodViewHolder(val itemBinding: CybeFenPaymentMethodItemBinding) : BaseViewHolder<PaymentMethod>(itemBinding) {
+        override fun bind(position: Int, item: PaymentMethod?) {
+            val binding = itemBinding
             with(item as PaymentMethod?) {
                 binding.appContext = appContextWrapper.appContext
                 binding.name.text = if (Locale.getDefault().language == "ar") this?.paymentMethodAr else this?.paymentMethodEn

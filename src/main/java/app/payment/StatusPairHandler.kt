@@ -10,7 +10,7 @@ class StatusPairHandler(private val activity: OnlinePaymentActivity) :
             OnlinePaymentStatus.SUCCESS -> {
                 val paymentId = pair.second
                 if (paymentId != null) {
-                    activity.viewModel.checkOnlinePaymentStatus(paymentId = paymentId)
+                    activity.viewModel.checkOnlinePaymentStatus(token = null, transactionId = paymentId)
                 } else {
                     activity.setResult(13)
                     activity.finish()

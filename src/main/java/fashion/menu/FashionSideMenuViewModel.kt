@@ -139,7 +139,7 @@ class FashionSideMenuViewModel(
 
 
     private suspend fun loadStore(): Store? {
-        showProgress()
+        showLoading()
         val result = storeDataSource.getStoreInfo(false)
         if (result is RepoSuccessResponse) {
             hideAllProgress()

@@ -8,7 +8,7 @@ import ui.base.BaseViewHolder
 
 class PartnersAdapter : BaseRecyclerAdapter<String>() {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ViewItemPartnersBinding.inflate(
             inflater,
@@ -21,11 +21,11 @@ class PartnersAdapter : BaseRecyclerAdapter<String>() {
     inner class PartnerViewHolder(binding: ViewItemPartnersBinding) :
         BaseViewHolder<String>(binding) {
 
-        override fun bind(position: Int, item: String) {
+        override fun bind(position: Int, item: String?) {
             binding as ViewItemPartnersBinding
             binding.setLanguage(appContextWrapper.getLanguage())
             binding.setLogoUrl(item)
-            binding.k()
+            binding.executePendingBindings()
         }
 
     }

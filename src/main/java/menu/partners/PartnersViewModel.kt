@@ -30,7 +30,7 @@ class PartnersViewModel(
                 }
             }
             is RepoErrorResponse -> {
-                handleError(response.error, errorSupportedByPage = true, null)
+                handleError(response.error, true, null)
                 null
             }
 

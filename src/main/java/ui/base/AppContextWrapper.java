@@ -1,6 +1,7 @@
 package ui.base;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -114,6 +115,18 @@ public class AppContextWrapper {
     @NonNull
     public String getLanguage() {
         return LanguageManager.INSTANCE.getLanguage(context);
+    }
+
+    /** The app's strings, in its current language. */
+    @NonNull
+    public Resources getStrings() {
+        return LanguageManager.INSTANCE.wrapContext(context).getResources();
+    }
+
+    /** The app's strings, in its current language (the languages sheet reads them under this name). */
+    @NonNull
+    public Resources getLocalization() {
+        return getStrings();
     }
 
     /** Whether the app's language is written from right to left. */

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import app.databinding.LayoutStateBinding
 import app.extensions.hideKeyboard
 import app.startup.AppListener
+import base.BaseView
 import app.utils.MessageUtils
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.store.models.EnumStoreTheme
@@ -102,7 +103,7 @@ abstract class BaseFragment : Fragment() {
         super.onAttach(context)
         if (context is AppListener) {
             listener = context
-        } else {
+        } else if (context !is BaseView) {
             throw RuntimeException("$context must implement AppListener")
         }
     }
@@ -201,7 +202,10 @@ abstract class BaseFragment : Fragment() {
     }
 
     open fun notifyLoadingChanged(isLoading: Boolean) {
-        if (isLoading) listener.showLoadingIndicator() else listener.hideLoadingIndicator()
+        val host = activity
+        if (host is BaseView) {
+            if (isLoading) host.showProgress() else host.hideProgress()
+        } else if (isLoading) listener.showLoadingIndicator() else listener.hideLoadingIndicator()
     }
     enum class ErrorType {
         NO_INTERNET,

@@ -2,33 +2,23 @@ package ui.multicurrency
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.ViewDataBinding
-import androidx.databinding.g_2
-import app.checkout.confirm.CurrencyClickListener
 import app.databinding.CurrencyItemViewBinding
-import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.store.models.CurrencyInfo
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder
 
-class CurrencyAdapter : BaseRecyclerAdapter<CurrencyInfo, BaseViewHolder<CurrencyInfo>>() {
+class CurrencyAdapter : BaseRecyclerAdapter<CurrencyInfo?>() {
 
     override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<CurrencyInfo> {
+    ): BaseViewHolder<CurrencyInfo?> {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = ViewDataBinding.p(
-            layoutInflater,
-            R.layout.currency_item_view,
-            parent,
-            false,
-            g_2.b
-        ) as CurrencyItemViewBinding
+        val binding = CurrencyItemViewBinding.inflate(layoutInflater, parent, false)
         return CurrencyViewHolder(binding)
     }
 
-    inner class CurrencyViewHolder(binding: CurrencyItemViewBinding) : BaseViewHolder<CurrencyInfo>(binding) {
+    inner class CurrencyViewHolder(binding: CurrencyItemViewBinding) : BaseViewHolder<CurrencyInfo?>(binding) {
         override fun bind(position: Int, item: CurrencyInfo?) {
             with(binding as CurrencyItemViewBinding) {
                 setStrings(appContextWrapper.strings)
@@ -38,7 +28,7 @@ class CurrencyAdapter : BaseRecyclerAdapter<CurrencyInfo, BaseViewHolder<Currenc
                 }
                 setLast(position == itemCount - 1)
                 currencyRadioBtn.setOnClickListener(CurrencyClickListener(this@CurrencyAdapter, item, position))
-                k()
+                executePendingBindings()
             }
         }
     }

@@ -4,11 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.ViewDataBinding
-import androidx.databinding.g_2
 import app.databinding.MultiCurrencyBottomSheetFragmentBinding
-import app.fashion.auth.FragmentObserver
-import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.store.models.CurrencyInfo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,12 +18,12 @@ class MultiCurrencyBottomSheetFragment : BaseBottomSheet() {
     private lateinit var viewBinding: MultiCurrencyBottomSheetFragmentBinding
 
     override fun getContentView(): View? {
-        return viewBinding.cartProgressBarLayout.n()
+        return viewBinding.cartProgressBarLayout.root
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = ViewDataBinding.p(inflater, R.layout.multi_currency_bottom_sheet_fragment, container, false, g_2.b) as MultiCurrencyBottomSheetFragmentBinding
-        return viewBinding.n()
+        viewBinding = MultiCurrencyBottomSheetFragmentBinding.inflate(inflater, container, false)
+        return viewBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,7 +31,7 @@ class MultiCurrencyBottomSheetFragment : BaseBottomSheet() {
         viewBinding.setStrings(appContextWrapper.strings)
         viewBinding.recyclerView.adapter = adapter
 
-        viewModel.currencies.observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModel.currencies.observe(viewLifecycleOwner) { adapter.clearItems(); adapter.addItems(it) }
 
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<CurrencyInfo?> {
             override fun onItemClick(view: View, item: CurrencyInfo?, position: Int) {

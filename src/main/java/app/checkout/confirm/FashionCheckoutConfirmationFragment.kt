@@ -33,7 +33,7 @@ class FashionCheckoutConfirmationFragment :
 	lateinit var viewBinding: FragmentCheckoutConfirmationBinding
 	internal val viewModel: CheckoutConfirmationViewModel by viewModel()
 	private val onlinePaymentResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { iResult ->
-		if (iResult.resultCode == Activity.RESULT_OK)
+		if (iResult.resultCode == OnlinePaymentActivity.PAYMENT_SUCCESS)
 		{
 			handlePaymentResult(false)
 		}

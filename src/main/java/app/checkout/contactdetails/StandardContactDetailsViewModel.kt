@@ -15,8 +15,8 @@ import phone.PhoneNumberFormatter
 import json.MoshiExtensions
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import phonenumbers.NumberParseException
-import phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 import validation.EmailValidator
@@ -61,7 +61,7 @@ class StandardContactDetailsViewModel(
     val onEmailMandatory: LiveData<Boolean> = _onEmailMandatory
 
     init {
-        phoneUtil = PhoneNumberUtil.getInstance(getContext())
+        phoneUtil = PhoneNumberUtil.getInstance()
         viewModelScope.launch {
             val storeInfoRes = storeDataSource.getStoreInfo(false)
             when (storeInfoRes) {

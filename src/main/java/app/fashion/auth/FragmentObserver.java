@@ -4,7 +4,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -15,7 +16,7 @@ import com.elnevik.storefrontapp.data.remote.GenericResponse;
 import com.elnevik.storefrontapp.data.trackingorder.LastOrderResponse;
 import com.elnevik.storefrontapp.fashion.auth.FashionForgetPasswordFragment;
 import com.elnevik.storefrontapp.fashion.checkout.confirm.FaCheckoutBasketFragment;
-import com.elnevik.storefrontapp.fashion.details.FashionRelatedProductsFragment;
+import app.fashion.details.FashionRelatedProductsFragment;
 import com.elnevik.storefrontapp.fashion.featuredcollection.FashionFeaturedCollectionFragment;
 import com.elnevik.storefrontapp.fashion.home.FashionCollectionsSectionFragment;
 import com.elnevik.storefrontapp.fashion.profile.settings.AccountInfoFragment;
@@ -30,12 +31,12 @@ import com.elnevik.storefrontapp.ui.menu.partners.PartnersFragment;
 import com.elnevik.storefrontapp.ui.trackingorder.OrderTrackingFragment;
 
 import app.checkout.customfields.PaymentFragment;
-import app.checkout.customfields.PaymentViewModel;
+import app.checkout.customfields.FaPaymentViewModel;
 import domain.checkout.PaymentInfoUseCase;
 import ui.base.BaseFragment;
 import ui.dialog.GenericDialogFragment;
 import ui.base.BaseRecyclerAdapter;
-import ui.home.standard.StandardHomeFragment;
+import com.elnevik.storefrontapp.ui.home.standard.StandardHomeFragment;
 import ui.multicurrency.MultiCurrencyBottomSheetFragment;
 
 import java.util.ArrayList;
@@ -70,18 +71,18 @@ public final class FragmentObserver implements Observer {
             case 2: {
                 PaymentFragment fragment = (PaymentFragment) this.target;
                 String value = (String) obj;
-                PaymentViewModel viewModel = fragment.getViewModel();
-                viewModel.onValueChanged(value);
+                FaPaymentViewModel viewModel = fragment.getViewModel();
+                viewModel.setNote(value);
                 return;
             }
             case 3:
-                FashionRelatedProductsFragment.onRelatedProductsChanged$lambda$2((FashionRelatedProductsFragment) this.target, (List) obj);
+                ((FashionRelatedProductsFragment) this.target).onRelatedProductsChanged((List) obj);
                 return;
             case 4:
-                FashionFeaturedCollectionFragment.onFeaturedCollectionChanged$lambda$3((FashionFeaturedCollectionFragment) this.target, (GenericResponse) obj);
+                ((FashionFeaturedCollectionFragment) this.target).showFeaturedCollection((GenericResponse) obj);
                 return;
             case 5:
-                FashionCollectionsSectionFragment.onCollectionsChanged$lambda$3((FashionCollectionsSectionFragment) this.target, (List) obj);
+                ((FashionCollectionsSectionFragment) this.target).showCollections((List) obj);
                 return;
             case 6: {
                 AccountInfoFragment fragment = (AccountInfoFragment) this.target;
@@ -101,12 +102,12 @@ public final class FragmentObserver implements Observer {
                 return;
             }
             case 7: {
-                BaseFragment fragment = (AccountSettingsFragment) this.target;
+                AccountSettingsFragment fragment = (AccountSettingsFragment) this.target;
                 fragment.onAccountChanged();
                 return;
             }
             case 8:
-                OnlinePaymentActivity.m238setupObservers$lambda13((OnlinePaymentActivity) this.target, (PaymentInfoUseCase.PaymentInfo) obj);
+                OnlinePaymentActivity.Companion.handlePaymentMethod((OnlinePaymentActivity) this.target, (PaymentInfoUseCase.PaymentInfo) obj);
                 return;
             case 9: {
                 Fragment fragment = (ForgetPasswordFragment) this.target;
@@ -121,11 +122,11 @@ public final class FragmentObserver implements Observer {
                 PlaceOrderNotesFragment fragment = (PlaceOrderNotesFragment) this.target;
                 String note = (String) obj;
                 NavController controller = NavHostFragment.findNavController(fragment);
-                androidx.navigation.i_2 entry = controller.d();
+                NavBackStackEntry entry = controller.getCurrentBackStackEntry();
                 if (entry != null) {
-                    k0_2 handle = entry.a();
+                    SavedStateHandle handle = entry.getSavedStateHandle();
                     if (handle != null) {
-                        handle.c("note", note);
+                        handle.set("note", note);
                     }
                 }
                 return;
@@ -134,11 +135,11 @@ public final class FragmentObserver implements Observer {
                 PlaceOrderNotesStandardFragment fragment = (PlaceOrderNotesStandardFragment) this.target;
                 String note = (String) obj;
                 NavController controller = NavHostFragment.findNavController(fragment);
-                androidx.navigation.i_2 entry = controller.d();
+                NavBackStackEntry entry = controller.getCurrentBackStackEntry();
                 if (entry != null) {
-                    k0_2 handle = entry.a();
+                    SavedStateHandle handle = entry.getSavedStateHandle();
                     if (handle != null) {
-                        handle.c("note", note);
+                        handle.set("note", note);
                     }
                 }
                 return;
@@ -151,7 +152,7 @@ public final class FragmentObserver implements Observer {
                 return;
             }
             case 13:
-                StandardCartFragment.onCartItemsChanged$lambda$0((StandardCartFragment) this.target, (List) obj);
+                ((StandardCartFragment) this.target).showCartItems((List) obj);
                 return;
             case 14:
                 StandardHomeFragment.onCurrencyChanged$lambda$1((StandardHomeFragment) this.target, (String) obj);
@@ -165,7 +166,7 @@ public final class FragmentObserver implements Observer {
                 return;
             }
             case 16:
-                PartnersFragment.viewModelListeners$lambda$4$lambda$3((PartnersFragment) this.target, (List) obj);
+                ((PartnersFragment) this.target).showPartnerLogos((List) obj);
                 return;
             default:
                 OrderTrackingFragment.viewModelListeners$lambda$3$lambda$2((OrderTrackingFragment) this.target, (LastOrderResponse) obj);

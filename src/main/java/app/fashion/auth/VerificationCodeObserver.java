@@ -1,7 +1,7 @@
 package app.fashion.auth;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.elnevik.storefrontapp.fashion.auth.FashionEmailVerificationCodeFragment;
 import com.elnevik.storefrontapp.fashion.auth.FashionVerifyVerificationCodeFragment;
@@ -34,13 +34,13 @@ public final class VerificationCodeObserver implements Observer {
         this.argument = argument;
     }
 
-    public VerificationCodeObserver(DeliveryMethodFragment target, k0_2 argument) {
+    public VerificationCodeObserver(DeliveryMethodFragment target, SavedStateHandle argument) {
         this.type = 3;
         this.target = target;
         this.argument = argument;
     }
 
-    public VerificationCodeObserver(StandardLoggedInUserDeliveryMethodFragment target, k0_2 argument) {
+    public VerificationCodeObserver(StandardLoggedInUserDeliveryMethodFragment target, SavedStateHandle argument) {
         this.type = 4;
         this.target = target;
         this.argument = argument;
@@ -65,10 +65,10 @@ public final class VerificationCodeObserver implements Observer {
                 VerifyVerificationCodeFragment.registerNewCodeObserver$lambda$9((VerifyVerificationCodeFragment) this.target, (String) this.argument, (Integer) obj);
                 return;
             case 3:
-                DeliveryMethodFragment.onChanged$lambda$4$lambda$3((DeliveryMethodFragment) this.target, (k0_2) this.argument, (List) obj);
+                ((DeliveryMethodFragment) this.target).listChanged((SavedStateHandle) this.argument, (List) obj);
                 return;
             case 4:
-                StandardLoggedInUserDeliveryMethodFragment.viewModelListeners$lambda$5$lambda$4((StandardLoggedInUserDeliveryMethodFragment) this.target, (k0_2) this.argument, (List) obj);
+                ((StandardLoggedInUserDeliveryMethodFragment) this.target).onDeliveryMethodsLoaded((SavedStateHandle) this.argument, (List) obj);
                 return;
             default:
                 com.payment.paymentsdk.h.e.a_2.a((com.payment.paymentsdk.h.e.a_2) this.target, (Observer) this.argument, obj);

@@ -3,7 +3,6 @@ package app.ui.menu
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.NavHostFragment
 import app.ui.opening.OpeningBottomSheetFragment
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.store.models.LegalDocs
@@ -50,7 +49,7 @@ class SideMenuObserver(
             12 -> fragment.handleCollectionsLoadingState(value as MutableList<*>?)
             else -> {
                 val action = SideMenuDirections.actionToStaticPage(null, value as String?)
-                NavHostFragment.findNavController(fragment).navigate(action)
+                fragment.navigate(action)
             }
         }
     }

@@ -137,6 +137,17 @@ open class SideMenuViewModel(
     }
 
     /**
+     * Sends the store's tax number and tax certificate to show them in the tax sheet
+     */
+    fun onClickVatDocs() {
+        viewModelScope.launch {
+            getStoreData()?.let { store ->
+                _onVatLegalDocs.value = Pair(store.vatNumber.orEmpty(), store.legalDocs ?: LegalDocs(null, null))
+            }
+        }
+    }
+
+    /**
      * Launches the job that loads the static pages
      */
     fun launchStoreDataLoad(){

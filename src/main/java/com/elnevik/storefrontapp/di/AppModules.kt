@@ -164,7 +164,7 @@ val startModule = module {
 }
 
 val appModules: List<Module> = listOf(ordersModule, orderDetailsModule, networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule, basketModule, sideMenuModule, notificationListModule, productDetailsModule,
-    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, flatCheckoutModule, userProfileUiModule, fashionDetailsModule, checkoutFormsModule)
+    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, flatCheckoutModule, userProfileUiModule, fashionDetailsModule, checkoutFormsModule, fashionCheckoutScreensModule, paymentModule)
 
 private const val STORE_REMOTE = "KOIN_NAME_STORE_REMOTE"
 private const val STORE_LOCAL = "KOIN_NAME_STORE_LOCAL"

@@ -2,6 +2,7 @@ package com.elnevik.storefrontapp.di
 
 import app.di.CheckoutViewModel
 import app.di.StoreViewModelDefinition
+import com.elnevik.storefrontapp.ui.checkout.flat.contactDetails.CheckoutContactViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -9,4 +10,5 @@ import org.koin.dsl.module
 val flatCheckoutModule = module {
     viewModel { CheckoutViewModel(get(), get(), get(), get(), get()) }
     viewModel(definition = StoreViewModelDefinition)
+    viewModel { CheckoutContactViewModel(get(), get(), get()) }
 }

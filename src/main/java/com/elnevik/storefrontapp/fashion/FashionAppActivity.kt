@@ -17,6 +17,7 @@ import com.elnevik.storefrontapp.fashion.home.FashionCollectionsSectionFragment
 import com.elnevik.storefrontapp.fashion.home.FashionHomeFragment
 import com.elnevik.storefrontapp.fashion.home.shopbycategory.ShopByCategoryFragment
 import com.elnevik.storefrontapp.ui.AppActivity
+import com.elnevik.storefrontapp.ui.menu.SideMenuFragment
 
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,9 @@ class FashionAppActivity : AppActivity() {
             ),
         ).setOpenableLayout(binding.drawerLayout).build()
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.sideMenuDrawer, SideMenuFragment()).commit()
+        }
 
         viewModel.toast.observe(
             this,

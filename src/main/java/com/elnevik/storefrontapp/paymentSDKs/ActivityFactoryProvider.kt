@@ -3,7 +3,7 @@ package com.elnevik.storefrontapp.paymentSDKs
 import androidx.lifecycle.ViewModelProvider
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ViewModelParameter
-import org.koin.androidx.viewmodel.pickFactory
+import org.koin.androidx.viewmodel.factory.DefaultViewModelFactory
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -17,13 +17,13 @@ class ActivityFactoryProvider(
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         val viewModelOwner = owner()
-        return scope.pickFactory(
+        return DefaultViewModelFactory(scope,
             ViewModelParameter(
                 OnlinePaymentViewModel::class,
                 qualifier,
-                null,
                 parameters,
-                viewModelOwner.storeOwner,
+                null,
+                viewModelOwner.store,
                 viewModelOwner.stateRegistry
             )
         )

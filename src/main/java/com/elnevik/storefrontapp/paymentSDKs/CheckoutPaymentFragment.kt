@@ -20,6 +20,7 @@ import com.elnevik.storefrontapp.paymentSDKs.models.OnlinePaymentStatus
 import app.databinding.FragmentCheckoutPaymentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.payment.CheckoutPaymentViewModel
+import app.payment.PaymentResultObserver
 
 class CheckoutPaymentFragment : BaseFragment(), PaymentForm.PaymentFormCallback,
     PaymentForm.On3DSFinished {
@@ -38,6 +39,20 @@ class CheckoutPaymentFragment : BaseFragment(), PaymentForm.PaymentFormCallback,
         private const val FAIL_URL = "failUrl"
         private const val AMOUNT = "amount"
         private const val CURRENCY = "currency"
+
+        @JvmStatic
+        fun notifyPaymentResult(fragment: CheckoutPaymentFragment, result: AddPaymentResult) {
+            when (result) {
+                AddPaymentResult.CONFIRMED -> fragment.statusListener?.invoke(OnlinePaymentStatus.SUCCESS)
+                AddPaymentResult.FAILED -> fragment.statusListener?.invoke(OnlinePaymentStatus.FAIL)
+                else -> Unit
+            }
+        }
+
+        @JvmStatic
+        fun handle3DSResult(fragment: CheckoutPaymentFragment, threeDsUrl: String) {
+            fragment.binding.checkoutCardForm.handle3DS(threeDsUrl, fragment.successUrl, fragment.failUrl)
+        }
     }
 
     private val viewModel: CheckoutPaymentViewModel by viewModel()
@@ -66,7 +81,7 @@ class CheckoutPaymentFragment : BaseFragment(), PaymentForm.PaymentFormCallback,
         binding = FragmentCheckoutPaymentBinding
             .inflate(inflater, container, false)
             .also {
-                it.lifecycleOwner = getBaseActivity().getLifecycleOwner()
+                it.lifecycleOwner = viewLifecycleOwner
         }
 
         return binding.root
@@ -93,17 +108,9 @@ class CheckoutPaymentFragment : BaseFragment(), PaymentForm.PaymentFormCallback,
         binding.checkoutCardForm.setSaveEnabled(false)
         binding.checkoutCardForm.set3DSListener(this)
 
-        viewModel.paymentStatus.observe(viewLifecycleOwner) { result ->
-            when (result) {
-                AddPaymentResult.CONFIRMED -> statusListener?.invoke(OnlinePaymentStatus.SUCCESS)
-                AddPaymentResult.FAILED -> statusListener?.invoke(OnlinePaymentStatus.FAIL)
-                else -> Unit
-            }
-        }
+        viewModel.paymentStatus.observe(viewLifecycleOwner, PaymentResultObserver(this, 0))
 
-        viewModel.secure3D.observe(viewLifecycleOwner) { threeDsUrl ->
-            binding.checkoutCardForm.handle3DS(threeDsUrl, successUrl, failUrl)
-        }
+        viewModel.secure3D.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
     }
 
     override fun onResume() {
@@ -143,7 +150,7 @@ class CheckoutPaymentFragment : BaseFragment(), PaymentForm.PaymentFormCallback,
         notifyLoadingChanged(false)
         val token = cardTokenisationResponse?.token ?: return
         orderId?.let {
-            viewModel.payCoroutine(it, token)
+            viewModel.pay(it, token, null)
         }
     }
 

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import base.BaseView
-import com.checkout.android_sdk.View.b
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.models.AddPaymentRequest
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
@@ -57,6 +56,7 @@ import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.payment.ActivityRefreshAction
+import app.payment.HyperPayResultCallback
 import app.payment.InitiatePaymentResultHandler
 import app.payment.NoOpPointCheckoutListener
 import app.payment.OnlinePaymentDismissListener
@@ -113,7 +113,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                             putFloat("amount", amount)
                             putString("currency", currency)
                         }
-                        setStatusHandler(OnlinePaymentStatusHandler(activity))
+                        statusListener = OnlinePaymentStatusHandler(activity)
                     }
                     activity.supportFragmentManager.beginTransaction()
                         .replace(R.id.container, fragment, null)
@@ -451,7 +451,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
 
 
     private val hyperPayResult =
-        registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult(), b(this))
+        registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult(), HyperPayResultCallback(this))
 
      val appContextWrapper by inject<AppContextWrapper>()
 
@@ -558,15 +558,15 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.requestFeature(Window.FEATURE_NO_TITLE)
         window.setBackgroundDrawableResource(android.R.color.transparent)
-        EmailValidator.setLocale(this, appContextWrapper.appConfig.language)
+        EmailValidator.setLocale(this, appContextWrapper.language)
 
         super.onCreate(savedInstanceState)
-        theme.applyStyle(EnumTypography.getFontTheme(appContextWrapper.themeMode, appContextWrapper.typography), true)
+        theme.applyStyle(EnumTypography.getFontTheme(appContextWrapper.font, appContextWrapper.typography), true)
 
         binding = ActivityOnlinePaymentBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        binding.appConfig = appContextWrapper.appConfig
+        binding.appConfig = appContextWrapper.themeSettings
         viewModel.openOnlinePayment.observe(this) { handlePaymentMethod(this, it) }
 
 

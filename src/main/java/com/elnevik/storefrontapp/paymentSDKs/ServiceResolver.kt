@@ -2,7 +2,7 @@ package com.elnevik.storefrontapp.paymentSDKs
 
 import android.content.ComponentCallbacks
 import ui.base.AppContextWrapper
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,5 +12,5 @@ class ServiceResolver(
     private val parameters: ParametersDefinition?
 ) : () -> AppContextWrapper {
     override fun invoke(): AppContextWrapper =
-        callbacks.getKoinScope().get(AppContextWrapper::class, qualifier, parameters)
+        callbacks.getKoin().get(AppContextWrapper::class, qualifier, parameters)
 }

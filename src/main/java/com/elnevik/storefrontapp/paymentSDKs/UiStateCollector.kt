@@ -12,7 +12,7 @@ class UiStateCollector<T>(private val activity: OnlinePaymentActivity) : FlowCol
             activity.hideProgress()
         }
         // 12 reports a successful payment to the caller, 13 a failed or pending one
-        when (state.onlinePaymentStatus) {
+        when (state.status) {
 
             OnlinePaymentUiState.OnlinePaymentStatus.SUCCESS -> {
                 activity.setResult(12)

@@ -9,31 +9,45 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.GravityCompat
 import androidx.core.view.isVisible
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.menu.CollectionsParentAdapter
+import app.ui.menu.MenuLanguagesBottomSheetFragment
 import app.ui.menu.SideMenuDirections
 import app.ui.menu.SideMenuObserver
 import app.ui.menu.SideMenuViewModel
+import app.ui.menu.TaxBottomSheet
 import com.elnevik.storefrontapp.data.product.models.Collections
 import com.elnevik.storefrontapp.data.store.models.StaticPage
+import com.elnevik.storefrontapp.fashion.FashionAppActivity
+import com.elnevik.storefrontapp.ui.AppActivity
 import com.makane.sotcafe.R
+import fashion.menu.FashionSideMenuViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewModel
 import ui.home.standard.StandardHomeViewModel
+import ui.multicurrency.MultiCurrencyBottomSheetFragment
 
 /**
  * The standard store's side menu: the store's collections tree, its static pages, about us, opening
  * times, contact and social links, the WhatsApp chat, the language switch and sharing the app, each
- * shown when the store info has it.
+ * shown when the store info has it; the store's partners, the currencies sheet, the tax sheet and the
+ * device's notifications. It is a destination of the standard store's graph, and the fashion store's
+ * drawer (with the fashion side menu's view model).
  */
 class SideMenuFragment : BaseFragment() {
 
-    private val viewModel: SideMenuViewModel by viewModel()
+    private val viewModel: SideMenuViewModel by lazy {
+        if (isFashionDrawer) getViewModel<FashionSideMenuViewModel>() else getViewModel<SideMenuViewModel>()
+    }
+    private val isFashionDrawer get() = activity is FashionAppActivity
     private val collectionsViewModel: StandardHomeViewModel by viewModel()
     private val collectionsAdapter = CollectionsParentAdapter()
 
@@ -65,7 +79,11 @@ class SideMenuFragment : BaseFragment() {
         view.findViewById<View>(R.id.aboutUsTxt).setOnClickListener { viewModel.onClickAboutUs() }
         view.findViewById<View>(R.id.openingTimesTxt).setOnClickListener { viewModel.onClickOpeningTimes() }
         view.findViewById<View>(R.id.whatsappTxt).setOnClickListener { viewModel.onClickWhatsapp() }
-        view.findViewById<View>(R.id.languageTxt).setOnClickListener { requestActionFour() }
+        view.findViewById<View>(R.id.languageTxt).setOnClickListener { showLanguages() }
+        view.findViewById<View>(R.id.currencyTxt).setOnClickListener { showCurrencies() }
+        view.findViewById<View>(R.id.partnersTxt).setOnClickListener { navigate(R.id.partnersFragment) }
+        view.findViewById<View>(R.id.taxTxt).setOnClickListener { viewModel.onClickVatDocs() }
+        view.findViewById<View>(R.id.notificationsTxt).setOnClickListener { navigate(R.id.notificationListFragment) }
         view.findViewById<View>(R.id.shareTxt).setOnClickListener { shareApp() }
 
         viewModel.showProgress.observe(viewLifecycleOwner, SideMenuObserver(0, this))
@@ -78,6 +96,19 @@ class SideMenuFragment : BaseFragment() {
         viewModel.showAboutUs.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.aboutUsTxt).isVisible = it }
         viewModel.showOpeningTimes.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.openingTimesTxt).isVisible = it }
         viewModel.showContactUs.observe(viewLifecycleOwner) { showContactLinks(it) }
+        viewModel.isVatDocAvailable.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.taxTxt).isVisible = it == true }
+        viewModel.onVatLegalDocs.observe(viewLifecycleOwner) { (vatNo, docs) ->
+            TaxBottomSheet.newInstance(vatNo, docs.vatCertificate, docs.mimeType).show(childFragmentManager, TaxBottomSheet.TAG)
+        }
+        viewModel.showOurPartner.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.partnersTxt).isVisible = it }
+        val fashion = viewModel as? FashionSideMenuViewModel
+        if (fashion == null) {
+            viewModel.showMultiCurrency.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.currencyTxt).isVisible = it }
+        } else {
+            // the fashion store offers its currencies too (the store info's flag is for standard stores)
+            fashion.currenciesList.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.currencyTxt).isVisible = it.size > 1 }
+            fashion.loadCountries()
+        }
         collectionsViewModel.collectionsList.observe(viewLifecycleOwner) { response ->
             SideMenuObserver(12, this).onChanged(response.data?.toMutableList())
         }
@@ -123,7 +154,7 @@ class SideMenuFragment : BaseFragment() {
             val row = layoutInflater.inflate(R.layout.side_menu_row, staticPagesList, false) as TextView
             row.text = page.title
             row.setOnClickListener {
-                NavHostFragment.findNavController(this).navigate(SideMenuDirections.actionToStaticPage(page, null))
+                navigate(SideMenuDirections.actionToStaticPage(page, null))
             }
             staticPagesList.addView(row)
         }
@@ -151,8 +182,44 @@ class SideMenuFragment : BaseFragment() {
     }
 
     private fun openCollection(collection: Collections) {
-        NavHostFragment.findNavController(this)
-            .navigate(R.id.homeStandardFragment, bundleOf("collection" to collection))
+        navigate(R.id.homeStandardFragment, bundleOf("collection" to collection))
+    }
+
+    /** The app's navigation (the drawer is beside the nav host, not inside it). */
+    private fun navController(): NavController = (requireActivity() as AppActivity).navHostFragment.navController
+
+    /** Opens a destination of the graph and closes the drawer the menu may be in. */
+    fun navigate(directions: NavDirections) {
+        navigate(directions.actionId, directions.arguments)
+    }
+
+    private fun navigate(id: Int, args: Bundle? = null) {
+        // from the drawer the current destination is not the menu: go to the action's destination
+        val destination = navController().graph.findNode(R.id.sideMenuFragment)?.getAction(id)?.destinationId ?: id
+        navController().navigate(destination, args)
+        if (isFashionDrawer) (requireActivity() as AppActivity).binding.drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
+    /** The languages sheet: choosing the other language restarts the app in it. */
+    private fun showLanguages() {
+        val sheet = MenuLanguagesBottomSheetFragment()
+        sheet.setListener(object : MenuLanguagesBottomSheetFragment.LanguageListener {
+            override fun onLanguageSelected() {
+                requestActionFour()
+            }
+        })
+        sheet.show(childFragmentManager, MenuLanguagesBottomSheetFragment.TAG)
+    }
+
+    /** The currencies sheet: choosing one shows the prices in it. */
+    private fun showCurrencies() {
+        val sheet = MultiCurrencyBottomSheetFragment()
+        sheet.setListener(object : MultiCurrencyBottomSheetFragment.CurrencySelectionListener {
+            override fun onCurrencySelected() {
+                requestActionOne()
+            }
+        })
+        sheet.show(childFragmentManager, MultiCurrencyBottomSheetFragment.TAG)
     }
 
     private fun shareApp() {

@@ -2,6 +2,8 @@ package com.elnevik.storefrontapp.ui.menu
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import app.ui.menu.MenuLanguagesBottomSheetFragment
 import androidx.appcompat.app.AppCompatDelegate
 import backend.BackendServer
 import com.elnevik.storefrontapp.ui.AppActivity
@@ -17,8 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 
 /**
- * The side menu's language row: choosing the other language saves it and restarts the app in it,
- * right to left with the Arabic strings for Arabic; choosing again brings English back.
+ * The side menu's language row opens the languages sheet, which lists the store's languages; choosing
+ * the other language saves it and restarts the app in it, right to left with the Arabic strings for
+ * Arabic; choosing English again brings English back.
  */
 @RunWith(RobolectricTestRunner::class)
 class LanguageSwitchTest {
@@ -29,7 +32,7 @@ class LanguageSwitchTest {
         else -> null
     }
 
-    private fun AppDriver.switchLanguageFromSideMenu(): AppActivity {
+    private fun AppDriver.switchLanguageFromSideMenu(row: Int): AppActivity {
         val before = activity as AppActivity
         before.navHostFragment.navController.navigate(R.id.sideMenuFragment)
         settle(2000)
@@ -37,6 +40,12 @@ class LanguageSwitchTest {
         // Robolectric doesn't do for an activity it didn't build: apply it as that recreation would
         AppCompatDelegate.setDefaultNightMode(before.appContextWrapper.getBaseStoreThemeStyle())
         before.window.decorView.withId(R.id.languageTxt)!!.performClick()
+        settle(1000)
+        val sheet = before.navHostFragment.childFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.findFragmentByTag(MenuLanguagesBottomSheetFragment.TAG)!!.requireView()
+        assertEquals(listOf("English", "العربية"),
+            listOf(R.id.txtEnglish, R.id.txtArabic).map { sheet.findViewById<TextView>(it).text.toString() })
+        sheet.findViewById<View>(row).performClick()
         settle(10000)
         val after = activity as AppActivity
         assertNotSame(before, after)
@@ -51,7 +60,7 @@ class LanguageSwitchTest {
                 val english = driver.launch() as AppActivity
                 assertEquals(View.LAYOUT_DIRECTION_LTR, english.window.decorView.layoutDirection)
 
-                val arabic = driver.switchLanguageFromSideMenu()
+                val arabic = driver.switchLanguageFromSideMenu(R.id.txtArabic)
                 assertEquals("ar", LanguageManager.getLanguage(arabic))
                 assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
                 assertEquals("الرئيسية", arabic.getString(R.string.home))
@@ -59,7 +68,7 @@ class LanguageSwitchTest {
                 driver.settle(2000)
                 assertTrue(driver.visibleTexts().contains("من نحن"))
 
-                val backToEnglish = driver.switchLanguageFromSideMenu()
+                val backToEnglish = driver.switchLanguageFromSideMenu(R.id.txtEnglish)
                 assertEquals("en", LanguageManager.getLanguage(backToEnglish))
                 assertEquals(View.LAYOUT_DIRECTION_LTR, backToEnglish.window.decorView.layoutDirection)
                 assertEquals("Home", backToEnglish.getString(R.string.home))

@@ -23,6 +23,8 @@ data class Store(
     @Json(name = "opening_times") val opening_times: List<OpenTime>? = null,
     @Json(name = "schedules") val schedules: List<Schedule>? = null,
     @Json(name = "display_tax_info") val displayTaxInfo: Boolean? = null,
+    @Json(name = "vat_number") val vatNumber: String? = null,
+    @Json(name = "legal_docs") val legalDocs: LegalDocs? = null,
     @Json(name = "live_chat") val liveChat: LiveChat? = null,
     @Json(name = "phone") val phone: String? = null,
     @Json(name = "social_links") val socialLinks: SocialLinks? = null,

@@ -5,36 +5,33 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
+import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import app.di.CheckoutViewModel
 import checkout.CheckoutBaseFragment
 import checkout.DeliveryAddressFragment
-import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
 import com.elnevik.storefrontapp.data.checkout.models.AppDeliveryTimeSlot
 import com.elnevik.storefrontapp.data.checkout.models.AppShippingRate
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
 import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
-import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException.EnumFormValidation
-import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.StaticPage
 import com.elnevik.storefrontapp.ui.checkout.flat.address.PickAddressFragment
+import com.elnevik.storefrontapp.ui.checkout.flat.contactDetails.CheckoutContactViewModel
 import com.elnevik.storefrontapp.ui.checkout.flat.deliveryMethod.DeliveryMethodFragment
 import com.elnevik.storefrontapp.ui.checkout.flat.deliveryMethod.PlaceOrderNotesFragment
 import com.elnevik.storefrontapp.ui.checkout.flat.paymentMethod.PaymentMethodsFragment
 import com.elnevik.storefrontapp.ui.checkout.standard.shippingRates.StandardShippingRatesFragment
 import com.makane.sotcafe.R
 import deliverymethod.SelectDateFragment
-import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseViewModel
 
 /**
- * The flat store's checkout: the signed-in shopper's contact, the delivery method (home delivery
+ * The flat store's checkout: the shopper's contact (name and phone), the delivery method (home delivery
  * with the address picked on the map, or a pickup/visit time), the shipping rate, the payment method
  * and the note, each handed in on this screen's back-stack entry; the total of the order the backend
  * made, and place order.
@@ -42,8 +39,7 @@ import ui.base.BaseViewModel
 class CheckoutFragment : CheckoutBaseFragment() {
 
     private val viewModel: CheckoutViewModel by viewModel()
-    private val authDataSource: AuthDataSource by inject()
-    private val storeDataSource: StoreDataSource by inject()
+    private val contactViewModel: CheckoutContactViewModel by viewModel()
 
     private lateinit var root: View
 
@@ -59,8 +55,7 @@ class CheckoutFragment : CheckoutBaseFragment() {
         root = view
         view.findViewById<View>(R.id.btnBack).setOnClickListener { findNavController().navigateUp() }
         view.findViewById<View>(R.id.btnCheckout).setOnClickListener { onBtnCheckoutClicked() }
-        view.findViewById<View>(R.id.layoutContact).setOnClickListener { onContactClick() }
-        loadContact()
+        bindContact(view)
 
         val savedStateHandle = findNavController().currentBackStackEntry?.savedStateHandle ?: return
         savedStateHandle.getLiveData<DeliveryMethodInterface>(DeliveryMethodFragment.DELIVERY_METHOD_DATA)
@@ -114,14 +109,22 @@ class CheckoutFragment : CheckoutBaseFragment() {
         root.findViewById<View>(R.id.loadingBar).visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    // the signed-in shopper's name and phone are the order's contact
-    private fun loadContact() {
-        viewLifecycleOwner.lifecycleScope.launch {
-            val profile = (authDataSource.getUserProfile(false, storeDataSource.getCurrentBranchId())
-                as? RepoSuccessResponse)?.body?.data ?: return@launch
-            viewModel.setUserProfile(profile)
-            root.findViewById<TextView>(R.id.contactTxt).text =
-                listOfNotNull(profile.fullName, profile.phone).filter { it.isNotBlank() }.joinToString(", ")
+    // the order's contact: the shopper's name and phone, from the profile and as edited here
+    private fun bindContact(view: View) {
+        val nameEdit = view.findViewById<EditText>(R.id.fullNameEditText)
+        val phoneEdit = view.findViewById<EditText>(R.id.phoneEditText)
+        contactViewModel.onProfileData.observe(viewLifecycleOwner) { profile ->
+            contactViewModel.setEmail(profile.email)
+            nameEdit.setText(profile.fullName)
+            phoneEdit.setText(profile.phone)
+        }
+        nameEdit.doAfterTextChanged { contactViewModel.setFullName(it?.toString()) }
+        phoneEdit.doAfterTextChanged { contactViewModel.setPhone(it?.toString()) }
+        contactViewModel.onStoreModeFlat.observe(viewLifecycleOwner) { contactViewModel.updateUserProfile() }
+        contactViewModel.onSetData.observe(viewLifecycleOwner) { viewModel.setUserProfile(it) }
+        contactViewModel.onValidation.observe(viewLifecycleOwner) { (field, invalid) ->
+            if (field == CheckoutContactViewModel.ContactField.FULL_NAME)
+                view.findViewById<View>(R.id.fullNameError).visibility = if (invalid) View.VISIBLE else View.GONE
         }
     }
 

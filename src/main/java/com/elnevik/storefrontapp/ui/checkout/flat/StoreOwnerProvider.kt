@@ -6,7 +6,7 @@ import org.koin.androidx.viewmodel.ViewModelOwner
 class StoreOwnerProvider(val owner: () -> ViewModelOwner) : () -> ViewModelStoreOwner {
 
     override fun invoke(): ViewModelStoreOwner {
-        return owner.invoke().storeOwner
+        return object : ViewModelStoreOwner { override val viewModelStore get() = owner.invoke().store }
     }
 
 }

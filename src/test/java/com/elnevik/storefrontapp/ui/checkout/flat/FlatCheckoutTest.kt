@@ -33,7 +33,8 @@ import java.net.URL
 
 /**
  * The flat store's checkout for a signed-in shopper: from the basket to the checkout, the delivery
- * address picked on the map at the device's position and named by the geocoding stand-in, a courier,
+ * address picked on the map at the device's position and named by the geocoding stand-in, the
+ * shopper's name from the profile as the contact, a courier,
  * cash on delivery, and the order placed with that address.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +134,7 @@ class FlatCheckoutTest {
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
             val address = placed.request["address"] as Map<*, *>
             assertEquals("12 Salem Al Mubarak St, Block 10", address["line1"])
+            assertEquals("Sara Ali", address["name"])
             assertEquals(29.3341, address["lat"] as Double, 1e-6)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Your order has been placed successfully."))

@@ -86,8 +86,9 @@ class StandardAddressBookTest {
             driver.settle()
             val caller = driver.navController.currentBackStackEntry!!
             driver.navController.navigate(R.id.myAddressesFragment, bundleOf("fromCheckout" to true, "selectedAddressId" to index))
-            driver.settle()
-            val row = driver.activity.findViewById<RecyclerView>(R.id.addressList)!!.findViewHolderForAdapterPosition(0)!!.itemView
+            val list = { driver.activity.findViewById<RecyclerView>(R.id.addressList)?.findViewHolderForAdapterPosition(0) }
+            repeat(5) { if (list() == null) driver.settle() }
+            val row = list()!!.itemView
             assertTrue(row.findViewById<RadioButton>(R.id.radioOption).run { isShown && isChecked })
             row.performClick()
             driver.settle()

@@ -15,8 +15,8 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
 import com.elnevik.storefrontapp.data.store.models.Store
 import com.squareup.moshi.Types
-import j7.g_2
-import j7.h_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import json.MoshiExtensions
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
@@ -40,7 +40,7 @@ class CheckoutContactViewModel(
     private var lastName: String? = null
     private var email: String? = null
     private var phone: String? = null
-    private val phoneUtil = h_2.d(context)
+    private val phoneUtil = PhoneNumberUtil.getInstance()
 
     private val _onSetData = MutableLiveData<UserProfile?>()
     val onSetData: LiveData<UserProfile?> = _onSetData
@@ -74,7 +74,7 @@ class CheckoutContactViewModel(
         }
         viewModelScope.launch {
             when (val userProfile =
-                authDataSource.getUserProfile(newRequest = false, branchId = storeDataSource.getCurrentBranchId())) {
+                authDataSource.getUserProfile(skipCache = false, branchId = storeDataSource.getCurrentBranchId())) {
                 is RepoSuccessResponse -> {
                     val data = (userProfile.body as GenericResponse<UserProfile>).data
                     _onSelectedCountry.value?.countryCode?.let { countryCode ->
@@ -114,7 +114,7 @@ class CheckoutContactViewModel(
      * Convert the raw countries resource to String
      */
     private fun stream(): String {
-        return context.resources.openRawResource(R.raw.countries).bufferedReader().use { it.readText() }
+        return getContext().resources.openRawResource(R.raw.countries).bufferedReader().use { it.readText() }
     }
 
     /**
@@ -196,7 +196,7 @@ class CheckoutContactViewModel(
      * Set user phone with new value
      */
     fun setPhone(phone: String?) {
-        this.phone = phone?.let { PhoneNumberFormatter.normalize(it) }?.let {
+        this.phone = phone?.let { PhoneNumberFormatter.format(it) }?.let {
             if (it.isBlank()) {
                 ""
             } else {
@@ -205,14 +205,14 @@ class CheckoutContactViewModel(
                 } else {
                     if (!it.startsWith(_onSelectedCountry.value?.countryCode.toString())) {
                         try {
-                            val phoneNumberProto = phoneUtil.q(it, null)
-                            if (phoneUtil.k(phoneNumberProto) && phoneNumberProto.a != 0) {
+                            val phoneNumberProto = phoneUtil.parse(it, null)
+                            if (phoneUtil.isValidNumber(phoneNumberProto) && phoneNumberProto.countryCode != 0) {
                                 it.trim()
                             } else {
                                 _onSelectedCountry.value?.countryCode + it.trim()
                             }
 
-                        } catch (e: g_2) {
+                        } catch (e: NumberParseException) {
                             _onSelectedCountry.value?.countryCode + it.trim()
                         }
 

@@ -1,0 +1,201 @@
+package com.elnevik.storefrontapp.fashion.checkout
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.checkout.confirm.ShippingRatesBottomSheet
+import backend.BackendServer
+import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.auth.models.UserProfile
+import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import com.elnevik.storefrontapp.ui.AppActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.makane.sotcafe.R
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import host.AppDriver
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
+
+/**
+ * The fashion checkout from the basket: a signed-in user's saved address, cash on delivery with a
+ * note, the totals the backend computed, a coupon, the placed order; a guest's empty required field.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FaCheckoutTest {
+
+    private val json = Moshi.Builder().build().adapter<Map<String, Any?>>(
+        Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun AppDriver.post(path: String, body: Map<String, Any?>, bearer: String? = null): Map<String, Any?> {
+        val connection = URL("http://127.0.0.1:$port/apis/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        bearer?.let { connection.setRequestProperty("Authorization", it) }
+        connection.outputStream.use { it.write(json.toJson(body).toByteArray()) }
+        return json.fromJson(connection.inputStream.readBytes().decodeToString())!!["data"] as Map<String, Any?>
+    }
+
+    /** A cart of [pks] saved in the app; with [signIn] a user with one saved address, signed in. */
+    @Suppress("UNCHECKED_CAST")
+    private fun AppDriver.cart(backend: BackendServer, signIn: Boolean, vararg pks: Int): String {
+        val koin = GlobalContext.get()
+        val branch = runBlocking { koin.get<StoreDataSource>().getCurrentBranchId() }
+        if (signIn) {
+            val email = "sara@example.com"
+            backend.users.signUp(mapOf("first_name" to "Sara", "last_name" to "Ali", "email" to email, "password" to "secret123"))
+            val tokens = (backend.users.token(mapOf("username" to email, "password" to backend.users.lastCodeSentTo(email),
+                "login_method" to "verify_email")) as backend.Users.Result.Ok).data as Map<String, Any?>
+            backend.addresses.add(backend.users.userFor("Bearer ${tokens["access"]}"), mapOf("first_name" to "Sara", "last_name" to "Ali",
+                "line1" to "Street 5, House 12", "city" to "KW-SAL", "country" to "KW", "telephone" to "+96550000000"))
+            runBlocking {
+                koin.get<AuthDataSource>().saveUserToken(tokens["access"] as String, branch)
+                koin.get<AuthDataSource>().saveRefreshToken(tokens["refresh"] as String, branch)
+                koin.get<AuthDataSource>().saveUserProfile(UserProfile(email, "Sara", "Ali", "+96550000000"), branch)
+            }
+        }
+        val cartId = post("v2/carts/initialize_cart/", emptyMap())["id"] as String
+        pks.forEach { pk ->
+            post("v2/carts/add_to_cart/", mapOf("cart_id" to cartId, "product_id" to pk, "quantity" to 1,
+                "options" to emptyList<String>(), "custom_fields" to emptyList<Any>()))
+        }
+        runBlocking { koin.get<BasketDataSource>().saveCartId(cartId, branch) }
+        return cartId
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun AppDriver.waitFor(root: View, text: String) =
+        repeat(8) { if (texts(root).none { text in it }) settle(1500) }
+
+    private fun AppDriver.next(root: View) {
+        root.findViewById<View>(R.id.btnNext).performClick()
+        settle(2000)
+    }
+
+    /** The user's way from the basket to the confirmation step: saved address, cash on delivery with a note. */
+    private fun AppDriver.toConfirmation(): Pair<Fragment, View> {
+        val host = (activity as AppActivity).navHostFragment
+        host.navController.navigate(R.id.fashionBasketFragment)
+        settle()
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.checkoutBtn).performClick()
+        settle()
+        assertEquals(R.id.fashionCheckoutFragment, host.navController.currentDestination?.id)
+        val checkout = host.childFragmentManager.primaryNavigationFragment!!
+        val root = checkout.requireView()
+        waitFor(root, "Street 5, House 12")
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Home delivery", "Sara Ali")))
+        next(root)
+        waitFor(root, "Cash on delivery")
+        find(root, "Cash on delivery")!!.performClick()
+        root.findViewById<EditText>(R.id.orderNote).setText("Ring twice")
+        settle(1500)
+        next(root)
+        waitFor(root, "Place order")
+        val confirmation = checkout.childFragmentManager.findFragmentByTag("FashionSectionConfirmationFragment")!!
+        // two rates offered: the sheet asks for one
+        repeat(6) { if (confirmation.childFragmentManager.findFragmentByTag(ShippingRatesBottomSheet.TAG) == null) settle(1000) }
+        val sheet = confirmation.childFragmentManager.findFragmentByTag(ShippingRatesBottomSheet.TAG)!!
+        find(sheet.requireView(), texts(sheet.requireView()).first { "Express" in it })!!.performClick()
+        settle(3000)
+        return checkout to root
+    }
+
+    private fun totalOf(order: Map<String, Any?>) =
+        String.format(Locale.ENGLISH, "%.2f", (order["total"] as Number).toDouble()) + order["currency"]
+
+    @Test
+    fun signedInUserPlacesACashOnDeliveryOrderWithASavedAddress() {
+        val backend = BackendServer()
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            val cartId = driver.cart(backend, true, 103, 110)
+            val (_, root) = driver.toConfirmation()
+            val order = backend.checkouts.orders.values.last()
+            assertEquals("express", (order.request["shipping_rate"] as Map<*, *>?)?.get("id"))
+            assertEquals(totalOf(order.answer), root.findViewById<TextView>(R.id.totalValueTxt).text.toString())
+
+            driver.next(root)
+            repeat(4) { if ("Your order has been placed successfully." !in driver.visibleTexts()) driver.settle() }
+            val nav = (driver.activity as AppActivity).navHostFragment.navController
+            assertEquals(R.id.fashionCheckoutCompleteFragment, nav.currentDestination?.id)
+            assertTrue(driver.visibleTexts().contains("Your order has been placed successfully."))
+            val placed = backend.checkouts.orders.values.last()
+            assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
+            assertEquals("Ring twice", placed.placed!!["order_note"])
+            assertTrue(placed.payment != null)
+            assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
+        }
+    }
+
+    @Test
+    fun aCouponLowersTheTotalAndAnUnknownOneShowsTheError() {
+        val backend = BackendServer()
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.cart(backend, true, 103, 110)
+            val (_, root) = driver.toConfirmation()
+            val before = (backend.checkouts.orders.values.last().answer["total"] as Number).toDouble()
+            val coupon = root.findViewById<EditText>(R.id.ediCoupon)
+
+            coupon.setText("NOPE")
+            driver.settle(4000)
+            assertEquals("This coupon code is not valid.", root.findViewById<TextInputLayout>(R.id.tilCoupon).error?.toString())
+
+            coupon.setText("SOT10")
+            driver.settle(4000)
+            val after = backend.checkouts.orders.values.last().answer
+            assertTrue((after["total"] as Number).toDouble() < before)
+            assertEquals(totalOf(after), root.findViewById<TextView>(R.id.totalValueTxt).text.toString())
+            assertEquals(null, root.findViewById<TextInputLayout>(R.id.tilCoupon).error)
+        }
+    }
+
+    @Test
+    fun aGuestsEmptyRequiredFieldShowsItsErrorAndKeepsTheStep() {
+        val backend = BackendServer()
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.cart(backend, false, 103, 110)
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.fashionCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            driver.waitFor(root, "Address line 1")
+            // each field is checked half a second after it is typed
+            mapOf(R.id.tilFirstName to "Sara", R.id.tilLastName to "Ali", R.id.tilPhone to "50000000").forEach { (id, text) ->
+                root.findViewById<TextInputLayout>(id).editText!!.setText(text)
+                driver.settle(1000)
+            }
+            driver.next(root)
+            assertEquals("This field is required", root.findViewById<TextInputLayout>(R.id.tilAddressLine1).error?.toString())
+            assertEquals(null, root.findViewById<TextInputLayout>(R.id.tilFirstName).error)
+            assertTrue(texts(root).none { it == "Cash on delivery" })
+            assertEquals(R.id.fashionCheckoutFragment, host.navController.currentDestination?.id)
+        }
+    }
+}
