@@ -100,9 +100,7 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
         runBlocking { GlobalContext.get().get<BasketDataSource>().saveCartId(cartId, GlobalContext.get().get<StoreDataSource>().getCurrentBranchId()) }
         val host = (activity as AppActivity).navHostFragment
         host.navController.navigate(R.id.standardCheckoutFragment)
-        repeat(10) { if ("Standard courier" !in visibleTexts()) settle(1000) }
-        if ("Standard courier" !in visibleTexts()) tap("Home delivery", 3000) // its rates come once it is chosen
-        repeat(10) { if ("Standard courier" !in visibleTexts()) settle(1000) }
+        repeat(60) { if ("Standard courier" !in visibleTexts()) settle(1000) } // the rates come after the address and method
         tap("Standard courier")
         tap(method)
         tap("Place order", 100)
