@@ -130,6 +130,8 @@ def main():
         os.makedirs(T + '/app-res')
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', 'src/main/AndroidManifest.xml', '-I', FRAMEWORK, '-S', T + '/app-res']
+    if os.path.isdir('stubs/res'):                              # the stand-ins' own resources, read through their R
+        cmd += ['-S', 'stubs/res', '--extra-packages', 'com.payment.paymentsdk']
     for d in res_dirs:
         cmd += ['-S', d]
     cmd += ['--output-text-symbols', T + '/r-symbols', '-J', GEN, '-F', T + '/resources.ap_']

@@ -13,7 +13,7 @@ import com.payment.paymentsdk.samsungpay.data.repository.PaymentRepository
 import com.payment.paymentsdk.samsungpay.viewmodel.PaymentViewModel
 import com.payment.paymentsdk.samsungpay.viewmodel.factory.PaymentViewModelFactory
 import com.payment.paymentsdk.common.ServiceProvider
-import com.payment.paymentsdk.common.ui.ViewUtils
+import com.payment.paymentsdk.helper.extensions.ViewUtils
 import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
 import com.payment.paymentsdk.core.ui.BasePaymentFragment
 import com.payment.paymentsdk.core.network.PaymentApiClient
