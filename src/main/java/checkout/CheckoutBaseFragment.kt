@@ -6,7 +6,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
 import app.di.CheckoutViewModel
@@ -27,8 +26,8 @@ abstract class CheckoutBaseFragment : BaseFragment() {
     private val onlinePaymentResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
             OnlinePaymentActivity.PAYMENT_SUCCESS -> getCheckoutViewModel().onOnlinePaymentSucceeded()
-            OnlinePaymentActivity.PAYMENT_FAIL -> Toast.makeText(requireContext(), R.string.payment_failed, Toast.LENGTH_LONG).show()
-            else -> Toast.makeText(requireContext(), R.string.payment_cancelled, Toast.LENGTH_LONG).show()
+            OnlinePaymentActivity.PAYMENT_FAIL -> showMessageRes(R.string.payment_failed, false)
+            else -> showMessageRes(R.string.payment_cancelled, false)
         }
     }
 

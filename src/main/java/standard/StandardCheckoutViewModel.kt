@@ -217,7 +217,8 @@ class StandardCheckoutViewModel(appContextWrapper: AppContextWrapper, private va
 
     fun saveDeliveryAddress(payload: AppAddress?) {
         // a signed-in shopper's saved address is the order's address; the method is chosen on its own screen
-        if (isLoggedInUser.value == true) {
+        // (showAddress says so before the addresses load, isLoggedInUser only after)
+        if (_showAddress.value == true) {
             payload?.let { updateAddressAndRegions(Pair(it, arrayListOf())) }
             return
         }

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The fashion store's drawer: its side menu opens a static page, the list of the store's partners, the tax
- * sheet with the store's tax number and the notifications screen.
+ * sheet with the store's tax number, the notifications screen and a collection's products.
  */
 @RunWith(RobolectricTestRunner::class)
 class FashionSideMenuTest {
@@ -41,7 +41,7 @@ class FashionSideMenuTest {
     }
 
     @Test
-    fun drawerOpensAStaticPageThePartnersTheTaxSheetAndTheNotifications() {
+    fun drawerOpensAStaticPageThePartnersTheTaxSheetTheNotificationsAndACollection() {
         AppDriver(BackendServer()).use { driver ->
             val activity = driver.launch() as FashionAppActivity
             val controller = activity.navHostFragment.navController
@@ -66,6 +66,8 @@ class FashionSideMenuTest {
             assertEquals("300123456700003", tax.findViewById<TextView>(R.id.txtValue).text.toString())
             driver.tapInDrawer(activity, activity.getString(R.string.notifications))
             assertEquals(R.id.notificationListFragment, controller.currentDestination?.id)
+            driver.tapInDrawer(activity, "Pastries")
+            assertEquals(R.id.fashionAllProductsFragment, controller.currentDestination?.id)
         }
     }
 }

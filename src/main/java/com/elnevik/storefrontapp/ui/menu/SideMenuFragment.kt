@@ -182,7 +182,8 @@ class SideMenuFragment : BaseFragment() {
     }
 
     private fun openCollection(collection: Collections) {
-        navigate(R.id.homeStandardFragment, bundleOf("collection" to collection))
+        if (isFashionDrawer) navigate(R.id.fashionAllProductsFragment, bundleOf("collections" to collection))
+        else navigate(R.id.homeStandardFragment, bundleOf("collection" to collection))
     }
 
     /** The app's navigation (the drawer is beside the nav host, not inside it). */
