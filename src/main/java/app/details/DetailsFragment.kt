@@ -7,55 +7,48 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
-import app.databinding.LayoutStateBinding
+import app.databinding.ProductDetailsBinding
+import com.elnevik.storefrontapp.data.ads.AdBanner
 import com.elnevik.storefrontapp.fashion.addtobasket.FashionCustomFieldsFragment
 import com.elnevik.storefrontapp.data.product.models.Product
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.textview.MaterialTextView
 import com.makane.sotcafe.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.ads.AdsBannerSliderAdapter
 import ui.base.BaseFragment
 import ui.base.BaseViewModel
 import java.util.Locale
 
 /**
- * The standard and flat stores' product details: image, name, description, price (converted to the
- * selected currency), variants, custom fields and quantity; adds the product to the basket, or, opened
- * with a cart item, changes that basket item.
+ * The standard and flat stores' product details (bound by [ProductDetailsBinding]): image, name,
+ * description, price (converted to the selected currency), variants, custom fields, quantity and ads;
+ * adds the product to the basket, or, opened with a cart item, changes that basket item.
  */
 class DetailsFragment : BaseFragment(), SelectionListener {
 
     private val viewModel: DetailsViewModel by viewModel()
 
-    private lateinit var imgProduct: AppCompatImageView
-    private lateinit var txtName: TextView
-    private lateinit var newPriceTxt: MaterialTextView
-    private lateinit var txtDescription: TextView
-    private lateinit var txtOutOfStock: TextView
+    private lateinit var binding: ProductDetailsBinding
     private lateinit var txtVariantsTitle: TextView
     private lateinit var variantsGroup: RadioGroup
     private lateinit var txtQuantity: TextView
-    private lateinit var addToBasketBtn: MaterialButton
 
     override fun getViewModel(): BaseViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.fragment_details, container, false)
-        imgProduct = root.findViewById(R.id.imgProduct)
-        txtName = root.findViewById(R.id.txtName)
-        newPriceTxt = root.findViewById(R.id.newPriceTxt)
-        txtDescription = root.findViewById(R.id.txtDescription)
-        txtOutOfStock = root.findViewById(R.id.txtProductOutOfStoke)
+        binding = DataBindingUtil.inflate(inflater, R.layout.product_details, container, false)
+        binding.setColorScheme(appContextWrapper.colorScheme)
+        val root = binding.root
         txtVariantsTitle = root.findViewById(R.id.txtVariantsTitle)
         variantsGroup = root.findViewById(R.id.variantsGroup)
         txtQuantity = root.findViewById(R.id.txtQuantity)
-        addToBasketBtn = root.findViewById(R.id.addToBasketBtn)
         root.findViewById<View>(R.id.btnIncrement).setOnClickListener { viewModel.incrementQuantity() }
         root.findViewById<View>(R.id.btnDecrement).setOnClickListener { viewModel.decrementQuantity() }
-        setScreenStateBinding(LayoutStateBinding(root.findViewById(R.id.layoutState)))
+        binding.toolbarLayout.btnBack.setOnClickListener { findNavController().navigateUp() }
+        // the screen has no pull to refresh
+        binding.refreshLayout.isEnabled = false
+        setScreenStateBinding(binding.layoutState)
         return root
     }
 
@@ -68,12 +61,13 @@ class DetailsFragment : BaseFragment(), SelectionListener {
         viewModel.onUserSelectVariant.observe(viewLifecycleOwner) { showPrice(it) }
         viewModel.onUpdateQuantity.observe(viewLifecycleOwner) { txtQuantity.text = it.toString() }
         viewModel.outOfStock.observe(viewLifecycleOwner) {
-            txtOutOfStock.visibility = if (it) View.VISIBLE else View.GONE
+            binding.txtProductOutOfStoke.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.onButtonDisabled.observe(viewLifecycleOwner) { addToBasketBtn.isEnabled = !it }
+        viewModel.onButtonDisabled.observe(viewLifecycleOwner) { binding.setIsButtonEnabled(!it) }
+        viewModel.adsBanner.observe(viewLifecycleOwner) { showAds(it) }
         viewModel.onUpdateFinalPrice.observe(viewLifecycleOwner) { (editing, total, currency) ->
             val label = getString(if (editing) R.string.update_basket else R.string.add_to_basket)
-            addToBasketBtn.text = String.format(Locale.ENGLISH, "%s · %.3f %s", label, total, currency.orEmpty()).trim()
+            binding.addToBasketBtn.text = String.format(Locale.ENGLISH, "%s · %.3f %s", label, total, currency.orEmpty()).trim()
         }
         viewModel.validateVariants.observe(viewLifecycleOwner) { showMessageRes(R.string.choose_variant_first, false) }
         viewModel.validateCustomField.observe(viewLifecycleOwner) {
@@ -88,7 +82,7 @@ class DetailsFragment : BaseFragment(), SelectionListener {
             }
         }
 
-        addToBasketBtn.setOnClickListener { viewModel.addToCart() }
+        binding.addToBasketBtn.setOnClickListener { viewModel.addToCart() }
         variantsGroup.setOnCheckedChangeListener { group, checkedId ->
             val variant = group.findViewById<RadioButton>(checkedId)?.tag as Product? ?: return@setOnCheckedChangeListener
             if (variant.pk != viewModel.pk) viewModel.setUserSelectedVariant(variant)
@@ -100,11 +94,10 @@ class DetailsFragment : BaseFragment(), SelectionListener {
     }
 
     private fun showProduct(product: Product) {
-        txtName.text = product.name
-        txtDescription.text = product.formattedDescriptionCompact
+        binding.setItem(product)
+        binding.setProductImage(product.productImage)
+        binding.webviewDesc.loadDataWithBaseURL(null, product.description.orEmpty(), "text/html", "utf-8", null)
         showPrice(product)
-        DataBindingUtil.getDefaultComponent()?.a()
-            ?.loadImage(imgProduct, product.productImage, 0f, 0f, 0, false, 0f, null, null)
 
         val variants = product.variants.orEmpty().filterNotNull()
         txtVariantsTitle.visibility = if (variants.isEmpty()) View.GONE else View.VISIBLE
@@ -157,9 +150,20 @@ class DetailsFragment : BaseFragment(), SelectionListener {
 
     /** The price of [product] as shown (converted to the selected currency), then the price before its promotion. */
     private fun showPrice(product: Product) {
-        val price = product.promotionsPrice ?: product.price?.value
-        val before = if (product.promotions != null) product.price?.value else null
-        DataBindingUtil.getDefaultComponent()?.a()?.setPriceText(newPriceTxt, price, before, true, true, null, null)
-            ?: run { newPriceTxt.text = price }
+        binding.setNewPrice(product.promotionsPrice ?: product.price?.value)
+        binding.setOldPrice(if (product.promotions != null) product.price?.value else null)
+    }
+
+    /** The store's ad: a single image, or a slider of its images. */
+    private fun showAds(banner: AdBanner) {
+        val ad = banner.data?.firstOrNull { !it.images.isNullOrEmpty() }
+        binding.setShowAds(ad != null)
+        binding.setShowSingleAd(ad?.type != SLIDER)
+        binding.setSingleAdImage(ad?.images?.firstOrNull()?.url)
+        binding.adsBannerSlider.setSliderAdapter(AdsBannerSliderAdapter(requireContext()).apply { ad?.images?.forEach { add(it) } })
+    }
+
+    private companion object {
+        const val SLIDER = 2
     }
 }

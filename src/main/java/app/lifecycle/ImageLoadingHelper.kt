@@ -57,12 +57,15 @@ class ImageLoadingHelper : ViewBindingAdapters {
     override fun setPriceText(textView: MaterialTextView, price: String?, originPrice: String?,
                               showOriginPrice: Boolean, isStrickDownOriginPrice: Boolean,
                               defaultPriceColorRes: Int?, defaultOriginPriceColorRes: Int?) {
-        val text = SpannableStringBuilder(price.orEmpty())
+        // the bindings hand the product's price, then the price it sells at (a promotion's) when it has one:
+        // that one shows first, the price before it after it
+        val sellingPrice = originPrice.takeUnless { it.isNullOrEmpty() } ?: price
+        val text = SpannableStringBuilder(sellingPrice.orEmpty())
         defaultPriceColorRes?.let { textView.setTextColor(color(textView, it)) }
-        if (showOriginPrice && !originPrice.isNullOrEmpty() && originPrice != price) {
+        if (showOriginPrice && !price.isNullOrEmpty() && sellingPrice != price) {
             if (text.isNotEmpty()) text.append("  ")
             val start = text.length
-            text.append(originPrice)
+            text.append(price)
             if (isStrickDownOriginPrice) {
                 text.setSpan(StrikethroughSpan(), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }

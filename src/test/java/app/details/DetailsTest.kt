@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The standard store's product details: a product tapped on the home opens with its name and price;
- * a variant's price; a required custom field left empty stops the adding, filled in under the
+ * a promoted product's price with the one before it; a variant's price; a required custom field left empty stops the adding, filled in under the
  * variants it lets the item be added; added products become
  * lines of the backend's cart; a basket item opened for editing is changed, not added again.
  */
@@ -80,6 +80,9 @@ class DetailsTest {
             assertEquals(R.id.detailsFragment, driver.navController().currentDestination?.id)
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Espresso"))
             assertEquals("0.75KWD", driver.price())
+
+            driver.open(137) // on promotion: the price it sells at, then the one before it
+            assertEquals("1.20KWD  1.50KWD", driver.price())
 
             driver.open(105)
             driver.variant("Large").performClick()
