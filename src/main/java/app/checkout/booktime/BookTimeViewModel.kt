@@ -31,18 +31,18 @@ import java.util.EnumMap
 
 class BookTimeViewModel(
     appContextWrapper: AppContextWrapper,
-    private val storeInfoUseCase: StoreInfoUseCase,
-    private val getUserProfileUseCase: GetUserProfileUseCase,
-    private val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
+    internal val storeInfoUseCase: StoreInfoUseCase,
+    internal val getUserProfileUseCase: GetUserProfileUseCase,
+    internal val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
     private val getSavedDeliveryMethodUseCase: DeliveryUseCase,
-    private val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
+    internal val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
     private val validateEmailWithMessageUseCase: ValidateEmailWithMessageUseCase,
     private val validateRequiredFieldWithMessageUseCase: ValidateRequiredFieldWithMessageUseCase,
     private val validateWorkingHoursWithMessageUseCase: PickupTimeValidator,
     private val validateMobileWithMessageUseCase: ValidateMobileWithMessageUseCase,
-    private val formatDateUseCase: FormatDateUseCase,
+    internal val formatDateUseCase: FormatDateUseCase,
     private val cachingBookTimeUseCase: CachingBookTimeUseCase,
-    private val getSavedOrderDateAndTimeUseCase: AppointmentRepository
+    internal val getSavedOrderDateAndTimeUseCase: AppointmentRepository
 ) : BaseViewModel(appContextWrapper) {
 
     internal val _uiState = MutableStateFlow(BookTimeState())
@@ -54,22 +54,17 @@ class BookTimeViewModel(
         viewModelScope.launch {
             loadInitialData()
         }
+        viewModelScope.launch {
+            initData()
+        }
     }
 
-    /** The visiting hours (of the store visit chosen in the delivery step) and the shopper's contact from the profile. */
+    /** The visiting hours of the store visit chosen in the delivery step (else the store's). */
     private suspend fun loadInitialData() {
         val visit = getSavedDeliveryMethodUseCase().replayCache.firstOrNull() as? StoreVisit
         val store = storeInfoUseCase.execute()
-        val profile = getUserProfileUseCase.execute()
         _uiState.update {
-            it.copy(
-                schedules = visit?.schedule?.filterNotNull() ?: store?.schedules,
-                isEmailRequired = store?.shopperExperience?.mandatoryFields?.email == true,
-                firstName = profile?.firstName,
-                lastName = profile?.lastName,
-                email = profile?.email,
-                phone = profile?.phone
-            )
+            it.copy(schedules = visit?.schedule?.filterNotNull() ?: store?.schedules)
         }
     }
 

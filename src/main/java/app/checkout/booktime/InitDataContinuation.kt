@@ -4,7 +4,7 @@ import com.elnevik.storefrontapp.data.auth.models.Country
 import kotlinx.coroutines.flow.update
 
 suspend fun FaCheckoutBookTimeViewModel.initData() {
-        val store = getStoreInfoUseCase.execute()
+        val store = storeInfoUseCase.execute()
         val mandatoryFields =
                 store
                         ?.shopperExperience
@@ -22,7 +22,7 @@ suspend fun FaCheckoutBookTimeViewModel.initData() {
                                         ?.enabledSections
                                         ?.verifyMobileNumber ?: true
                                 ).not()
-        val countries = getMobileNumbersCountriesUseCase.execute()
+        val countries = mobileNumberCountriesUseCase.execute()
         var selectedCountry: Country? = null
         countries?.forEach {
             if (selectedCountry == null) {
@@ -52,20 +52,20 @@ suspend fun FaCheckoutBookTimeViewModel.initData() {
         val nameParts = address?.name?.split(" ")
         _uiState.update {
             it.copy(
-                    isEmailMandatory = isEmailMandatory,
-                    isPhoneVerified = isPhoneVerified,
-                    selectedCountry = selectedCountry,
+                    isEmailRequired = isEmailMandatory,
+                    isPhoneRequired = isPhoneVerified,
+                    country = selectedCountry,
                     firstName = nameParts?.firstOrNull()
                             ?: profile
                                     ?.firstName,
                     lastName = nameParts?.lastOrNull()
                             ?: profile
                                     ?.lastName,
-                    phoneNumber = initialPhone,
+                    phone = initialPhone,
                     email = address?.email
                             ?: profile
                                     ?.email,
-                    selectedDate = getSavedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull(),
+                    date = getSavedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull(),
                     formattedDate = formatDateUseCase.execute(
                             getSavedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull(),
                     ),

@@ -36,22 +36,24 @@ class CheckoutConfirmationViewModel(
     private val placeOrderUseCase: PlaceOrderUseCase,
     private val saveCouponCodeUseCase: SaveCouponCodeUseCase,
     private val getMinimumPurchaseMessageUseCase: GetMinimumPurchaseMessageUseCase,
-    private val getShippingRateUseCase: ShippingRateUseCase,
+    internal val getShippingRateUseCase: ShippingRateUseCase,
     private val getSavedShippingRateUseCase: GetSavedShippingRateUseCase,
     internal val saveShippingRate: ProductUseCase,
     private val checkCartIssuesUseCase: BasketStoreRepository,
-    private val getExceptionMessage: GetExceptionMessageUseCase,
+    internal val getExceptionMessage: GetExceptionMessageUseCase,
     private val getCartChangesUseCase: GetCartChangesUseCase
 ) : BaseViewModel(appContextWrapper) {
 
     private val _uiState = MutableStateFlow(UiCheckoutConfirmationState())
     val uiState: StateFlow<UiCheckoutConfirmationState> = _uiState.asStateFlow()
+    internal val mutableUiState get() = _uiState
 
     private val _validationStateBehavior = MutableSharedFlow<Unit>()
     val validationStateBehavior: SharedFlow<Unit> = _validationStateBehavior
 
     private val _toastMsgBehavior = MutableSharedFlow<String>()
     val toastMsgBehavior: SharedFlow<String> = _toastMsgBehavior
+    internal val mutableToastMsgBehavior get() = _toastMsgBehavior
 
     private val _completeBehavior = MutableSharedFlow<Boolean>()
     val completeBehavior: SharedFlow<Boolean> = _completeBehavior
@@ -95,16 +97,7 @@ class CheckoutConfirmationViewModel(
 
     private suspend fun refreshShippingRate() {
         shippingRateJob?.cancel()
-        shippingRateJob = viewModelScope.launch {
-            when (val result = getShippingRateUseCase()) {
-                is AddressResult.Success -> {
-                    saveShippingRate(result.value)
-                    // several rates: the shopper chooses one in the rates sheet
-                    if (result.value.size > 1) _uiState.update { it.copy(shippingRates = result.value) }
-                }
-                is AddressResult.Failure -> getExceptionMessage(result.throwable)?.let { _toastMsgBehavior.emit(it) }
-            }
-        }
+        shippingRateJob = fetchShippingRate()
     }
 
     fun createOrder() {

@@ -1,7 +1,8 @@
 package app.checkout.confirm
 
 import androidx.lifecycle.viewModelScope
-import domain.checkout.AddressResult
+import domain.common.AddressResult
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -9,15 +10,15 @@ import kotlinx.coroutines.launch
  * Loads the shipping rates. When exactly one rate is offered it is saved
  * and the order is created right away.
  */
-internal fun FaCheckoutConfirmationViewModel.fetchShippingRate() {
-    viewModelScope.launch {
+internal fun FaCheckoutConfirmationViewModel.fetchShippingRate(): Job {
+    return viewModelScope.launch {
         mutableUiState.update { it.copy(isLoading = true) }
-        shippingRateUseCase().apply {
+        getShippingRateUseCase().apply {
             when (this) {
                 is AddressResult.Success -> {
                     data.let { shippingRates ->
                         val shippingRate = if (shippingRates.size == 1) shippingRates.first() else null
-                        saveShippingRate(shippingRate)
+                        saveShippingRate(shippingRates)
                         mutableUiState.update {
                             it.copy(
                                 isLoading = false,
@@ -34,7 +35,7 @@ internal fun FaCheckoutConfirmationViewModel.fetchShippingRate() {
                     mutableUiState.update {
                         it.copy(isLoading = false)
                     }
-                    getExceptionMessageUseCase(exception)?.let {
+                    getExceptionMessage(exception)?.let {
                         mutableToastMsgBehavior.emit(it)
                     }
                 }

@@ -32,10 +32,10 @@ import java.util.EnumMap
 class FaCheckoutGuestAddressViewModel(
     appContextWrapper: AppContextWrapper,
     private val addressCountriesUseCase: AddressCountriesUseCase,
-    private val getUserProfileUseCase: GetUserProfileUseCase,
-    private val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
-    private val storeInfoUseCase: StoreInfoUseCase,
-    private val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
+    internal val getUserProfileUseCase: GetUserProfileUseCase,
+    internal val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
+    internal val storeInfoUseCase: StoreInfoUseCase,
+    internal val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
     private val validateEmailWithMessageUseCase: ValidateEmailWithMessageUseCase,
     private val validateRequiredFieldWithMessageUseCase: ValidateRequiredFieldWithMessageUseCase,
     private val validateMobileWithMessageUseCase: ValidateMobileWithMessageUseCase,
@@ -45,8 +45,9 @@ class FaCheckoutGuestAddressViewModel(
 
     private val _uiState = MutableStateFlow(GuestAddressState())
     val uiState: StateFlow<GuestAddressState> = _uiState.asStateFlow()
+    internal val mutableUiState get() = _uiState
 
-    private var countriesJob: Job? = null
+    internal var countriesJob: Job? = null
 
     private var validationJob: Job? = null
 
@@ -129,31 +130,8 @@ class FaCheckoutGuestAddressViewModel(
         }
 
         viewModelScope.launch {
-            countriesJob?.join()
             showLoading()
-            val userProfile = getUserProfileUseCase.execute()
-            val storeInfo = storeInfoUseCase.execute()
-            val mobileCountries = mobileNumberCountriesUseCase.execute()
-
-            var zipRequired = false
-            var emailRequired = false
-            val countries = mobileCountries.orEmpty()
-
-            // the store's mandatory fields; the phone's country is the store's until another is chosen
-            zipRequired = storeInfo?.shopperExperience?.mandatoryFields?.postcode == true
-            emailRequired = storeInfo?.shopperExperience?.mandatoryFields?.email == true
-            val storeCountry = countries.firstOrNull { it.iso == (storeInfo?.defaultCountry ?: storeInfo?.country) }
-
-            _uiState.update {
-                it.copy(
-                    countries = countries, country = it.country ?: storeCountry, isZipRequired = zipRequired, isEmailRequired = emailRequired
-                )
-            }
-
-            if (userProfile?.email?.isNotEmpty() == true && emailRequired) {
-                setEmail(userProfile.email)
-            }
-
+            InitDataSuspendLambda(this@FaCheckoutGuestAddressViewModel)()
             hideAllProgress()
         }
     }
@@ -189,8 +167,8 @@ class FaCheckoutGuestAddressViewModel(
         validationJob?.cancel()
         validationJob = viewModelScope.launch {
             delay(500)
-            _uiState.update { validateFieldState(currentState = it, field = field, input = value) }
-            val errors = validateForm()
+            _uiState.update { ValidateFieldContinuation(this@FaCheckoutGuestAddressViewModel)(it, field, value) }
+            val errors = ValidateFormContinuation(this@FaCheckoutGuestAddressViewModel)()
             if (errors.values.filterNotNull().isEmpty()) {
                 saveAppAddress()
             }
@@ -203,7 +181,7 @@ class FaCheckoutGuestAddressViewModel(
         )
     }
 
-    private suspend fun validateFieldState(
+    internal suspend fun validateFieldState(
         currentState: GuestAddressState, field: GuestAddressField, input: String?
     ): GuestAddressState {
         return when (field) {
@@ -267,7 +245,7 @@ class FaCheckoutGuestAddressViewModel(
         }
     }
 
-    private suspend fun validateForm(): EnumMap<GuestAddressField, String?> {
+    internal suspend fun validateForm(): EnumMap<GuestAddressField, String?> {
         val currentState = _uiState.value
         return EnumMap<GuestAddressField, String?>(GuestAddressField::class.java).apply {
             put(GuestAddressField.ZIP_CODE, validateRequiredField(currentState.zipCode, uiState.value.isZipRequired))
@@ -285,16 +263,9 @@ class FaCheckoutGuestAddressViewModel(
         }
     }
 
-    /** Next: every field checked, the messages shown; a valid address is kept for the order. */
+    /** Next: every field checked, the messages of the invalid ones shown. */
     fun forceSave() {
-        validationJob?.cancel()
-        viewModelScope.launch {
-            val errors = validateForm()
-            _uiState.update { it.copy(errors = errors) }
-            if (errors.values.filterNotNull().isEmpty()) {
-                saveAppAddress()
-            }
-        }
+        viewModelScope.launch { SaveSuspendLambda(this@FaCheckoutGuestAddressViewModel)() }
     }
 
     private suspend fun saveAppAddress() {

@@ -19,9 +19,9 @@ class InitDataSuspendLambda(private val viewModel: FaCheckoutGuestAddressViewMod
 
         val mobileNumberCountries = viewModel.mobileNumberCountriesUseCase()
 
-        val userProfile = viewModel.userProfileUseCase()
+        val userProfile = viewModel.getUserProfileUseCase()
 
-        val address = viewModel.savedAppAddressUseCase().replayCache.firstOrNull()
+        val address = viewModel.getSavedAppAddressUseCase().replayCache.firstOrNull()
 
         // Match the dialing code of the known phone number, else fall back to the store's country
         val country = mobileNumberCountries?.firstOrNull {
@@ -40,14 +40,14 @@ class InitDataSuspendLambda(private val viewModel: FaCheckoutGuestAddressViewMod
 
         viewModel.mutableUiState.update { state ->
             state.copy(
-                isPostcodeRequired = isPostcodeRequired,
+                isZipRequired = isPostcodeRequired,
                 isEmailRequired = isEmailRequired,
                 isMobileVerificationDisabled = isMobileVerificationDisabled,
                 firstName = nameSplitted?.firstOrNull() ?: userProfile?.firstName,
                 lastName = nameSplitted?.lastOrNull() ?: userProfile?.lastName,
-                line1 = address?.line1,
-                line2 = address?.line2,
-                postcode = address?.postcode,
+                addressLine1 = address?.line1,
+                addressLine2 = address?.line2,
+                zipCode = address?.postcode,
                 country = country,
                 phone = phone,
                 email = address?.email ?: userProfile?.email,

@@ -1,6 +1,9 @@
 package app.checkout.delivery
 
+import app.checkout.delivery.state.GuestAddressField
+import app.checkout.delivery.state.GuestAddressState
+
 class ValidateFieldContinuation(private val guestAddressViewModel: FaCheckoutGuestAddressViewModel) {
-    suspend operator fun invoke(fieldId: String, fieldValue: String?) =
-        guestAddressViewModel.validateField(fieldId, fieldValue, null)
+    suspend operator fun invoke(currentState: GuestAddressState, fieldId: GuestAddressField, fieldValue: String?) =
+        guestAddressViewModel.validateFieldState(currentState, fieldId, fieldValue)
 }

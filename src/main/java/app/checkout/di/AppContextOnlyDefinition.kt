@@ -1,6 +1,7 @@
 package app.checkout.di
 
-import domain.common.MobileNumberCountriesUseCase
+import com.elnevik.storefrontapp.data.store.StoreDataSource
+import domain.usecase.MobileNumberCountriesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
@@ -11,7 +12,8 @@ object AppContextOnlyDefinition : Lambda<Any>(2), Function2<Scope, ParametersHol
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return MobileNumberCountriesUseCase(
-                appContextWrapper =  scope.get(AppContextWrapper::class,null,null)
+                appContextWrapper =  scope.get(AppContextWrapper::class,null,null),
+                storeDataSource =  scope.get(StoreDataSource::class,null,null)
         )
     }
 

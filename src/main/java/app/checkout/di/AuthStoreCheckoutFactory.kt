@@ -2,8 +2,7 @@ package app.checkout.di
 
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.store.GetUserProfileUseCase
-import domain.store.StoreInfoUseCase
+import domain.usecase.GetUserProfileUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -12,7 +11,6 @@ GetUserProfileUseCase)
 				 = {
 		scope, parametersHolder ->
 	GetUserProfileUseCase(
-		storeInfoUseCase = scope.get<StoreInfoUseCase>(),
 		authDataSource = scope.get<AuthDataSource>(),
 		storeDataSource = scope.get<StoreDataSource>()
 	)

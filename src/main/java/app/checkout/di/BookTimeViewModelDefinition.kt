@@ -15,15 +15,15 @@ object BookTimeViewModelDefinition : Function2<Scope, ParametersHolder, BookTime
             storeInfoUseCase = parameterHolder.get(),
             getUserProfileUseCase = parameterHolder.get(),
             getSavedAppAddressUseCase = parameterHolder.get(),
-            deliveryUseCase = parameterHolder.get(),
+            getSavedDeliveryMethodUseCase = parameterHolder.get(),
             mobileNumberCountriesUseCase = parameterHolder.get(),
-            emailValidationUseCase = parameterHolder.get(),
-            requiredFieldValidationUseCase = parameterHolder.get(),
-            pickupTimeValidator = parameterHolder.get(),
-            mobileValidationUseCase = parameterHolder.get(),
+            validateEmailWithMessageUseCase = parameterHolder.get(),
+            validateRequiredFieldWithMessageUseCase = parameterHolder.get(),
+            validateWorkingHoursWithMessageUseCase = parameterHolder.get(),
+            validateMobileWithMessageUseCase = parameterHolder.get(),
             formatDateUseCase = parameterHolder.get(),
             cachingBookTimeUseCase = parameterHolder.get(),
-            appointmentRepository = parameterHolder.get()
+            getSavedOrderDateAndTimeUseCase = parameterHolder.get()
 
         )
     }

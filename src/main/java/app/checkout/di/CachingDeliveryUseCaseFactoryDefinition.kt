@@ -1,15 +1,15 @@
 package app.checkout.di
 
-import domain.checkout.usecases.CachingDeliveryUseCase
+import app.checkout.DeliveryUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object CachingDeliveryUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, CachingDeliveryUseCase> {
+object CachingDeliveryUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, DeliveryUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): CachingDeliveryUseCase {
-        return CachingDeliveryUseCase(parameterHolder.get())
+    ): DeliveryUseCase {
+        return DeliveryUseCase(parameterHolder.get())
     }
 }

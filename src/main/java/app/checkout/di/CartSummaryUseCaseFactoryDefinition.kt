@@ -1,15 +1,15 @@
 package app.checkout.di
 
-import domain.checkout.usecases.CartSummaryUseCase
+import app.checkout.GetSavedOrderNoteUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object CartSummaryUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, CartSummaryUseCase> {
+object CartSummaryUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, GetSavedOrderNoteUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): CartSummaryUseCase {
-        return CartSummaryUseCase(parameterHolder.get())
+    ): GetSavedOrderNoteUseCase {
+        return GetSavedOrderNoteUseCase(parameterHolder.get())
     }
 }

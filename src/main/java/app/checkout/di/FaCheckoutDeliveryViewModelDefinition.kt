@@ -13,9 +13,17 @@ object FaCheckoutDeliveryViewModelDefinition :
     ): FaCheckoutDeliveryViewModel {
         return FaCheckoutDeliveryViewModel(
             appContextWrapper = parameterHolder.get(),
-            addressCountriesUseCase = parameterHolder.get(),
-            addBookUseCase = parameterHolder.get(),
-            errorMessagesUseCase = parameterHolder.get()
+            getUserProfileUseCase = parameterHolder.get(),
+            getDeliveryMethodsUseCase = parameterHolder.get(),
+            getSavedAppAddressUseCase = parameterHolder.get(),
+            deliveryUseCase = parameterHolder.get(),
+            shippingRateUseCase = parameterHolder.get(),
+            productUseCase = parameterHolder.get(),
+            deliveryStepValidator = parameterHolder.get(),
+            shippingUseCase = parameterHolder.get(),
+            getExceptionMessageUseCase = parameterHolder.get(),
+            addressUseCase = parameterHolder.get(),
+            checkoutDataSource = parameterHolder.get()
         )
     }
 }

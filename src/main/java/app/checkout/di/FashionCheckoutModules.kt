@@ -1,7 +1,6 @@
 package app.checkout.di
 
 import app.checkout.booktime.BookTimeViewModel
-import app.checkout.confirm.OrderConfirmationModel
 import app.checkout.customfields.OrderCustomFieldsViewModel
 import app.checkout.customfields.PaymentViewModel
 import app.checkout.delivery.FaCheckoutDeliveryViewModel
@@ -10,21 +9,20 @@ import app.checkout.delivery.SavedAddressAdapter
 import app.checkout.storepickup.StorePickupViewModel
 import app.payment.OnlinePaymentViewModel
 import checkout.validation.OrderNoteValidator
-import domain.checkout.SubmitOrderUseCase
-import domain.checkout.usecases.AddressUseCase
+import domain.checkout.GetAvailablePaymentMethodsUseCase
+import domain.checkout.steps.AddressUseCase
 import domain.checkout.usecases.AppointmentRepository
-import domain.checkout.usecases.CachingBookTimeUseCase
-import domain.checkout.usecases.CachingDeliveryUseCase
+import app.checkout.DeliveryUseCase
 import domain.checkout.usecases.CachingStorePickupUseCase
-import domain.checkout.usecases.CartSummaryUseCase
-import domain.checkout.usecases.CheckoutSessionUseCase
-import domain.checkout.usecases.CheckoutUseCase
-import domain.checkout.usecases.GetCheckoutSummaryUseCase
+import app.checkout.GetSavedOrderNoteUseCase
+import app.checkout.SavedOrderNoteUseCase
+import app.checkout.GetCachedPaymentMethodUseCase
+import app.checkout.SavePaymentDataUseCase
 import domain.checkout.usecases.GetSavedShippingRateUseCase
-import domain.checkout.usecases.OrderUseCase
+import app.checkout.SaveOrderCustomFieldsUseCase
 import domain.checkout.usecases.ProductUseCase
 import domain.checkout.usecases.SaveDataForPaymentSdksUseCase
-import domain.checkout.usecases.ShippingUseCase
+import domain.checkout.steps.ShippingUseCase
 import domain.usecases.GetCartChangesUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -32,30 +30,30 @@ import org.koin.dsl.module
 val fashionCheckoutModule = module {
     viewModel {
         OrderCustomFieldsViewModel(
-            appContextWrapper = get(),
-            orderUseCase = get(),
+            context = get(),
+            saveOrderCustomFieldsUseCase = get(),
             getOrderCustomFieldsUseCase = get(),
-            checkoutUseCase = get(),
-            errorMessageUseCase = get()
+            getCachedPaymentMethodUseCase = get(),
+            getExceptionMessage = get()
         )
     }
 
     viewModel {
         PaymentViewModel(
             appContextWrapper = get(),
-            submitOrderUseCase = get(),
-            checkoutUseCase = get(),
-            orderNoteValidator = get(),
-            getCheckoutSummaryUseCase = get(),
-            orderUseCase = get(),
+            getAvailablePaymentMethodsUseCase = get(),
+            getCachedPaymentMethodUseCase = get(),
+            validateNoteUseCase = get(),
+            savePaymentDataUseCase = get(),
+            saveOrderCustomFieldsUseCase = get(),
             storeInfoUseCase = get(),
-            deliveryUseCase = get(),
-            cartUseCase = get(),
-            storePickupUseCase = get(),
-            orderValidator = get(),
-            shippingUseCase = get(),
-            errorMessageUseCase = get(),
-            addressUseCase = get()
+            getSavedDeliveryMethodUseCase = get(),
+            getSavedOrderNoteUseCase = get(),
+            savedOrderNoteUseCase = get(),
+            validatePaymentStepUseCase = get(),
+            setNextStepUseCase = get(),
+            getExceptionMessage = get(),
+            disabledNextBtnUseCase = get()
         )
     }
 
@@ -65,22 +63,20 @@ val fashionCheckoutModule = module {
             storeInfoUseCase = get(),
             getUserProfileUseCase = get(),
             getSavedAppAddressUseCase = get(),
-            deliveryUseCase = get(),
+            getSavedDeliveryMethodUseCase = get(),
             mobileNumberCountriesUseCase = get(),
-            emailValidationUseCase = get(),
-            requiredFieldValidationUseCase = get(),
-            pickupTimeValidator = get(),
-            mobileValidationUseCase = get(),
+            validateEmailWithMessageUseCase = get(),
+            validateRequiredFieldWithMessageUseCase = get(),
+            validateWorkingHoursWithMessageUseCase = get(),
+            validateMobileWithMessageUseCase = get(),
             formatDateUseCase = get(),
             cachingBookTimeUseCase = get(),
-            appointmentRepository = get()
+            getSavedOrderDateAndTimeUseCase = get()
 
         )
     }
 
     factory { AppointmentRepository(get()) }
-
-    factory { OrderConfirmationModel() }
 
     viewModel {
         StorePickupViewModel(
@@ -88,23 +84,23 @@ val fashionCheckoutModule = module {
             storeInfoUseCase = get(),
             getUserProfileUseCase = get(),
             getSavedAppAddressUseCase = get(),
-            deliveryUseCase = get(),
+            getSavedDeliveryMethodUseCase = get(),
             mobileNumberCountriesUseCase = get(),
-            emailValidationUseCase = get(),
-            requiredFieldValidationUseCase = get(),
-            pickupTimeValidator = get(),
-            mobileValidationUseCase = get(),
+            validateEmailWithMessageUseCase = get(),
+            validateRequiredFieldWithMessageUseCase = get(),
+            validateWorkingHoursWithMessageUseCase = get(),
+            validateMobileWithMessageUseCase = get(),
             formatDateUseCase = get(),
             cachingStorePickupUseCase = get(),
-            appointmentUseCase = get()
+            getSavedOrderDateAndTimeUseCase = get()
         )
     }
     factory { OrderNoteValidator() }
 
 
-    factory { OrderUseCase(get()) }
+    factory { SaveOrderCustomFieldsUseCase(get()) }
 
-    factory { CartSummaryUseCase(get()) }
+    factory { GetSavedOrderNoteUseCase(get()) }
 
     factory { ShippingUseCase(get()) }
 
@@ -116,15 +112,13 @@ val fashionCheckoutModule = module {
 
     factory { CachingStorePickupUseCase(get()) }
 
-    factory { CachingDeliveryUseCase(get()) }
+    factory { DeliveryUseCase(get()) }
 
     factory { ProductUseCase(get()) }
 
-    factory { CheckoutSessionUseCase(get()) }
+    factory { SavedOrderNoteUseCase(get()) }
 
-    factory { CachingBookTimeUseCase(get()) }
-
-    factory { CheckoutUseCase(get()) }
+    factory { GetCachedPaymentMethodUseCase(get()) }
 
 
     factory { GetCartChangesUseCase(get()) }
@@ -132,16 +126,24 @@ val fashionCheckoutModule = module {
 
     factory { SaveDataForPaymentSdksUseCase(get()) }
 
-    factory { SubmitOrderUseCase(get()) }
+    factory { GetAvailablePaymentMethodsUseCase(get()) }
 
-    factory { GetCheckoutSummaryUseCase(get()) }
+    factory { SavePaymentDataUseCase(get()) }
 
     viewModel {
         FaCheckoutDeliveryViewModel(
             appContextWrapper = get(),
-            addressCountriesUseCase = get(),
-            addBookUseCase = get(),
-            errorMessagesUseCase = get()
+            getUserProfileUseCase = get(),
+            getDeliveryMethodsUseCase = get(),
+            getSavedAppAddressUseCase = get(),
+            deliveryUseCase = get(),
+            shippingRateUseCase = get(),
+            productUseCase = get(),
+            deliveryStepValidator = get(),
+            shippingUseCase = get(),
+            getExceptionMessageUseCase = get(),
+            addressUseCase = get(),
+            checkoutDataSource = get()
         )
     }
 
@@ -149,20 +151,20 @@ val fashionCheckoutModule = module {
         FaCheckoutUserAddressViewModel(
             appContextWrapper = get(),
             addressCountriesUseCase = get(),
-            addBookUseCase = get(),
-            checkoutSavedAddressUseCase = get(),
+            userAddressBookUseCase = get(),
+            cachingAppAddressUseCase = get(),
             getSavedAppAddressUseCase = get(),
-            errorMessagesUseCase = get(),
-            storeInfoUseCase = get()
+            getExceptionMessage = get(),
+            getStoreInfoUseCase = get()
         )
     }
 
     viewModel {
         OnlinePaymentViewModel(
             appContextWrapper = get(),
-            paymentInfoUseCase = get(),
-            paymentMethodsUseCase = get(),
-            clearCheckoutUseCase = get()
+            getPaymentInfoUseCase = get(),
+            addPaymentUseCase = get(),
+            verify3DSecureUseCase = get()
         )
     }
 }

@@ -1,15 +1,15 @@
 package app.checkout.di;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentTransactionHelper {
 
-  public static BackStackRecord createTransaction(FragmentManager fragment, String message, FragmentManager fragmentManager) {
+  public static FragmentTransaction createTransaction(FragmentManager fragment, String message, FragmentManager fragmentManager) {
 
     Intrinsics.checkNotNullExpressionValue(fragment, message);
-    return new BackStackRecord(fragmentManager);
+    return fragmentManager.beginTransaction();
   }
 }

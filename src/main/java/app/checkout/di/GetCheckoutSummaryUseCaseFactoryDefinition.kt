@@ -1,16 +1,16 @@
 package app.checkout.di
 
-import domain.checkout.usecases.GetCheckoutSummaryUseCase
+import app.checkout.SavePaymentDataUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object GetCheckoutSummaryUseCaseFactoryDefinition :
-    Function2<Scope, ParametersHolder, GetCheckoutSummaryUseCase> {
+    Function2<Scope, ParametersHolder, SavePaymentDataUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): GetCheckoutSummaryUseCase {
-        return GetCheckoutSummaryUseCase(parameterHolder.get())
+    ): SavePaymentDataUseCase {
+        return SavePaymentDataUseCase(parameterHolder.get())
     }
 }

@@ -12,9 +12,9 @@ object OnlinePaymentViewModelDefinition : Function2<Scope, ParametersHolder, Onl
     ): OnlinePaymentViewModel {
         return OnlinePaymentViewModel(
             appContextWrapper = parameterHolder.get(),
-            paymentInfoUseCase = parameterHolder.get(),
-            paymentMethodsUseCase = parameterHolder.get(),
-            clearCheckoutUseCase = parameterHolder.get()
+            getPaymentInfoUseCase = parameterHolder.get(),
+            addPaymentUseCase = parameterHolder.get(),
+            verify3DSecureUseCase = parameterHolder.get()
         )
     }
 }

@@ -11,11 +11,11 @@ object OrderCustomFieldsViewModelDefinition : Function2<Scope, ParametersHolder,
         parametersHolder: ParametersHolder
     ): OrderCustomFieldsViewModel {
         return OrderCustomFieldsViewModel(
-            appContextWrapper = parameterHolder.get(),
-            orderUseCase = parameterHolder.get(),
+            context = parameterHolder.get(),
+            saveOrderCustomFieldsUseCase = parameterHolder.get(),
             getOrderCustomFieldsUseCase = parameterHolder.get(),
-            checkoutUseCase = parameterHolder.get(),
-            errorMessageUseCase = parameterHolder.get()
+            getCachedPaymentMethodUseCase = parameterHolder.get(),
+            getExceptionMessage = parameterHolder.get()
         )
     }
 }

@@ -1,15 +1,15 @@
 package app.checkout.di
 
-import domain.checkout.usecases.OrderUseCase
+import app.checkout.SaveOrderCustomFieldsUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object OrderUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, OrderUseCase> {
+object OrderUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SaveOrderCustomFieldsUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): OrderUseCase {
-        return OrderUseCase(parameterHolder.get())
+    ): SaveOrderCustomFieldsUseCase {
+        return SaveOrderCustomFieldsUseCase(parameterHolder.get())
     }
 }

@@ -12,19 +12,19 @@ object PaymentViewModelDefinition : Function2<Scope, ParametersHolder, PaymentVi
     ): PaymentViewModel {
         return PaymentViewModel(
             appContextWrapper = parameterHolder.get(),
-            submitOrderUseCase = parameterHolder.get(),
-            checkoutUseCase = parameterHolder.get(),
-            orderNoteValidator = parameterHolder.get(),
-            getCheckoutSummaryUseCase = parameterHolder.get(),
-            orderUseCase = parameterHolder.get(),
+            getAvailablePaymentMethodsUseCase = parameterHolder.get(),
+            getCachedPaymentMethodUseCase = parameterHolder.get(),
+            validateNoteUseCase = parameterHolder.get(),
+            savePaymentDataUseCase = parameterHolder.get(),
+            saveOrderCustomFieldsUseCase = parameterHolder.get(),
             storeInfoUseCase = parameterHolder.get(),
-            deliveryUseCase = parameterHolder.get(),
-            cartUseCase = parameterHolder.get(),
-            storePickupUseCase = parameterHolder.get(),
-            orderValidator = parameterHolder.get(),
-            shippingUseCase = parameterHolder.get(),
-            errorMessageUseCase = parameterHolder.get(),
-            addressUseCase = parameterHolder.get()
+            getSavedDeliveryMethodUseCase = parameterHolder.get(),
+            getSavedOrderNoteUseCase = parameterHolder.get(),
+            savedOrderNoteUseCase = parameterHolder.get(),
+            validatePaymentStepUseCase = parameterHolder.get(),
+            setNextStepUseCase = parameterHolder.get(),
+            getExceptionMessage = parameterHolder.get(),
+            disabledNextBtnUseCase = parameterHolder.get()
         )
     }
 }

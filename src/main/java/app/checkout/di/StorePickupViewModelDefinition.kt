@@ -16,15 +16,15 @@ object StorePickupViewModelDefinition :
             storeInfoUseCase = parameterHolder.get(),
             getUserProfileUseCase = parameterHolder.get(),
             getSavedAppAddressUseCase = parameterHolder.get(),
-            deliveryUseCase = parameterHolder.get(),
+            getSavedDeliveryMethodUseCase = parameterHolder.get(),
             mobileNumberCountriesUseCase = parameterHolder.get(),
-            emailValidationUseCase = parameterHolder.get(),
-            requiredFieldValidationUseCase = parameterHolder.get(),
-            pickupTimeValidator = parameterHolder.get(),
-            mobileValidationUseCase = parameterHolder.get(),
+            validateEmailWithMessageUseCase = parameterHolder.get(),
+            validateRequiredFieldWithMessageUseCase = parameterHolder.get(),
+            validateWorkingHoursWithMessageUseCase = parameterHolder.get(),
+            validateMobileWithMessageUseCase = parameterHolder.get(),
             formatDateUseCase = parameterHolder.get(),
             cachingStorePickupUseCase = parameterHolder.get(),
-            appointmentUseCase = parameterHolder.get()
+            getSavedOrderDateAndTimeUseCase = parameterHolder.get()
         )
     }
 }

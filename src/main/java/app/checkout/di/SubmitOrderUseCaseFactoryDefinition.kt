@@ -1,15 +1,15 @@
 package app.checkout.di
 
-import domain.checkout.SubmitOrderUseCase
+import domain.checkout.GetAvailablePaymentMethodsUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SubmitOrderUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SubmitOrderUseCase> {
+object SubmitOrderUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, GetAvailablePaymentMethodsUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): SubmitOrderUseCase {
-        return SubmitOrderUseCase(parameterHolder.get())
+    ): GetAvailablePaymentMethodsUseCase {
+        return GetAvailablePaymentMethodsUseCase(parameterHolder.get())
     }
 }

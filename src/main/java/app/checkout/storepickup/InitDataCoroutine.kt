@@ -11,9 +11,9 @@ internal class InitDataCoroutine(private val viewModel: FaCheckoutStorePickupVie
         val storeInfo = viewModel.storeInfoUseCase.execute()
         val isEmailRequired = storeInfo?.shopperExperience?.mandatoryFields?.email == true
 
-        val userProfile = viewModel.userProfileUseCase.execute()
-        val address = viewModel.savedAppAddressUseCase.execute().replayCache.firstOrNull()
-        val isMobileVerificationEnabled = userProfile?.isGuest() == true &&
+        val userProfile = viewModel.getUserProfileUseCase.execute()
+        val address = viewModel.getSavedAppAddressUseCase.execute().replayCache.firstOrNull()
+        val isMobileVerificationEnabled = userProfile?.isGuest == true &&
                 (storeInfo?.shopperExperience?.enabledSections?.verifyMobileNumber != false)
 
         val countries = viewModel.mobileNumberCountriesUseCase.execute()
@@ -23,21 +23,21 @@ internal class InitDataCoroutine(private val viewModel: FaCheckoutStorePickupVie
         } ?: countries?.firstOrNull { it.iso == storeInfo?.country }
 
         val completePhoneNumber = (address?.telephone ?: userProfile?.phone)?.let {
-            fg.u_2.G(it, country?.countryCode.orEmpty())
+            it.removePrefix(country?.countryCode.orEmpty())
         }
 
         val addressNames = address?.name?.split(" ")
         viewModel.mutableUiState.update {
             it.copy(
-                isMandatoryEmail = isEmailRequired,
-                isVerifyMobileSectionDisabled = isMobileVerificationEnabled.not(),
+                isEmailRequired = isEmailRequired,
+                isPhoneRequired = isMobileVerificationEnabled.not(),
                 firstName = addressNames?.firstOrNull() ?: userProfile?.firstName,
                 lastName = addressNames?.lastOrNull() ?: userProfile?.lastName,
                 country = country,
-                phoneNumberString = completePhoneNumber,
+                phone = completePhoneNumber,
                 email = address?.email ?: userProfile?.email,
-                userSelectedDate = viewModel.savedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull(),
-                formattedDate = viewModel.formatDateUseCase.execute(viewModel.savedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull())
+                date = viewModel.getSavedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull(),
+                formattedDate = viewModel.formatDateUseCase.execute(viewModel.getSavedOrderDateAndTimeUseCase.execute().replayCache.firstOrNull())
             )
         }
     }

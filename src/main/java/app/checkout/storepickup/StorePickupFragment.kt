@@ -10,11 +10,13 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.checkout.booktime.CountrySelectedListener
 import app.checkout.booktime.DateSelectionListener
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.makane.sotcafe.R
+import country.picker.CountriesBottomSheet
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
@@ -50,6 +52,10 @@ class StorePickupFragment : BaseFragment() {
         view.findViewById<EditText>(R.id.formEmail).doAfterTextChanged { viewModel.onEmailChanged(it?.toString()) }
         view.findViewById<EditText>(R.id.formPhone).doAfterTextChanged { viewModel.onPhoneChanged(it?.toString()) }
         view.findViewById<View>(R.id.formDate).setOnClickListener { showDatePicker(viewModel.uiState.value) }
+        val country = view.findViewById<TextView>(R.id.formCountry).apply {
+            visibility = View.VISIBLE
+            setOnClickListener { showCountries() }
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -59,6 +65,7 @@ class StorePickupFragment : BaseFragment() {
                     setText(GuestAddressField.EMAIL, state.email)
                     setText(GuestAddressField.PHONE, state.phone)
                     setText(GuestAddressField.DATE, state.formattedDate)
+                    country.text = state.country?.let { "${it.flagUnicode} ${it.countryCode}" }
                     fields.forEach { (field, views) ->
                         val error = state.errors[field]
                         views.second.text = error
@@ -87,8 +94,17 @@ class StorePickupFragment : BaseFragment() {
         picker.show(childFragmentManager, DATE_PICKER)
     }
 
+    /** The dial-code picker for the mobile number. */
+    private fun showCountries() {
+        if (childFragmentManager.findFragmentByTag(COUNTRY_PICKER) != null) return
+        val sheet = CountriesBottomSheet()
+        sheet.setOnCountrySelected(CountrySelectedListener(this, sheet))
+        sheet.show(childFragmentManager, COUNTRY_PICKER)
+    }
+
     companion object {
         const val DATE_PICKER = "datePicker"
+        const val COUNTRY_PICKER = "SelectCountryCodeBottomSheetFragment"
     }
 }
 

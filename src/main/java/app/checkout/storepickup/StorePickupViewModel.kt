@@ -30,18 +30,18 @@ import java.util.EnumMap
 
 class StorePickupViewModel(
     appContextWrapper: AppContextWrapper,
-    private val storeInfoUseCase: StoreInfoUseCase,
-    private val getUserProfileUseCase: GetUserProfileUseCase,
-    private val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
+    internal val storeInfoUseCase: StoreInfoUseCase,
+    internal val getUserProfileUseCase: GetUserProfileUseCase,
+    internal val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
     private val getSavedDeliveryMethodUseCase: DeliveryUseCase,
-    private val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
+    internal val mobileNumberCountriesUseCase: MobileNumberCountriesUseCase,
     private val validateEmailWithMessageUseCase: ValidateEmailWithMessageUseCase,
     private val validateRequiredFieldWithMessageUseCase: ValidateRequiredFieldWithMessageUseCase,
     private val validateWorkingHoursWithMessageUseCase: PickupTimeValidator,
     private val validateMobileWithMessageUseCase: ValidateMobileWithMessageUseCase,
-    private val formatDateUseCase: FormatDateUseCase,
+    internal val formatDateUseCase: FormatDateUseCase,
     private val cachingStorePickupUseCase: CachingStorePickupUseCase,
-    private val getSavedOrderDateAndTimeUseCase: AppointmentRepository
+    internal val getSavedOrderDateAndTimeUseCase: AppointmentRepository
 ) : BaseViewModel(appContextWrapper) {
 
     private var validationJob: Job? = null
@@ -58,15 +58,7 @@ class StorePickupViewModel(
         }
         viewModelScope.launch {
             // Prefill the form from the user's profile.
-            val userProfile = getUserProfileUseCase.execute()
-            _uiState.update {
-                it.copy(
-                    firstName = userProfile?.firstName,
-                    lastName = userProfile?.lastName,
-                    email = userProfile?.email,
-                    phone = userProfile?.phone
-                )
-            }
+            InitDataCoroutine(this@StorePickupViewModel).initData()
         }
     }
 

@@ -33,9 +33,10 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The fashion checkout as a guest choosing store pickup: a pickup time outside the store's working
- * hours shows the message, one inside is kept; in the payment step a note over 115 letters shows its
- * error; the order placed with cash on delivery carries the pickup time.
+ * The fashion checkout as a guest choosing store pickup: the mobile number under the store's dial
+ * code; a pickup time outside the store's working hours shows the message, one inside is kept; in
+ * the payment step a note over 115 letters shows its error; the order placed with cash on delivery
+ * carries the pickup time.
  */
 @RunWith(RobolectricTestRunner::class)
 class StorePickupCheckoutTest {
@@ -84,6 +85,8 @@ class StorePickupCheckoutTest {
 
         driver.click("Store pickup")
         val pickup = host.allChildren().filterIsInstance<StorePickupFragment>().single()
+        // the mobile number's dial code: the store's country until another is picked
+        assertEquals("\uD83C\uDDF0\uD83C\uDDFC +965", driver.activity.findViewById<TextView>(R.id.formCountry).text.toString())
         driver.type(R.id.formFirstName, "Sara")
         driver.type(R.id.formLastName, "Ali")
         driver.type(R.id.formPhone, "50000000")

@@ -20,10 +20,10 @@ enum class GuestAddressField {
 }
 
 /**
- * A guest's delivery address as typed: names, contact, the phone's country ([country], with
- * [countries] to choose from), the delivery country and city ([addressCountries]; [items] the
- * options shown), the lines and postcode, whether the store requires email and postcode, and the
- * message of each invalid field.
+ * A guest's delivery address as typed: names, contact, the phone's country ([country]), the
+ * delivery country and city ([addressCountries]; [items] the options shown), the lines and
+ * postcode, whether the store requires email and postcode and skips verifying the mobile number,
+ * and the message of each invalid field.
  */
 data class GuestAddressState(
     val firstName: String? = null,
@@ -31,7 +31,6 @@ data class GuestAddressState(
     val email: String? = null,
     val phone: String? = null,
     val country: Country? = null,
-    val countries: List<Country> = emptyList(),
     val countryCode: String? = null,
     val addressCountries: List<AddressCountry> = emptyList(),
     val items: List<OptionInterface> = emptyList(),
@@ -42,5 +41,6 @@ data class GuestAddressState(
     val zipCode: String? = null,
     val isZipRequired: Boolean = false,
     val isEmailRequired: Boolean = false,
+    val isMobileVerificationDisabled: Boolean = false,
     val errors: EnumMap<GuestAddressField, String?> = EnumMap(GuestAddressField::class.java)
 )

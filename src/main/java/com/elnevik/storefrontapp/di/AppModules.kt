@@ -3,11 +3,13 @@ package com.elnevik.storefrontapp.di
 import android.content.Context
 import android.content.SharedPreferences
 import analytics.AnalyticsManager
+import app.checkout.di.fashionCheckoutModule
 import app.fashion.details.fashionDetailsModule
 import app.fashion.koin.fashionThemeAllProductsModule
 import app.userprofile.userProfileUiModule
 import app.startup.AppViewModel
 import app.startup.StartViewModel
+import fashion.menu.fashionSideMenuModule
 import com.elnevik.storefrontapp.data.address.RepoAddressModuleRepoAddressModuleClosure
 import com.elnevik.storefrontapp.data.ads.AdsBannerDataSource
 import com.elnevik.storefrontapp.data.ads.AdsBannerRemoteDataSource
@@ -164,7 +166,8 @@ val startModule = module {
 }
 
 val appModules: List<Module> = listOf(ordersModule, orderDetailsModule, networkModule, repositoryModule, startModule, fashionHomeModule, standardHomeModule, basketModule, sideMenuModule, notificationListModule, productDetailsModule,
-    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, flatCheckoutModule, userProfileUiModule, fashionDetailsModule, checkoutFormsModule, fashionCheckoutScreensModule, paymentModule)
+    flatHomeModule, fashionThemeAllProductsModule, fashionCatalogueModule, authModule, checkoutModule, cartModule, standardCheckoutModule, flatCheckoutModule, userProfileUiModule, fashionDetailsModule, checkoutFormsModule, fashionCheckoutScreensModule, paymentModule,
+    fashionCheckoutModule, fashionSideMenuModule)
 
 private const val STORE_REMOTE = "KOIN_NAME_STORE_REMOTE"
 private const val STORE_LOCAL = "KOIN_NAME_STORE_LOCAL"

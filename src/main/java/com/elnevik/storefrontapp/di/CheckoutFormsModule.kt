@@ -1,10 +1,6 @@
 package com.elnevik.storefrontapp.di
 
-import app.checkout.booktime.BookTimeViewModel
-import app.checkout.storepickup.StorePickupViewModel
 import com.elnevik.storefrontapp.fashion.checkout.delivery.instore.FaCheckoutInStoreViewModel
-import domain.checkout.usecases.AppointmentRepository
-import domain.checkout.usecases.CachingStorePickupUseCase
 import domain.usecase.FormatDateUseCase
 import domain.usecase.GetSavedAppAddressUseCase
 import domain.usecase.GetUserProfileUseCase
@@ -16,8 +12,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The checkout's contact forms: the fashion checkout's store pickup, book-a-visit and in-store forms,
- * and the use cases they share with the address forms (field checks, profile, countries, kept contact and time).
+ * The checkout's contact forms: the fashion checkout's in-store form, and the use cases the forms share
+ * with the address forms (field checks, profile, countries, kept contact and time). The store pickup and
+ * book-a-visit forms are registered in app.checkout.di.fashionCheckoutModule.
  */
 val checkoutFormsModule = module {
     factory { ValidateEmailWithMessageUseCase(get()) }
@@ -27,10 +24,6 @@ val checkoutFormsModule = module {
     factory { MobileNumberCountriesUseCase(get(), get()) }
     factory { GetSavedAppAddressUseCase(get()) }
     factory { FormatDateUseCase() }
-    factory { AppointmentRepository(get()) }
-    factory { CachingStorePickupUseCase(get()) }
 
-    viewModel { StorePickupViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { BookTimeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { FaCheckoutInStoreViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -2,7 +2,6 @@ package com.elnevik.storefrontapp.di
 
 import app.ui.menu.ChildAdapterDefinition
 import app.ui.menu.SideMenuViewModel
-import fashion.menu.FashionSideMenuViewModel
 import menu.partners.PartnersViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -10,12 +9,11 @@ import ui.multicurrency.CurrencyAdapter
 import ui.multicurrency.MultiCurrencyViewModel
 
 /**
- * The side menu: its view model (the fashion drawer's own), the child adapter of each collection with
- * children, the partners screen and the currencies sheet.
+ * The side menu: its view model (the fashion drawer's is in fashion.menu.fashionSideMenuModule), the
+ * child adapter of each collection with children, the partners screen and the currencies sheet.
  */
 val sideMenuModule = module {
     viewModel { SideMenuViewModel(get(), get(), get()) }
-    viewModel { FashionSideMenuViewModel(get(), get(), get()) }
     factory(definition = ChildAdapterDefinition)
     viewModel { PartnersViewModel(get(), get()) }
     viewModel { MultiCurrencyViewModel(get(), get()) }

@@ -186,6 +186,8 @@ class FaCheckoutTest {
             driver.settle()
             val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
             driver.waitFor(root, "Address line 1")
+            // the mobile number's dial code: the store's country
+            assertEquals("+965", root.findViewById<TextInputLayout>(R.id.tilPhone).prefixText?.toString())
             // each field is checked half a second after it is typed
             mapOf(R.id.tilFirstName to "Sara", R.id.tilLastName to "Ali", R.id.tilPhone to "50000000").forEach { (id, text) ->
                 root.findViewById<TextInputLayout>(id).editText!!.setText(text)

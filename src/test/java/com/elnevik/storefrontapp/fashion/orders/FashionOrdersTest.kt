@@ -96,6 +96,7 @@ class FashionOrdersTest {
             nav.navigate(R.id.fashionUserProfileFragment); driver.settle()
             nav.popBackStack(); driver.settle() // the home's view comes back and asks for the last order again
             val banner = driver.activity.findViewById<View>(R.id.lastOrderBanner)
+            repeat(6) { if (banner.visibility != View.VISIBLE) driver.settle() } // the last order comes over the network
             assertEquals(View.VISIBLE, banner.visibility)
             banner.performClick(); driver.settle()
             assertEquals(R.id.fashionOrdersHistoryFragment, nav.currentDestination!!.id)
