@@ -84,10 +84,10 @@ class FlatCheckoutTest {
     }
 
     /** Taps [text] where a finger would land: on the text's view or the clickable view holding it. */
-    private fun AppDriver.tap(text: String) {
+    private fun AppDriver.tap(text: String, millis: Long = 3000) {
         val view = find(activity.window.decorView, text) ?: error("no \"$text\" in ${visibleTexts()}")
         generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
-        settle(3000)
+        settle(millis)
     }
 
     private fun AppDriver.waitFor(text: String) {
@@ -128,7 +128,10 @@ class FlatCheckoutTest {
             driver.tap("Standard courier")
             driver.tap("Cash on delivery")
             driver.waitFor("KWD")
-            driver.tap("Place order")
+            driver.tap("Place order", 100)
+            val done = "Your order has been placed successfully." // a snackbar: read while it shows
+            repeat(100) { if (done !in driver.visibleTexts()) driver.settle(100) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
 
             val placed = backend.checkouts.orders.values.last()
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
@@ -137,7 +140,6 @@ class FlatCheckoutTest {
             assertEquals("Sara Ali", address["name"])
             assertEquals(29.3341, address["lat"] as Double, 1e-6)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Your order has been placed successfully."))
         }
     }
 }

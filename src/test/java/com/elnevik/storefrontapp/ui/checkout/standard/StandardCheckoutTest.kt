@@ -133,7 +133,10 @@ class StandardCheckoutTest {
             assertEquals(totalOf(express), totalShown(root))
 
             root.findViewById<EditText>(R.id.noteEditText)!!.setText("Ring twice")
-            driver.tap(root, "Place order")
+            find(root, "Place order")!!.performClick()
+            val done = "Your order has been placed successfully." // a snackbar: read while it shows
+            repeat(100) { if (done !in driver.visibleTexts()) driver.settle(100) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
 
             val placed = backend.checkouts.orders.values.last()
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
@@ -141,7 +144,6 @@ class StandardCheckoutTest {
             assertEquals("Ring twice", placed.placed!!["order_note"])
             assertTrue(placed.payment != null)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Your order has been placed successfully."))
         }
     }
 }
