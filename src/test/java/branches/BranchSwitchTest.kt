@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import androidx.test.platform.app.InstrumentationRegistry
 
 /**
  * With two branches in the store, the home's branch selector opens the branches sheet; choosing the
@@ -67,6 +68,25 @@ class BranchSwitchTest {
             val shown = driver.visibleTexts()
             assertTrue(shown.toString(), shown.contains("Salmiya"))
             assertTrue(shown.toString(), !shown.contains("Kuwait City"))
+        }
+    }
+
+    @Test
+    fun comingBackFromTheBackgroundWithSeveralBranchesAsksForTheBranchAgain() {
+        AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
+            val home = driver.launch() as AppActivity
+            assertNull(home.supportFragmentManager.findFragmentByTag("MenuBranchesBottomSheetFragment"))
+            // the user leaves the app (home button) and comes back to it
+            with(InstrumentationRegistry.getInstrumentation()) {
+                callActivityOnUserLeaving(home)
+                callActivityOnPause(home)
+                callActivityOnStop(home)
+                callActivityOnRestart(home)
+                callActivityOnStart(home)
+                callActivityOnResume(home)
+            }
+            driver.settle(1000)
+            assertNotNull(home.supportFragmentManager.findFragmentByTag("MenuBranchesBottomSheetFragment"))
         }
     }
 }

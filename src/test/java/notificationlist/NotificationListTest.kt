@@ -3,6 +3,7 @@ package notificationlist
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.startup.PushTokenCollector
 import backend.BackendServer
 import com.elnevik.storefrontapp.data.pushNotification.PushNotificationDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
@@ -31,13 +32,9 @@ class NotificationListTest {
         val backend = BackendServer()
         AppDriver(backend).use { driver ->
             val activity = driver.launch() as AppActivity
-            // Firebase gives no token here: register the device as PushTokenCollector does with one
-            val device = runBlocking {
-                val push = GlobalContext.get().get<PushNotificationDataSource>()
-                val device = push.getDeviceID()!!
-                push.registerUser("GCM", 1, "token-1", "com.makane.sotcafe", device, "KW")
-                device
-            }
+            // Firebase gives no token here: hand one to the app's collector, which registers the device
+            runBlocking { PushTokenCollector(activity.viewModel).emit("token-1") }
+            val device = runBlocking { GlobalContext.get().get<PushNotificationDataSource>().getDeviceID()!! }
             activity.navHostFragment.navController.navigate(R.id.notificationListFragment)
             driver.settle(3000)
             val texts = driver.visibleTexts()

@@ -59,7 +59,7 @@ class FashionBasketFragment : BaseFragment() {
         })
 
         viewModel.enableCheckoutButton.observe(viewLifecycleOwner, Observer { enableCheckout ->
-
+            viewBinding.checkoutBtn.isEnabled = enableCheckout
         })
         viewModel.fashionLiveData.observe(viewLifecycleOwner, FashionBasketObserver(this, 1))
         viewModel.cartLiveData.observe(viewLifecycleOwner, FashionBasketObserver(this, 3))

@@ -135,6 +135,7 @@ class FashionBasketTest {
             driver.settle()
             assertTrue(basket.requireView().findViewById<View>(R.id.emptyListText).isShown)
             assertTrue(driver.visibleTexts().contains(basket.getString(R.string.basket_empty)))
+            assertFalse(basket.requireView().findViewById<View>(R.id.checkoutBtn).isEnabled)
         }
     }
 

@@ -34,8 +34,6 @@ class LanguageSwitchTest {
 
     private fun AppDriver.switchLanguageFromSideMenu(row: Int): AppActivity {
         val before = activity as AppActivity
-        before.navHostFragment.navController.navigate(R.id.sideMenuFragment)
-        settle(2000)
         // StartActivity applies the store's night mode and stops for AppCompat to recreate it, which
         // Robolectric doesn't do for an activity it didn't build: apply it as that recreation would
         AppCompatDelegate.setDefaultNightMode(before.appContextWrapper.getBaseStoreThemeStyle())
@@ -60,11 +58,13 @@ class LanguageSwitchTest {
                 val english = driver.launch() as AppActivity
                 assertEquals(View.LAYOUT_DIRECTION_LTR, english.window.decorView.layoutDirection)
 
+                english.findViewById<View>(R.id.imgMenu).performClick()
+                driver.settle(2000)
                 val arabic = driver.switchLanguageFromSideMenu(R.id.txtArabic)
                 assertEquals("ar", LanguageManager.getLanguage(arabic))
                 assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
                 assertEquals("الرئيسية", arabic.getString(R.string.home))
-                arabic.navHostFragment.navController.navigate(R.id.sideMenuFragment)
+                arabic.findViewById<View>(R.id.imgMenu).performClick()
                 driver.settle(2000)
                 assertTrue(driver.visibleTexts().contains("من نحن"))
 

@@ -28,7 +28,7 @@ class SideMenuTest {
 
     private fun AppDriver.openSideMenu(): AppActivity {
         val activity = launch() as AppActivity
-        activity.navHostFragment.navController.navigate(R.id.sideMenuFragment)
+        activity.findViewById<View>(R.id.imgMenu).performClick()
         settle()
         return activity
     }

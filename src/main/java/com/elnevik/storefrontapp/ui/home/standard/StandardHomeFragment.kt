@@ -94,7 +94,7 @@ class StandardHomeFragment : BaseFragment() {
         }
 
         viewBinding.toolbarLayout.toolbar.findViewById<View>(R.id.imgMenu)
-            .setOnClickListener { onBackPressed() }
+            .setOnClickListener { findNavController().navigate(R.id.sideMenuFragment) }
         viewBinding.toolbarLayout.selectBranchTxt.setOnClickListener {
             requestActionSix()
         }

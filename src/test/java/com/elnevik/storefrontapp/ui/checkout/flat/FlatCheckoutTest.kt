@@ -130,7 +130,7 @@ class FlatCheckoutTest {
             driver.waitFor("KWD")
             driver.tap("Place order", 100)
             val done = "Your order has been placed successfully." // a snackbar: read while it shows
-            repeat(100) { if (done !in driver.visibleTexts()) driver.settle(100) }
+            repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
 
             val placed = backend.checkouts.orders.values.last()

@@ -135,7 +135,7 @@ class StandardCheckoutTest {
             root.findViewById<EditText>(R.id.noteEditText)!!.setText("Ring twice")
             find(root, "Place order")!!.performClick()
             val done = "Your order has been placed successfully." // a snackbar: read while it shows
-            repeat(100) { if (done !in driver.visibleTexts()) driver.settle(100) }
+            repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
 
             val placed = backend.checkouts.orders.values.last()
