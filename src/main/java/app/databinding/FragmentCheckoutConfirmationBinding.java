@@ -18,7 +18,7 @@ import ui.base.AppContextWrapper;
 
 /**
  * Binding of fragment_checkout_confirmation: the fashion checkout's confirmation step (the coupon
- * field, the order's payment summary, the minimum amount message, the store's checkout pages).
+ * field, the basket details link, the order's payment summary, the minimum amount message, the store's checkout pages).
  */
 public class FragmentCheckoutConfirmationBinding {
 
@@ -86,6 +86,8 @@ public class FragmentCheckoutConfirmationBinding {
     @NonNull
     public final CouponContainer containerCoupon;
     @NonNull
+    public final TextView txtBasketDetails;
+    @NonNull
     public final OrderPaymentSummaryBinding containerPaymentSummary;
     @NonNull
     public final MinimumAmountContainer containerMinimumAmount;
@@ -99,6 +101,7 @@ public class FragmentCheckoutConfirmationBinding {
         this.root = root;
         this.nestedScrollView = root.findViewById(R.id.nestedScrollView);
         this.containerCoupon = new CouponContainer(root.findViewById(R.id.containerCoupon));
+        this.txtBasketDetails = root.findViewById(R.id.txtBasketDetails);
         this.containerPaymentSummary = new OrderPaymentSummaryBinding(root.findViewById(R.id.containerPaymentSummary));
         this.containerMinimumAmount = new MinimumAmountContainer(root.findViewById(R.id.containerMinimumAmount));
         this.txtStaticPages = root.findViewById(R.id.txtStaticPages);

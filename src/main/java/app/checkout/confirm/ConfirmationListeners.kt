@@ -45,6 +45,13 @@ class StaticPageSpan(private val owner: FashionCheckoutConfirmationFragment, pri
     }
 }
 
+/** Opens the basket details sheet; its quantity changes price the order again through the cart's changes. */
+class BasketDetailsClickListener(private val owner: FashionCheckoutConfirmationFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        FashionCheckoutBasketDetailsBottomSheet().show(owner.childFragmentManager, FashionCheckoutBasketDetailsBottomSheet.TAG)
+    }
+}
+
 /** After the product changes were shown: the order is priced again from the refreshed cart. */
 class CartRefreshListener(private val owner: FashionCheckoutConfirmationFragment) : () -> Unit {
     override fun invoke() {

@@ -82,6 +82,8 @@ class FashionCheckoutConfirmationFragment :
 
         lifecycleScope.launch { viewModel.completeBehavior.collectLatest(OrderPlacedSuspend(this@FashionCheckoutConfirmationFragment)) }
 
+        viewBinding.txtBasketDetails.setOnClickListener(BasketDetailsClickListener(this))
+
         // Pass coupon text changes to the view model
         viewBinding.containerCoupon.ediCoupon.addTextChangedListener(object : TextWatcher
                                                                      {

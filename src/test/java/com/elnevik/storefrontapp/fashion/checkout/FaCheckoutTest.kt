@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.checkout.confirm.FashionCheckoutBasketDetailsBottomSheet
 import app.checkout.confirm.ShippingRatesBottomSheet
 import backend.BackendServer
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
@@ -116,13 +118,16 @@ class FaCheckoutTest {
         settle(1500)
         next(root)
         waitFor(root, "Place order")
-        val confirmation = checkout.childFragmentManager.findFragmentByTag("FashionSectionConfirmationFragment")!!
-        // two rates offered: the sheet asks for one
+        pickExpress(checkout.childFragmentManager.findFragmentByTag("FashionSectionConfirmationFragment")!!)
+        return checkout to root
+    }
+
+    /** Two rates offered: the sheet asks for one, Express is chosen. */
+    private fun AppDriver.pickExpress(confirmation: Fragment) {
         repeat(6) { if (confirmation.childFragmentManager.findFragmentByTag(ShippingRatesBottomSheet.TAG) == null) settle(1000) }
         val sheet = confirmation.childFragmentManager.findFragmentByTag(ShippingRatesBottomSheet.TAG)!!
         find(sheet.requireView(), texts(sheet.requireView()).first { "Express" in it })!!.performClick()
         settle(3000)
-        return checkout to root
     }
 
     private fun totalOf(order: Map<String, Any?>) =
@@ -134,10 +139,27 @@ class FaCheckoutTest {
         AppDriver(backend).use { driver ->
             driver.launch()
             val cartId = driver.cart(backend, true, 103, 110)
-            val (_, root) = driver.toConfirmation()
+            val (checkout, root) = driver.toConfirmation()
             val order = backend.checkouts.orders.values.last()
             assertEquals("express", (order.request["shipping_rate"] as Map<*, *>?)?.get("id"))
             assertEquals(totalOf(order.answer), root.findViewById<TextView>(R.id.totalValueTxt).text.toString())
+
+            // the basket row opens the sheet of the basket's lines; + there prices the order again
+            val before = (order.answer["total"] as Number).toDouble()
+            root.findViewById<View>(R.id.txtBasketDetails).performClick()
+            driver.settle()
+            val confirmation = checkout.childFragmentManager.findFragmentByTag("FashionSectionConfirmationFragment")!!
+            val basket = confirmation.childFragmentManager.findFragmentByTag(FashionCheckoutBasketDetailsBottomSheet.TAG)!!.requireView()
+            assertTrue(texts(basket).toString(), texts(basket).containsAll(listOf("Americano", "Spanish Latte")))
+            val lines = basket.findViewById<RecyclerView>(R.id.cartRc)
+            (0 until lines.childCount).map { lines.getChildAt(it) }.first { "Americano" in texts(it) }.findViewById<View>(R.id.btnPlus).performClick()
+            driver.settle(2000)
+            driver.pickExpress(confirmation)
+            basket.findViewById<View>(R.id.closeImg).performClick()
+            driver.settle()
+            val repriced = backend.checkouts.orders.values.last().answer
+            assertTrue((repriced["total"] as Number).toDouble() > before)
+            assertEquals(totalOf(repriced), root.findViewById<TextView>(R.id.totalValueTxt).text.toString())
 
             driver.next(root)
             repeat(4) { if ("Your order has been placed successfully." !in driver.visibleTexts()) driver.settle() }

@@ -121,9 +121,10 @@ class FashionAddressBookTest {
             driver.navController.popBackStack()
             driver.openBook()
             val adapter = driver.list().adapter as AddressListAdapter
+            repeat(20) { if (adapter.items.isEmpty()) driver.settle(500) } // the page comes after the supported countries
             assertEquals(10, adapter.items.size)
             driver.list().scrollBy(0, 5000)
-            driver.settle()
+            repeat(20) { if (adapter.items.size < 14) driver.settle(500) }
             assertEquals(14, adapter.items.size)
         }
     }
