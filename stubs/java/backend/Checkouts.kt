@@ -52,10 +52,10 @@ class Checkouts(
     fun paymentMethods(onlyEnabled: Boolean): Map<String, Any?> =
         paymentMethods.filterValues { !onlyEnabled || it["enabled"] != false }.mapValues { (_, method) -> method - "enabled" }
 
-    /** get_shipping_rate: the couriers of a home delivery to the address sent; none for other methods. */
+    /** get_shipping_rate: the couriers of a home delivery to the address sent; for other methods one free rate, nothing to ship. */
     fun shippingRates(body: Map<String, Any?>): List<Map<String, Any?>> {
         carts.cart(body["cart_id"] as String?)
-        if (body["delivery_method"] != STORE_DELIVERY) return emptyList()
+        if (body["delivery_method"] != STORE_DELIVERY) return listOf(NO_SHIPPING)
         if (body["address"] == null) throw CheckoutException("Address is required.")
         return settings["shipping_rates"] as List<Map<String, Any?>>? ?: emptyList()
     }
@@ -90,10 +90,10 @@ class Checkouts(
         }
         val sentRate = (body["shipping_rate"] as Map<String, Any?>?)?.get("id")
         if (sentRate != null) {
-            val rate = (settings["shipping_rates"] as List<Map<String, Any?>>?).orEmpty().firstOrNull { it["id"] == sentRate }
+            val rate = ((settings["shipping_rates"] as List<Map<String, Any?>>?).orEmpty() + NO_SHIPPING).firstOrNull { it["id"] == sentRate }
                 ?: throw CheckoutException("Unknown shipping rate.")
             val price = ((rate["price"] as Map<String, Any?>)["amount"] as Number).toDouble()
-            adjustments.add(adjustment(rate["name"] as String? ?: "Shipping", "Shipping", price, currency))
+            if (price > 0) adjustments.add(adjustment(rate["name"] as String? ?: "Shipping", "Shipping", price, currency))
         }
         val code = (body["coupon_code"] as String?)?.trim()?.takeIf { it.isNotEmpty() }
         val coupon = code?.let { c ->
@@ -241,6 +241,8 @@ class Checkouts(
 
     companion object {
         const val STORE_DELIVERY = "store_delivery"
+        val NO_SHIPPING = mapOf("id" to "no_shipping", "name" to "No shipping", "description" to "Nothing to ship",
+            "price" to mapOf("amount" to 0.0, "currency" to "KWD"))
         const val MINIMUM_AMOUNT = 30
         const val CART_ISSUE = 22
     }

@@ -7,7 +7,10 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import app.checkout.contactdetails.ContactDetailsBottomSheet
+import app.cynovo.DeliveryMethodBottomSheet
 import app.di.CheckoutViewModel
 import com.elnevik.storefrontapp.data.store.models.StaticPage
 import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
@@ -78,13 +81,13 @@ abstract class CheckoutBaseFragment : BaseFragment() {
         return text
     }
 
-    // the contact details of a signed-in shopper come from the profile; the summary says what is missing
+    // the sheets open over this screen, which stays the nav host's shown screen: they reach its view model
     fun onContactClick() {
-        showMessageRes(R.string.contact_details_text_hint, false)
+        ContactDetailsBottomSheet().show(parentFragmentManager, "ContactDetailsBottomSheet")
     }
 
     fun onDeliveryMethodClick() {
-        showMessageRes(R.string.delivery_method_hint, false)
+        DeliveryMethodBottomSheet().show(parentFragmentManager, "DeliveryMethodBottomSheet")
     }
 
     fun onBtnCheckoutClicked() {
@@ -101,3 +104,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
         navController.popBackStack(navController.graph.startDestination, false)
     }
 }
+
+/** The view model of the checkout screen a sheet (or a dialog destination) shows over. */
+fun Fragment.checkoutViewModel(): CheckoutViewModel =
+    (parentFragmentManager.primaryNavigationFragment as CheckoutBaseFragment).getCheckoutViewModel()

@@ -337,7 +337,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
                     is RepoSuccessResponse -> {
                         hideAllProgress()
                         if (asGuest)
-                            authDataSource.saveUserProfile(UserProfile(null, null, null, phnNumber), storeDataSource.getCurrentBranchId())
+                            authDataSource.saveUserProfile(UserProfile(null, null, null, phnNumber, isGuest = true), storeDataSource.getCurrentBranchId())
                         else {
                             val data = (res.body as GenericResponse<VerifyCodeResponse>).data
                             authDataSource.saveUserToken(data.access, storeDataSource.getCurrentBranchId())

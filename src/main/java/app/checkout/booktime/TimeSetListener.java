@@ -3,6 +3,7 @@ package app.checkout.booktime;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
+import app.cynovo.TimePickerHandler;
 import app.checkout.storepickup.StorePickupFragment;
 
 import java.util.Calendar;
@@ -31,8 +32,15 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 storePickupFragment.getViewModel().setSelectedTime(selectedTimeCalendar2.getTime());
                 return;
             default:
+                TimePickerHandler.handleTimeSet(this.calendar, (TimePickerHandler) this.target, timePicker, hours, minutes);
                 return;
         }
+    }
+
+    public TimeSetListener(Calendar calendar, TimePickerHandler target) {
+        this.kind = 3;
+        this.calendar = calendar;
+        this.target = target;
     }
 
     public TimeSetListener(Calendar calendar, DateTimeFragment target) {

@@ -1,6 +1,8 @@
 package com.elnevik.storefrontapp.ui.checkout.standard
 
 import android.view.View
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
@@ -30,7 +33,8 @@ import java.util.Locale
 /**
  * The standard store's checkout for a signed-in user with a saved address: no payment method is
  * refused before anything is sent; the shipping rate sets the total the backend computes; cash on
- * delivery with a note places the order and empties the basket.
+ * delivery with a note places the order and empties the basket. A guest gives the contact details,
+ * the delivery method and the order's fields in their sheets.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -50,6 +54,18 @@ class StandardCheckoutTest {
         return json.fromJson(connection.inputStream.readBytes().decodeToString())!!["data"] as Map<String, Any?>
     }
 
+    /** A cart of [pks], saved in the app as the shopper's. */
+    private fun AppDriver.savedCart(vararg pks: Int): String {
+        val cartId = post("v2/carts/initialize_cart/", emptyMap())["id"] as String
+        pks.forEach { pk ->
+            post("v2/carts/add_to_cart/", mapOf("cart_id" to cartId, "product_id" to pk, "quantity" to 1,
+                "options" to emptyList<String>(), "custom_fields" to emptyList<Any>()))
+        }
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<BasketDataSource>().saveCartId(cartId, koin.get<StoreDataSource>().getCurrentBranchId()) }
+        return cartId
+    }
+
     /** A signed-in user (names, phone, one saved address) and a cart of [pks], both saved in the app. */
     @Suppress("UNCHECKED_CAST")
     private fun AppDriver.signedInUserWithCart(backend: BackendServer, vararg pks: Int): String {
@@ -61,18 +77,13 @@ class StandardCheckoutTest {
         backend.users.updateProfile(bearer, mapOf("phone" to "+96550000000"))
         backend.addresses.add(backend.users.userFor(bearer), mapOf("first_name" to "Sara", "last_name" to "Ali",
             "line1" to "Street 5, House 12", "city" to "KW-SAL", "country" to "KW", "telephone" to "+96550000000"))
-        val cartId = post("v2/carts/initialize_cart/", emptyMap())["id"] as String
-        pks.forEach { pk ->
-            post("v2/carts/add_to_cart/", mapOf("cart_id" to cartId, "product_id" to pk, "quantity" to 1,
-                "options" to emptyList<String>(), "custom_fields" to emptyList<Any>()))
-        }
+        val cartId = savedCart(*pks)
         val koin = GlobalContext.get()
         runBlocking {
             val branch = koin.get<StoreDataSource>().getCurrentBranchId()
             koin.get<AuthDataSource>().saveUserToken(tokens["access"] as String, branch)
             koin.get<AuthDataSource>().saveRefreshToken(tokens["refresh"] as String, branch)
             koin.get<AuthDataSource>().saveUserProfile(UserProfile(email, "Sara", "Ali", "+96550000000"), branch)
-            koin.get<BasketDataSource>().saveCartId(cartId, branch)
         }
         return cartId
     }
@@ -95,6 +106,9 @@ class StandardCheckoutTest {
         settle(3000)
     }
 
+    /** The sheet shown last. */
+    private fun sheet(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
     private fun totalShown(root: View) = root.findViewById<TextView>(R.id.totalValueTxt)!!.text.toString()
 
     private fun totalOf(order: Map<String, Any?>) =
@@ -110,7 +124,7 @@ class StandardCheckoutTest {
             host.navController.navigate(R.id.standardCheckoutFragment)
             driver.settle()
             val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-            repeat(4) { if ("Express courier" !in texts(root)) driver.settle() } // the rates come after the address and method
+            repeat(8) { if ("Express courier" !in texts(root)) driver.settle() } // the rates come after the address and method
 
             // the saved address and the first delivery method (home delivery) are chosen; its rates are offered
             val shown = texts(root)
@@ -144,6 +158,58 @@ class StandardCheckoutTest {
             assertEquals("Ring twice", placed.placed!!["order_note"])
             assertTrue(placed.payment != null)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
+        }
+    }
+
+    @Test
+    fun aGuestGivesContactDeliveryMethodAndOrderFieldInSheets() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.savedCart(103, 110) // a guest: no profile, no token
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.standardCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+            root.findViewById<View>(R.id.layoutContact).performClick()
+            driver.settle(1000)
+            sheet().apply {
+                findViewById<EditText>(R.id.firstNameEditText).setText("Mona")
+                findViewById<EditText>(R.id.lastNameEditText).setText("Hassan")
+                findViewById<EditText>(R.id.emailEditText).setText("mona@example.com")
+                findViewById<EditText>(R.id.phoneEditText).setText("+96550000001")
+            }
+            driver.tap(sheet(), "Save changes")
+            assertTrue(texts(root).toString(), texts(root).any { it.contains("Mona Hassan") })
+
+            root.findViewById<View>(R.id.layoutDelivery).performClick()
+            driver.settle(2000)
+            assertTrue(texts(sheet()).containsAll(listOf("Home delivery", "Store pickup", "Book a visit")))
+            // a pickup asks its time
+            driver.tap(sheet(), "Store pickup")
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+                updateTime(15, 0)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            repeat(8) { if ("Cash on delivery" !in texts(root)) driver.settle() }
+            driver.tap(root, "Cash on delivery")
+
+            root.findViewById<View>(R.id.layoutCustomFields).performClick()
+            driver.settle(1000)
+            driver.tap(sheet(), "Wrap it")
+            driver.tap(sheet(), "OK")
+            assertTrue(texts(root).toString(), texts(root).contains("Wrap it"))
+
+            find(root, "Place order")!!.performClick()
+            val done = "Your order has been placed successfully."
+            repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
+            val placed = backend.checkouts.orders.values.last().placed!!
+            assertEquals("store_pickup", placed["delivery_method"])
+            assertTrue(placed["delivery_time"].toString(), placed["delivery_time"].toString().endsWith(" 15:00"))
+            assertEquals("Mona Hassan", (placed["address"] as Map<*, *>)["name"])
+            assertEquals(listOf(mapOf("value" to listOf("wrap"), "id" to "gift_wrap")), placed["order_fields"])
         }
     }
 }

@@ -1,0 +1,62 @@
+package app.cynovo
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import checkout.checkoutViewModel
+import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
+import com.elnevik.storefrontapp.data.checkout.models.StoreDelivery
+import com.elnevik.storefrontapp.data.checkout.models.StorePickup
+import com.elnevik.storefrontapp.data.checkout.models.StoreVisit
+import com.makane.sotcafe.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.base.BaseRecyclerAdapter
+
+/**
+ * A guest's delivery methods: the one tapped is the checkout's; a pickup or a visit asks its time first,
+ * a home delivery needs the address the checkout was given.
+ */
+class DeliveryMethodBottomSheet : CynoVoBottomSheet() {
+
+    private val viewModel: StandardDeliveryMethodViewModel by viewModel()
+    private val adapter = DeliveryMethodAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.bottom_sheet_delivery_methods, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.deliveryMethodsRecycler).let {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = adapter
+        }
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<DeliveryMethodInterface> {
+            override fun onItemClick(view: View, obj: DeliveryMethodInterface?, position: Int) {
+                when {
+                    obj is StorePickup || obj is StoreVisit -> TimePickerHandler(this@DeliveryMethodBottomSheet) { time ->
+                        obj.payload = time.time
+                        choose(obj)
+                    }.show()
+                    obj is StoreDelivery && obj.payload == null ->
+                        Toast.makeText(requireContext(), R.string.empty_address_msg, Toast.LENGTH_SHORT).show()
+                    else -> choose(obj)
+                }
+            }
+        })
+        viewModel.deliveryMethods.observe(viewLifecycleOwner) { methods ->
+            adapter.clearItems()
+            adapter.addItems(methods)
+        }
+        viewModel.getDeliveryMethods(checkoutViewModel().getDeliveryMethod())
+    }
+
+    private fun choose(method: DeliveryMethodInterface?) {
+        viewModel.selectDeliveryMethod(method)
+        checkoutViewModel().selectDeliveryMethod(method)
+        dismiss()
+    }
+}
