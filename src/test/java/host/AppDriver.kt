@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.google.android.material.snackbar.SnackbarContentLayout
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -116,7 +117,12 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    private fun hasSnackbar(view: View): Boolean =
+        view is SnackbarContentLayout || (view is ViewGroup && (0 until view.childCount).any { hasSnackbar(view.getChildAt(it)) })
+
     override fun close() {
+        // a snackbar still shown times out first: Material's snackbar queue outlives the test's looper
+        repeat(50) { if (resumed.any { hasSnackbar(it.window.decorView) }) settle(100) }
         backend?.stop()
         stopKoin()
         System.clearProperty("sotcafe.api.url")

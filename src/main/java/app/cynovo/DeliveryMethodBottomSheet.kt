@@ -4,21 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout.delivery.FaCheckoutGuestAddressFragment
 import checkout.checkoutViewModel
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
 import com.elnevik.storefrontapp.data.checkout.models.StoreDelivery
 import com.elnevik.storefrontapp.data.checkout.models.StorePickup
 import com.elnevik.storefrontapp.data.checkout.models.StoreVisit
 import com.makane.sotcafe.R
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseRecyclerAdapter
 
 /**
  * A guest's delivery methods: the one tapped is the checkout's; a pickup or a visit asks its time first,
- * a home delivery needs the address the checkout was given.
+ * a home delivery its address.
  */
 class DeliveryMethodBottomSheet : CynoVoBottomSheet() {
 
@@ -41,8 +43,7 @@ class DeliveryMethodBottomSheet : CynoVoBottomSheet() {
                         obj.payload = time.time
                         choose(obj)
                     }.show()
-                    obj is StoreDelivery && obj.payload == null ->
-                        Toast.makeText(requireContext(), R.string.empty_address_msg, Toast.LENGTH_SHORT).show()
+                    obj is StoreDelivery && obj.payload == null -> askAddress(obj)
                     else -> choose(obj)
                 }
             }
@@ -52,6 +53,24 @@ class DeliveryMethodBottomSheet : CynoVoBottomSheet() {
             adapter.addItems(methods)
         }
         viewModel.getDeliveryMethods(checkoutViewModel().getDeliveryMethod())
+    }
+
+    // a home delivery: the guest's address form of the checkout; its Save checks it and hands the address on
+    private fun askAddress(method: StoreDelivery) {
+        val form = FaCheckoutGuestAddressFragment()
+        childFragmentManager.beginTransaction().replace(R.id.guestAddressContainer, form).commitNow()
+        requireView().findViewById<View>(R.id.btnSaveAddress).apply {
+            visibility = View.VISIBLE
+            setOnClickListener {
+                form.viewModel.viewModelScope.launch {
+                    if (form.viewModel.validateForm().values.any { it != null }) form.viewModel.forceSave()
+                    else {
+                        method.payload = form.viewModel.getSavedAppAddressUseCase.execute().replayCache.firstOrNull()
+                        choose(method)
+                    }
+                }
+            }
+        }
     }
 
     private fun choose(method: DeliveryMethodInterface?) {

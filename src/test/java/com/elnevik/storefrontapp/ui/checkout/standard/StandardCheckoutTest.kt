@@ -1,17 +1,20 @@
 package com.elnevik.storefrontapp.ui.checkout.standard
 
-import android.view.View
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.makane.sotcafe.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -32,8 +35,8 @@ import java.util.Locale
 
 /**
  * The standard store's checkout for a signed-in user with a saved address: no payment method is
- * refused before anything is sent; the shipping rate sets the total the backend computes; cash on
- * delivery with a note places the order and empties the basket. A guest gives the contact details,
+ * refused before anything is sent; the shipping rate sets the total the backend computes; a pickup on a
+ * day and time slot of the date picker, with cash on delivery and a note, places the order and empties the basket. A guest gives the contact details,
  * the delivery method and the order's fields in their sheets.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,13 +112,26 @@ class StandardCheckoutTest {
     /** The sheet shown last. */
     private fun sheet(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
+    /** A guest's name, e-mail and phone, given in the contact sheet. */
+    private fun AppDriver.giveContactDetails(root: View) {
+        root.findViewById<View>(R.id.layoutContact).performClick()
+        settle(1000)
+        sheet().apply {
+            findViewById<EditText>(R.id.firstNameEditText).setText("Mona")
+            findViewById<EditText>(R.id.lastNameEditText).setText("Hassan")
+            findViewById<EditText>(R.id.emailEditText).setText("mona@example.com")
+            findViewById<EditText>(R.id.phoneEditText).setText("+96550000001")
+        }
+        tap(sheet(), "Save changes")
+    }
+
     private fun totalShown(root: View) = root.findViewById<TextView>(R.id.totalValueTxt)!!.text.toString()
 
     private fun totalOf(order: Map<String, Any?>) =
         String.format(Locale.ENGLISH, "%.2f", (order["total"] as Number).toDouble()) + "KWD"
 
     @Test
-    fun placesACashOnDeliveryOrderWithTheChosenRateAndNote() {
+    fun ratesSetTheTotalThenAPickupOnAChosenDayIsPlacedWithCashOnDeliveryAndANote() {
         val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
         AppDriver(backend).use { driver ->
             driver.launch()
@@ -146,15 +162,32 @@ class StandardCheckoutTest {
             assertNotEquals(totalOf(standard), totalOf(express))
             assertEquals(totalOf(express), totalShown(root))
 
+            // a pickup instead, on the first day and time slot the date picker offers
+            var method = find(root, "Store pickup")!!
+            while (method.parent !is RecyclerView) method = method.parent as View
+            method.performClick() // the method's row
+            driver.settle(3000)
+            val dates = (host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+                .findFragmentById(R.id.fragment_delivery_method_container)!!.childFragmentManager
+                .findFragmentByTag("SelectDateFragment")!!.requireView() as ViewGroup)
+            ((dates.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+            driver.settle()
+            val slot = (dates.getChildAt(2) as ViewGroup).getChildAt(0) as TextView
+            val from = slot.text.toString().substringBefore(" - ")
+            slot.performClick()
+            driver.settle()
+
             root.findViewById<EditText>(R.id.noteEditText)!!.setText("Ring twice")
             find(root, "Place order")!!.performClick()
             val done = "Your order has been placed successfully." // a snackbar: read while it shows
-            repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
+            val seen = mutableSetOf<String>()
+            repeat(300) { if (done !in driver.visibleTexts().also { seen += it }) driver.settle(100) }
+            assertTrue((seen - driver.visibleTexts().toSet()).toString(), driver.visibleTexts().contains(done))
 
             val placed = backend.checkouts.orders.values.last()
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
-            assertEquals("express", (placed.placed!!["shipping_rate"] as Map<*, *>)["id"])
+            assertEquals("store_pickup", placed.placed!!["delivery_method"])
+            assertTrue(placed.placed!!["delivery_time"].toString(), placed.placed!!["delivery_time"].toString().endsWith(" $from"))
             assertEquals("Ring twice", placed.placed!!["order_note"])
             assertTrue(placed.payment != null)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
@@ -172,15 +205,7 @@ class StandardCheckoutTest {
             driver.settle()
             val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
 
-            root.findViewById<View>(R.id.layoutContact).performClick()
-            driver.settle(1000)
-            sheet().apply {
-                findViewById<EditText>(R.id.firstNameEditText).setText("Mona")
-                findViewById<EditText>(R.id.lastNameEditText).setText("Hassan")
-                findViewById<EditText>(R.id.emailEditText).setText("mona@example.com")
-                findViewById<EditText>(R.id.phoneEditText).setText("+96550000001")
-            }
-            driver.tap(sheet(), "Save changes")
+            driver.giveContactDetails(root)
             assertTrue(texts(root).toString(), texts(root).any { it.contains("Mona Hassan") })
 
             root.findViewById<View>(R.id.layoutDelivery).performClick()
@@ -210,6 +235,46 @@ class StandardCheckoutTest {
             assertTrue(placed["delivery_time"].toString(), placed["delivery_time"].toString().endsWith(" 15:00"))
             assertEquals("Mona Hassan", (placed["address"] as Map<*, *>)["name"])
             assertEquals(listOf(mapOf("value" to listOf("wrap"), "id" to "gift_wrap")), placed["order_fields"])
+        }
+    }
+
+    @Test
+    fun aPhoneCheckedGuestsHomeDeliveryTakesTheAddressTypedInTheSheet() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.savedCart(103)
+            val koin = GlobalContext.get()
+            runBlocking { // as the guest's phone check saves it
+                koin.get<AuthDataSource>().saveUserProfile(UserProfile(null, null, null, "+96550000001", isGuest = true),
+                    koin.get<StoreDataSource>().getCurrentBranchId())
+            }
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.standardCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            driver.giveContactDetails(root)
+
+            root.findViewById<View>(R.id.layoutDelivery).performClick()
+            driver.settle(2000)
+            driver.tap(sheet(), "Home delivery")
+            mapOf(R.id.tilFirstName to "Mona", R.id.tilLastName to "Hassan", R.id.tilEmail to "mona@example.com",
+                R.id.tilPhone to "50000001", R.id.tilAddressLine1 to "Street 9, House 4", R.id.tilZipCode to "22000")
+                .forEach { (id, text) ->
+                    sheet().findViewById<TextInputLayout>(id).editText!!.setText(text)
+                    driver.settle(1000) // each field is checked half a second after it is typed
+                }
+            listOf(R.id.spinnerAddressCountry to "Kuwait", R.id.spinnerAddressCity to "Salmiya").forEach { (id, name) ->
+                val spinner = sheet().findViewById<Spinner>(id)
+                val position = (0 until spinner.count).first { spinner.getItemAtPosition(it) == name }
+                spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, 0)
+                driver.settle(1000)
+            }
+            driver.tap(sheet(), "Save address")
+            repeat(8) { if ("Express courier" !in texts(root)) driver.settle() }
+            val shown = texts(root)
+            assertTrue(shown.toString(), shown.any { it.contains("Street 9, House 4") })
+            assertTrue(shown.toString(), shown.containsAll(listOf("Standard courier", "Express courier")))
         }
     }
 }
