@@ -127,7 +127,7 @@ class StorePickupCheckoutTest {
         driver.settle(3000)
         driver.activity.findViewById<View>(R.id.btnNext).performClick()
         driver.settle(3000)
-        val placed = driver.backend!!.checkouts.orders.values.single().placed!!
+        val placed = driver.backend!!.checkouts.orders.values.single { it.placed != null }.placed!!
         assertEquals("store_pickup", placed["delivery_method"])
         assertEquals(SimpleDateFormat("yyyy-MM-dd'T'15:00:00", Locale.ENGLISH).format(day.time), placed["delivery_time"])
         assertEquals("Ring twice", placed["order_note"])

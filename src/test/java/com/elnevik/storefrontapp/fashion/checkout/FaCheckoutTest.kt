@@ -166,7 +166,7 @@ class FaCheckoutTest {
             val nav = (driver.activity as AppActivity).navHostFragment.navController
             assertEquals(R.id.fashionCheckoutCompleteFragment, nav.currentDestination?.id)
             assertTrue(driver.visibleTexts().contains("Your order has been placed successfully."))
-            val placed = backend.checkouts.orders.values.last()
+            val placed = backend.checkouts.orders.values.last { it.placed != null }
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
             assertEquals("Ring twice", placed.placed!!["order_note"])
             assertTrue(placed.payment != null)

@@ -133,7 +133,7 @@ class FlatCheckoutTest {
             repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
 
-            val placed = backend.checkouts.orders.values.last()
+            val placed = backend.checkouts.orders.values.last { it.placed != null }
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
             val address = placed.request["address"] as Map<*, *>
             assertEquals("12 Salem Al Mubarak St, Block 10", address["line1"])

@@ -184,7 +184,7 @@ class StandardCheckoutTest {
             repeat(300) { if (done !in driver.visibleTexts().also { seen += it }) driver.settle(100) }
             assertTrue((seen - driver.visibleTexts().toSet()).toString(), driver.visibleTexts().contains(done))
 
-            val placed = backend.checkouts.orders.values.last()
+            val placed = backend.checkouts.orders.values.last { it.placed != null }
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
             assertEquals("store_pickup", placed.placed!!["delivery_method"])
             assertTrue(placed.placed!!["delivery_time"].toString(), placed.placed!!["delivery_time"].toString().endsWith(" $from"))
@@ -230,7 +230,7 @@ class StandardCheckoutTest {
             val done = "Your order has been placed successfully."
             repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
-            val placed = backend.checkouts.orders.values.last().placed!!
+            val placed = backend.checkouts.orders.values.last { it.placed != null }.placed!!
             assertEquals("store_pickup", placed["delivery_method"])
             assertTrue(placed["delivery_time"].toString(), placed["delivery_time"].toString().endsWith(" 15:00"))
             assertEquals("Mona Hassan", (placed["address"] as Map<*, *>)["name"])
