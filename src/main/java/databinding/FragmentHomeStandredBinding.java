@@ -14,7 +14,7 @@ import com.makane.sotcafe.R;
 
 /**
  * Binding of fragment_home_standred: the standard home's toolbar, the store-unavailable notice, the
- * collection tabs, the container of the selected tab's page and the error states.
+ * last order banner, the collection tabs, the container of the selected tab's page and the error states.
  */
 public class FragmentHomeStandredBinding {
 
@@ -24,6 +24,8 @@ public class FragmentHomeStandredBinding {
     public final LayoutStandardToolbarBinding toolbarLayout;
     @NonNull
     public final TextView txtStoreUnavailable;
+    @NonNull
+    public final TextView lastOrderBanner;
     @NonNull
     public final RecyclerView tabsRecyclerView;
     @NonNull
@@ -36,6 +38,7 @@ public class FragmentHomeStandredBinding {
         this.root = root;
         this.toolbarLayout = new LayoutStandardToolbarBinding(root.findViewById(R.id.toolbarLayout));
         this.txtStoreUnavailable = root.findViewById(R.id.txtStoreUnavailable);
+        this.lastOrderBanner = root.findViewById(R.id.lastOrderBanner);
         this.tabsRecyclerView = root.findViewById(R.id.tabsRecyclerView);
         this.layoutState = new LayoutStateBinding(root.findViewById(R.id.layoutState));
     }

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** A link to another branch's host starts the app (through the manifest's filter) in that branch, on the link's product. */
+/**
+ * A link to another branch's host starts the app (through the manifest's filter) in that branch, on the link's
+ * product; back from there leads to the home.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 
@@ -38,6 +41,10 @@ class DeepLinkTest {
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Espresso"))
             val branch = runBlocking { GlobalContext.get().get<StoreDataSource>().getUserSelectedBranch() }
             assertEquals("salmiya.sotcafe.invalid", branch?.host)
+
+            app.onBackPressed()
+            driver.settle()
+            assertEquals(R.id.fashionHomeFragment, app.navHostFragment.navController.currentDestination?.id)
         }
     }
 }

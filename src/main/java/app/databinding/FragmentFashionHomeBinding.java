@@ -12,13 +12,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.makane.sotcafe.R;
 
 /**
- * Binding of fragment_fashion_home: the ads banner, the last order banner, the home's sections
+ * Binding of fragment_fashion_home: the toolbar, the ads banner, the last order banner, the home's sections
  * (child fragments) and the screen states.
  */
 public class FragmentFashionHomeBinding {
 
     @NonNull
     private final View root;
+    @NonNull
+    public final FashionToolbarBinding toolbarLayout;
     @NonNull
     public final ViewPager2 adsPager;
     @NonNull
@@ -28,6 +30,7 @@ public class FragmentFashionHomeBinding {
 
     private FragmentFashionHomeBinding(@NonNull View root) {
         this.root = root;
+        this.toolbarLayout = new FashionToolbarBinding(root.findViewById(R.id.toolbarLayout));
         this.adsPager = root.findViewById(R.id.adsPager);
         this.lastOrderBanner = root.findViewById(R.id.lastOrderBanner);
         this.layoutState = new LayoutStateBinding(root.findViewById(R.id.layoutState));

@@ -40,7 +40,7 @@ class StartObserver(private val activity: StartActivity, private val kind: Int) 
         }
         val home = when {
             fashion -> R.id.fashionHomeFragment
-            wrapper.getStoreMode() == EnumStoreMode.STANDARD -> R.id.homeStandardFragment
+            wrapper.getStoreMode() == EnumStoreMode.STANDARD -> R.id.homeCollectionsStandardFragment
             else -> R.id.homeFragment
         }
         activity.openDestination(home, null)

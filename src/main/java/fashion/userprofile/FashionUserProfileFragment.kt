@@ -34,6 +34,9 @@ class FashionUserProfileFragment : BaseFragment() {
         view.findViewById<View>(R.id.btnAccountSettings).setOnClickListener {
             findNavController().navigate(R.id.action_fashionUserProfileFragment_to_accountSettingsFragment)
         }
+        view.findViewById<View>(R.id.btnAddresses).setOnClickListener {
+            findNavController().navigate(ProfileFragmentDirections.ActionFashionUserProfileFragmentToFashionMyAddressesFragment(false, 0))
+        }
         view.findViewById<View>(R.id.btnSignIn).setOnClickListener { goToSignIn() }
         view.findViewById<View>(R.id.btnLogout).setOnClickListener {
             FashionConfirmationBottomSheet.newInstance(

@@ -3,8 +3,10 @@ package fashion.menu
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.menu.TaxBottomSheet
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The fashion store's drawer: its side menu opens a static page, the list of the store's partners, the tax
+ * The fashion store's drawer, opened by the home's menu icon: its side menu opens a static page, the list of the store's partners, the tax
  * sheet with the store's tax number, the notifications screen and a collection's products.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,25 @@ class FashionSideMenuTest {
         repeat(4) { if (menu.withText(row) == null) settle(1000) }
         menu.withText(row)!!.performClick()
         settle(1000)
+    }
+
+    @Test
+    fun theHomesMenuIconOpensTheDrawerWithItsRows() {
+        AppDriver(BackendServer()).use { driver ->
+            val activity = driver.launch() as FashionAppActivity
+            val toolbar = activity.navHostFragment.childFragmentManager.primaryNavigationFragment!!.requireView()
+                .findViewById<Toolbar>(R.id.toolbar)
+            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+            driver.settle()
+            activity.binding.drawerLayout.computeScroll() // Robolectric draws no frame: the drawer's slide ends as a drawn frame ends it
+            driver.settle(500)
+            assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+            val menu = activity.findViewById<View>(R.id.sideMenuDrawer)
+            for (row in listOf("Pastries", "Delivery policy", activity.getString(R.string.opening_times), activity.getString(R.string.contact_us),
+                    activity.getString(R.string.notifications), activity.getString(R.string.tax_info), activity.getString(R.string.our_partners))) {
+                assertTrue(row, menu.withText(row) != null)
+            }
+        }
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The fashion profile tab and its account settings against the backend stand-in. */
+/** The fashion profile tab, the way to the address book and the account settings against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class FashionProfileTest {
@@ -78,6 +78,10 @@ class FashionProfileTest {
             driver.signInFromProfile()
             assertTrue(driver.visibleTexts().containsAll(listOf("Mona Saleh", email)))
             val token = token()
+            driver.tap(R.id.btnAddresses) // the address book, and back
+            assertEquals(R.id.fashionMyAddressesFragment, driver.destination)
+            driver.activity.onBackPressed()
+            driver.settle()
 
             driver.tap(R.id.btnLogout)
             driver.confirm()

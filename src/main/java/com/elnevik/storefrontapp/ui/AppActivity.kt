@@ -175,7 +175,7 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
             if (it) showProgressDialog(true) else hideLoadingIndicator()
         }
         viewModel.onBackToHome.observe(this) {
-            fetchBackDeepLinkData()
+            navigateToHomeForMode(it)
         }
         viewModel.onChangeBranch.observe(this) {
             onStartRequested()

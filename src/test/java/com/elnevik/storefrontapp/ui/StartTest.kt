@@ -43,7 +43,7 @@ class StartTest {
         AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
             driver.launch()
             assertEquals(AppActivity::class.java, driver.activity.javaClass)
-            assertEquals(R.id.homeStandardFragment, driver.destinationId())
+            assertEquals(R.id.homeCollectionsStandardFragment, driver.destinationId())
             assertEquals(listOf(R.id.homeFragment, R.id.homeCollectionsStandardFragment), driver.menuIds().take(2))
         }
     }

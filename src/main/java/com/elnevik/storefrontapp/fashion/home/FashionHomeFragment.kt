@@ -53,6 +53,7 @@ class FashionHomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setToolbar(binding.toolbarLayout.toolbar)
         binding.adsPager.adapter = adsAdapter
 
         viewModel.adsBanner.observe(viewLifecycleOwner) { showAds(it) }

@@ -38,6 +38,7 @@ class UserProfileFragment : BaseFragment() {
         view.findViewById<View>(R.id.btnChangePassword).setOnClickListener {
             findNavController().navigate(R.id.action_userProfileFragment_to_changePasswordFragment)
         }
+        view.findViewById<View>(R.id.btnAddresses).setOnClickListener { findNavController().navigate(R.id.myAddressesFragment) }
         view.findViewById<View>(R.id.btnLogout).setOnClickListener {
             LogoutBottomSheet().apply { setOnLogoutClickListener(UserProfileFragmentAction(this@UserProfileFragment)) }
                 .show(childFragmentManager, "LogoutBottomSheet")

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.elnevik.storefrontapp.ui.AppActivity
 import com.makane.sotcafe.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -21,7 +22,8 @@ import java.net.URL
 /**
  * The fashion store's home: the ads banner, the shop by category chips (all, then the store's
  * collections) over the products of the selected one, the featured collections and the carousels;
- * tapping a category shows its products. No one is signed in: no last order banner.
+ * tapping a category shows its products; a product tapped in a row opens its details, and back returns
+ * to the home. No one is signed in: no last order banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -78,6 +80,27 @@ class FashionHomeTest {
             val shown = texts(row)
             assertTrue(shown.containsAll(tappedProducts.take(3)))
             assertFalse(shown.contains(allProducts.first { it !in tappedProducts }))
+        }
+    }
+
+    @Test
+    fun aProductTappedInTheCategoryRowOrACarouselOpensItsDetailsAndBackReturnsHome() {
+        AppDriver(BackendServer()).use { driver ->
+            driver.launch()
+            val nav = (driver.activity as AppActivity).navHostFragment.navController
+            for (section in listOf(R.id.shopByCategory, R.id.fashionCollectionsFragment)) {
+                fun row() = driver.activity.findViewById<View>(section)!!.findViewById<RecyclerView>(R.id.productsRecycler)
+                repeat(100) { if (row()?.getChildAt(0) == null) driver.settle(200) }
+                val product = (row().adapter as HomeProductsAdapter).getItem(0)!!
+                row().getChildAt(0).performClick()
+                driver.settle()
+                assertEquals(R.id.fashionDetailsFragment, nav.currentDestination?.id)
+                assertEquals(product.pk, nav.currentBackStackEntry?.arguments?.getInt("product_id"))
+
+                driver.activity.onBackPressed()
+                driver.settle()
+                assertEquals(R.id.fashionHomeFragment, nav.currentDestination?.id)
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.makane.sotcafe.R
 import host.AppDriver
 import kotlinx.coroutines.runBlocking
@@ -22,7 +23,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The standard store's order history: an order handed to its details screen, and reorder from there. */
+/**
+ * The standard store's order history, opened from the home's banner of an order on its way: an order
+ * handed to its details screen, and reorder from there.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class OrdersHistoryTest {
@@ -38,7 +42,7 @@ class OrdersHistoryTest {
             backend.users.signUp(mapOf("first_name" to "Omar", "last_name" to "Ali", "email" to "omar@example.com", "password" to "secret1"))
             val token = ((backend.users.token(mapOf("username" to "omar@example.com", "password" to backend.users.lastCodeSentTo("omar@example.com"),
                 "login_method" to "verify_email")) as Users.Result.Ok).data as Map<String, Any?>)["access"] as String
-            backend.addOrder(token, mapOf("id" to 7, "number" to "A7", "state" to "delivered", "delivery_method" to "store_delivery",
+            backend.addOrder(token, mapOf("id" to 7, "number" to "A7", "state" to "in_progress", "delivery_method" to "store_delivery",
                 "currency" to "KWD", "subtotal" to 1.0, "total" to 1.0, "address" to mapOf("line1" to "Street 4", "city" to "Hawally"),
                 "purchases" to listOf(mapOf("product_id" to 103, "name" to "Americano", "quantity" to 1,
                     "unit_price" to mapOf("amount" to 1.0, "currency" to "KWD")))))
@@ -50,10 +54,19 @@ class OrdersHistoryTest {
                 koin.get<BasketDataSource>().getCart(cartId)
             }
             val host = (driver.activity as AppActivity).navHostFragment
-            host.navController.navigate(R.id.ordersHistoryFragment)
+            val bar = driver.activity.findViewById<BottomNavigationView>(R.id.viewBottomNavigation)
+            bar.selectedItemId = R.id.userProfileFragment
             driver.settle()
-            host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-                .getChildAt(0).performClick()
+            bar.selectedItemId = R.id.homeCollectionsStandardFragment // the home's view comes back and asks for the last order again
+            driver.settle()
+            val banner = driver.activity.findViewById<View>(R.id.lastOrderBanner)
+            repeat(100) { if (!banner.isShown) driver.settle(200) }
+            banner.performClick()
+            driver.settle()
+            assertEquals(R.id.ordersHistoryFragment, host.navController.currentDestination?.id)
+            val orders = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            repeat(100) { if (orders.getChildAt(0) == null) driver.settle(200) }
+            orders.getChildAt(0).performClick()
             driver.settle()
             assertEquals(R.id.orderDetailsFragment, host.navController.currentDestination?.id)
             val details = host.childFragmentManager.primaryNavigationFragment!!

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The standard profile tab: sign in from it, the password change's checks, the name's edit and sign out. */
+/**
+ * The standard profile tab: sign in from it, the way to the address book, the password change's checks, the
+ * name's edit and sign out.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class UserProfileTest {
@@ -52,6 +55,10 @@ class UserProfileTest {
             driver.tap(R.id.loginBtn)
             assertEquals(R.id.userProfileFragment, driver.destination)
             assertTrue(driver.visibleTexts().containsAll(listOf("Omar Ali", email)))
+            driver.tap(R.id.btnAddresses) // the address book, and back
+            assertEquals(R.id.myAddressesFragment, driver.destination)
+            driver.activity.onBackPressed()
+            driver.settle()
 
             driver.tap(R.id.btnChangePassword)
             driver.type(R.id.edtNewPassword, "secret2")

@@ -98,6 +98,13 @@ class StandardHomeFragment : BaseFragment() {
         viewBinding.toolbarLayout.selectBranchTxt.setOnClickListener {
             requestActionSix()
         }
+        viewModel.onLastOrder.observe(viewLifecycleOwner) { viewBinding.lastOrderBanner.visibility = if (it) View.VISIBLE else View.GONE }
+        viewBinding.lastOrderBanner.setOnClickListener { viewModel.openOrderHistory() }
+        viewModel.goToOrderHistory.observe(viewLifecycleOwner) { findNavController().navigate(R.id.ordersHistoryFragment) }
+        // the last order is polled while the view model lives: start it once
+        if (viewModel.lastOrderJob?.isActive != true) {
+            viewModel.loadLastOrder()
+        }
         // Opened as the app's home, without a collection: the store's collections are its tabs.
         if (arguments?.containsKey("collection") != true) {
             viewModel.collectionsList.observe(viewLifecycleOwner) { response ->

@@ -3,6 +3,8 @@ package com.elnevik.storefrontapp.ui.home.standard
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.elnevik.storefrontapp.ui.AppActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.makane.sotcafe.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -17,7 +19,9 @@ import java.net.URL
 
 /**
  * The standard store's home: a tab per collection of the store with the grid of the selected one;
- * tapping another tab shows that collection's products.
+ * tapping another tab shows that collection's products on a page of its own, which back leaves for the
+ * home; the Home tab leads to the home from the home, the basket and the profile; back on the home
+ * closes the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class StandardHomeTest {
@@ -34,6 +38,15 @@ class StandardHomeTest {
         ((get("products/list_products/?slug=$slug&page_size=20") as Map<String, Any?>)["data"] as List<Map<String, Any?>>)
             .map { it["name"] as String }
 
+    private val AppDriver.destination: Int?
+        get() = (activity as AppActivity).navHostFragment.navController.currentDestination?.id
+
+    private fun AppDriver.tabs(): RecyclerView {
+        val tabs = activity.findViewById<RecyclerView>(R.id.tabsRecyclerView)
+        repeat(100) { if (tabs.childCount < 2) settle(200) }
+        return tabs
+    }
+
     @Test
     fun homeShowsATabPerCollectionAndSwitchingTabsShowsTheOtherCollectionsProducts() {
         AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
@@ -43,7 +56,7 @@ class StandardHomeTest {
             val first = collections[0]
             val second = collections[1]
 
-            val tabs = driver.activity.findViewById<RecyclerView>(R.id.tabsRecyclerView)
+            val tabs = driver.tabs()
             val tabTitles = (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() }
             assertEquals(collections.map { it["title"] }, tabTitles)
 
@@ -60,6 +73,31 @@ class StandardHomeTest {
             val shown = driver.visibleTexts()
             assertTrue(shown.contains(secondProducts[0]))
             assertFalse(shown.contains(firstProducts[0]))
+
+            driver.activity.onBackPressed()
+            driver.settle()
+            assertEquals(R.id.homeCollectionsStandardFragment, driver.destination)
+            repeat(4) { if (firstProducts[0] !in driver.visibleTexts()) driver.settle() }
+            assertTrue(driver.visibleTexts().contains(firstProducts[0]))
+        }
+    }
+
+    @Test
+    fun theHomeTabLeadsHomeFromTheHomeTheBasketAndTheProfileAndBackOnTheHomeClosesTheApp() {
+        AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
+            driver.launch()
+            val activity = driver.activity
+            val bar = activity.findViewById<BottomNavigationView>(R.id.viewBottomNavigation)
+            for ((tab, shown) in listOf(R.id.homeCollectionsStandardFragment to R.id.homeCollectionsStandardFragment,
+                    R.id.cartFragment to R.id.cartFragment, R.id.homeCollectionsStandardFragment to R.id.homeCollectionsStandardFragment,
+                    R.id.userProfileFragment to R.id.loginByEmailFragment, R.id.homeCollectionsStandardFragment to R.id.homeCollectionsStandardFragment)) {
+                bar.selectedItemId = tab
+                driver.settle()
+                assertEquals(shown, driver.destination)
+            }
+            driver.tabs()
+            activity.onBackPressed()
+            assertTrue(activity.isFinishing)
         }
     }
 }
