@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
 import app.databinding.ProductDetailsBinding
+import app.fashion.details.FashionRelatedProductsFragment
 import com.elnevik.storefrontapp.data.ads.AdBanner
 import com.elnevik.storefrontapp.fashion.addtobasket.FashionCustomFieldsFragment
 import com.elnevik.storefrontapp.data.product.models.Product
@@ -22,7 +24,7 @@ import java.util.Locale
 
 /**
  * The standard and flat stores' product details (bound by [ProductDetailsBinding]): image, name,
- * description, price (converted to the selected currency), variants, custom fields, quantity and ads;
+ * description, price (converted to the selected currency), variants, custom fields, quantity, ads and related products;
  * adds the product to the basket, or, opened with a cart item, changes that basket item.
  */
 class DetailsFragment : BaseFragment(), SelectionListener {
@@ -111,6 +113,13 @@ class DetailsFragment : BaseFragment(), SelectionListener {
             })
         }
         showCustomFields(product)
+
+        if (childFragmentManager.findFragmentByTag(FashionRelatedProductsFragment.TAG) == null && product.pk != null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.fragmentRelatedProducts, FashionRelatedProductsFragment::class.java,
+                bundleOf(FashionRelatedProductsFragment.ARG_PRODUCT_ID to product.pk), FashionRelatedProductsFragment.TAG
+            ).commit()
+        }
     }
 
     /** The product's custom fields, filled in on the custom fields screen under the variants. */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
  * The standard store's product details: a product tapped on the home opens with its name and price;
  * a promoted product's price with the one before it; a variant's price; a required custom field left empty stops the adding, filled in under the
  * variants it lets the item be added; added products become
- * lines of the backend's cart; a basket item opened for editing is changed, not added again.
+ * lines of the backend's cart; a basket item opened for editing is changed, not added again; a related product opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -51,6 +51,21 @@ class DetailsTest {
     private fun AppDriver.variant(label: String): RadioButton {
         val group = activity.findViewById<RadioGroup>(R.id.variantsGroup)!!
         return (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.first { it.text == label }
+    }
+
+    /** Runs until [done] holds, 25 s at most. */
+    private fun AppDriver.waitFor(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited < 25000) {
+            settle(200)
+            waited += 200
+        }
+    }
+
+    /** The home grid's first product, once laid out. */
+    private fun AppDriver.firstProductOfTheHome(): View {
+        waitFor { activity.findViewById<RecyclerView>(R.id.productsRecyclerView)?.getChildAt(0) != null }
+        return activity.findViewById<RecyclerView>(R.id.productsRecyclerView)!!.getChildAt(0)
     }
 
     private fun AppDriver.price(): String = activity.findViewById<TextView>(R.id.newPriceTxt)!!.text.toString()
@@ -75,7 +90,7 @@ class DetailsTest {
     fun productTappedOnTheHomeOpensAndAddedProductsBecomeCartLines() {
         AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
             driver.launch()
-            driver.activity.findViewById<RecyclerView>(R.id.productsRecyclerView)!!.getChildAt(0).performClick()
+            driver.firstProductOfTheHome().performClick()
             driver.settle()
             assertEquals(R.id.detailsFragment, driver.navController().currentDestination?.id)
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Espresso"))
@@ -110,6 +125,26 @@ class DetailsTest {
             val edited = driver.cart()!!
             assertEquals(listOf(101, 1172), edited.items!!.map { it.product!!.pk })
             assertEquals("3.000", edited.total)
+        }
+    }
+
+    @Test
+    fun aRelatedProductTappedOpensItsDetails() {
+        AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
+            driver.launch()
+            driver.firstProductOfTheHome().performClick() // Espresso: the other espresso drinks are related
+            val double = ArrayList<View>()
+            driver.waitFor {
+                driver.activity.findViewById<RecyclerView>(R.id.relatedProductsRecycler)?.takeIf { it.isShown }
+                    ?.findViewsWithText(double, "Double Espresso", View.FIND_VIEWS_WITH_TEXT)
+                double.isNotEmpty()
+            }
+            assertTrue(double.isNotEmpty())
+            driver.activity.findViewById<RecyclerView>(R.id.relatedProductsRecycler)!!.findContainingItemView(double.first())!!.performClick()
+            driver.waitFor { driver.activity.findViewById<TextView>(R.id.txtName)?.text?.toString() == "Double Espresso" }
+            assertEquals("Double Espresso", driver.activity.findViewById<TextView>(R.id.txtName)!!.text.toString())
+            assertEquals(R.id.detailsFragment, driver.navController().currentDestination?.id)
+            assertEquals(102, driver.navController().currentBackStackEntry!!.arguments!!.getInt("product_id"))
         }
     }
 

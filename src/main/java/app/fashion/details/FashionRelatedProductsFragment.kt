@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.details.DetailsFragment
 import com.elnevik.storefrontapp.data.product.models.Product
 import com.elnevik.storefrontapp.fashion.home.HomeProductsAdapter
 import com.makane.sotcafe.R
@@ -18,7 +19,7 @@ import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewModel
 
-/** The products related to the product of the fashion details screen, in a row under it (hidden when there are none). */
+/** The products related to the product of the fashion or standard details screen, in a row under it (hidden when there are none). */
 class FashionRelatedProductsFragment : BaseFragment() {
 
     private val viewModel: FashionRelatedProductsViewModel by viewModel()
@@ -40,7 +41,8 @@ class FashionRelatedProductsFragment : BaseFragment() {
         productsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Product> {
             override fun onItemClick(view: View, obj: Product?, position: Int) {
                 val pk = obj?.pk ?: return
-                requireParentFragment().findNavController().navigate(R.id.fashionDetailsFragment, bundleOf("product_id" to pk))
+                val details = if (requireParentFragment() is DetailsFragment) R.id.detailsFragment else R.id.fashionDetailsFragment
+                requireParentFragment().findNavController().navigate(details, bundleOf("product_id" to pk))
             }
         })
         viewModel.onRelatedProducts.observe(viewLifecycleOwner) { products ->
