@@ -53,7 +53,8 @@ class FaCheckoutUserAddressViewModel(
             // The address book lookup needs the loaded countries
             countriesJob?.join()
             val appSavedAddress = getSavedAppAddressUseCase.execute().replayCache.firstOrNull()
-            if (appSavedAddress != null) {
+            // a pickup's, visit's or in-store contact kept instead is no delivery address: the book's is loaded
+            if (appSavedAddress?.line1 != null) {
                 // The saved name holds first and last name separated by a space
                 val nameParts = appSavedAddress.name?.split(" ")
                 val address = Address(

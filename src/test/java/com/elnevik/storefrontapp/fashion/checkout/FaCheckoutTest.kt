@@ -110,6 +110,10 @@ class FaCheckoutTest {
         val checkout = host.childFragmentManager.primaryNavigationFragment!!
         val root = checkout.requireView()
         waitFor(root, "Street 5, House 12")
+        // the other methods' forms looked at, the saved address is home delivery's again
+        listOf("Store pickup", "Book a visit", "In store", "Home delivery").forEach { find(root, it)!!.performClick(); settle(1500) }
+        waitFor(root, "Street 5, House 12")
+        assertTrue(texts(root).toString(), texts(root).any { "Street 5, House 12" in it })
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Home delivery", "Sara Ali")))
         next(root)
         waitFor(root, "Cash on delivery")
@@ -169,6 +173,8 @@ class FaCheckoutTest {
             val placed = backend.checkouts.orders.values.last { it.placed != null }
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
             assertEquals("Ring twice", placed.placed!!["order_note"])
+            val address = placed.placed!!["address"] as Map<*, *>
+            assertEquals(listOf("Street 5, House 12", "KW-SAL", "KW"), listOf(address["line1"], address["city"], address["country"]))
             assertTrue(placed.payment != null)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
         }
