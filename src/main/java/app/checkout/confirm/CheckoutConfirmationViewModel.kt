@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ui.base.AppContextWrapper
@@ -77,7 +78,8 @@ class CheckoutConfirmationViewModel(
         createOrder()
 
         viewModelScope.launch {
-            getCartChangesUseCase().collect { response ->
+            // the basket emptied after the order (no cart) has no rates to refresh
+            getCartChangesUseCase().filterNotNull().collect { response ->
                 cartResponse = response
                 refreshShippingRate()
             }

@@ -126,7 +126,12 @@ class StorePickupCheckoutTest {
         driver.activity.findViewById<View>(R.id.btnNext).performClick()
         driver.settle(3000)
         driver.activity.findViewById<View>(R.id.btnNext).performClick()
-        driver.settle(3000)
+        // the complete screen, without an error of the basket the order emptied
+        val done = "Your order has been placed successfully."
+        val seen = mutableSetOf<String>()
+        repeat(60) { if (done !in driver.visibleTexts().also { seen += it }) driver.settle(300) }
+        repeat(10) { seen += driver.visibleTexts(); driver.settle(300) }
+        assertTrue(seen.toString(), done in seen && "Cart not found." !in seen)
         val placed = driver.backend!!.checkouts.orders.values.single { it.placed != null }.placed!!
         assertEquals("store_pickup", placed["delivery_method"])
         assertEquals(SimpleDateFormat("yyyy-MM-dd'T'15:00:00", Locale.ENGLISH).format(day.time), placed["delivery_time"])
