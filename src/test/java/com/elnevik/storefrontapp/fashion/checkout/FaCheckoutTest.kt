@@ -3,6 +3,7 @@ package com.elnevik.storefrontapp.fashion.checkout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -226,6 +227,16 @@ class FaCheckoutTest {
             assertEquals(null, root.findViewById<TextInputLayout>(R.id.tilFirstName).error)
             assertTrue(texts(root).none { it == "Cash on delivery" })
             assertEquals(R.id.fashionCheckoutFragment, host.navController.currentDestination?.id)
+
+            // the delivery country chosen, its cities of the store's data are offered and one is chosen
+            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
+            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
+            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
+            repeat(20) { if (city.count < 2) driver.settle(1000) }
+            assertEquals(listOf("Kuwait City", "Hawalli", "Salmiya"), (1 until city.count).map { city.getItemAtPosition(it) })
+            city.setSelection(3)
+            driver.settle(1500)
+            assertEquals("Salmiya", city.selectedItem)
         }
     }
 }
