@@ -221,11 +221,13 @@ open class CheckoutViewModel(
 
     fun placeOrder() {
 
-        if (createOrderJob?.isActive == true || shippingRateJob?.isActive == true) {
+        if (shippingRateJob?.isActive == true) {
             return
         }
 
         placeOrderJob = viewModelScope.launch {
+            // an order still being created (a payment method or rate just chosen) is placed once created
+            createOrderJob?.join()
             if (!validateOrderForm()) return@launch
 
             if (responseCreateOrder == null || responseCreateOrder is RepoErrorResponse || selectedShippingRate == null) {

@@ -125,6 +125,19 @@ class StandardCheckoutTest {
         tap(sheet(), "Save changes")
     }
 
+    /** A guest's store pickup at [hour]:[minute], chosen in the delivery sheet (a pickup asks its time); then the payment methods. */
+    private fun AppDriver.choosePickupAt(root: View, hour: Int, minute: Int) {
+        root.findViewById<View>(R.id.layoutDelivery).performClick()
+        settle(2000)
+        assertTrue(texts(sheet()).containsAll(listOf("Home delivery", "Store pickup", "Book a visit")))
+        tap(sheet(), "Store pickup")
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(hour, minute)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        repeat(8) { if ("Cash on delivery" !in texts(root)) settle() }
+    }
+
     private fun totalShown(root: View) = root.findViewById<TextView>(R.id.totalValueTxt)!!.text.toString()
 
     private fun totalOf(order: Map<String, Any?>) =
@@ -208,16 +221,7 @@ class StandardCheckoutTest {
             driver.giveContactDetails(root)
             assertTrue(texts(root).toString(), texts(root).any { it.contains("Mona Hassan") })
 
-            root.findViewById<View>(R.id.layoutDelivery).performClick()
-            driver.settle(2000)
-            assertTrue(texts(sheet()).containsAll(listOf("Home delivery", "Store pickup", "Book a visit")))
-            // a pickup asks its time
-            driver.tap(sheet(), "Store pickup")
-            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
-                updateTime(15, 0)
-                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            }
-            repeat(8) { if ("Cash on delivery" !in texts(root)) driver.settle() }
+            driver.choosePickupAt(root, 15, 0)
             driver.tap(root, "Cash on delivery")
 
             root.findViewById<View>(R.id.layoutCustomFields).performClick()
@@ -235,6 +239,29 @@ class StandardCheckoutTest {
             assertTrue(placed["delivery_time"].toString(), placed["delivery_time"].toString().endsWith(" 15:00"))
             assertEquals("Mona Hassan", (placed["address"] as Map<*, *>)["name"])
             assertEquals(listOf(mapOf("value" to listOf("wrap"), "id" to "gift_wrap")), placed["order_fields"])
+        }
+    }
+
+    @Test
+    fun aGuestsPlaceOrderTappedWhileTheOrderIsCreatedPlacesIt() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.savedCart(103, 110)
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.standardCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            driver.giveContactDetails(root)
+            driver.choosePickupAt(root, 16, 30)
+            driver.settle(3000) // the pickup's free rate
+            find(root, "Cash on delivery")!!.performClick()
+            driver.settle(200)
+            find(root, "Place order")!!.performClick() // one tap, as the order of the method just chosen is created
+            val done = "Your order has been placed successfully."
+            repeat(300) { if (done !in driver.visibleTexts()) driver.settle(100) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(done))
+            assertTrue(backend.checkouts.orders.values.single().placed!!["delivery_time"].toString().endsWith(" 16:30"))
         }
     }
 
