@@ -7,6 +7,7 @@
  */
 package backend
 
+import com.pc.android.sdk.PointCheckoutClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -173,8 +174,10 @@ class Checkouts(
     /**
      * add_payment: records the payment of a placed order. A manual method (cash, bank transfer) succeeds
      * at once. An online one is paid when the gateway's answer is sent (a transaction id, or a card
-     * token; a token the gateway marked for 3-D Secure leaves it pending on the bank's check), failed
-     * without one or for another checkout than the one issued.
+     * token; a token the gateway marked for 3-D Secure leaves it pending on the bank's check), when the
+     * app reports a gateway's success without payment info (Tap, MyFatoorah), or for a checkout only
+     * (Paymennt) when the gateway holds that checkout paid; failed otherwise or for another checkout
+     * than the one issued.
      */
     @Synchronized
     fun addPayment(body: Map<String, Any?>): Map<String, Any?> {
@@ -185,10 +188,10 @@ class Checkouts(
             return mapOf("result" to "confirmed", "redirect_url" to null)
         }
         if (order.paymentStatus == "paid") return mapOf("result" to "confirmed", "redirect_url" to null)
-        val info = body["payment_info"] as Map<String, Any?>? ?: emptyMap()
-        val token = info["token"] as String?
-        val transaction = (info["transaction_id"] ?: info["tran_id"]) as String?
-        val checkout = info["checkout_id"] as String?
+        val info = body["payment_info"] as Map<String, Any?>?
+        val token = info?.get("token") as String?
+        val transaction = (info?.get("transaction_id") ?: info?.get("tran_id")) as String?
+        val checkout = info?.get("checkout_id") as String?
         return when {
             checkout != null && checkout != order.checkoutId -> paymentResult(order, "failed", body)
             token != null && token.startsWith("tok_3ds") -> {
@@ -196,6 +199,7 @@ class Checkouts(
                 paymentResult(order, "pending", body, "https://3ds.gateway.test/sessions/${order.secureSession}")
             }
             !token.isNullOrEmpty() || !transaction.isNullOrEmpty() -> paymentResult(order, "paid", body)
+            info == null || (checkout != null && PointCheckoutClient.isPaid(checkoutKey(checkout))) -> paymentResult(order, "paid", body)
             else -> paymentResult(order, "failed", body)
         }
     }
@@ -208,8 +212,10 @@ class Checkouts(
             throw CheckoutException("The order is not paid online.")
         }
         val id = order.checkoutId ?: "chk_${order.id}_${++checkoutCount}".also { order.checkoutId = it }
-        return mapOf("checkout_id" to id, "checkout_key" to "key_$id")
+        return mapOf("checkout_id" to id, "checkout_key" to checkoutKey(id))
     }
+
+    private fun checkoutKey(checkoutId: String) = "key_$checkoutId"
 
     /** verify_3ds_payment: a pending payment is paid once the bank's check of its session passed. */
     @Synchronized

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import backend.BackendServer
+import com.checkout.android_sdk.PaymentForm
+import com.cybefen.sdk.views.MFSDK
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
@@ -12,7 +14,10 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
 import com.elnevik.storefrontapp.ui.AppActivity
 import com.makane.sotcafe.R
+import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity
 import com.payment.paymentsdk.PaymentSdkActivity
+import com.pc.android.sdk.PointCheckoutClient
+import company.tap.gosellapi.SDKSession
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import host.AppDriver
@@ -27,25 +32,36 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import qc.UrwayPaymentActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * An order placed through the standard checkout with an online method opens the online payment
  * screen and its gateway's stand-in: left as the stand-in answers by default, each gateway leaves
- * the order unpaid with the failed message; a PayTabs payment the stand-in is set to pay marks it
- * paid and ends the checkout; a cancelled one says so.
+ * the order unpaid with the failed message; set to pay by the test, each marks it paid and ends the
+ * checkout; a cancelled PayTabs payment says so.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class OnlinePaymentTest(private val method: String, private val outcome: PaymentSdkActivity.Outcome) {
 
     companion object {
+        /** The test's call that sets each method's gateway stand-in to pay the next payment. */
+        private val payNext = mapOf<String, () -> Unit>(
+            "Card (checkout.com)" to { PaymentForm.nextResult = PaymentForm.Outcome.PAID },
+            "Card (PayTabs)" to { PaymentSdkActivity.nextResult = PaymentSdkActivity.Outcome.PAID },
+            "Card (Tap)" to { SDKSession.nextResult = SDKSession.Outcome.PAID },
+            "Card (HyperPay)" to { CheckoutActivity.nextResult = CheckoutActivity.Outcome.PAID },
+            "MyFatoorah" to { MFSDK.nextResult = MFSDK.Outcome.PAID },
+            "Paymennt" to { PointCheckoutClient.nextResult = PointCheckoutClient.Outcome.PAID },
+            "URWAY" to { UrwayPaymentActivity.nextResult = UrwayPaymentActivity.Outcome.PAID })
+
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
-        fun methods() = listOf("Card (checkout.com)", "Card (PayTabs)", "Card (Tap)", "Card (HyperPay)", "MyFatoorah", "Paymennt", "URWAY")
-            .map { arrayOf<Any>(it, PaymentSdkActivity.Outcome.FAILED) } +
-            listOf(PaymentSdkActivity.Outcome.CANCELLED, PaymentSdkActivity.Outcome.PAID).map { arrayOf<Any>("Card (PayTabs)", it) }
+        fun methods() = payNext.keys.flatMap { method ->
+            listOf(PaymentSdkActivity.Outcome.FAILED, PaymentSdkActivity.Outcome.PAID).map { arrayOf<Any>(method, it) }
+        } + listOf(arrayOf<Any>("Card (PayTabs)", PaymentSdkActivity.Outcome.CANCELLED))
     }
 
     private val json = Moshi.Builder().build().adapter<Map<String, Any?>>(
@@ -140,13 +156,12 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
 
     @Test
     fun theCheckoutShowsTheGatewaysAnswer() = checkout { driver, backend ->
-        PaymentSdkActivity.nextResult = outcome
+        if (outcome == PaymentSdkActivity.Outcome.PAID) payNext.getValue(method)() else PaymentSdkActivity.nextResult = outcome
         val order = driver.placeOrderWith(backend, method)
         when (outcome) {
             PaymentSdkActivity.Outcome.PAID -> { // only a test sets a stand-in to pay
                 driver.awaitMessage("Your order has been placed successfully.")
                 assertEquals("paid", order.paymentStatus)
-                assertTrue(((order.payment!!["payment_info"] as Map<*, *>)["transaction_id"] as String).startsWith("TST"))
             }
             PaymentSdkActivity.Outcome.CANCELLED -> {
                 driver.awaitMessage("The payment was cancelled. Your order is not paid.")
