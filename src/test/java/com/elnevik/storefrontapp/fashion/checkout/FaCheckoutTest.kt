@@ -3,6 +3,7 @@ package com.elnevik.storefrontapp.fashion.checkout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -110,6 +111,10 @@ class FaCheckoutTest {
         val checkout = host.childFragmentManager.primaryNavigationFragment!!
         val root = checkout.requireView()
         waitFor(root, "Street 5, House 12")
+        // the other methods' forms looked at, the saved address is home delivery's again
+        listOf("Store pickup", "Book a visit", "In store", "Home delivery").forEach { find(root, it)!!.performClick(); settle(1500) }
+        waitFor(root, "Street 5, House 12")
+        assertTrue(texts(root).toString(), texts(root).any { "Street 5, House 12" in it })
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Home delivery", "Sara Ali")))
         next(root)
         waitFor(root, "Cash on delivery")
@@ -169,6 +174,8 @@ class FaCheckoutTest {
             val placed = backend.checkouts.orders.values.last { it.placed != null }
             assertEquals("cash_on_delivery", placed.placed!!["payment_method"])
             assertEquals("Ring twice", placed.placed!!["order_note"])
+            val address = placed.placed!!["address"] as Map<*, *>
+            assertEquals(listOf("Street 5, House 12", "KW-SAL", "KW"), listOf(address["line1"], address["city"], address["country"]))
             assertTrue(placed.payment != null)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
         }
@@ -220,6 +227,16 @@ class FaCheckoutTest {
             assertEquals(null, root.findViewById<TextInputLayout>(R.id.tilFirstName).error)
             assertTrue(texts(root).none { it == "Cash on delivery" })
             assertEquals(R.id.fashionCheckoutFragment, host.navController.currentDestination?.id)
+
+            // the delivery country chosen, its cities of the store's data are offered and one is chosen
+            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
+            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
+            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
+            repeat(20) { if (city.count < 2) driver.settle(1000) }
+            assertEquals(listOf("Kuwait City", "Hawalli", "Salmiya"), (1 until city.count).map { city.getItemAtPosition(it) })
+            city.setSelection(3)
+            driver.settle(1500)
+            assertEquals("Salmiya", city.selectedItem)
         }
     }
 }
