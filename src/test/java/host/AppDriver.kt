@@ -98,6 +98,15 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
         }
     }
 
+    /** Runs until [done] holds, 25 s of app time at most: what a screen shows comes after the app's background calls. */
+    fun waitFor(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited < 25000) {
+            settle(200)
+            waited += 200
+        }
+    }
+
     /** The texts on screen, from top to bottom. */
     fun visibleTexts(): List<String> = texts(activity.window.decorView)
 

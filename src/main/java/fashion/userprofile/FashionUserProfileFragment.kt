@@ -16,8 +16,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 
 /**
- * The fashion theme's profile tab: the signed-in user's name, e-mail, phone and branch, the way to the
- * account settings and sign out. A guest, or an expired sign-in, is sent to sign in.
+ * The fashion theme's profile tab: the signed-in user's name, e-mail, phone and branch, the ways to the
+ * address book and the account settings, and sign out. A guest, or an expired sign-in, is sent to sign in.
  */
 class FashionUserProfileFragment : BaseFragment() {
 

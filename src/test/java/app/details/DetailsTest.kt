@@ -53,15 +53,6 @@ class DetailsTest {
         return (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.first { it.text == label }
     }
 
-    /** Runs until [done] holds, 25 s at most. */
-    private fun AppDriver.waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited < 25000) {
-            settle(200)
-            waited += 200
-        }
-    }
-
     /** The home grid's first product, once laid out. */
     private fun AppDriver.firstProductOfTheHome(): View {
         waitFor { activity.findViewById<RecyclerView>(R.id.productsRecyclerView)?.getChildAt(0) != null }

@@ -18,7 +18,7 @@ import ui.base.BaseFragment
 
 /**
  * The standard theme's profile tab: the signed-in user's name, e-mail, phone and branch, the ways to
- * edit the profile and the password, and sign out. A guest, or an expired sign-in, is sent to sign in
+ * edit the profile and the password and to the address book, and sign out. A guest, or an expired sign-in, is sent to sign in
  * (by e-mail in the standard mode, by phone in the others).
  */
 class UserProfileFragment : BaseFragment() {

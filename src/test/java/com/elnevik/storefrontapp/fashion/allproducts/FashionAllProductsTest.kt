@@ -63,6 +63,7 @@ class FashionAllProductsTest {
             assertTrue("the seed's category has more than a page of products", products.size > 20)
 
             val chips = driver.activity.findViewById<RecyclerView>(R.id.categoriesRecycler)!!
+            driver.waitFor { (0 until chips.childCount).any { texts(chips.getChildAt(it)) == listOf(category["title"]) } }
             (0 until chips.childCount).map { chips.getChildAt(it) }
                 .first { texts(it) == listOf(category["title"]) }.performClick()
             driver.settle()
@@ -73,6 +74,7 @@ class FashionAllProductsTest {
             val screen = driver.activity
             assertTrue(texts(screen.findViewById(R.id.toolbarLayout)!!).contains(category["title"]))
             val tabs = screen.findViewById<RecyclerView>(R.id.tabsRecyclerView)!!
+            driver.waitFor { tabs.childCount == children.size + 1 }
             assertEquals(listOf(category["title"]) + children.map { it["title"] }, texts(tabs))
 
             val grid = screen.findViewById<RecyclerView>(R.id.productsRecyclerView)!!

@@ -196,6 +196,7 @@ class FashionAuthTest {
             val picker = ShadowDialog.getLatestDialog().window!!.decorView
             picker.findViewById<EditText>(R.id.searchEdit)!!.setText("Saudi")
             driver.settle(1000)
+            driver.waitFor { picker.findViewById<RecyclerView>(R.id.countriesRecycler)!!.childCount == 1 }
             picker.findViewById<RecyclerView>(R.id.countriesRecycler)!!.getChildAt(0).performClick()
             driver.settle(1000)
             assertTrue(driver.activity.findViewById<TextView>(R.id.txtSelectCountryCode)!!.text.endsWith("+966"))

@@ -64,6 +64,7 @@ class FashionHomeTest {
             val shop = home.findViewById<View>(R.id.shopByCategory)!!
             val chips = shop.findViewById<RecyclerView>(R.id.categoriesRecycler)!!
             val row = shop.findViewById<RecyclerView>(R.id.productsRecycler)!!
+            driver.waitFor { chips.childCount == categories.size + 1 && row.childCount >= 3 }
             assertEquals(listOf(home.getString(R.string.all)) + categories.map { it["title"] }, texts(chips))
             val allProducts = driver.productNames("")
             assertTrue(texts(row).containsAll(allProducts.take(3)))
@@ -90,7 +91,7 @@ class FashionHomeTest {
             val nav = (driver.activity as AppActivity).navHostFragment.navController
             for (section in listOf(R.id.shopByCategory, R.id.fashionCollectionsFragment)) {
                 fun row() = driver.activity.findViewById<View>(section)!!.findViewById<RecyclerView>(R.id.productsRecycler)
-                repeat(100) { if (row()?.getChildAt(0) == null) driver.settle(200) }
+                driver.waitFor { row()?.getChildAt(0) != null }
                 val product = (row().adapter as HomeProductsAdapter).getItem(0)!!
                 row().getChildAt(0).performClick()
                 driver.settle()

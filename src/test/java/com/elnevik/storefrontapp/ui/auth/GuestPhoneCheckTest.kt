@@ -50,6 +50,7 @@ class GuestPhoneCheckTest {
             val picker = ShadowDialog.getLatestDialog().window!!.decorView
             picker.findViewById<EditText>(R.id.searchEdit)!!.setText("Egypt")
             driver.settle(1000)
+            driver.waitFor { picker.findViewById<RecyclerView>(R.id.countriesRecycler)!!.childCount == 1 }
             picker.findViewById<RecyclerView>(R.id.countriesRecycler)!!.getChildAt(0).performClick()
             driver.settle(1000)
             driver.type(R.id.edtPhone, "100 765 4321")

@@ -60,12 +60,12 @@ class OrdersHistoryTest {
             bar.selectedItemId = R.id.homeCollectionsStandardFragment // the home's view comes back and asks for the last order again
             driver.settle()
             val banner = driver.activity.findViewById<View>(R.id.lastOrderBanner)
-            repeat(100) { if (!banner.isShown) driver.settle(200) }
+            driver.waitFor { banner.isShown }
             banner.performClick()
             driver.settle()
             assertEquals(R.id.ordersHistoryFragment, host.navController.currentDestination?.id)
             val orders = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            repeat(100) { if (orders.getChildAt(0) == null) driver.settle(200) }
+            driver.waitFor { orders.getChildAt(0) != null }
             orders.getChildAt(0).performClick()
             driver.settle()
             assertEquals(R.id.orderDetailsFragment, host.navController.currentDestination?.id)

@@ -57,10 +57,12 @@ class FlatHomeTest {
 
             val collections = driver.get("collections/list_collections/?collection_type=collection-page") as List<Map<String, Any?>>
             val tabs = home.findViewById<RecyclerView>(R.id.tabsRecyclerView)!!
+            driver.waitFor { tabs.childCount == collections.size }
             assertEquals(collections.map { it["title"] }, (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
 
             val first = driver.productNames(collections[0]["slug"] as String)
             assertTrue(first.size > 10)
+            driver.waitFor { driver.visibleTexts().containsAll(first.take(3)) }
             assertTrue(driver.visibleTexts().containsAll(first.take(3)))
             assertFalse(driver.visibleTexts().contains(first.last()))
 

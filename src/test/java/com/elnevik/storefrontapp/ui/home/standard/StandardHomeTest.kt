@@ -43,7 +43,7 @@ class StandardHomeTest {
 
     private fun AppDriver.tabs(): RecyclerView {
         val tabs = activity.findViewById<RecyclerView>(R.id.tabsRecyclerView)
-        repeat(100) { if (tabs.childCount < 2) settle(200) }
+        waitFor { tabs.childCount >= 2 }
         return tabs
     }
 
