@@ -61,7 +61,7 @@ private static final SparseIntArray sViewsWithIds;
 
         if ((dirtyFlags & 0xaL) != 0) {
                 if (colorScheme != null) {
-                    primary600 = colorScheme.getPrimaryColor();
+                    primary600 = colorScheme.getBackgroundColor();
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {

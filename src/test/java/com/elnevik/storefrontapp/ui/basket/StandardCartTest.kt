@@ -1,5 +1,6 @@
 package com.elnevik.storefrontapp.ui.basket
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -100,6 +101,8 @@ class StandardCartTest {
             val cart = driver.openCart(102, 103) // Double Espresso 0.875, Americano 1.000
             assertTrue(texts(cart.requireView()).containsAll(listOf("Double Espresso", "0.88KWD", "Americano", "1.00KWD")))
             assertEquals("1.875 KWD", cart.total())
+            // the space below the lines shows the screen's own background
+            assertEquals(cart.requireContext().getColor(R.color.background), (cart.requireView().background as ColorDrawable).color)
 
             driver.tap(cart, "Double Espresso", R.id.btnPlus)
             assertTrue(texts(cart.line("Double Espresso")).contains("2"))
