@@ -69,7 +69,7 @@ class MyProfileFlatFragment : BaseFragment() {
         }
         userProfileViewModel.logoutStatus.observe(viewLifecycleOwner) { if (it == true) showSignedIn(false) }
         if (userProfileViewModel.logoutStatus.value == true) showSignedIn(false)
-        else userProfileViewModel.viewModelScope.launch { LoadUserProfileCoroutine(userProfileViewModel).loadUserProfile() }
+        userProfileViewModel.viewModelScope.launch { LoadUserProfileCoroutine(userProfileViewModel).loadUserProfile() }
     }
 
     private fun showProfile(view: View, profile: UserProfile) {
@@ -86,7 +86,6 @@ class MyProfileFlatFragment : BaseFragment() {
     }
 
     private fun goToSignIn(action: Int) {
-        userProfileViewModel.logoutStatus.value = false
         findNavController().navigate(action)
     }
 }

@@ -12,6 +12,7 @@ import com.makane.sotcafe.R
 import host.AppDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The flat store's profile tab: a guest is sent to sign in; a signed-in user sees the profile and saves a new name. */
+/** The flat store's profile tab: a guest is sent to sign in; a signed-in user sees the profile, saves a new name and signs out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class MyProfileFlatTest {
@@ -76,6 +77,23 @@ class MyProfileFlatTest {
             repeat(5) { if (name.text != "Mona Hassan") driver.settle() }
             assertEquals("Mona Hassan", name.text.toString())
             assertEquals("Hassan", backend.users.userFor(bearer)!!.lastName)
+
+            // signed out: the guest's profile, also after backing out of the sign-in it offers
+            driver.activity.findViewById<android.view.View>(R.id.btnLogout)!!.performClick()
+            driver.settle()
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.logout).performClick()
+            driver.settle()
+            assertTrue(driver.visibleTexts().contains(driver.activity.getString(R.string.profile_guest_msg)))
+            driver.activity.findViewById<android.view.View>(R.id.btnSignIn)!!.performClick()
+            driver.settle()
+            (driver.activity as AppActivity).navHostFragment.navController.popBackStack()
+            repeat(200) {
+                if (driver.destination != R.id.loginByPhoneNumberFragment) {
+                    assertFalse(driver.visibleTexts().toString(), email in driver.visibleTexts())
+                    driver.settle(100)
+                }
+            }
+            assertEquals(R.id.loginByPhoneNumberFragment, driver.destination)
         }
     }
 }
