@@ -78,6 +78,10 @@ class AddEditAddressViewModel(
         get() = _onStoreShopperExperience
 
     var currentPhoneNumber = ""
+        set(value) {
+            field = value
+            countriesList?.firstOrNull { value.startsWith(it.countryCode) }?.let { _selectedCountryCode.value = it }
+        }
 
     init {
 

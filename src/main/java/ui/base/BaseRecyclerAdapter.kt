@@ -185,7 +185,7 @@ abstract class BaseRecyclerAdapter<M> : RecyclerView.Adapter<BaseViewHolder<M>>(
         holder.itemView.setOnClickListener { v ->
 
             if (onItemClickListener != null)
-                onItemClickListener!!.onItemClick(v, getItem(position), position)
+                onItemClickListener!!.onItemClick(v, getItem(holder.bindingAdapterPosition), holder.bindingAdapterPosition)
 
         }
     }

@@ -73,7 +73,7 @@ class FashionMyAddressesFragment : BaseFragment() {
             handleListReset(isListReset)
         }
         viewModel.showEmptyList.observe(viewLifecycleOwner) { isEmpty ->
-            handleEmptyStateVisibility(isEmpty)
+            handleEmptyStateVisibility(isEmpty && adapter.items.isEmpty())
         }
         adapter.setOnItemClickListener(
             object : BaseRecyclerAdapter.OnItemClickListener<Address> {

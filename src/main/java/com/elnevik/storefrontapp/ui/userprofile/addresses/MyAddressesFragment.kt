@@ -64,7 +64,7 @@ class MyAddressesFragment : BaseFragment() {
     binding.refreshLayout.setOnRefreshListener(AddressRefreshListener(this))
 
     productViewModel.showEmptyList.observe(viewLifecycleOwner) {
-      binding.emptyContainer.root.isVisible = it
+      binding.emptyContainer.root.isVisible = it && adapter.items.isEmpty()
     }
     productViewModel.addressList.observe(viewLifecycleOwner) {
       adapter.addItems(it)

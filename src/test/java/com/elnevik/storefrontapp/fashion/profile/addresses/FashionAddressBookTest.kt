@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
@@ -30,8 +31,9 @@ import org.robolectric.annotation.Config
 
 /**
  * The fashion address book of a signed-in user: the empty state, addresses added through the form
- * (country and city from their dialogs) listed with their names, the rest of a long book loaded on
- * scrolling, an address edited and deleted, and a required field left empty stopping the save.
+ * (country and city from their dialogs) listed with their names, each row opening its own address and
+ * no empty state beside the rows after an edit, the rest of a long book loaded on scrolling, an address
+ * edited (its phone's own dial code kept) and deleted, and a required field left empty stopping the save.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h640dp")
@@ -86,8 +88,16 @@ class FashionAddressBookTest {
 
     private fun AppDriver.list(): RecyclerView = activity.findViewById(R.id.addressList)!!
 
-    private fun address(index: Int, line1: String) = mapOf("first_name" to "Sara", "last_name" to "Ali", "line1" to line1,
-        "country" to "KW", "city" to "SLM", "telephone" to "96550000000", "index" to index)
+    /** The row that shows [line1], once laid out. */
+    private fun AppDriver.row(line1: String): View {
+        val row = { activity.findViewById<RecyclerView>(R.id.addressList)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { arrayListOf<View>().apply { it.findViewsWithText(this, line1, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } }
+        repeat(100) { if (row() == null) settle(200) }
+        return row()!!
+    }
+
+    private fun address(index: Int, line1: String, telephone: String = "96550000000") = mapOf("first_name" to "Sara", "last_name" to "Ali",
+        "line1" to line1, "country" to "KW", "city" to "SLM", "telephone" to telephone, "index" to index)
 
     @Test
     fun emptyBookThenTwoAddressesAddedThroughTheFormAndALongBookPageByPage() {
@@ -116,6 +126,18 @@ class FashionAddressBookTest {
             assertTrue(texts.toString(), "No saved addresses" !in texts)
             assertEquals(listOf("KW" to "SLM", "SA" to "JED"), backend.addresses.of(user).map { it["country"] to it["city"] })
 
+            // each row opens its own address; after an edit the rows show without the empty state
+            listOf("Block 4, Street 12", "King Fahd Road 7").forEach { line1 ->
+                if (driver.navController.currentDestination?.id != R.id.fashionMyAddressesFragment) driver.navController.popBackStack()
+                driver.row(line1).performClick()
+                driver.settle()
+                assertEquals(line1, driver.activity.findViewById<EditText>(R.id.addressLine1ET)!!.text.toString())
+            }
+            driver.tap(R.id.EditAddressBtn)
+            driver.tap(R.id.saveAddressBtn)
+            driver.row("Block 4, Street 12")
+            assertTrue(driver.visibleTexts().toString(), "No saved addresses" !in driver.visibleTexts())
+
             // a book longer than a page: the first page, then the rest on scrolling
             (1..12).forEach { backend.addresses.add(user, address(0, "Street $it")) }
             driver.navController.popBackStack()
@@ -135,12 +157,15 @@ class FashionAddressBookTest {
         AppDriver(backend).use { driver ->
             driver.launch()
             val user = driver.signIn(backend)
-            backend.addresses.add(user, address(0, "Block 4, Street 12"))
+            backend.addresses.add(user, address(0, "Block 4, Street 12", "+966501234567"))
             driver.openBook()
             driver.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             driver.settle()
             assertEquals(R.id.fashionAddEditAddressFragment, driver.navController.currentDestination?.id)
             assertEquals("Salmiya", driver.activity.findViewById<EditText>(R.id.cityETField)!!.text.toString())
+            // the phone's own dial code beside the number without it
+            assertTrue(driver.activity.findViewById<TextView>(R.id.selectCountryCode)!!.text.endsWith("+966"))
+            assertEquals("501234567", driver.activity.findViewById<EditText>(R.id.phoneET)!!.text.toString())
 
             driver.tap(R.id.EditAddressBtn)
             driver.type(R.id.addressLine1ET, "Block 9, Street 1")
@@ -149,6 +174,7 @@ class FashionAddressBookTest {
             driver.tap(R.id.saveAddressBtn)
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Block 9, Street 1, Salmiya, Kuwait, 22001"))
             assertEquals("Block 9, Street 1", backend.addresses.of(user).single()["line1"])
+            assertEquals("+966501234567", backend.addresses.of(user).single()["telephone"])
 
             driver.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             driver.settle()

@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.OptionDialogFragment
@@ -27,7 +30,9 @@ import org.robolectric.annotation.Config
 
 /**
  * The standard store's address book: an address added through the form is listed with its city and
- * country names; opened from checkout it is a picker whose choice goes back as "selectedAddress".
+ * country names; each row opens its own address, the empty state only with no rows (after an edit, after
+ * a delete); an edited address keeps its phone's dial code; opened from checkout it is a picker whose
+ * choice goes back as "selectedAddress".
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h640dp")
@@ -51,32 +56,112 @@ class StandardAddressBookTest {
         settle()
     }
 
+    /** A confirmed account at the stand-in, signed in in the app. */
+    private fun AppDriver.signIn(backend: BackendServer): Users.User {
+        backend.users.signUp(mapOf("first_name" to "Sara", "last_name" to "Ali", "email" to "sara@example.com", "password" to "Secret123"))
+        val tokens = backend.users.token(mapOf("username" to "sara@example.com",
+            "password" to backend.users.lastCodeSentTo("sara@example.com"), "login_method" to "verify_email")) as Users.Result.Ok
+        val access = (tokens.data as Map<*, *>)["access"] as String
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<AuthDataSource>().saveUserToken(access, koin.get<StoreDataSource>().getCurrentBranchId()) }
+        return backend.users.userFor("Bearer $access")!!
+    }
+
+    private fun AppDriver.openBook() {
+        navController.navigate(R.id.myAddressesFragment, bundleOf())
+        settle()
+    }
+
+    /** Adds an address at [line1] (Hawalli, Kuwait) through the form. */
+    private fun AppDriver.add(line1: String) {
+        tap(R.id.addAddressBtn)
+        type(R.id.firstNameET, "Sara")
+        type(R.id.lastNameET, "Ali")
+        type(R.id.addressLine1ET, line1)
+        pick(R.id.countryETField, "Kuwait")
+        pick(R.id.cityETField, "Hawalli")
+        type(R.id.phoneET, "50000000")
+        type(R.id.emailETField, "sara@example.com")
+        type(R.id.zipCodeETField, "22000")
+        tap(R.id.saveAddressBtn)
+    }
+
+    /** The row that shows [line1], once laid out. */
+    private fun AppDriver.row(line1: String): View {
+        val row = { activity.findViewById<RecyclerView>(R.id.addressList)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { arrayListOf<View>().apply { it.findViewsWithText(this, line1, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } }
+        repeat(100) { if (row() == null) settle(200) }
+        return row()!!
+    }
+
+    private fun AppDriver.openRow(line1: String) {
+        row(line1).performClick()
+        settle()
+    }
+
+    private fun AppDriver.shownLine1() = activity.findViewById<EditText>(R.id.addressLine1ET)!!.text.toString()
+
+    @Test
+    fun eachRowOpensItsAddressAndTheEmptyStateShowsOnlyForAnEmptyBook() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            val user = driver.signIn(backend)
+            driver.openBook()
+            driver.add("Tahlia Street 14")
+            driver.add("Gulf Road 88")
+            driver.openRow("Tahlia Street 14")
+            assertEquals("Tahlia Street 14", driver.shownLine1())
+            driver.navController.popBackStack()
+            driver.openRow("Gulf Road 88")
+            assertEquals("Gulf Road 88", driver.shownLine1())
+
+            // an edit saved: the rows, no empty state
+            driver.tap(R.id.EditAddressBtn)
+            driver.tap(R.id.saveAddressBtn)
+            driver.row("Tahlia Street 14")
+            assertTrue(driver.visibleTexts().toString(), "No saved addresses" !in driver.visibleTexts())
+            // a delete: the row left, no empty state
+            driver.openRow("Tahlia Street 14")
+            driver.tap(R.id.btnAction)
+            val ask = (driver.activity as AppActivity).navHostFragment.childFragmentManager.primaryNavigationFragment!!
+                .childFragmentManager.findFragmentByTag("GenericDialogFragment") as DialogFragment
+            (ask.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            driver.settle()
+            driver.row("Gulf Road 88")
+            assertEquals(listOf("Gulf Road 88"), backend.addresses.of(user).map { it["line1"] })
+            assertTrue(driver.visibleTexts().toString(), "No saved addresses" !in driver.visibleTexts())
+        }
+    }
+
+    @Test
+    fun anAddressEditedKeepsItsPhone() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            val user = driver.signIn(backend)
+            backend.addresses.add(user, mapOf("first_name" to "Dina", "last_name" to "Saleh", "line1" to "Tahlia Street 14",
+                "country" to "SA", "city" to "JED", "telephone" to "+966501234567", "email" to "dina@example.com", "postcode" to "23000", "index" to 0))
+            driver.openBook()
+            driver.openRow("Tahlia Street 14")
+            assertTrue(driver.activity.findViewById<TextView>(R.id.selectCountryCode)!!.text.endsWith("+966"))
+            assertEquals("501234567", driver.activity.findViewById<EditText>(R.id.phoneET)!!.text.toString())
+            driver.tap(R.id.EditAddressBtn)
+            driver.tap(R.id.saveAddressBtn)
+            assertEquals(R.id.myAddressesFragment, driver.navController.currentDestination?.id)
+            assertEquals("+966501234567", backend.addresses.of(user).single()["telephone"])
+        }
+    }
+
     @Test
     fun anAddressAddedIsListedAndCheckoutPicksOne() {
         val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
         AppDriver(backend).use { driver ->
             driver.launch()
-            backend.users.signUp(mapOf("first_name" to "Sara", "last_name" to "Ali", "email" to "sara@example.com", "password" to "Secret123"))
-            val tokens = backend.users.token(mapOf("username" to "sara@example.com",
-                "password" to backend.users.lastCodeSentTo("sara@example.com"), "login_method" to "verify_email")) as Users.Result.Ok
-            val access = (tokens.data as Map<*, *>)["access"] as String
-            val koin = GlobalContext.get()
-            runBlocking { koin.get<AuthDataSource>().saveUserToken(access, koin.get<StoreDataSource>().getCurrentBranchId()) }
-            val user = backend.users.userFor("Bearer $access")!!
-
-            driver.navController.navigate(R.id.myAddressesFragment, bundleOf())
-            driver.settle()
+            val user = driver.signIn(backend)
+            driver.openBook()
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("No saved addresses"))
-            driver.tap(R.id.addAddressBtn)
-            driver.type(R.id.firstNameET, "Sara")
-            driver.type(R.id.lastNameET, "Ali")
-            driver.type(R.id.addressLine1ET, "Block 4, Street 12")
-            driver.pick(R.id.countryETField, "Kuwait")
-            driver.pick(R.id.cityETField, "Hawalli")
-            driver.type(R.id.phoneET, "50000000")
-            driver.type(R.id.emailETField, "sara@example.com")
-            driver.type(R.id.zipCodeETField, "22000")
-            driver.tap(R.id.saveAddressBtn)
+            driver.add("Block 4, Street 12")
             assertEquals(R.id.myAddressesFragment, driver.navController.currentDestination?.id)
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Block 4, Street 12, Hawalli, Kuwait, 22000"))
             val index = (backend.addresses.of(user).single()["index"] as Number).toInt()
