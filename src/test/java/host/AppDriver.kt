@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.google.android.material.snackbar.SnackbarContentLayout
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -126,12 +125,11 @@ class AppDriver(val backend: BackendServer?) : AutoCloseable {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun hasSnackbar(view: View): Boolean =
-        view is SnackbarContentLayout || (view is ViewGroup && (0 until view.childCount).any { hasSnackbar(view.getChildAt(it)) })
-
     override fun close() {
-        // a snackbar still shown times out first: Material's snackbar queue outlives the test's looper
-        repeat(50) { if (resumed.any { hasSnackbar(it.window.decorView) }) settle(100) }
+        // Material's snackbar queue is static and outlives the test's looper, whose timeouts die with the test: a
+        // snackbar still current would hold back the next test's, so the next test starts with a new queue
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         backend?.stop()
         stopKoin()
         System.clearProperty("sotcafe.api.url")
