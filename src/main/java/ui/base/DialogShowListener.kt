@@ -29,7 +29,7 @@ class DialogShowListener private constructor(val kind: Int, val target: Any) : D
             if (bottomSheet1 != null) {
                 layoutParams1 = bottomSheet1.layoutParams
             }
-            val height1: Int = a.context.resources.displayMetrics.heightPixels
+            val height1: Int = b1.requireActivity().getResources().getDisplayMetrics().heightPixels
 
             if (bottomSheet1 != null) {
                 // resize the sheet to the screen height once it has been laid out

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -78,8 +79,9 @@ class CheckoutConfirmationViewModel(
         createOrder()
 
         viewModelScope.launch {
-            // the basket emptied after the order (no cart) has no rates to refresh
-            getCartChangesUseCase().filterNotNull().collect { response ->
+            // the basket emptied after the order (no cart), or the same cart read again before placing it, has
+            // no rates to refresh
+            getCartChangesUseCase().filterNotNull().distinctUntilChanged().collect { response ->
                 cartResponse = response
                 refreshShippingRate()
             }
