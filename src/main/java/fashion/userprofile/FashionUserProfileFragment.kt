@@ -23,6 +23,8 @@ class FashionUserProfileFragment : BaseFragment() {
 
     @get:JvmName("getProfileViewModel")
     val viewModel: FashionUserProfileViewModel by viewModel()
+    /** Once the user was sent to sign in, coming back unsigned shows the guest's view instead of sending again. */
+    private var sentToSignIn = false
 
     override fun getViewModel(): FashionUserProfileViewModel = viewModel
 
@@ -51,7 +53,7 @@ class FashionUserProfileFragment : BaseFragment() {
             view.findViewById<TextView>(R.id.txtEmail).text = profile.email
             view.findViewById<TextView>(R.id.txtPhone).text = profile.phone
         }
-        viewModel.goToLoginByEmail.observe(viewLifecycleOwner) { if (it == true) goToSignIn() }
+        viewModel.goToLoginByEmail.observe(viewLifecycleOwner) { if (it == true) if (sentToSignIn) showSignedIn(false) else goToSignIn() }
         viewModel.logoutStatus.observe(viewLifecycleOwner) { if (it == true) showSignedIn(false) }
         viewLifecycleOwner.lifecycleScope.launch {
             val storeDataSource = viewModel.storeDataSource
@@ -59,7 +61,7 @@ class FashionUserProfileFragment : BaseFragment() {
                 ?: (storeDataSource.getStoreInfo(false) as? RepoSuccessResponse)?.body?.data?.currentBranch?.selectorLabel
         }
         if (viewModel.logoutStatus.value == true) showSignedIn(false)
-        else viewModel.viewModelScope.launch { viewModel.loadUserProfileCoroutine() }
+        viewModel.viewModelScope.launch { viewModel.loadUserProfileCoroutine() }
     }
 
     private fun showSignedIn(signedIn: Boolean) {
@@ -68,7 +70,7 @@ class FashionUserProfileFragment : BaseFragment() {
     }
 
     private fun goToSignIn() {
-        viewModel.logoutStatus.value = false
+        sentToSignIn = true
         findNavController().navigate(ProfileFragmentDirections.ActionFashionUserProfileFragmentToLoginByEmailFashionFragment())
     }
 }

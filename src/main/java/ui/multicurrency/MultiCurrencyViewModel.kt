@@ -9,6 +9,7 @@ import com.makane.sotcafe.R
 import com.squareup.moshi.Types
 import json.MoshiExtensions
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
 
@@ -53,8 +54,8 @@ class MultiCurrencyViewModel(
             if (country.nameEn.isNotEmpty()) country.flagUnicode + "  " + currency + "  -  " + country.nameEn else currency
         )
 
-    /** Saves [currency] as the one prices are shown in. */
+    /** Saves [currency] as the one prices are shown in, before the sheet's listener works the prices out again. */
     fun saveUserSelectedCurrency(currency: CurrencyInfo) {
-        viewModelScope.launch { storeDataSource.saveSelectedCurrency(currency) }
+        runBlocking { storeDataSource.saveSelectedCurrency(currency) }
     }
 }

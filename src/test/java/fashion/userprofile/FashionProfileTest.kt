@@ -13,6 +13,7 @@ import com.makane.sotcafe.R
 import host.AppDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,10 +53,14 @@ class FashionProfileTest {
     }
 
     /** Opens the profile tab as a guest, which lands on sign in, and signs in there. */
-    private fun AppDriver.signInFromProfile(password: String = this@FashionProfileTest.password) {
+    private fun AppDriver.signInFromProfile() {
         launch()
         openProfile()
         assertEquals(R.id.loginByEmailFashionFragment, destination)
+        signIn()
+    }
+
+    private fun AppDriver.signIn() {
         type(R.id.emailEdit, email)
         type(R.id.passEdit, password)
         tap(R.id.loginBtn)
@@ -72,10 +77,24 @@ class FashionProfileTest {
         GlobalContext.get().get<AuthDataSource>().getUserToken(GlobalContext.get().get<StoreDataSource>().getCurrentBranchId())
     }
 
+    /** Backs out of the sign-in the profile sent the user to: the guest's profile stays, not sent again. */
+    private fun AppDriver.backToTheGuestsProfile() {
+        activity.onBackPressed()
+        waitFor { activity.findViewById<View>(R.id.btnSignIn)?.isShown == true }
+        settle()
+        assertEquals(R.id.fashionUserProfileFragment, destination)
+        assertTrue(visibleTexts().contains(activity.getString(R.string.profile_guest_msg)))
+    }
+
     @Test
-    fun aGuestLandsOnSignInThenTheProfileShowsTheUserAndSignOutAsksThenShowsTheGuest() {
+    fun aGuestLandsOnSignInBacksOutSignsInFromTheGuestViewAndSignOutAsksThenShowsTheGuest() {
         AppDriver(backend).use { driver ->
-            driver.signInFromProfile()
+            driver.launch()
+            driver.openProfile()
+            assertEquals(R.id.loginByEmailFashionFragment, driver.destination)
+            driver.backToTheGuestsProfile()
+            driver.tap(R.id.btnSignIn)
+            driver.signIn()
             assertTrue(driver.visibleTexts().containsAll(listOf("Mona Saleh", email)))
             val token = token()
             driver.tap(R.id.btnAddresses) // the address book, and back
@@ -88,6 +107,13 @@ class FashionProfileTest {
             assertTrue(driver.visibleTexts().contains(driver.activity.getString(R.string.profile_guest_msg)))
             assertNull(token())
             assertNull(backend.users.userFor("Bearer $token"))
+
+            driver.tap(R.id.btnSignIn) // backing out of it shows the guest, not the user signed out
+            driver.backToTheGuestsProfile()
+            assertFalse(email in driver.visibleTexts())
+            driver.activity.onBackPressed()
+            driver.settle()
+            assertEquals(R.id.fashionHomeFragment, driver.destination)
         }
     }
 
@@ -141,7 +167,8 @@ class FashionProfileTest {
             driver.tap(R.id.btnDeleteAccount)
             driver.confirm()
             assertNull(token())
-            assertEquals(R.id.loginByEmailFashionFragment, driver.destination)
+            assertEquals(R.id.fashionUserProfileFragment, driver.destination) // the guest's view: sign in was offered once
+            assertTrue(driver.visibleTexts().contains(driver.activity.getString(R.string.profile_guest_msg)))
             val signIn = backend.users.token(mapOf("username" to email, "password" to password, "login_method" to "email"))
             assertTrue(signIn is backend.Users.Result.Error)
         }

@@ -12,7 +12,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import host.AppDriver
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import java.net.URL
 import java.util.Locale
 
-/** The currencies sheet of the side menu: choosing a second currency shows the home's prices converted by its rate. */
+/**
+ * The currencies sheet of the side menu: each currency chosen shows every price of the fashion home (the
+ * category row and the carousels) and of a collection's list converted by its rate.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MultiCurrencyTest {
 
@@ -29,39 +31,61 @@ class MultiCurrencyTest {
 
     private fun AppDriver.get(path: String): Any? = json.fromJson(URL("http://127.0.0.1:$port/apis/$path").readText())!!["data"]
 
+    private val price = Regex("[0-9]+(\\.[0-9]+)? ?[A-Z]{3}")
+
     private fun View.withText(text: String): View? = when {
         this is TextView && this.text.toString() == text && isShown -> this
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
         else -> null
     }
 
+    /** The prices shown inside [view]. */
+    private fun View.prices(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString()).filter { price.matches(it) }
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).prices() }
+        else -> emptyList()
+    }
+
+    private fun FashionAppActivity.chooseCurrency(driver: AppDriver, code: String) {
+        binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val menu = findViewById<View>(R.id.sideMenuDrawer)
+        driver.waitFor { menu.withText(getString(R.string.currency)) != null }
+        menu.withText(getString(R.string.currency))!!.performClick()
+        driver.settle(1000)
+        val sheet = supportFragmentManager.findFragmentById(R.id.sideMenuDrawer)!!
+            .childFragmentManager.findFragmentByTag(MultiCurrencyBottomSheetFragment.TAG)!!
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        driver.waitFor { rows.childCount == 3 }
+        val codes = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txt).text.toString() }
+        assertEquals(listOf("KWD", "USD", "SAR"), codes.map { it.substringAfterLast(' ') })
+        rows.getChildAt(codes.indexOfFirst { it.endsWith(code) }).findViewById<View>(R.id.currencyRadioBtn).performClick()
+        binding.drawerLayout.closeDrawer(GravityCompat.START, false)
+    }
+
     @Test
     @Suppress("UNCHECKED_CAST")
-    fun choosingASecondCurrencyShowsHomePricesConverted() {
+    fun eachCurrencyChosenShowsEveryPriceOfTheHomeAndACollectionConverted() {
         AppDriver(BackendServer()).use { driver ->
             val activity = driver.launch() as FashionAppActivity
-            val rate = ((driver.get("store/currency_conversion_rates/") as Map<String, Any?>)["exchange_list"] as Map<String, Double>)["USD"]!!
-            val product = ((driver.get("products/list_products/?slug=&page_size=6") as Map<String, Any?>)["data"] as List<Map<String, Any?>>)[0]
-            val amount = ((product["price"] as Map<String, Any?>)["amount"] as String).toDouble()
-            val converted = "%.2f".format(Locale.ENGLISH, amount * rate) + "USD"
-            assertFalse(driver.visibleTexts().contains(converted))
+            val rates = (driver.get("store/currency_conversion_rates/") as Map<String, Any?>)["exchange_list"] as Map<String, Double>
+            val products = (driver.get("products/list_products/?slug=&page_size=100") as Map<String, Any?>)["data"] as List<Map<String, Any?>>
+            val amounts = products.flatMap { listOfNotNull((it["price"] as Map<String, Any?>)["amount"], (it["promotions"] as Map<String, Any?>?)?.get("new_price")) }
+                .map { (it as String).toDouble() }
+            fun converted(code: String) = amounts.map { "%.2f".format(Locale.ENGLISH, it * rates[code]!!) + code }.toSet()
+            val home = activity.findViewById<View>(R.id.nav_host_fragment)
+            val sections = listOf(R.id.shopByCategory, R.id.fashionCollectionsFragment).map { home.findViewById<View>(it)!! }
+            driver.waitFor { sections.all { it.prices().isNotEmpty() } }
 
-            activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
-            val menu = activity.findViewById<View>(R.id.sideMenuDrawer)
-            repeat(4) { if (menu.withText(activity.getString(R.string.currency)) == null) driver.settle(1000) }
-            menu.withText(activity.getString(R.string.currency))!!.performClick()
-            driver.settle(1000)
-            val sheet = activity.supportFragmentManager.findFragmentById(R.id.sideMenuDrawer)!!
-                .childFragmentManager.findFragmentByTag(MultiCurrencyBottomSheetFragment.TAG)!!
-            val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            repeat(4) { if (rows.childCount < 3) driver.settle(1000) }
-            val codes = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txt).text.toString() }
-            assertEquals(listOf("KWD", "USD", "SAR"), codes.map { it.substringAfterLast(' ') })
-
-            rows.getChildAt(1).findViewById<View>(R.id.currencyRadioBtn).performClick()
-            activity.binding.drawerLayout.closeDrawer(GravityCompat.START, false)
-            repeat(4) { if (converted !in driver.visibleTexts()) driver.settle() }
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(converted))
+            for (code in listOf("SAR", "KWD", "SAR")) {
+                activity.chooseCurrency(driver, code)
+                driver.waitFor { sections.all { it.prices().isNotEmpty() && converted(code).containsAll(it.prices()) } }
+                sections.forEach { assertTrue(it.prices().toString(), it.prices().isNotEmpty() && converted(code).containsAll(it.prices())) }
+            }
+            activity.findViewById<View>(R.id.viewAllTV)!!.performClick()
+            val grid = activity.findViewById<View>(R.id.nav_host_fragment)
+            driver.waitFor { activity.findViewById<View>(R.id.productsRecyclerView)?.prices()?.isNotEmpty() == true }
+            assertTrue(grid.prices().toString(), grid.prices().isNotEmpty() && converted("SAR").containsAll(grid.prices()))
         }
     }
 }

@@ -72,9 +72,8 @@ class DeliverySectionFragment : BaseFragment() {
                 })
             }
         }
-        (0 until methodsGroup.childCount).map { methodsGroup.getChildAt(it) as RadioButton }.forEach {
-            it.isChecked = it.tag === selected
-        }
+        // the group keeps one button checked: checking each button in turn would undo the chosen one
+        methodsGroup.check(methodsGroup.findViewWithTag<View>(selected)?.id ?: View.NO_ID)
     }
 
     // the form of the chosen method; the others are removed

@@ -98,6 +98,7 @@ class FashionAppActivity : AppActivity() {
     }
 
     override fun showProgressDialog(display: Boolean) {
+        if (!display) return hideLoadingIndicator()
         val manager = supportFragmentManager
 
         val transaction = manager.beginTransaction()

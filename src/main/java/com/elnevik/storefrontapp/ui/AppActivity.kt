@@ -263,6 +263,13 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
 
     override fun hideLoadingIndicator() {
         binding.layoutProgress.root.visibility = View.GONE
+        // the progress dialog goes too, once its show (a pending transaction) has run
+        binding.root.post {
+            if (!isDestroyed) supportFragmentManager.run {
+                executePendingTransactions()
+                (findFragmentByTag(ProgressDialogFragment.TAG) as? ProgressDialogFragment)?.dismissAllowingStateLoss()
+            }
+        }
     }
 
     override fun onRefreshCartRequested() {

@@ -5,10 +5,12 @@ import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import com.elnevik.storefrontapp.fashion.FashionAppActivity
+import com.elnevik.storefrontapp.ui.custom.ProgressDialogFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.makane.sotcafe.R
 import host.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,16 @@ class StartTest {
         ((activity as AppActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController.currentDestination?.id
 
+    /** Once the home has loaded no loading dialog is left, and the first back key on the home closes the app. */
+    private fun AppDriver.assertHomeLeftByOneBack() {
+        val home = activity as AppActivity
+        waitFor { home.supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) == null }
+        assertNull(home.supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG))
+        home.onBackPressed()
+        settle(1000)
+        assertTrue(home.isFinishing)
+    }
+
     @Test
     fun fashionStoreOpensFashionActivityWithItsHomeAndMenu() {
         AppDriver(BackendServer()).use { driver ->
@@ -35,6 +47,7 @@ class StartTest {
             assertEquals(R.id.fashionHomeFragment, driver.destinationId())
             assertTrue(driver.menuIds().contains(R.id.fashionBasketFragment))
             assertTrue(driver.visibleTexts().contains("Sot Cafe"))
+            driver.assertHomeLeftByOneBack()
         }
     }
 
@@ -45,6 +58,7 @@ class StartTest {
             assertEquals(AppActivity::class.java, driver.activity.javaClass)
             assertEquals(R.id.homeCollectionsStandardFragment, driver.destinationId())
             assertEquals(listOf(R.id.homeFragment, R.id.homeCollectionsStandardFragment), driver.menuIds().take(2))
+            driver.assertHomeLeftByOneBack()
         }
     }
 
@@ -64,6 +78,7 @@ class StartTest {
                 retry.performClick()
                 driver.settle()
                 assertEquals(FashionAppActivity::class.java, driver.activity.javaClass)
+                driver.assertHomeLeftByOneBack()
             } finally {
                 backend.stop()
             }

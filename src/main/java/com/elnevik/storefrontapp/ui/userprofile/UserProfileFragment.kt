@@ -24,6 +24,8 @@ import ui.base.BaseFragment
 class UserProfileFragment : BaseFragment() {
 
     private val userProfileViewModel: UserProfileViewModel by viewModel()
+    /** Once the user was sent to sign in, coming back unsigned shows the guest's view instead of sending again. */
+    private var sentToSignIn = false
 
     override fun getViewModel(): UserProfileViewModel = userProfileViewModel
 
@@ -52,14 +54,14 @@ class UserProfileFragment : BaseFragment() {
         }
         userProfileViewModel.onUpdateCurrentBranch.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.txtBranch).text = it }
         userProfileViewModel.goToLoginByEmail.observe(viewLifecycleOwner) {
-            if (it == true) goToSignIn(R.id.action_userProfileFragment_to_loginByEmailFragment)
+            if (it == true) if (sentToSignIn) showSignedIn(false) else goToSignIn(R.id.action_userProfileFragment_to_loginByEmailFragment)
         }
         userProfileViewModel.goToLoginByPhone.observe(viewLifecycleOwner) {
-            if (it == true) goToSignIn(R.id.action_userProfileFragment_to_loginByPhoneNumberFragment)
+            if (it == true) if (sentToSignIn) showSignedIn(false) else goToSignIn(R.id.action_userProfileFragment_to_loginByPhoneNumberFragment)
         }
         userProfileViewModel.logoutStatus.observe(viewLifecycleOwner) { if (it == true) showSignedIn(false) }
         if (userProfileViewModel.logoutStatus.value == true) showSignedIn(false)
-        else userProfileViewModel.viewModelScope.launch { LoadUserProfileCoroutine(userProfileViewModel).loadUserProfile() }
+        userProfileViewModel.viewModelScope.launch { LoadUserProfileCoroutine(userProfileViewModel).loadUserProfile() }
     }
 
     private fun showSignedIn(signedIn: Boolean) {
@@ -68,7 +70,7 @@ class UserProfileFragment : BaseFragment() {
     }
 
     private fun goToSignIn(action: Int) {
-        userProfileViewModel.logoutStatus.value = false
+        sentToSignIn = true
         findNavController().navigate(action)
     }
 }

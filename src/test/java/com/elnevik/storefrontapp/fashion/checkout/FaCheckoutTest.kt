@@ -3,6 +3,8 @@ package com.elnevik.storefrontapp.fashion.checkout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -111,8 +113,14 @@ class FaCheckoutTest {
         val checkout = host.childFragmentManager.primaryNavigationFragment!!
         val root = checkout.requireView()
         waitFor(root, "Street 5, House 12")
-        // the other methods' forms looked at, the saved address is home delivery's again
-        listOf("Store pickup", "Book a visit", "In store", "Home delivery").forEach { find(root, it)!!.performClick(); settle(1500) }
+        // the other methods' forms looked at, each the one method checked, the saved address is home delivery's again
+        val methods = root.findViewById<RadioGroup>(R.id.deliveryMethodsGroup)
+        listOf("Store pickup", "In store", "Book a visit", "Home delivery").forEach { method ->
+            find(root, method)!!.performClick()
+            settle(1500)
+            assertEquals(listOf(method), (0 until methods.childCount).map { methods.getChildAt(it) as RadioButton }
+                .filter { it.isChecked }.map { it.text.toString() })
+        }
         waitFor(root, "Street 5, House 12")
         assertTrue(texts(root).toString(), texts(root).any { "Street 5, House 12" in it })
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Home delivery", "Sara Ali")))

@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.makane.sotcafe.R
 import host.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,15 @@ class UserProfileTest {
 
     private fun AppDriver.error(id: Int): String? = activity.findViewById<TextInputLayout>(id)!!.error?.toString()
 
+    /** Backs out of the sign-in the profile sent the user to: the guest's profile stays, not sent again. */
+    private fun AppDriver.backToTheGuestsProfile() {
+        activity.onBackPressed()
+        waitFor { activity.findViewById<View>(R.id.btnSignIn)?.isShown == true }
+        settle()
+        assertEquals(R.id.userProfileFragment, destination)
+        assertTrue(visibleTexts().contains(activity.getString(R.string.profile_guest_msg)))
+    }
+
     @Test
     fun aGuestSignsInFromTheProfileChangesThePasswordAndTheNameThenSignsOut() {
         AppDriver(backend).use { driver ->
@@ -50,6 +60,8 @@ class UserProfileTest {
             driver.activity.findViewById<BottomNavigationView>(R.id.viewBottomNavigation)!!.selectedItemId = R.id.userProfileFragment
             driver.settle()
             assertEquals(R.id.loginByEmailFragment, driver.destination)
+            driver.backToTheGuestsProfile()
+            driver.tap(R.id.btnSignIn)
             driver.type(R.id.emailEdit, email)
             driver.type(R.id.passEdit, password)
             driver.tap(R.id.loginBtn)
@@ -82,6 +94,12 @@ class UserProfileTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.logout).performClick()
             driver.settle()
             assertTrue(driver.visibleTexts().contains(driver.activity.getString(R.string.profile_guest_msg)))
+            driver.tap(R.id.btnSignIn) // backing out of it shows the guest, not the user signed out
+            driver.backToTheGuestsProfile()
+            assertFalse(email in driver.visibleTexts())
+            driver.activity.onBackPressed()
+            driver.settle()
+            assertEquals(R.id.homeCollectionsStandardFragment, driver.destination)
         }
     }
 }

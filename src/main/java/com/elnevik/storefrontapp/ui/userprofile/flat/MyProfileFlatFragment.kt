@@ -32,6 +32,8 @@ class MyProfileFlatFragment : BaseFragment() {
     @get:JvmName("getEditProfileViewModel")
     val viewModel: EditProfileViewModel by viewModel()
     private val userProfileViewModel: UserProfileViewModel by viewModel()
+    /** Once the user was sent to sign in, coming back unsigned shows the guest's view instead of sending again. */
+    private var sentToSignIn = false
 
     override fun getViewModel(): EditProfileViewModel = viewModel
 
@@ -62,10 +64,10 @@ class MyProfileFlatFragment : BaseFragment() {
         userProfileViewModel.userProfile.observe(viewLifecycleOwner) { showProfile(view, it) }
         userProfileViewModel.onUpdateCurrentBranch.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.txtBranch).text = it }
         userProfileViewModel.goToLoginByEmail.observe(viewLifecycleOwner) {
-            if (it == true) goToSignIn(R.id.action_myProfileFlatFragment_to_loginByEmailFragment)
+            if (it == true) if (sentToSignIn) showSignedIn(false) else goToSignIn(R.id.action_myProfileFlatFragment_to_loginByEmailFragment)
         }
         userProfileViewModel.goToLoginByPhone.observe(viewLifecycleOwner) {
-            if (it == true) goToSignIn(R.id.action_myProfileFlatFragment_to_loginByPhoneNumberFragment)
+            if (it == true) if (sentToSignIn) showSignedIn(false) else goToSignIn(R.id.action_myProfileFlatFragment_to_loginByPhoneNumberFragment)
         }
         userProfileViewModel.logoutStatus.observe(viewLifecycleOwner) { if (it == true) showSignedIn(false) }
         if (userProfileViewModel.logoutStatus.value == true) showSignedIn(false)
@@ -86,6 +88,7 @@ class MyProfileFlatFragment : BaseFragment() {
     }
 
     private fun goToSignIn(action: Int) {
+        sentToSignIn = true
         findNavController().navigate(action)
     }
 }

@@ -34,13 +34,37 @@ class MyProfileFlatTest {
         settle()
     }
 
+    /** Backs out of the sign-in the profile sent the user to: the guest's profile stays, not sent again. */
+    private fun AppDriver.backToTheGuestsProfile() {
+        activity.onBackPressed()
+        waitFor { activity.findViewById<android.view.View>(R.id.btnSignIn)?.isShown == true }
+        settle()
+        assertEquals(R.id.myProfileFlatFragment, destination)
+        assertTrue(visibleTexts().contains(activity.getString(R.string.profile_guest_msg)))
+    }
+
     @Test
-    fun aGuestLandsOnSignIn() {
-        AppDriver(BackendServer(storeOverrides = BackendServer.FLAT_STORE)).use { driver ->
+    fun aGuestLandsOnSignInBacksOutToTheGuestsProfileAndSignsInFromThere() {
+        val backend = BackendServer(storeOverrides = BackendServer.FLAT_STORE)
+        AppDriver(backend).use { driver ->
             driver.launch()
             driver.openProfileTab()
-            repeat(5) { if (driver.destination != R.id.loginByPhoneNumberFragment) driver.settle() }
+            driver.waitFor { driver.destination == R.id.loginByPhoneNumberFragment }
             assertEquals(R.id.loginByPhoneNumberFragment, driver.destination)
+            driver.backToTheGuestsProfile()
+
+            driver.activity.findViewById<android.view.View>(R.id.btnSignIn)!!.performClick()
+            driver.settle()
+            driver.activity.findViewById<EditText>(R.id.edtPhone)!!.setText("51234567")
+            driver.activity.findViewById<android.view.View>(R.id.continueBtn)!!.performClick()
+            driver.settle()
+            val code = backend.users.lastCodeSentTo("+96551234567")!!
+            listOf(R.id.num1, R.id.num2, R.id.num3, R.id.num4).forEachIndexed { i, id ->
+                driver.activity.findViewById<EditText>(id)!!.setText(code[i].toString())
+            }
+            driver.waitFor { driver.destination == R.id.myProfileFlatFragment && "+96551234567" in driver.visibleTexts() }
+            assertEquals(R.id.myProfileFlatFragment, driver.destination)
+            assertTrue("+96551234567" in driver.visibleTexts())
         }
     }
 
@@ -86,14 +110,12 @@ class MyProfileFlatTest {
             assertTrue(driver.visibleTexts().contains(driver.activity.getString(R.string.profile_guest_msg)))
             driver.activity.findViewById<android.view.View>(R.id.btnSignIn)!!.performClick()
             driver.settle()
-            (driver.activity as AppActivity).navHostFragment.navController.popBackStack()
-            repeat(200) {
-                if (driver.destination != R.id.loginByPhoneNumberFragment) {
-                    assertFalse(driver.visibleTexts().toString(), email in driver.visibleTexts())
-                    driver.settle(100)
-                }
-            }
             assertEquals(R.id.loginByPhoneNumberFragment, driver.destination)
+            driver.backToTheGuestsProfile()
+            assertFalse(driver.visibleTexts().toString(), email in driver.visibleTexts())
+            driver.activity.onBackPressed() // and the home
+            driver.settle()
+            assertEquals(R.id.homeFragment, driver.destination)
         }
     }
 }
