@@ -49,6 +49,7 @@ class SelectDateFragment : Fragment() {
     private lateinit var daysLayout: LinearLayout
     private lateinit var slotsLayout: LinearLayout
     private lateinit var errorTxt: TextView
+    private lateinit var titleTxt: TextView
 
     fun setToggleListener(listener: (Boolean) -> Unit) {
         toggleListener = listener
@@ -59,7 +60,10 @@ class SelectDateFragment : Fragment() {
         this.schedule = schedule.orEmpty().filterNotNull()
         selectedDay = null
         selectedSlot = null
-        if (view != null) bindDays()
+        if (view != null) {
+            titleTxt.setText(if (type == "TYPE_BOOK_TIME") R.string.select_visit_time else R.string.select_pickup_time)
+            bindDays()
+        }
     }
 
     fun showTimeError(error: String?) {
@@ -81,7 +85,7 @@ class SelectDateFragment : Fragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply {
+            addView(TextView(context).also { titleTxt = it }.apply {
                 setText(
                     if (arguments?.getString(ARG_TYPE) == "TYPE_BOOK_TIME") R.string.select_visit_time
                     else R.string.select_pickup_time

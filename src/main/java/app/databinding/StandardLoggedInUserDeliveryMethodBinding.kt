@@ -93,7 +93,9 @@ class StandardLoggedInUserDeliveryMethodBinding private constructor(val root: Vi
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): StandardLoggedInUserDeliveryMethodBinding =
             StandardLoggedInUserDeliveryMethodBinding(
-                inflater.inflate(R.layout.standard_logged_in_user_delivery_method, parent, attachToParent)
+                // the layout's own root, added to the parent when asked (inflate would answer the parent)
+                inflater.inflate(R.layout.standard_logged_in_user_delivery_method, parent, false)
+                    .also { if (attachToParent) parent?.addView(it) }
             )
     }
 }

@@ -48,7 +48,8 @@ class BookTimeViewModel(
     internal val _uiState = MutableStateFlow(BookTimeState())
     val uiState: StateFlow<BookTimeState> = _uiState.asStateFlow()
 
-    private var validationJob: Job? = null
+    // one pending check per field: a field typed next doesn't cancel the one typed before
+    private val validationJobs = EnumMap<GuestAddressField, Job>(GuestAddressField::class.java)
 
     init {
         viewModelScope.launch {
@@ -98,8 +99,11 @@ class BookTimeViewModel(
 
     fun setCountry(country: Country?) {
         _uiState.update { state ->
+            // the number typed is checked again against the new dial code (and the details cached again below)
+            state.phone?.let { state.fieldErrors[GuestAddressField.PHONE] = validateMobileWithMessageUseCase.validate(country?.countryCode, it, state.isPhoneRequired) }
             state.copy(country = country)
         }
+        _uiState.value.phone?.let { validateAndUpdate(GuestAddressField.PHONE, it) }
     }
 
     fun setPhone(phone: String?) {
@@ -108,8 +112,8 @@ class BookTimeViewModel(
     }
 
     fun validateAndUpdate(field: GuestAddressField, input: Any?) {
-        validationJob?.cancel()
-        validationJob = viewModelScope.launch {
+        validationJobs[field]?.cancel()
+        validationJobs[field] = viewModelScope.launch {
             // Debounce input before validating
             delay(500)
             _uiState.update { state ->

@@ -34,7 +34,8 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 if (selectedDay != null) {
                     long longValue = selectedDay.longValue();
                     Calendar it = Calendar.getInstance();
-                    it.setTimeInMillis(longValue);
+                    // the picker's day is its midnight in UTC: the same day at local midnight
+                    it.setTimeInMillis(longValue - it.getTimeZone().getOffset(longValue));
                     Calendar selectedTime = uiState.getSelectedDate();
                     if (selectedTime == null) {
                         num = null;
@@ -63,7 +64,7 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 if (selectedDay2 != null) {
                     long longValue2 = selectedDay2.longValue();
                     Calendar it2 = Calendar.getInstance();
-                    it2.setTimeInMillis(longValue2);
+                    it2.setTimeInMillis(longValue2 - it2.getTimeZone().getOffset(longValue2));
                     Calendar selectedTime2 = uiState2.getSelectedDate();
                     if (selectedTime2 == null) {
                         num = null;

@@ -73,10 +73,13 @@ class DateTimeFragment : BaseFragment() {
         }
     }
 
-    /** Shows a value the view model holds (prefilled or chosen) unless the field already shows it. */
+    /**
+     * Shows a value the view model holds (prefilled or chosen) unless the field already shows it; a field
+     * without one yet (its text still to be checked) keeps what is typed.
+     */
     private fun setText(field: GuestAddressField, value: String?) {
         val view = fields.getValue(field).first
-        if (view.text.toString() != value.orEmpty()) view.text = value
+        if (value != null && view.text.toString() != value) view.text = value
     }
 }
 

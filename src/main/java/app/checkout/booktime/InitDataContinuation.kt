@@ -58,7 +58,7 @@ suspend fun FaCheckoutBookTimeViewModel.initData() {
                     firstName = nameParts?.firstOrNull()
                             ?: profile
                                     ?.firstName,
-                    lastName = nameParts?.lastOrNull()
+                    lastName = nameParts?.takeIf { it.size > 1 }?.lastOrNull()
                             ?: profile
                                     ?.lastName,
                     phone = initialPhone,

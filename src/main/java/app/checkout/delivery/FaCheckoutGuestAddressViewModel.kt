@@ -49,7 +49,8 @@ class FaCheckoutGuestAddressViewModel(
 
     internal var countriesJob: Job? = null
 
-    private var validationJob: Job? = null
+    // one pending check per field: a field typed next doesn't cancel the one typed before
+    private val validationJobs = EnumMap<GuestAddressField, Job>(GuestAddressField::class.java)
 
     fun setFirstName(firstName: String?) {
         if (firstName == _uiState.value.firstName) {
@@ -110,7 +111,8 @@ class FaCheckoutGuestAddressViewModel(
         }
         if (selectedOption is AddressCity) {
             viewModelScope.launch {
-                saveAppAddress()
+                // kept as the order's address once the whole form is valid (not without its phone or name)
+                if (ValidateFormContinuation(this@FaCheckoutGuestAddressViewModel)().values.filterNotNull().isEmpty()) saveAppAddress()
             }
         }
     }
@@ -119,7 +121,9 @@ class FaCheckoutGuestAddressViewModel(
         countriesJob?.cancel()
         countriesJob = viewModelScope.launch {
             showLoading()
-            val countries = (addressCountriesUseCase.execute() as? AddressResult.Success)?.data.orEmpty()
+            val result = addressCountriesUseCase.execute()
+            (result as? AddressResult.Failure)?.let { handleError(it.throwable, true) }
+            val countries = (result as? AddressResult.Success)?.data.orEmpty()
             val initialCountry = countries.firstOrNull { it.code == _uiState.value.countryCode }
             _uiState.update {
                 it.copy(
@@ -161,11 +165,11 @@ class FaCheckoutGuestAddressViewModel(
     }
 
     /**
-     * Use debounce 500ms in validations of [GuestAddressState] for input text
+     * Use debounce 500ms (per field) in validations of [GuestAddressState] for input text
      */
     fun validateAndUpdate(field: GuestAddressField, value: String?) {
-        validationJob?.cancel()
-        validationJob = viewModelScope.launch {
+        validationJobs[field]?.cancel()
+        validationJobs[field] = viewModelScope.launch {
             delay(500)
             _uiState.update { ValidateFieldContinuation(this@FaCheckoutGuestAddressViewModel)(it, field, value) }
             val errors = ValidateFormContinuation(this@FaCheckoutGuestAddressViewModel)()

@@ -32,7 +32,7 @@ internal class InitDataCoroutine(private val viewModel: FaCheckoutStorePickupVie
                 isEmailRequired = isEmailRequired,
                 isPhoneRequired = isMobileVerificationEnabled.not(),
                 firstName = addressNames?.firstOrNull() ?: userProfile?.firstName,
-                lastName = addressNames?.lastOrNull() ?: userProfile?.lastName,
+                lastName = addressNames?.takeIf { it.size > 1 }?.lastOrNull() ?: userProfile?.lastName,
                 country = country,
                 phone = completePhoneNumber,
                 email = address?.email ?: userProfile?.email,

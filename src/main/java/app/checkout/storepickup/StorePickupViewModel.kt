@@ -44,7 +44,8 @@ class StorePickupViewModel(
     internal val getSavedOrderDateAndTimeUseCase: AppointmentRepository
 ) : BaseViewModel(appContextWrapper) {
 
-    private var validationJob: Job? = null
+    // one pending check per field: a field typed next doesn't cancel the one typed before
+    private val validationJobs = EnumMap<GuestAddressField, Job>(GuestAddressField::class.java)
 
     private val _uiState = MutableStateFlow(FaCheckoutStorePickupUiState())
     val uiState = _uiState.asStateFlow()
@@ -107,10 +108,14 @@ class StorePickupViewModel(
     }
 
     /**
-     * Handles country selection change and immediately updates state without validation.
+     * Handles country selection change: updates state at once and checks the phone typed against it.
      */
     fun onCountryChanged(country: Country?) {
-        _uiState.update { it.copy(country = country) }
+        _uiState.update { state ->
+            state.phone?.let { state.errors[GuestAddressField.PHONE] = validateMobileWithMessageUseCase.execute(country?.countryCode, it, state.isPhoneRequired) }
+            state.copy(country = country)
+        }
+        _uiState.value.phone?.let { validateAndUpdate(input = it, field = GuestAddressField.PHONE) }
     }
 
     /**
@@ -126,10 +131,10 @@ class StorePickupViewModel(
      * Delays validation, updates field value and error, and caches valid input.
      */
     private fun validateAndUpdate(field: GuestAddressField, input: Any?) {
-        // Cancel any previous validation job.
-        validationJob?.cancel()
+        // Cancel the field's previous validation job.
+        validationJobs[field]?.cancel()
 
-        validationJob = viewModelScope.launch {
+        validationJobs[field] = viewModelScope.launch {
             // Short delay (debounce) before validating.
             delay(500)
 

@@ -67,8 +67,8 @@ class FaCheckoutFragment : BaseFragment() {
                 }
             })
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 checkoutViewModel.uiState.collect { uiState ->
                     viewBinding.checkoutState = uiState
                     viewBinding.selectedStep = uiState.currentStep
@@ -174,7 +174,7 @@ class FaCheckoutFragment : BaseFragment() {
                     "FashionSectionConfirmationFragment"
                 ) as FashionCheckoutConfirmationFragment?)?.viewModel?.save()
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewBinding.imgIcon.setOnClickListener {
             val uiState = checkoutViewModel.uiState.value

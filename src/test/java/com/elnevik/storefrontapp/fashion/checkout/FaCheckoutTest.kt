@@ -1,12 +1,15 @@
 package com.elnevik.storefrontapp.fashion.checkout
 
 import android.view.View
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.confirm.FashionCheckoutBasketDetailsBottomSheet
@@ -29,9 +32,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The fashion checkout from the basket: a signed-in user's saved address, cash on delivery with a
@@ -245,6 +252,105 @@ class FaCheckoutTest {
             city.setSelection(3)
             driver.settle(1500)
             assertEquals("Salmiya", city.selectedItem)
+        }
+    }
+
+    /** The delivery step's form [tag] (pickup, visit) once shown with its dial code. */
+    private fun AppDriver.form(checkout: Fragment, tag: String): View {
+        val section = checkout.childFragmentManager.findFragmentByTag("FashionSectionDeliveryFragment")!!
+        waitFor { section.childFragmentManager.findFragmentByTag(tag)?.view?.findViewById<TextView>(R.id.formCountry)?.text?.isNotEmpty() == true }
+        return section.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    /** A guest's delivery forms keep each field typed right after another (as autofill types them). */
+    @Test
+    fun aGuestsFieldsTypedInARowAreAllKeptInEachForm() {
+        val backend = BackendServer()
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.cart(backend, false, 103)
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.fashionCheckoutFragment)
+            driver.settle()
+            val checkout = host.childFragmentManager.primaryNavigationFragment!!
+            val root = checkout.requireView()
+            driver.waitFor(root, "Address line 1")
+            // the city chosen before any phone: the contact kept for the other methods has no phone "null"
+            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
+            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
+            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
+            repeat(20) { if (city.count < 2) driver.settle(1000) }
+            city.setSelection(3)
+            driver.settle(1500)
+            // fields typed one right after another (as autofill does): each is kept and checked
+            listOf(R.id.tilFirstName to "Sara", R.id.tilLastName to "Ali", R.id.tilPhone to "50000000").forEach { (id, text) ->
+                root.findViewById<TextInputLayout>(id).editText!!.setText(text)
+            }
+            driver.settle(1500)
+            driver.next(root)
+            assertEquals(listOf(null, null, null), listOf(R.id.tilFirstName, R.id.tilLastName, R.id.tilPhone).map { root.findViewById<TextInputLayout>(it).error })
+            assertEquals("This field is required", root.findViewById<TextInputLayout>(R.id.tilAddressLine1).error?.toString())
+            val visit = listOf("Store pickup" to "FashionStorePickupFragment", "Book a visit" to "FashionBookTimeFragment").map { (method, tag) ->
+                find(root, method)!!.performClick()
+                val form = driver.form(checkout, tag)
+                if (method == "Store pickup") assertEquals("", form.findViewById<EditText>(R.id.formPhone).text.toString())
+                listOf(R.id.formFirstName to "Sara", R.id.formLastName to "Ali", R.id.formPhone to "50000").forEach { (id, text) ->
+                    form.findViewById<EditText>(id).setText(text)
+                }
+                driver.settle(1500)
+                driver.next(root)
+                assertEquals(method, listOf(false, false, false, true), listOf(R.id.formFirstNameError, R.id.formLastNameError,
+                    R.id.formPhoneError, R.id.formDateError).map { form.findViewById<View>(it).isShown })
+                form
+            }.last()
+            // the visit's dial code changed after the number: the number is checked again (Egypt's +20: too short)
+            visit.findViewById<View>(R.id.formCountry).performClick()
+            driver.settle(1000)
+            val picker = ShadowDialog.getLatestDialog().window!!.decorView
+            picker.findViewById<EditText>(R.id.searchEdit)!!.setText("Egypt")
+            driver.waitFor { picker.findViewById<RecyclerView>(R.id.countriesRecycler)!!.childCount == 1 }
+            picker.findViewById<RecyclerView>(R.id.countriesRecycler)!!.getChildAt(0).performClick()
+            driver.settle(1500)
+            assertTrue(visit.findViewById<TextView>(R.id.formCountry).text.endsWith("+20"))
+            assertTrue(visit.findViewById<View>(R.id.formPhoneError).isShown)
+        }
+    }
+
+    /** West of UTC the day picked is the pickup's day (the picker hands over its UTC midnight). */
+    @Test
+    fun aPickupDayPickedWestOfUtcIsKept() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val backend = BackendServer()
+            AppDriver(backend).use { driver ->
+                driver.launch()
+                driver.cart(backend, false, 103)
+                val host = (driver.activity as AppActivity).navHostFragment
+                host.navController.navigate(R.id.fashionCheckoutFragment)
+                driver.settle()
+                val checkout = host.childFragmentManager.primaryNavigationFragment!!
+                val root = checkout.requireView()
+                driver.waitFor(root, "Store pickup")
+                find(root, "Store pickup")!!.performClick()
+                val form = driver.form(checkout, "FashionStorePickupFragment")
+                form.findViewById<View>(R.id.formDate).performClick()
+                driver.settle(1000)
+                val pickup = checkout.childFragmentManager.findFragmentByTag("FashionSectionDeliveryFragment")!!
+                    .childFragmentManager.findFragmentByTag("FashionStorePickupFragment")!!
+                (pickup.childFragmentManager.findFragmentByTag("datePicker") as DialogFragment).requireDialog()
+                    .findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+                driver.settle(1000)
+                (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+                    updateTime(15, 0)
+                    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
+                driver.settle(1500)
+                val today = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date())
+                assertEquals("$today, 03:00 PM", form.findViewById<TextView>(R.id.formDate).text.toString())
+            }
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }

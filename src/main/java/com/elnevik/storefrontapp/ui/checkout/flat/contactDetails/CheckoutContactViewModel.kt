@@ -61,7 +61,7 @@ class CheckoutContactViewModel(
     val onEmailMandatory: LiveData<Boolean> = _onEmailMandatory
 
     init {
-        viewModelScope.launch {
+        val storeInfoJob = viewModelScope.launch {
             when (val storeInfo = storeDataSource.getStoreInfo(false)) {
                 is RepoSuccessResponse -> {
                     val storeInfoResponse = storeInfo.body as GenericResponse<Store>
@@ -73,6 +73,7 @@ class CheckoutContactViewModel(
             }
         }
         viewModelScope.launch {
+            storeInfoJob.join() // the store's country gives the phone's dial code
             when (val userProfile =
                 authDataSource.getUserProfile(skipCache = false, branchId = storeDataSource.getCurrentBranchId())) {
                 is RepoSuccessResponse -> {
@@ -209,11 +210,11 @@ class CheckoutContactViewModel(
                             if (phoneUtil.isValidNumber(phoneNumberProto) && phoneNumberProto.countryCode != 0) {
                                 it.trim()
                             } else {
-                                _onSelectedCountry.value?.countryCode + it.trim()
+                                _onSelectedCountry.value?.countryCode.orEmpty() + it.trim()
                             }
 
                         } catch (e: NumberParseException) {
-                            _onSelectedCountry.value?.countryCode + it.trim()
+                            _onSelectedCountry.value?.countryCode.orEmpty() + it.trim()
                         }
 
                     } else {

@@ -52,6 +52,10 @@ class DeliveryMethodFragment : BaseFragment() {
             is InStore -> {
                 fragment = null
                 viewBinding.fragmentSelectedContainer.removeAllViews()
+                // the shown option's fragment goes too, not only its view
+                childFragmentManager.findFragmentById(R.id.fragmentSelectedContainer)?.let {
+                    childFragmentManager.beginTransaction().remove(it).commit()
+                }
                 viewBinding.showContent = true
                 viewBinding.showError = false
                 val inStore = NavHostFragment.findNavController(this)

@@ -133,6 +133,7 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
                 fragment = mFragment
             }else{
                 (fragment as SelectDateFragment).updateSchedule("TYPE_BOOK_TIME", method.schedule)
+                (fragment as SelectDateFragment).setToggleListener(DeliveryButtonToggle(this))
             }
             tag = "SelectDateFragment"
         }else if(method is StorePickup){
@@ -144,6 +145,7 @@ class StandardLoggedInUserDeliveryMethodFragment  : BaseFragment() {
                 fragment = mFragment
             }else{
                 (fragment as SelectDateFragment).updateSchedule("TYPE_PICK_UP", method.schedule)
+                (fragment as SelectDateFragment).setToggleListener(DeliveryButtonStateToggle(this))
             }
             tag = "SelectDateFragment"
 
