@@ -104,10 +104,10 @@ class AddEditAddressViewModel(
                     val phoneCode2 = country2?.countryCode?.toIntOrNull()
 
                     if (phoneCode1 == null || phoneCode2 == null) {
-                        return 0
+                        return compareValues(phoneCode1, phoneCode2)
                     }
 
-                    return if (phoneCode1 > phoneCode2) 1 else -1
+                    return phoneCode1.compareTo(phoneCode2)
                 }
             })
 
@@ -200,7 +200,7 @@ class AddEditAddressViewModel(
 
             phoneNumber.startsWith("00") -> "+${phoneNumber.substring(2)}"
 
-            !phoneNumber.startsWith("${selectedCountryCode.value?.countryCode}") ->
+            !phoneNumber.startsWith(selectedCountryCode.value?.countryCode.orEmpty()) ->
                 "${selectedCountryCode.value?.countryCode}${
                     phoneNumber.trim()
                 }"

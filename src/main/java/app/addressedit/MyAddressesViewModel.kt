@@ -117,7 +117,7 @@ class MyAddressesViewModel(
     fun resolveAddressLocation(address: Address) {
         val currentCountry =
             _countries.firstOrNull { it.code == address.countryCode }
-        address.countryName = currentCountry?.name.toString()
+        address.countryName = currentCountry?.name ?: ""
         val currentCity = currentCountry?.cities?.firstOrNull {
             (it.code.equals(address.cityCode, ignoreCase = true)) || (it.name == address.cityCode)
         }

@@ -357,6 +357,7 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		if ((dirtyFlags & 0x81L) != 0) {
 
 			this.edtAddressLine1.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
+			this.edtAddressLine2.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
 			this.edtCity.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
 			this.edtCountry.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
 			this.edtZipCode.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);

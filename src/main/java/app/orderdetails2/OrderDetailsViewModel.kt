@@ -113,7 +113,7 @@ class OrderDetailsViewModel(
         } else {
 
             StringBuilder().apply {
-                append(address?.line1)
+                append(address?.line1.orEmpty())
                 if (address?.line2.isNullOrEmpty() == false)
                     append(", " + address?.line2)
                 if (address?.city.isNullOrEmpty() == false)
@@ -142,6 +142,7 @@ class OrderDetailsViewModel(
             val cartId = ensureCartId()
 
             if (cartId == null) {
+                hideAllProgress()
                 toastRid.value = Pair(R.string.error_general, false)
                 return@launch
             }
@@ -163,6 +164,7 @@ class OrderDetailsViewModel(
                 is RepoErrorResponse -> {
                     handleError(result.error, true)
                 }
+                else -> hideAllProgress()
 
             }
         }

@@ -115,6 +115,7 @@ open class OrdersHistoryViewModel(
             val cartId = ensureCartId()
 
             if (cartId == null) {
+                hideAllProgress()
                 toastRid.value = Pair(R.string.error_general, false)
                 return@launch
             }
@@ -135,7 +136,7 @@ open class OrdersHistoryViewModel(
                 is RepoErrorResponse -> {
                     handleError(response.error, true)
                 }
-                else -> { }
+                else -> hideAllProgress()
             }
         }
     }

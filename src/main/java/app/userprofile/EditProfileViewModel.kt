@@ -103,7 +103,7 @@ class EditProfileViewModel(
       return formattedNumber
     }
 
-    if (formattedNumber.startsWith(mutableSelectedCountry.value?.countryCode.toString()))
+    if (formattedNumber.startsWith(mutableSelectedCountry.value?.countryCode.orEmpty()))
       return formattedNumber
 
     formattedNumber =

@@ -7,7 +7,7 @@ internal class LogoutCoroutine(private val viewModel: UserProfileViewModel) {
 
   suspend fun logout() {
     viewModel.showLoading()
-    val branchId = viewModel.storeDataSource.getCurrentBranchId() ?: return
+    val branchId = viewModel.storeDataSource.getCurrentBranchId() ?: return viewModel.hideAllProgress()
     val response = viewModel.authDataSource.logout()
     when (response) {
       is RepoSuccessResponse -> {

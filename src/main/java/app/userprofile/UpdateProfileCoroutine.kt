@@ -4,11 +4,11 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 
 suspend fun EditProfileViewModel.UpdateProfileCoroutine(name: String) {
-  val fullName = name.split(" ")
+  val fullName = name.trim().split(Regex("\\s+"))
   if (fullName.size < 2) {
     toastRid.value = Pair(R.string.full_name_error, false)
     return
   }
-  updateProfile(UserProfile(null, firstName = fullName[0], lastName = fullName[1], phone = null))
+  updateProfile(UserProfile(null, firstName = fullName[0], lastName = fullName.drop(1).joinToString(" "), phone = null))
 
 }

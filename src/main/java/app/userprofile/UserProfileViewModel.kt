@@ -45,6 +45,7 @@ class UserProfileViewModel(
         showLoading()
         return when (val response = storeDataSource.getStoreInfo(false)) {
             is RepoSuccessResponse -> {
+                hideAllProgress()
                 _onUpdateCurrentBranch.value = response.body.data?.currentBranch?.selectorLabel
                 response.body.data
             }
@@ -52,7 +53,10 @@ class UserProfileViewModel(
                 handleError(response.error, true, null)
                 null
             }
-            else -> null
+            else -> {
+                hideAllProgress()
+                null
+            }
         }
     }
 }

@@ -140,6 +140,24 @@ class FashionProfileTest {
     }
 
     @Test
+    fun aPhoneIsSavedAsTypedWhenTheStoresCountryIsNotInTheList() {
+        val backend = BackendServer(storeOverrides = mapOf("country" to "ZZ")).apply {
+            users.signUp(mapOf("first_name" to "Mona", "last_name" to "Saleh", "email" to email, "password" to password))
+            users.token(mapOf("username" to email, "password" to users.lastCodeSentTo(email), "login_method" to "verify_email"))
+        }
+        AppDriver(backend).use { driver ->
+            driver.signInFromProfile()
+            driver.tap(R.id.btnAccountSettings)
+            driver.tap(R.id.btnAccountInfo)
+            driver.tap(R.id.btnEdit)
+            driver.type(R.id.edtPhoneNumber, "+96550000000")
+            driver.tap(R.id.btnSave)
+            assertEquals(R.id.accountInfoFragment, driver.destination)
+            assertEquals("+96550000000", backend.users.userFor("Bearer ${token()}")!!.phone)
+        }
+    }
+
+    @Test
     fun aWrongCurrentPasswordIsTheServersErrorAndTheRightOneChangesIt() {
         AppDriver(backend).use { driver ->
             driver.signInFromProfile()

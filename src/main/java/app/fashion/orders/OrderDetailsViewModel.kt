@@ -169,7 +169,7 @@ class OrderDetailsViewModel(
                 null
             else address?.telephone
             val sb = StringBuilder()
-            sb.append(address?.line1)
+            sb.append(address?.line1.orEmpty())
             if (!address?.line2.isNullOrEmpty()) {
                 sb.append(", " + address?.line2)
             }

@@ -11,6 +11,7 @@ suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
     showLoading()
     val cartLocalId = ensureCartId()
     if (cartLocalId == null) {
+        hideAllProgress()
         toastRid.value = Pair(R.string.error_general, false)
         return
     }
@@ -24,5 +25,6 @@ suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
         is RepoErrorResponse -> {
             handleError(res.error, true)
         }
+        else -> hideAllProgress()
     }
 }

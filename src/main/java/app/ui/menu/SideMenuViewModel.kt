@@ -171,7 +171,7 @@ open class SideMenuViewModel(
                 @Suppress("DEPRECATION") Html.fromHtml(it.content).toString()
             }
             val trimmedLinks = listOfLinks.removeSurrounding("*")
-            trimmedLinks[0] != '{' || trimmedLinks.last() != '}'
+            trimmedLinks.firstOrNull() != '{' || trimmedLinks.lastOrNull() != '}'
         }
     }
 

@@ -199,8 +199,8 @@ class VerifyVerificationCodeFragment : BaseFragment() {
             val spannable = SpannableString.valueOf("$didNotReceiveMessage $textTimer")
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                didNotReceiveMessage.length,
-                didNotReceiveMessage.length + textTimer.length,
+                didNotReceiveMessage.length + 1,
+                didNotReceiveMessage.length + 1 + textTimer.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             binding.timer.text = spannable

@@ -21,7 +21,8 @@ import java.time.Duration
 
 /**
  * The standard store's side menu: the seed's collections tree and static pages from the store info;
- * a static page opens with its text, and the WhatsApp row opens a chat with the store's number.
+ * a static page opens with its text (one with no text leaves the others listed), and the WhatsApp row
+ * opens a chat with the store's number.
  */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuTest {
@@ -58,6 +59,17 @@ class SideMenuTest {
             assertEquals(R.id.staticPageFragment, controller.currentDestination?.id)
             val page = activity.navHostFragment.childFragmentManager.primaryNavigationFragment!!.requireView() as WebView
             assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data.contains("We deliver within Kuwait City"))
+        }
+    }
+
+    @Test
+    fun aStaticPageWithNoTextLeavesTheOtherPagesListed() {
+        val pages = listOf(mapOf("title" to "Notes", "content" to "**", "company_link" to true),
+            mapOf("title" to "Delivery policy", "content" to "<p>Every day.</p>", "company_link" to true))
+        AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE + ("static_pages" to pages))).use { driver ->
+            driver.openSideMenu()
+            driver.waitFor { "Delivery policy" in driver.visibleTexts() }
+            assertTrue(driver.visibleTexts().toString(), "Delivery policy" in driver.visibleTexts())
         }
     }
 

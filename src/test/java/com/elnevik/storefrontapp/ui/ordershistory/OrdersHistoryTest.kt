@@ -42,6 +42,8 @@ class OrdersHistoryTest {
             backend.users.signUp(mapOf("first_name" to "Omar", "last_name" to "Ali", "email" to "omar@example.com", "password" to "secret1"))
             val token = ((backend.users.token(mapOf("username" to "omar@example.com", "password" to backend.users.lastCodeSentTo("omar@example.com"),
                 "login_method" to "verify_email")) as Users.Result.Ok).data as Map<String, Any?>)["access"] as String
+            backend.addOrder(token, mapOf("id" to 6, "number" to "A6", "state" to "delivered", "delivery_method" to "store_pickup",
+                "currency" to "KWD", "subtotal" to 1.0, "total" to 1.0, "purchases" to emptyList<Any>()))
             backend.addOrder(token, mapOf("id" to 7, "number" to "A7", "state" to "in_progress", "delivery_method" to "store_delivery",
                 "currency" to "KWD", "subtotal" to 1.0, "total" to 1.0, "address" to mapOf("line1" to "Street 4", "city" to "Hawally"),
                 "purchases" to listOf(mapOf("product_id" to 103, "name" to "Americano", "quantity" to 1,
@@ -83,6 +85,15 @@ class OrdersHistoryTest {
                 driver.settle()
                 assertEquals(expected, backend.carts.cart(cartId).lines.associate { it.productPk to it.quantity })
             }
+
+            // an order with no address (a pickup) shows no address line
+            host.navController.popBackStack()
+            driver.settle()
+            val history = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            driver.waitFor { history.getChildAt(1) != null }
+            history.getChildAt(1).performClick()
+            driver.settle()
+            assertEquals("", host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TextView>(R.id.addressTxt).text.toString())
         }
     }
 }

@@ -89,6 +89,10 @@ class UserProfileTest {
             driver.tap(R.id.btnSave)
             assertEquals(R.id.userProfileFragment, driver.destination)
             assertTrue(driver.visibleTexts().contains("Omar Hassan"))
+            driver.tap(R.id.btnEditProfile) // a name of three parts, typed with a doubled space
+            driver.type(R.id.edtFullName, "Omar  bin Hassan")
+            driver.tap(R.id.btnSave)
+            assertTrue(driver.visibleTexts().contains("Omar bin Hassan"))
 
             driver.tap(R.id.btnLogout)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.logout).performClick()

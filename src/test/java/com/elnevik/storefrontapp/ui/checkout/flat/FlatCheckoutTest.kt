@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import address.LocationUpdatesUseCase
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +21,9 @@ import com.makane.sotcafe.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import host.AppDriver
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +40,8 @@ import java.net.URL
  * The flat store's checkout for a signed-in shopper: from the basket to the checkout, the delivery
  * address picked on the map at the device's position and named by the geocoding stand-in, the
  * shopper's name from the profile as the contact, a courier,
- * cash on delivery, and the order placed with that address.
+ * cash on delivery, and the order placed with that address; a second request for the device's position
+ * ends the first one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -140,6 +146,25 @@ class FlatCheckoutTest {
             assertEquals("Sara Ali", address["name"])
             assertEquals(29.3341, address["lat"] as Double, 1e-6)
             assertTrue((backend.carts.get(cartId)["items"] as List<*>).isEmpty())
+        }
+    }
+
+    @Test
+    fun aSecondRequestForThePositionEndsTheFirstOne() {
+        AppDriver(null).use { // stops the app's Koin at the end
+            val application = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            val useCase = LocationUpdatesUseCase(application)
+            val answers = mutableListOf<Double?>()
+            val scope = MainScope()
+            repeat(2) { scope.launch { answers += useCase.requestLocationUpdate()?.latitude } }
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.3341 })
+            shadowOf(Looper.getMainLooper()).idle()
+            scope.cancel()
+            assertEquals(listOf(null, 29.3341), answers)
         }
     }
 }
