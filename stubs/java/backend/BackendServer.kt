@@ -63,7 +63,7 @@ class BackendServer(
         "collections/list_carousels/" to { request -> ok(carousels(request.query["page_size"]?.toIntOrNull())) },
         "products/list_products/" to { request -> ok(page(productsOf(request.query["slug"].orEmpty()), request)) },
         "products/search/" to { request -> ok(page(productsNamed(request.query["query"].orEmpty()), request)) },
-        "store/list_ads/" to { _ -> ok(seed["ads"]) },
+        "store/list_ads/" to { _ -> ok(ads) },
         "v2/orders/get_last_order/" to { request -> lastOrder(request) },
         "v2/orders/list_orders/" to { request -> listOrders(request) },
         "v2/orders/reorder/" to { request -> reorder(request) },
@@ -339,6 +339,10 @@ class BackendServer(
             )
         }
     }
+
+    /** The store's ads: the seed's, unless a test sets others. */
+    @Volatile
+    var ads: Any? = seed["ads"]
 
     /** Whether the store accepts orders now; a closed store answers its status call with an error. */
     @Volatile

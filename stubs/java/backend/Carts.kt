@@ -60,7 +60,9 @@ class Carts(
         val sent = customFields.mapValues { (_, values) -> values.filter { it.isNotBlank() } }.filterValues { it.isNotEmpty() }
         for (field in fieldsOf(product)) {
             val id = field["id"].toString()
-            if (field["required"] == true && field["enabled"] != false && sent[id].isNullOrEmpty())
+            // a field whose options are all off can't be answered: it is not asked for
+            val options = (field["options"] as List<Map<String, Any?>>?).orEmpty()
+            if (field["required"] == true && field["enabled"] != false && sent[id].isNullOrEmpty() && (options.isEmpty() || options.any { it["enabled"] == true }))
                 throw CartException("${field["title"]} is required.")
         }
         val pk = (product["pk"] as Number).toInt()

@@ -284,7 +284,7 @@ class CustomFieldsViewModel(private val context: AppContextWrapper) : BaseViewMo
             else field!!.getDefaultOptionPrice()
 
 
-            val priceNumber = price.toString().toDoubleOrNull()
+            val priceNumber = price.toString().toDoubleOrNull()?.takeIf { isSelected }
             priceNumber?.let {
                 val priceDouble = priceNumber.toDouble()
                 _customFieldsPricesHashMap[field!!.id] = priceDouble
@@ -295,8 +295,7 @@ class CustomFieldsViewModel(private val context: AppContextWrapper) : BaseViewMo
                 _onCustomFieldsPriceChangedHM.value = _customFieldsPricesHashMap
             }
         }
-        if (!isSelected) return
-        field!!.options?.forEach {
+        if (isSelected) field!!.options?.forEach {
             it.isSelected = false
         }
         option.isSelected = isSelected

@@ -451,8 +451,8 @@ open class DetailsViewModel(
             parentProduct?.customFields?.filter { cf -> cf.enabled == true }
 
         if (customFields != null) {
-            var visibleCustomField = true
             for (customField in customFields) {
+                var visibleCustomField = true
                 val options = customField.options
 
                 if (!options.isNullOrEmpty()) {

@@ -119,6 +119,8 @@ class ProductVariantsViewModel(context: AppContextWrapper) : BaseViewModel(conte
             } else {
                 val options = pmapCombinations.distinct()
                 if (!options.contains(selectedVariantsValues)) {
+                    // no combination matches the other selections: start from one that holds the value picked
+                    variantName?.let { variantMap[it]?.get(selectedValue ?: "")?.firstOrNull() }?.let { setSelectedVariants(it) }
                     options.forEach { attribute ->
                         attribute.forEach {
                             if (it.key == variantName && it.value == selectedValue) {

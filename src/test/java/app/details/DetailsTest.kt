@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 /**
  * The standard store's product details: a product tapped on the home opens with its name and price;
  * a promoted product's price with the one before it; a variant's price; a required custom field left empty stops the adding, filled in under the
- * variants it lets the item be added; added products become
+ * variants it lets the item be added, one with no enabled option is neither shown nor asked for; added products become
  * lines of the backend's cart; a basket item opened for editing is changed, not added again; a related product opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +154,20 @@ class DetailsTest {
             val line = driver.cart()!!.items!!.single()
             assertEquals(listOf("milk-oat"), line.customFields!!.single { it.id == "cf-milk" }.value)
             assertEquals("1.750", driver.cart()!!.total)
+        }
+    }
+
+    @Test
+    fun aRequiredFieldWithNoEnabledOptionIsNeitherShownNorAskedFor() {
+        AppDriver(BackendServer(storeOverrides = BackendServer.STANDARD_STORE)).use { driver ->
+            driver.launch()
+            driver.open(146) // the slice to choose, then a glaze whose only option is off
+            val fields = driver.activity.findViewById<android.view.ViewGroup>(R.id.layoutOptions)!!
+            driver.waitFor { fields.findViewWithTag<View>("cf-slice") != null }
+            assertNull(fields.findViewWithTag<View>("cf-glaze"))
+            ArrayList<View>().also { fields.findViewsWithText(it, "Thin slice", View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+            driver.settle()
+            driver.addToBasket(driver.activity.getString(R.string.added_to_basket))
         }
     }
 

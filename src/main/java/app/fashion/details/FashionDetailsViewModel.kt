@@ -161,7 +161,7 @@ internal open class FashionDetailsViewModel(
     fun updateButtonDisabled() {
         if (_outOfStock.value == true) return
         val customFieldTheSame = initCustomFieldsHash == buildCustomFieldsHash()
-        val variantTheSame = cartItem?.product?.pk == selectedVariant?.pk
+        val variantTheSame = cartItem != null && cartItem?.product?.pk == selectedVariant?.pk
         _onButtonDisabled.value = customFieldTheSame && variantTheSame
     }
 

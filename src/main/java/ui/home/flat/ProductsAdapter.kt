@@ -144,7 +144,7 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
                                     }
                                 } else {
                                     b.isSingleAd = true
-                                    b.singleAdUrl = images[0].url
+                                    b.singleAdUrl = images.firstOrNull()?.url
                                     b.imgSingleAd.setOnClickListener(
                                         FieldClickListener(
                                             firstAd,

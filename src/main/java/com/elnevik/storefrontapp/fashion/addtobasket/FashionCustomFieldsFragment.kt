@@ -118,9 +118,9 @@ class FashionCustomFieldsFragment : BaseFragment() {
             val list = it.first
             val currency = it.second
             binding.layoutOptions.removeAllViews()
-            // cleared once an enabled option is found
-            var hasNoEnabledOption = true
             for (customField in list) {
+                // cleared once an enabled option is found
+                var hasNoEnabledOption = true
                 // check if the option is collection required to check its visibility
                 val hasOptions = !customField.options.isNullOrEmpty()
                 var showPriceTitle = true
@@ -234,7 +234,7 @@ class FashionCustomFieldsFragment : BaseFragment() {
                         val defaultOptionPrice =
                             customField.getDefaultOptionPrice()
                         for (index in customField.options?.withIndex() ?: emptyList()) {
-                            val isLastItem = index.index == customField.options?.size?.minus(1)
+                            val isLastItem = customField.options.orEmpty().drop(index.index + 1).none { it.enabled == true }
                             if (index.value.enabled == true) {
                                 val dividerBinding =
                                     OptionDividerBinding.inflate(
@@ -297,7 +297,7 @@ class FashionCustomFieldsFragment : BaseFragment() {
                         val defaultOptionPrice =
                             customField.getDefaultOptionPrice()
                         for (index in customField.options?.withIndex() ?: emptyList()) {
-                            val isLastItem = index.index == customField.options?.size?.minus(1)
+                            val isLastItem = customField.options.orEmpty().drop(index.index + 1).none { it.enabled == true }
                             if (index.value.enabled == true) {
                                 val dividerBinding =
                                     OptionDividerBinding.inflate(

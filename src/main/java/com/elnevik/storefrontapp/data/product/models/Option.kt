@@ -26,7 +26,7 @@ data class Option(@Json(name = "computed_price") val computedPrice: String?,
         get() = name
 
     val isFree: Boolean
-        get() = price.isNullOrEmpty() || price.toFloat() == 0f
+        get() = price.isNullOrEmpty() || (price.toFloatOrNull() ?: 0f) == 0f
 
     companion object {
         @JvmField

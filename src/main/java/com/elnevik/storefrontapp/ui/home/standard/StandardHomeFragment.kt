@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.base.BaseFragment
 import ui.base.BaseRecyclerAdapter
@@ -35,7 +34,7 @@ class StandardHomeFragment : BaseFragment() {
 
     private var contentFragment: ContentFragment? = null
 
-    private val navArgs: HomeStandardFragmentArgs by navArgs()
+    private val navArgs: HomeStandardFragmentArgs get() = HomeStandardFragmentArgs.fromBundle(requireArguments())
 
     private lateinit var viewBinding: FragmentHomeStandredBinding
 
@@ -112,6 +111,7 @@ class StandardHomeFragment : BaseFragment() {
                     "collection",
                     Collections(response.data, true, null, appContextWrapper.getStore().name, null, null, null, null)
                 )
+                contentFragment = null
                 showCollection()
             }
         } else {

@@ -22,7 +22,8 @@ import java.net.URL
 
 /**
  * The home of a store in flat mode: the ads slider over the products of the selected collection (a
- * tab per collection), the next page as the list is scrolled to its end, another tab's products.
+ * tab per collection), the next page as the list is scrolled to its end, another tab's products; a
+ * single ad without images.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -87,6 +88,18 @@ class FlatHomeTest {
             assertTrue(shown.containsAll(second.take(3)))
             assertFalse(shown.contains(first[0]))
             assertTrue(home.findViewById<View>(R.id.adsBannerSlider)!!.isShown)
+        }
+    }
+
+    @Test
+    fun aSingleAdWithoutImagesLeavesTheProductsShown() {
+        val backend = BackendServer(storeOverrides = BackendServer.FLAT_STORE)
+        backend.ads = mapOf("data" to listOf(mapOf("placement" to 1, "type" to 1, "images" to emptyList<Any>())))
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            val first = driver.productNames("coffee").take(3)
+            driver.waitFor { driver.visibleTexts().containsAll(first) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(first))
         }
     }
 }
