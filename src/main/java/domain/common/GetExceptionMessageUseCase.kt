@@ -9,7 +9,7 @@ import ui.base.AppContextWrapper
 class GetExceptionMessageUseCase(private val appContextWrapper: AppContextWrapper) {
 
     operator fun invoke(error: Throwable?): String? = when (error) {
-        is ValidationException -> error.localizedMessage
+        is ValidationException -> error.localizedMessage ?: appContextWrapper.getContext().getString(R.string.error_general)
         is UnauthorizedException -> error.localizedMessage ?: appContextWrapper.getContext().getString(R.string.error_general)
         else -> appContextWrapper.getContext().getString(R.string.error_general)
     }

@@ -135,7 +135,7 @@ class ValidationException(errorBody: String? = null) : Exception(), KoinComponen
             }
 
             fun mappingOf(value: String?): EnumFormValidation {
-                return values().find { value?.equals(it.name.lowercase(Locale.getDefault())) == true } ?: NON
+                return values().find { value?.equals(it.name.lowercase(Locale.ROOT)) == true } ?: NON
             }
         }
     }

@@ -10,6 +10,7 @@ import backend.BackendServer
 import backend.Users
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.remote.moshi.OrderDateAdapter
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -20,8 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.TimeZone
 
 /**
  * The standard store's order history, opened from the home's banner of an order on its way: an order
@@ -30,6 +33,18 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class OrdersHistoryTest {
+
+    @Test
+    fun anOrderDateFromTheServerIsShownInLocalTimeOnATwelveHourClock() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuwait"))
+        try {
+            assertEquals("05/03/2024, 05:30 PM", OrderDateAdapter().fromJson("2024-03-05T14:30:00.123456789Z"))
+        } finally {
+            TimeZone.setDefault(zone)
+            stopKoin() // the app started it
+        }
+    }
 
     @Test
     @Suppress("UNCHECKED_CAST")

@@ -5,6 +5,7 @@ import com.squareup.moshi.ToJson
 import org.koin.core.component.KoinComponent
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class OrderDateAdapter : KoinComponent {
 
@@ -13,8 +14,10 @@ class OrderDateAdapter : KoinComponent {
     fun fromJson(json: String?): String? {
         return try {
             val locale = Locale.ENGLISH
-            val oldFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'", locale)
-            val newFormatter = SimpleDateFormat("dd/MM/yyyy, HH:mm a", locale)
+            // a UTC time; the fraction of a second that follows is not read (S would count milliseconds)
+            val oldFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale)
+            oldFormatter.timeZone = TimeZone.getTimeZone("UTC")
+            val newFormatter = SimpleDateFormat("dd/MM/yyyy, hh:mm a", locale)
             val oldDate = oldFormatter.parse(json)
             //add 1 second
             oldDate.time += 1000
