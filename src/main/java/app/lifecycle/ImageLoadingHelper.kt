@@ -135,7 +135,7 @@ class ImageLoadingHelper : ViewBindingAdapters {
 
     override fun setTextBold(textView: MaterialTextView, defaultStart: Int, defaultStartDrawable: Boolean) {
         if (defaultStart != 0) textView.setTextColor(color(textView, defaultStart))
-        textView.setTypeface(textView.typeface, if (defaultStartDrawable) Typeface.BOLD else Typeface.NORMAL)
+        textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL), if (defaultStartDrawable) Typeface.BOLD else Typeface.NORMAL)
     }
 
     override fun setTextItalic(textView: MaterialTextView, defaultStartDrawable: Boolean) {

@@ -22,7 +22,7 @@ class ImagePreDrawListener constructor(private val view: AppCompatImageView, pri
 
         // Remote images are requested at the measured height of the view
         val tempModel = if (URLUtil.isValidUrl(model.toString()))
-            "$model?height=${view.measuredHeight}"
+            "$model${if ('?' in model.toString()) "&" else "?"}height=${view.measuredHeight}"
         else
             model
 
@@ -58,7 +58,7 @@ class ImagePreDrawListener constructor(private val view: AppCompatImageView, pri
                     }
                 }
 
-        requestBuilder.transform(requestOptions).into(view)
+        requestBuilder.error(error).transform(requestOptions).into(view)
 
         return true
     }
