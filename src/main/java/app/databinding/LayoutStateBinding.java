@@ -44,6 +44,7 @@ public class LayoutStateBinding extends ViewDataBinding {
         this.stateLayout = root;
         this.baseState = new LayoutStatePartBinding(root.findViewById(R.id.baseState));
         this.fashionState = new LayoutStatePartBinding(root.findViewById(R.id.fashionState));
+        setRootTag(root);
     }
 
     @Nullable
@@ -53,6 +54,10 @@ public class LayoutStateBinding extends ViewDataBinding {
 
     public void setStoreTheme(@Nullable EnumStoreTheme storeTheme) {
         this.mStoreTheme = storeTheme;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
     }
 
     public void setStore(@Nullable Store store) {

@@ -79,7 +79,7 @@ class StartViewModel(
 
         return try {
             if (deepLink != null) {
-                itemId = deepLink.lastPathSegment?.split("-")?.firstOrNull()?.toInt()
+                itemId = deepLink.lastPathSegment?.split("-")?.firstOrNull()?.toIntOrNull()
                 val host = deepLink.host
 
                 val storeSelectedBranch = storeDataSource.getUserSelectedBranch()

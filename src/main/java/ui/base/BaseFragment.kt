@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 
 abstract class BaseFragment : Fragment() {
 
-    private lateinit var listener: AppListener
+    private var listener: AppListener? = null
     private var screenStateBinding: LayoutStateBinding? = null
 
     /**
@@ -59,31 +59,31 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun requestActionOne() {
-        listener.onRefreshCartRequested()
+        listener?.onRefreshCartRequested()
     }
 
     fun requestActionTwo() {
-        listener.fetchBackDeepLinkData()
+        listener?.fetchBackDeepLinkData()
     }
 
     fun requestActionThree() {
-        listener.onSessionRefreshRequested()
+        listener?.onSessionRefreshRequested()
     }
 
     fun requestActionFour() {
-        listener.switchLanguage()
+        listener?.switchLanguage()
     }
 
     fun requestActionFive() {
-        listener.reloadHomeData()
+        listener?.reloadHomeData()
     }
 
     open fun requestActionSix() {
-        listener.showBranchesBottomSheet()
+        listener?.showBranchesBottomSheet()
     }
 
     fun requestActionSeven() {
-        listener.onStartRequested()
+        listener?.onStartRequested()
     }
 
     val deviceLanguage: String
@@ -120,7 +120,7 @@ abstract class BaseFragment : Fragment() {
         getViewModel()?.screenState?.observe(viewLifecycleOwner, FragmentObserver(this, 4))
     }
     open fun setToolbar(toolbar: Toolbar?) {
-        listener.lockDrawer(toolbar)
+        listener?.lockDrawer(toolbar)
     }
 
     /**
@@ -183,10 +183,18 @@ abstract class BaseFragment : Fragment() {
 
     open fun showNoInternetState() {
         screenStateBinding?.root?.visibility = View.VISIBLE
-        screenStateBinding?.fashionState?.apply {
-            image?.setImageResource(R.drawable.ic_connenction_icon)
-            titleTV?.setText(R.string.fashionNoInternetMsg1)
-            descTV?.setText(R.string.fashionNoInternetMsg2)
+        if (screenStateBinding?.storeTheme == EnumStoreTheme.FASHION) {
+            screenStateBinding?.fashionState?.apply {
+                image?.setImageResource(R.drawable.ic_connenction_icon)
+                titleTV?.setText(R.string.fashionNoInternetMsg1)
+                descTV?.setText(R.string.fashionNoInternetMsg2)
+            }
+        } else {
+            screenStateBinding?.baseState?.apply {
+                image?.setImageResource(R.drawable.ic_no_internet)
+                titleTV?.setText(R.string.noInternetMsg1)
+                descTV?.setText(R.string.noInternetMsg2)
+            }
         }
     }
 
@@ -205,7 +213,7 @@ abstract class BaseFragment : Fragment() {
         val host = activity
         if (host is BaseView) {
             if (isLoading) host.showProgress() else host.hideProgress()
-        } else if (isLoading) listener.showLoadingIndicator() else listener.hideLoadingIndicator()
+        } else if (isLoading) listener?.showLoadingIndicator() else listener?.hideLoadingIndicator()
     }
     enum class ErrorType {
         NO_INTERNET,

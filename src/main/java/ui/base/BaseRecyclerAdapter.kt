@@ -107,7 +107,7 @@ abstract class BaseRecyclerAdapter<M> : RecyclerView.Adapter<BaseViewHolder<M>>(
     fun addItem(itemMode: M) {
         rvHandler.post {
             list.add(itemMode)
-            notifyItemChanged(list.size - 1)
+            notifyItemInserted(list.size - 1)
         }
 
     }

@@ -19,11 +19,11 @@ class FirebasePushInitializer(private val appContextWrapper: AppContextWrapper, 
     override fun onConfigReceived(configurationResponse: ConfigurationResponse?) {
         try {
 
-            val apiKey = configurationResponse?.results?.firstOrNull()?.jsonFile?.client?.firstOrNull()?.apiKey?.firstOrNull()?.get("current_key").toString()
+            val apiKey = configurationResponse?.results?.firstOrNull()?.jsonFile?.client?.firstOrNull()?.apiKey?.firstOrNull()?.get("current_key")?.toString().orEmpty()
 
-            val appId = configurationResponse?.results?.firstOrNull()?.jsonFile?.client?.firstOrNull()?.clientInfo?.get("mobilesdk_app_id").toString()
+            val appId = configurationResponse?.results?.firstOrNull()?.jsonFile?.client?.firstOrNull()?.clientInfo?.get("mobilesdk_app_id")?.toString().orEmpty()
 
-            val projectNumber =  configurationResponse?.results?.firstOrNull()?.jsonFile?.projectInfo?.get("project_id").toString()
+            val projectNumber =  configurationResponse?.results?.firstOrNull()?.jsonFile?.projectInfo?.get("project_id")?.toString().orEmpty()
 
             if (projectNumber.isBlank() || appId.isBlank() || apiKey.isBlank()) return
 

@@ -119,7 +119,7 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
         val args: Bundle? = intent?.extras
         val navGraph = navHostFragment.navController.navInflater.inflate(R.navigation.init_graph)
         if (args != null) {
-            navGraph.startDestination = args.getInt(ARG_DESTINATION_ID)
+            navGraph.startDestination = args.getInt(ARG_DESTINATION_ID, navGraph.startDestination)
         }
         navHostFragment.navController.setGraph(navGraph, args)
 

@@ -1,8 +1,10 @@
 package com.elnevik.storefrontapp.ui
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.elnevik.storefrontapp.fashion.FashionAppActivity
 import com.elnevik.storefrontapp.ui.custom.ProgressDialogFragment
@@ -48,6 +50,10 @@ class StartTest {
             assertTrue(driver.menuIds().contains(R.id.fashionBasketFragment))
             assertTrue(driver.visibleTexts().contains("Sot Cafe"))
             driver.assertHomeLeftByOneBack()
+
+            // started again with extras that name no destination (a notification's), it opens on its home
+            driver.launch(Intent(ApplicationProvider.getApplicationContext(), FashionAppActivity::class.java).putExtra(AppActivity.HAS_DEEPLINK, true))
+            assertEquals(R.id.fashionHomeFragment, driver.destinationId())
         }
     }
 

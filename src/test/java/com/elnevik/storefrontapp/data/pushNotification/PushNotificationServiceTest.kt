@@ -1,6 +1,7 @@
 package com.elnevik.storefrontapp.data.pushNotification
 
 import backend.BackendServer
+import com.elnevik.storefrontapp.data.pushNotification.models.ConfigurationResponse
 import com.elnevik.storefrontapp.data.pushNotification.models.MarkAsReadRequest
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import host.AppDriver
@@ -11,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import ui.base.AppContextWrapper
+import ui.base.FirebasePushInitializer
 
 /**
  * The push service through the app's data source: a device that registered its token gets the
@@ -41,6 +44,19 @@ class PushNotificationServiceTest {
                 val secondPage = push.getNotificationList(1, null, 3, 1, 2, device) as RepoSuccessResponse
                 assertEquals(listOf(502), secondPage.body.notificationList!!.map { it.notification })
             }
+        }
+    }
+
+    @Test
+    fun aConfigurationWithoutItsApiKeyLeavesPushNotSetUp() {
+        AppDriver(null).use { driver ->
+            driver.launch()
+            val wrapper = GlobalContext.get().get<AppContextWrapper>()
+            val client = ConfigurationResponse.Client(mapOf("mobilesdk_app_id" to "1:1:android:1"), null)
+            FirebasePushInitializer(wrapper, "").onConfigReceived(ConfigurationResponse(listOf(
+                ConfigurationResponse.Result(ConfigurationResponse.JsonFile(mapOf("project_id" to "sotcafe"), listOf(client))))))
+            driver.settle(500)
+            assertEquals(false, wrapper.getPushManager().isInitialized().value)
         }
     }
 }

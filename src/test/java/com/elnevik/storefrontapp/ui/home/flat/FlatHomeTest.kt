@@ -1,5 +1,6 @@
 package com.elnevik.storefrontapp.ui.home.flat
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
 
@@ -87,6 +89,20 @@ class FlatHomeTest {
             assertTrue(shown.containsAll(second.take(3)))
             assertFalse(shown.contains(first[0]))
             assertTrue(home.findViewById<View>(R.id.adsBannerSlider)!!.isShown)
+        }
+    }
+
+    @Test
+    fun aHomeOpenedWithoutAConnectionShowsTheNoInternetState() {
+        val backend = BackendServer(storeOverrides = BackendServer.FLAT_STORE)
+        AppDriver(backend).use { driver ->
+            val home = driver.launch() as AppActivity
+            backend.stop()
+            shadowOf(home.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+            home.navHostFragment.navController.navigate(R.id.homeFragment) // a home of its own, as back from a link opens
+            val message = home.getString(R.string.noInternetMsg1)
+            driver.waitFor { driver.visibleTexts().contains(message) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(message))
         }
     }
 }

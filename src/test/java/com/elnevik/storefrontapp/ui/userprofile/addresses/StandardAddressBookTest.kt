@@ -1,5 +1,6 @@
 package com.elnevik.storefrontapp.ui.userprofile.addresses
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -10,11 +11,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
+import app.addressedit.AddressesAdapter
 import app.dialog.OptionDialogFragment
 import backend.BackendServer
 import backend.Users
 import com.elnevik.storefrontapp.data.address.models.Address
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
+import com.elnevik.storefrontapp.data.remote.ValidationException.EnumFormValidation
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
 import com.makane.sotcafe.R
@@ -25,8 +28,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Locale
 
 /**
  * The standard store's address book: an address added through the form is listed with its city and
@@ -180,5 +186,31 @@ class StandardAddressBookTest {
             assertEquals(caller.destination.id, driver.navController.currentDestination?.id)
             assertEquals("Block 4, Street 12", caller.savedStateHandle.get<Address>("selectedAddress")?.line1)
         }
+    }
+
+    @Test
+    fun theServersFieldErrorsMapToTheirFieldsInATurkishLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            assertEquals(listOf(EnumFormValidation.CITY, EnumFormValidation.EMAIL, EnumFormValidation.LINE1),
+                listOf("city", "email", "line1").map { EnumFormValidation.mappingOf(it) })
+        } finally {
+            Locale.setDefault(locale)
+            stopKoin() // the app started it
+        }
+    }
+
+    @Test
+    fun anAddressAddedToTheRowsIsInsertedAsANewRow() {
+        val adapter = AddressesAdapter()
+        val inserted = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
+        adapter.addItem(Address(line1 = "Street 1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        stopKoin() // the app started it
+        assertEquals(listOf(0), inserted)
     }
 }
