@@ -1,5 +1,6 @@
 package com.elnevik.storefrontapp.ui.home.flat
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
 
@@ -100,6 +102,20 @@ class FlatHomeTest {
             val first = driver.productNames("coffee").take(3)
             driver.waitFor { driver.visibleTexts().containsAll(first) }
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(first))
+        }
+    }
+
+    @Test
+    fun aHomeOpenedWithoutAConnectionShowsTheNoInternetState() {
+        val backend = BackendServer(storeOverrides = BackendServer.FLAT_STORE)
+        AppDriver(backend).use { driver ->
+            val home = driver.launch() as AppActivity
+            backend.stop()
+            shadowOf(home.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+            home.navHostFragment.navController.navigate(R.id.homeFragment) // a home of its own, as back from a link opens
+            val message = home.getString(R.string.noInternetMsg1)
+            driver.waitFor { driver.visibleTexts().contains(message) }
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(message))
         }
     }
 }
