@@ -25,7 +25,7 @@ import java.net.URL
 /**
  * The home of a store in flat mode: the ads slider over the products of the selected collection (a
  * tab per collection), the next page as the list is scrolled to its end, another tab's products; a
- * single ad without images.
+ * single ad without images; no connection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
