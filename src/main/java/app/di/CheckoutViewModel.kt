@@ -145,7 +145,11 @@ open class CheckoutViewModel(
 
     private suspend fun proceedToPayment(orderId: Int?) {
         if (paymentMethod is CashOnDelivery || paymentMethod is BankTransfer) {
-            checkoutDataSource.addPayment(AddPaymentRequest(orderId, null))
+            val payment = checkoutDataSource.addPayment(AddPaymentRequest(orderId, null))
+            if (payment is RepoErrorResponse) {
+                handleError(payment.error)
+                return
+            }
             hideAllProgress()
 
             getAppComponent().logEvent("purchase")
@@ -231,10 +235,11 @@ open class CheckoutViewModel(
             if (!validateOrderForm()) return@launch
 
             if (responseCreateOrder == null || responseCreateOrder is RepoErrorResponse || selectedShippingRate == null) {
+                // created once this job is done: an order isn't created while one is placed
                 viewModelScope.launch {
                     refreshCheckout()
+                    createOrder()
                 }
-                createOrder()
                 return@launch
             }
 
@@ -254,6 +259,7 @@ open class CheckoutViewModel(
                 }
             } else if (responseCart is RepoErrorResponse) {
                 handleError(responseCart.error)
+                return@launch
             }
 
             val placeOrderRequest = PlaceOrderRequest()
@@ -343,8 +349,8 @@ open class CheckoutViewModel(
             promotionsCode = ""
         } else {
             promotionsCode = code
-            createOrder()
         }
+        createOrder()
     }
 
     fun updateAddressAndRegions(pair: Pair<AppAddress, MutableList<String>>) {
@@ -470,7 +476,7 @@ open class CheckoutViewModel(
                     } ?: false
 
                     if (container) {
-                        if (inStoreCustomFields?.isEmpty() == true) {
+                        if (inStoreCustomFields.isNullOrEmpty()) {
                             _onPaymentReady.value = null
                             return
                         }
@@ -537,7 +543,7 @@ open class CheckoutViewModel(
                             val finalValue = String.format(Locale.ENGLISH, "%.2f", value)
 
                             _purchaseUnderMinimum.value =
-                                "${currency.currencyCode ?: ""}$finalValue ${currency.currencyCode}"
+                                "${currency.currencyCode ?: ""}$finalValue"
                             _onEnablePlaceOrder.value = true
                         } else {
                             val currencyCode =

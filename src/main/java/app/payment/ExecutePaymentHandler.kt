@@ -43,6 +43,10 @@ class ExecutePaymentHandler(
                     ExecutePaymentResultHandler(activity, paymentInfo)
                 )
             } catch (ex: Throwable) {
+                // no phone the gateway can take, or no request: the payment fails
+                activity.hideProgress()
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
+                activity.finish()
             }
         } else {
             activity.setResult(Activity.RESULT_CANCELED)

@@ -1,5 +1,6 @@
 package app.payment
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ import ui.base.BaseRecyclerAdapter
  * MyFatoorah's payment methods to choose from; the chosen one (null when the dialog is closed
  * without a choice) goes to the listener set with [setOnMethodSelected].
  */
-class PaymentMethodsDialog(private val paymentMethods: List<PaymentMethod>) : DialogFragment() {
+class PaymentMethodsDialog(private val paymentMethods: List<PaymentMethod> = emptyList()) : DialogFragment() {
 
     private var onMethodSelected: ((PaymentMethod?) -> Unit)? = null
     private var chosen = false
@@ -25,14 +26,24 @@ class PaymentMethodsDialog(private val paymentMethods: List<PaymentMethod>) : Di
         onMethodSelected = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // recreated (a rotation, a restored process) without the methods and the listener: the payment is left
+        // as when the dialog is closed without a choice
+        if (onMethodSelected == null) {
+            dismissAllowingStateLoss()
+            requireActivity().setResult(Activity.RESULT_CANCELED)
+            requireActivity().finish()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_payment_methods, container, false)
         val adapter = PaymentMethodAdapter()
         adapter.addItems(paymentMethods)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<PaymentMethod> {
             override fun onItemClick(view: View, obj: PaymentMethod?, position: Int) {
-                chosen = true
-                dismiss()
+                    dismiss()
                 onMethodSelected?.invoke(obj)
             }
         })

@@ -25,10 +25,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -173,6 +175,23 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
                 assertNotEquals("paid", order.paymentStatus)
                 assertTrue(driver.activity is AppActivity)
             }
+        }
+    }
+
+    /** The shopper's own details: MyFatoorah can't read a phone without its country code, URWAY takes an e-mail of capitals, digits and a hyphen. */
+    @Test
+    fun aPhoneTheGatewayCantReadFailsThePaymentAndAnEmailOfDigitsIsTaken() {
+        val run = method == "MyFatoorah" && outcome == PaymentSdkActivity.Outcome.FAILED || method == "URWAY" && outcome == PaymentSdkActivity.Outcome.PAID
+        if (!run) stopKoin() // the app started for this test is done with
+        assumeTrue(run)
+        checkout { driver, backend ->
+            if (outcome == PaymentSdkActivity.Outcome.PAID) payNext.getValue(method)()
+            val profile = if (method == "URWAY") UserProfile("Sara.Ali@Shop-24.com", "Sara", "Ali", "+96550000000")
+                else UserProfile("sara@example.com", "Sara", "Ali", "50000000")
+            runBlocking { GlobalContext.get().get<AuthDataSource>().saveUserProfile(profile, GlobalContext.get().get<StoreDataSource>().getCurrentBranchId()) }
+            val order = driver.placeOrderWith(backend, method)
+            driver.awaitMessage(if (method == "URWAY") "Your order has been placed successfully." else "The payment failed. Your order is not paid.")
+            assertEquals(if (method == "URWAY") "paid" else null, order.paymentStatus)
         }
     }
 }

@@ -159,8 +159,8 @@ class CheckoutConfirmationViewModel(
     }
 
     fun onCouponCode(txt: String?) {
-        if (_uiState.value.couponCode == txt) return
         couponCodeJob?.cancel()
+        if (_uiState.value.couponCode == txt) return
         couponCodeJob = viewModelScope.launch {
             delay(1000)
             _uiState.update { it.copy(couponCode = txt) }

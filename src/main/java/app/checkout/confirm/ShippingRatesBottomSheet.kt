@@ -21,6 +21,11 @@ class ShippingRatesBottomSheet : BaseBottomSheet() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isCancelable = false
+        // recreated (a rotation, a restored process) without its rates and listener: the step offers them again
+        if (onSelectShippingRatesListener == null) {
+            dismissAllowingStateLoss()
+            (parentFragment as? FashionCheckoutConfirmationFragment)?.viewModel?.fetchShippingRate()
+        }
     }
 
     override fun onCreateView(

@@ -44,6 +44,7 @@ internal suspend fun FaOrderCustomFieldsViewModel.initData() {
         }
 
         is AddressResult.Failure -> {
+            toast.value = Pair(getExceptionMessage(res.throwable) ?: getContext().getString(R.string.error_general), false)
         }
     }
 }

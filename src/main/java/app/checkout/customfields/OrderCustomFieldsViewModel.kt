@@ -30,7 +30,7 @@ class OrderCustomFieldsViewModel(
     private val saveOrderCustomFieldsUseCase: SaveOrderCustomFieldsUseCase,
     internal val getOrderCustomFieldsUseCase: GetOrderCustomFieldsUseCase,
     private val getCachedPaymentMethodUseCase: GetCachedPaymentMethodUseCase,
-    private val getExceptionMessage: GetExceptionMessageUseCase
+    internal val getExceptionMessage: GetExceptionMessageUseCase
 ) : BaseViewModel(context) {
 
     private var saveJob: Job? = null
@@ -43,9 +43,7 @@ class OrderCustomFieldsViewModel(
         // Reload the custom fields every time the cached payment method changes
         viewModelScope.launch {
             getCachedPaymentMethodUseCase().collectLatest {
-                viewModelScope.launch {
-                    initData()
-                }
+                initData()
             }
         }
     }
@@ -192,8 +190,9 @@ class OrderCustomFieldsViewModel(
                         getContext().getString(R.string.checkout_selections_are_less_than_min)
                 } else if (isMaxSelected && isMiniSelected && (selected.size < (field.minSelectionNum ?: -1)
                     || selected.size > (field.maxSelectionNum ?: -1))){
-                    result[field.id ?: ""] =
+                    result[field.id ?: ""] = if (selected.size < (field.minSelectionNum ?: -1))
                         getContext().getString(R.string.checkout_selections_are_less_than_min)
+                    else getContext().getString(R.string.validation_max, field.maxSelectionNum ?: -1)
                 }
             }
         }

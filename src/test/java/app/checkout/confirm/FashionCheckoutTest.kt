@@ -100,4 +100,36 @@ class FashionCheckoutTest {
         assertNotNull(held.payment)
         assertTrue((driver.backend.carts.get(cartId)["items"] as List<*>).isEmpty())
     }
+
+    @Test
+    fun aCouponPutBackWithinASecondKeepsTheOrderAndOrderFieldsThatFailToLoadSaySo() = AppDriver(BackendServer()).use { driver ->
+        driver.launch()
+        runBlocking {
+            val branch = koin<StoreDataSource>().getCurrentBranchId()
+            val basket = koin<BasketDataSource>()
+            val id = (basket.initializeCart(branch) as RepoSuccessResponse).body.data.id!!
+            basket.saveCartId(id, branch)
+            basket.addToCart(AddToCartRequest(id, 103, 2, emptyList(), emptyList(), null))
+            val checkout = koin<CheckoutDataSource>()
+            checkout.setDeliveryMethod((koin<GetDeliveryMethodsUseCase>()() as AddressResult.Success).data.list.first { it is StoreDelivery })
+            checkout.setAppAddress(AppAddress(city = "Salmiya", country = "KW", name = "Sara Ali", line1 = "Block 10", telephone = "+96550000000"))
+            checkout.setPaymentMethod(CashOnDelivery("Cash on delivery", false))
+        }
+        val confirmation = (driver.activity as FragmentActivity).getViewModel<CheckoutConfirmationViewModel>()
+        confirmation.onCouponCode("SOT10")
+        driver.settle(2500)
+        val discounted = confirmation.uiState.value.createOrderResponse!!.totalAmount!!
+        // a letter typed and taken back within the second: the coupon applied stays
+        confirmation.onCouponCode("SOT100")
+        confirmation.onCouponCode("SOT10")
+        driver.settle(2500)
+        assertEquals(discounted, confirmation.uiState.value.createOrderResponse!!.totalAmount!!, 0.001f)
+        assertNull(confirmation.uiState.value.couponCodeError)
+
+        // the order fields can't be loaded (no backend): the message says so
+        driver.backend!!.stop()
+        val fields = (driver.activity as FragmentActivity).getViewModel<OrderCustomFieldsViewModel>()
+        driver.waitFor { fields.toast.value != null }
+        assertEquals("An error occurred, please try again.", fields.toast.value?.first)
+    }
 }

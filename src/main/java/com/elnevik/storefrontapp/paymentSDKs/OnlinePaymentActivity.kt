@@ -68,6 +68,7 @@ import app.payment.StatusPairHandler
 import domain.checkout.PaymentInfoUseCase
 import util.EmailValidator
 import java.io.UnsupportedEncodingException
+import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
 import java.security.NoSuchAlgorithmException
@@ -272,7 +273,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                     }
                     if( qc.c.b != qc.b.e) {
                         qc.c.b = true
-                        val pattern = "^[a-zA-Z0-9_!#$%&'*+/=?`{|}~^.-]+@([a-z]+\\.[a-z]+(\\.[a-z]+)?)"
+                        val pattern = "^[a-zA-Z0-9_!#$%&'*+/=?`{|}~^.-]+@([a-zA-Z0-9-]+\\.[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)?)"
                         val r = Pattern.compile(pattern)
                         val m = r.matcher(customerEmail)
                         println("$customerEmail : ${m.matches()}")
@@ -339,8 +340,8 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                                             nwInterface.inetAddresses
                                         while (inetAddress.hasMoreElements()) {
                                             val inAddress: InetAddress = inetAddress.nextElement()
-                                            if (!inAddress.isLoopbackAddress) {
-                                                ip = Formatter.formatIpAddress(inAddress.hashCode())
+                                            if (!inAddress.isLoopbackAddress && inAddress is Inet4Address) {
+                                                ip = inAddress.hostAddress
                                                 Log.i("IP Addr", "***** IP=$ip")
                                                 break@Loop
                                             }

@@ -68,7 +68,7 @@ class PaymentMethodsFragment : BaseFragment() {
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         fun PaymentMethodsFragment.toggleExpanded(view: View) {
-            viewBinding.expanded = !(viewBinding.mIsExpanded ?: false)
+            viewBinding.expanded = !(viewBinding.expanded ?: false)
         }
     }
 
