@@ -194,4 +194,20 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
             assertEquals(if (method == "URWAY") "paid" else null, order.paymentStatus)
         }
     }
+
+    /** MyFatoorah's methods dialog open when the screen turns: the payment screen closes (the payment left cancelled), no crash. */
+    @Test
+    fun theMethodsDialogOpenAtARotationClosesThePaymentScreen() {
+        val run = method == "MyFatoorah" && outcome == PaymentSdkActivity.Outcome.FAILED
+        if (!run) stopKoin() // the app started for this test is done with
+        assumeTrue(run)
+        checkout { driver, backend ->
+            val order = driver.placeOrderWith(backend, method)
+            driver.waitFor { (driver.activity as? OnlinePaymentActivity)?.supportFragmentManager?.fragments?.any { it is PaymentMethodsDialog } == true }
+            driver.activity.recreate()
+            driver.settle(2000)
+            assertTrue(driver.activity.toString(), driver.activity is AppActivity)
+            assertEquals(null, order.paymentStatus)
+        }
+    }
 }

@@ -15,6 +15,7 @@ import backend.BackendServer
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
+import com.elnevik.storefrontapp.data.basket.models.AddToCartRequest
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -245,6 +246,26 @@ class FaCheckoutTest {
             city.setSelection(3)
             driver.settle(1500)
             assertEquals("Salmiya", city.selectedItem)
+        }
+    }
+
+    @Test
+    fun theRatesSheetOpenAtARotationOffersTheRatesAgain() {
+        val backend = BackendServer()
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            val cartId = driver.cart(backend, true, 103, 110)
+            driver.toConfirmation()
+            // the basket changed: the rates are offered again, and the screen turns while their sheet is open
+            runBlocking { GlobalContext.get().get<BasketDataSource>().addToCart(AddToCartRequest(cartId, 103, 1, emptyList(), emptyList(), null)) }
+            fun confirmation() = (driver.activity as AppActivity).navHostFragment.childFragmentManager.primaryNavigationFragment!!
+                .childFragmentManager.findFragmentByTag("FashionSectionConfirmationFragment")!!
+            repeat(6) { if (confirmation().childFragmentManager.findFragmentByTag(ShippingRatesBottomSheet.TAG) == null) driver.settle(1000) }
+            driver.activity.recreate()
+            driver.settle(2000)
+            driver.pickExpress(confirmation())
+            assertEquals(null, confirmation().childFragmentManager.findFragmentByTag(ShippingRatesBottomSheet.TAG))
+            assertEquals("express", (backend.checkouts.orders.values.last().request["shipping_rate"] as Map<*, *>?)?.get("id"))
         }
     }
 }
