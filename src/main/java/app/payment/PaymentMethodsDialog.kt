@@ -43,7 +43,8 @@ class PaymentMethodsDialog(private val paymentMethods: List<PaymentMethod> = emp
         adapter.addItems(paymentMethods)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<PaymentMethod> {
             override fun onItemClick(view: View, obj: PaymentMethod?, position: Int) {
-                    dismiss()
+                chosen = true
+                dismiss()
                 onMethodSelected?.invoke(obj)
             }
         })

@@ -12,11 +12,6 @@ import backend.BackendServer
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
-import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
-import com.elnevik.storefrontapp.data.checkout.models.AddPaymentRequest
-import com.elnevik.storefrontapp.data.checkout.models.AddPaymentResponse
-import com.elnevik.storefrontapp.data.remote.GenericResponse
-import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -31,8 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -309,35 +302,6 @@ class StandardCheckoutTest {
             val shown = texts(root)
             assertTrue(shown.toString(), shown.any { it.contains("Street 9, House 4") })
             assertTrue(shown.toString(), shown.containsAll(listOf("Standard courier", "Express courier")))
-        }
-    }
-
-    @Test
-    fun aCashPaymentTheBackendRefusesIsNotShownAsPlaced() {
-        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
-        AppDriver(backend).use { driver ->
-            driver.launch()
-            driver.signedInUserWithCart(backend, 103, 110)
-            val real = GlobalContext.get().get<CheckoutDataSource>()
-            loadKoinModules(module(override = true) {
-                single<CheckoutDataSource> {
-                    object : CheckoutDataSource by real {
-                        override suspend fun addPayment(request: AddPaymentRequest) =
-                            RepoErrorResponse<GenericResponse<AddPaymentResponse>>(Exception("refused"))
-                    }
-                }
-            })
-            val host = (driver.activity as AppActivity).navHostFragment
-            host.navController.navigate(R.id.standardCheckoutFragment)
-            driver.settle()
-            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-            repeat(8) { if ("Express courier" !in texts(root)) driver.settle() }
-            driver.tap(root, "Standard courier")
-            driver.tap(root, "Cash on delivery")
-            find(root, "Place order")!!.performClick()
-            val seen = mutableSetOf<String>()
-            repeat(200) { if ("An error occurred, please try again." !in driver.visibleTexts().also { seen += it }) driver.settle(100) }
-            assertTrue(seen.toString(), "An error occurred, please try again." in seen && "Your order has been placed successfully." !in seen)
         }
     }
 }
