@@ -1,5 +1,6 @@
 package app.payment
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,13 +17,24 @@ import ui.base.BaseRecyclerAdapter
  * MyFatoorah's payment methods to choose from; the chosen one (null when the dialog is closed
  * without a choice) goes to the listener set with [setOnMethodSelected].
  */
-class PaymentMethodsDialog(private val paymentMethods: List<PaymentMethod>) : DialogFragment() {
+class PaymentMethodsDialog(private val paymentMethods: List<PaymentMethod> = emptyList()) : DialogFragment() {
 
     private var onMethodSelected: ((PaymentMethod?) -> Unit)? = null
     private var chosen = false
 
     fun setOnMethodSelected(listener: (PaymentMethod?) -> Unit) {
         onMethodSelected = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // recreated (a rotation, a restored process) without the methods and the listener: the payment is left
+        // as when the dialog is closed without a choice
+        if (onMethodSelected == null) {
+            dismissAllowingStateLoss()
+            requireActivity().setResult(Activity.RESULT_CANCELED)
+            requireActivity().finish()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
