@@ -11,6 +11,7 @@ import com.pc.android.sdk.PointCheckoutClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @Suppress("UNCHECKED_CAST")
 class Checkouts(
@@ -37,6 +38,10 @@ class Checkouts(
 
     /** Every order created, by id. */
     val orders = LinkedHashMap<Int, Order>()
+
+    /** Whether a manual payment (cash, bank transfer) is recorded; a test can have the backend refuse it. */
+    @Volatile
+    var recordsManualPayments = true
     private var nextId = 1001
     private var checkoutCount = 0
 
@@ -165,7 +170,7 @@ class Checkouts(
             "subtotal" to answer["subtotal"],
             "total" to answer["total"],
             "currency" to answer["currency"],
-            "created_at" to SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(Date())
+            "created_at" to SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000000Z'", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         )
         carts.cart(order.cartId).lines.clear()
         return order.placed!!
@@ -184,6 +189,7 @@ class Checkouts(
         val order = placedOrder(body["order_id"])
         val method = paymentMethods[order.placed!!["payment_method"] as String? ?: ""]
         if (method?.get("online") != true) {
+            if (!recordsManualPayments) throw CheckoutException("The payment could not be recorded.")
             order.payment = body
             return mapOf("result" to "confirmed", "redirect_url" to null)
         }

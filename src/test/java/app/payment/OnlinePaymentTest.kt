@@ -25,13 +25,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import qc.UrwayPaymentActivity
@@ -179,11 +178,7 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
     }
 
     /** The shopper's own details: MyFatoorah can't read a phone without its country code, URWAY takes an e-mail of capitals, digits and a hyphen. */
-    @Test
     fun aPhoneTheGatewayCantReadFailsThePaymentAndAnEmailOfDigitsIsTaken() {
-        val run = method == "MyFatoorah" && outcome == PaymentSdkActivity.Outcome.FAILED || method == "URWAY" && outcome == PaymentSdkActivity.Outcome.PAID
-        if (!run) stopKoin() // the app started for this test is done with
-        assumeTrue(run)
         checkout { driver, backend ->
             if (outcome == PaymentSdkActivity.Outcome.PAID) payNext.getValue(method)()
             val profile = if (method == "URWAY") UserProfile("Sara.Ali@Shop-24.com", "Sara", "Ali", "+96550000000")
@@ -196,11 +191,7 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
     }
 
     /** MyFatoorah's methods dialog open when the screen turns: the payment screen closes (the payment left cancelled), no crash. */
-    @Test
     fun theMethodsDialogOpenAtARotationClosesThePaymentScreen() {
-        val run = method == "MyFatoorah" && outcome == PaymentSdkActivity.Outcome.FAILED
-        if (!run) stopKoin() // the app started for this test is done with
-        assumeTrue(run)
         checkout { driver, backend ->
             val order = driver.placeOrderWith(backend, method)
             driver.waitFor { (driver.activity as? OnlinePaymentActivity)?.supportFragmentManager?.fragments?.any { it is PaymentMethodsDialog } == true }
@@ -210,4 +201,22 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
             assertEquals(null, order.paymentStatus)
         }
     }
+}
+
+/** The cases above that take one gateway and outcome each: the shopper's details on MyFatoorah and URWAY, a turned screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1280dp")
+class OnlinePaymentShopperTest {
+
+    @Test
+    fun myFatoorahFailsOnAPhoneWithoutItsCode() =
+        OnlinePaymentTest("MyFatoorah", PaymentSdkActivity.Outcome.FAILED).aPhoneTheGatewayCantReadFailsThePaymentAndAnEmailOfDigitsIsTaken()
+
+    @Test
+    fun urwayTakesAnEmailOfCapitalsDigitsAndAHyphen() =
+        OnlinePaymentTest("URWAY", PaymentSdkActivity.Outcome.PAID).aPhoneTheGatewayCantReadFailsThePaymentAndAnEmailOfDigitsIsTaken()
+
+    @Test
+    fun theMethodsDialogOpenAtARotationClosesThePaymentScreen() =
+        OnlinePaymentTest("MyFatoorah", PaymentSdkActivity.Outcome.FAILED).theMethodsDialogOpenAtARotationClosesThePaymentScreen()
 }

@@ -304,4 +304,25 @@ class StandardCheckoutTest {
             assertTrue(shown.toString(), shown.containsAll(listOf("Standard courier", "Express courier")))
         }
     }
+
+    @Test
+    fun aCashPaymentTheBackendRefusesIsNotShownAsPlaced() {
+        val backend = BackendServer(storeOverrides = BackendServer.STANDARD_STORE)
+        backend.checkouts.recordsManualPayments = false
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.signedInUserWithCart(backend, 103, 110)
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.standardCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            repeat(8) { if ("Express courier" !in texts(root)) driver.settle() }
+            driver.tap(root, "Standard courier")
+            driver.tap(root, "Cash on delivery")
+            find(root, "Place order")!!.performClick()
+            val seen = mutableSetOf<String>()
+            repeat(200) { if ("The payment could not be recorded." !in driver.visibleTexts().also { seen += it }) driver.settle(100) }
+            assertTrue(seen.toString(), "The payment could not be recorded." in seen && "Your order has been placed successfully." !in seen)
+        }
+    }
 }
