@@ -21,6 +21,7 @@ import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.basket.models.AddToCartRequest
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.makane.sotcafe.R
 import com.squareup.moshi.Moshi
@@ -347,7 +348,9 @@ class FaCheckoutTest {
                     getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 }
                 driver.settle(1500)
-                val today = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date())
+                // the day the picker offers first: today in UTC (from 7 PM in New York, already its next day)
+                val today = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+                    .format(Date(MaterialDatePicker.todayInUtcMilliseconds()))
                 assertEquals("$today, 03:00 PM", form.findViewById<TextView>(R.id.formDate).text.toString())
             }
         } finally {
