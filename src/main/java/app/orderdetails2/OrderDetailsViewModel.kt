@@ -164,7 +164,10 @@ class OrderDetailsViewModel(
                 is RepoErrorResponse -> {
                     handleError(result.error, true)
                 }
-                else -> hideAllProgress()
+                else -> {
+                    hideAllProgress()
+                    toastRid.value = Pair(R.string.error_general, false)
+                }
 
             }
         }

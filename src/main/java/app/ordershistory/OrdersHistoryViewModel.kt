@@ -136,7 +136,10 @@ open class OrdersHistoryViewModel(
                 is RepoErrorResponse -> {
                     handleError(response.error, true)
                 }
-                else -> hideAllProgress()
+                else -> {
+                    hideAllProgress()
+                    toastRid.value = Pair(R.string.error_general, false)
+                }
             }
         }
     }

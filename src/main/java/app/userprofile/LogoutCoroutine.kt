@@ -7,7 +7,7 @@ internal class LogoutCoroutine(private val viewModel: UserProfileViewModel) {
 
   suspend fun logout() {
     viewModel.showLoading()
-    val branchId = viewModel.storeDataSource.getCurrentBranchId() ?: return viewModel.hideAllProgress()
+    val branchId = viewModel.storeDataSource.getCurrentBranchId()
     val response = viewModel.authDataSource.logout()
     when (response) {
       is RepoSuccessResponse -> {

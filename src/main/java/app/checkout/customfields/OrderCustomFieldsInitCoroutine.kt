@@ -44,6 +44,7 @@ internal suspend fun FaOrderCustomFieldsViewModel.initData() {
         }
 
         is AddressResult.Failure -> {
+            _onRefresh.value = null
             toast.value = Pair(getExceptionMessage(res.throwable) ?: getContext().getString(R.string.error_general), false)
         }
     }

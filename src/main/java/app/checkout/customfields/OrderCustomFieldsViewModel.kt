@@ -120,7 +120,8 @@ class OrderCustomFieldsViewModel(
             if (isOnSpotValidation)
                 delay(500)
 
-            if (!validateFields(isOnSpotValidation)) {
+            // fields that could not be loaded are not known, so none are kept and the step can't go on
+            if (_onRefresh.value == null || !validateFields(isOnSpotValidation)) {
                 saveOrderCustomFieldsUseCase.execute(null)
                 return@launch
             }

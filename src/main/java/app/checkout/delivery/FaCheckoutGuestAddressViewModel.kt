@@ -278,6 +278,6 @@ class FaCheckoutGuestAddressViewModel(
                     currentState.addressCountry?.code, currentState.addressCountry?.name,
                     currentState.firstName, currentState.lastName, currentState.email,
                     currentState.addressLine1, currentState.addressLine2,
-                    currentState.zipCode, "${currentState.country?.countryCode}${currentState.phone}")
+                    currentState.zipCode, "${currentState.country?.countryCode.orEmpty()}${currentState.phone}")
     }
 }

@@ -25,6 +25,9 @@ suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
         is RepoErrorResponse -> {
             handleError(res.error, true)
         }
-        else -> hideAllProgress()
+        else -> {
+            hideAllProgress()
+            toastRid.value = Pair(R.string.error_general, false)
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.elnevik.storefrontapp.data.checkout.models.CashOnDelivery
 import com.elnevik.storefrontapp.data.checkout.models.StoreDelivery
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
+import checkout.validation.OrderSubmissionValidator
 import domain.checkout.GetDeliveryMethodsUseCase
 import domain.checkout.ShippingRateUseCase
 import domain.common.AddressResult
@@ -102,7 +103,7 @@ class FashionCheckoutTest {
     }
 
     @Test
-    fun aCouponPutBackWithinASecondKeepsTheOrderAndOrderFieldsThatFailToLoadSaySo() = AppDriver(BackendServer()).use { driver ->
+    fun aCouponPutBackWithinASecondKeepsTheOrderAndOrderFieldsThatFailToLoadSaySoAndHoldTheStep() = AppDriver(BackendServer()).use { driver ->
         driver.launch()
         runBlocking {
             val branch = koin<StoreDataSource>().getCurrentBranchId()
@@ -131,5 +132,10 @@ class FashionCheckoutTest {
         val fields = (driver.activity as FragmentActivity).getViewModel<OrderCustomFieldsViewModel>()
         driver.waitFor { fields.toast.value != null }
         assertEquals("An error occurred, please try again.", fields.toast.value?.first)
+        // and, their fields unknown, Next keeps no empty answers and doesn't go on
+        fields.saveCustomFields(isFromOnClick = false)
+        driver.settle(1000)
+        assertNull(koin<CheckoutDataSource>().onOrderCustomField.replayCache.firstOrNull())
+        assertTrue(!koin<OrderSubmissionValidator>().validate())
     }
 }

@@ -19,6 +19,7 @@ import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.basket.models.AddToCartRequest
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.ui.AppActivity
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -315,6 +316,34 @@ class FaCheckoutTest {
             driver.settle(1500)
             assertTrue(visit.findViewById<TextView>(R.id.formCountry).text.endsWith("+20"))
             assertTrue(visit.findViewById<View>(R.id.formPhoneError).isShown)
+        }
+    }
+
+    /** A guest of a store whose country has no dial code in the list: the address keeps the number as typed. */
+    @Test
+    fun aGuestsNumberIsKeptAsTypedWhenTheStoresCountryIsNotInTheList() {
+        val backend = BackendServer(storeOverrides = mapOf("country" to "ZZ"))
+        AppDriver(backend).use { driver ->
+            driver.launch()
+            driver.cart(backend, false, 103)
+            val host = (driver.activity as AppActivity).navHostFragment
+            host.navController.navigate(R.id.fashionCheckoutFragment)
+            driver.settle()
+            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            driver.waitFor(root, "Address line 1")
+            mapOf(R.id.tilFirstName to "Sara", R.id.tilLastName to "Ali", R.id.tilPhone to "+96550000000",
+                R.id.tilAddressLine1 to "Block 10").forEach { (id, text) ->
+                root.findViewById<TextInputLayout>(id).editText!!.setText(text)
+                driver.settle(1000)
+            }
+            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
+            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
+            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
+            repeat(20) { if (city.count < 2) driver.settle(1000) }
+            city.setSelection(3)
+            driver.settle(1500)
+            val checkout = GlobalContext.get().get<CheckoutDataSource>()
+            assertEquals("+96550000000", checkout.onAppAddress.replayCache.firstOrNull()?.telephone)
         }
     }
 
