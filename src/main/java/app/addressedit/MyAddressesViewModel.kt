@@ -40,11 +40,11 @@ class MyAddressesViewModel(
 
     private val _showEmptyList = MutableLiveData<Boolean>()
     val showEmptyList: LiveData<Boolean> = _showEmptyList
+    private var _countries: List<AddressCountry> = arrayListOf()
     init {
 
         fetchAddressList()
     }
-    private var _countries: List<AddressCountry> = arrayListOf()
 
     suspend fun fetchSupportedCountries(): List<AddressCountry>? {
         showLoading()
