@@ -112,6 +112,29 @@ class FaCheckoutTest {
         settle(2000)
     }
 
+    /** A guest's checkout of a cart of [pks], once its delivery step is shown. */
+    private fun AppDriver.guestCheckout(backend: BackendServer, vararg pks: Int): Fragment {
+        launch()
+        cart(backend, false, *pks)
+        val host = (activity as AppActivity).navHostFragment
+        host.navController.navigate(R.id.fashionCheckoutFragment)
+        settle()
+        val checkout = host.childFragmentManager.primaryNavigationFragment!!
+        waitFor(checkout.requireView(), "Store pickup")
+        return checkout
+    }
+
+    /** Kuwait as the delivery country, then its city Salmiya once the cities are offered. */
+    private fun AppDriver.pickSalmiya(root: View): Spinner {
+        val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
+        country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
+        val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
+        repeat(20) { if (city.count < 2) settle(1000) }
+        city.setSelection(3)
+        settle(1500)
+        return city
+    }
+
     /** The user's way from the basket to the confirmation step: saved address, cash on delivery with a note. */
     private fun AppDriver.toConfirmation(): Pair<Fragment, View> {
         val host = (activity as AppActivity).navHostFragment
@@ -226,12 +249,7 @@ class FaCheckoutTest {
     fun aGuestsEmptyRequiredFieldShowsItsErrorAndKeepsTheStep() {
         val backend = BackendServer()
         AppDriver(backend).use { driver ->
-            driver.launch()
-            driver.cart(backend, false, 103, 110)
-            val host = (driver.activity as AppActivity).navHostFragment
-            host.navController.navigate(R.id.fashionCheckoutFragment)
-            driver.settle()
-            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            val root = driver.guestCheckout(backend, 103, 110).requireView()
             driver.waitFor(root, "Address line 1")
             // the mobile number's dial code: the store's country
             assertEquals("+965", root.findViewById<TextInputLayout>(R.id.tilPhone).prefixText?.toString())
@@ -244,16 +262,11 @@ class FaCheckoutTest {
             assertEquals("This field is required", root.findViewById<TextInputLayout>(R.id.tilAddressLine1).error?.toString())
             assertEquals(null, root.findViewById<TextInputLayout>(R.id.tilFirstName).error)
             assertTrue(texts(root).none { it == "Cash on delivery" })
-            assertEquals(R.id.fashionCheckoutFragment, host.navController.currentDestination?.id)
+            assertEquals(R.id.fashionCheckoutFragment, (driver.activity as AppActivity).navHostFragment.navController.currentDestination?.id)
 
             // the delivery country chosen, its cities of the store's data are offered and one is chosen
-            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
-            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
-            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
-            repeat(20) { if (city.count < 2) driver.settle(1000) }
+            val city = driver.pickSalmiya(root)
             assertEquals(listOf("Kuwait City", "Hawalli", "Salmiya"), (1 until city.count).map { city.getItemAtPosition(it) })
-            city.setSelection(3)
-            driver.settle(1500)
             assertEquals("Salmiya", city.selectedItem)
         }
     }
@@ -270,21 +283,11 @@ class FaCheckoutTest {
     fun aGuestsFieldsTypedInARowAreAllKeptInEachForm() {
         val backend = BackendServer()
         AppDriver(backend).use { driver ->
-            driver.launch()
-            driver.cart(backend, false, 103)
-            val host = (driver.activity as AppActivity).navHostFragment
-            host.navController.navigate(R.id.fashionCheckoutFragment)
-            driver.settle()
-            val checkout = host.childFragmentManager.primaryNavigationFragment!!
+            val checkout = driver.guestCheckout(backend, 103)
             val root = checkout.requireView()
             driver.waitFor(root, "Address line 1")
             // the city chosen before any phone: the contact kept for the other methods has no phone "null"
-            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
-            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
-            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
-            repeat(20) { if (city.count < 2) driver.settle(1000) }
-            city.setSelection(3)
-            driver.settle(1500)
+            driver.pickSalmiya(root)
             // fields typed one right after another (as autofill does): each is kept and checked
             listOf(R.id.tilFirstName to "Sara", R.id.tilLastName to "Ali", R.id.tilPhone to "50000000").forEach { (id, text) ->
                 root.findViewById<TextInputLayout>(id).editText!!.setText(text)
@@ -324,24 +327,14 @@ class FaCheckoutTest {
     fun aGuestsNumberIsKeptAsTypedWhenTheStoresCountryIsNotInTheList() {
         val backend = BackendServer(storeOverrides = mapOf("country" to "ZZ"))
         AppDriver(backend).use { driver ->
-            driver.launch()
-            driver.cart(backend, false, 103)
-            val host = (driver.activity as AppActivity).navHostFragment
-            host.navController.navigate(R.id.fashionCheckoutFragment)
-            driver.settle()
-            val root = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            val root = driver.guestCheckout(backend, 103).requireView()
             driver.waitFor(root, "Address line 1")
             mapOf(R.id.tilFirstName to "Sara", R.id.tilLastName to "Ali", R.id.tilPhone to "+96550000000",
                 R.id.tilAddressLine1 to "Block 10").forEach { (id, text) ->
                 root.findViewById<TextInputLayout>(id).editText!!.setText(text)
                 driver.settle(1000)
             }
-            val country = root.findViewById<Spinner>(R.id.spinnerAddressCountry)
-            country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "Kuwait" })
-            val city = root.findViewById<Spinner>(R.id.spinnerAddressCity)
-            repeat(20) { if (city.count < 2) driver.settle(1000) }
-            city.setSelection(3)
-            driver.settle(1500)
+            driver.pickSalmiya(root)
             val checkout = GlobalContext.get().get<CheckoutDataSource>()
             assertEquals("+96550000000", checkout.onAppAddress.replayCache.firstOrNull()?.telephone)
         }
@@ -355,14 +348,8 @@ class FaCheckoutTest {
         try {
             val backend = BackendServer()
             AppDriver(backend).use { driver ->
-                driver.launch()
-                driver.cart(backend, false, 103)
-                val host = (driver.activity as AppActivity).navHostFragment
-                host.navController.navigate(R.id.fashionCheckoutFragment)
-                driver.settle()
-                val checkout = host.childFragmentManager.primaryNavigationFragment!!
+                val checkout = driver.guestCheckout(backend, 103)
                 val root = checkout.requireView()
-                driver.waitFor(root, "Store pickup")
                 find(root, "Store pickup")!!.performClick()
                 val form = driver.form(checkout, "FashionStorePickupFragment")
                 form.findViewById<View>(R.id.formDate).performClick()
