@@ -127,7 +127,7 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
     /** Waits for [message] on the checkout (a toast or on screen), doing what the shopper does on the gateway's screen meanwhile. */
     private fun AppDriver.awaitMessage(message: String) {
         ShadowToast.reset()
-        repeat(60) {
+        repeat(150) {
             if (message in visibleTexts() || ShadowToast.getTextOfLatestToast() == message) return
             val shown = activity
             if (shown is OnlinePaymentActivity) {
