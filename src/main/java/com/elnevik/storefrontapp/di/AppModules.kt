@@ -10,7 +10,7 @@ import app.userprofile.userProfileUiModule
 import app.startup.AppViewModel
 import app.startup.StartViewModel
 import fashion.menu.fashionSideMenuModule
-import com.elnevik.storefrontapp.data.address.RepoAddressModuleRepoAddressModuleClosure
+import com.elnevik.storefrontapp.data.address.AddressDataDefinitions
 import com.elnevik.storefrontapp.data.ads.AdsBannerDataSource
 import com.elnevik.storefrontapp.data.ads.AdsBannerRemoteDataSource
 import com.elnevik.storefrontapp.data.ads.AdsBannerRepository
@@ -22,12 +22,12 @@ import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.basket.BasketLocalDataSource
 import com.elnevik.storefrontapp.data.basket.BasketRemoteDataSource
 import com.elnevik.storefrontapp.data.basket.BasketRepository
-import com.elnevik.storefrontapp.data.collectionslistcarousels.RepoCollectionListCarouselsModuleRepoCollectionListCarouselsModuleClosure
+import com.elnevik.storefrontapp.data.collectionslistcarousels.CollectionListCarouselsDataDefinitions
 import com.elnevik.storefrontapp.data.common.CommonDataSource
 import com.elnevik.storefrontapp.data.common.CommonLocalDataSource
 import com.elnevik.storefrontapp.data.common.CommonRemoteDataSource
 import com.elnevik.storefrontapp.data.common.CommonRepository
-import com.elnevik.storefrontapp.data.ordershistory.RepoOrdersHistoryModuleRepoOrdersHistoryClosure
+import com.elnevik.storefrontapp.data.ordershistory.OrdersHistoryDataDefinitions
 import app.orderdetails.orderDetailsModule
 import com.elnevik.storefrontapp.data.product.ProductDataSource
 import com.elnevik.storefrontapp.data.product.ProductLocalDataSource
@@ -152,9 +152,9 @@ val repositoryModule = module {
     single<AdsBannerDataSource> { AdsBannerRepository(AdsBannerRemoteDataSource(get())) }
     single<TrackingOrderDataSource> { TrackingOrderRepository(TrackingOrderRemoteDataSource(get())) }
 
-    RepoAddressModuleRepoAddressModuleClosure(this)
-    RepoOrdersHistoryModuleRepoOrdersHistoryClosure(this)
-    RepoCollectionListCarouselsModuleRepoCollectionListCarouselsModuleClosure(this)
+    AddressDataDefinitions(this)
+    OrdersHistoryDataDefinitions(this)
+    CollectionListCarouselsDataDefinitions(this)
 }
 
 val startModule = module {

@@ -3,7 +3,9 @@ package com.elnevik.storefrontapp.data.ordershistory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object RepoOrdersHistoryLocalFactory : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
+internal object OrdersHistoryRemoteDataSourceDefinition : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): OrdersHistoryDataSource =
-        OrdersHistoryLocalDataSource()
+        OrdersHistoryRemoteDataSource(
+            scope.get()
+        )
 }

@@ -3,9 +3,7 @@ package com.elnevik.storefrontapp.data.ordershistory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object RepoOrdersHistoryRemoteFactory : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
+internal object OrdersHistoryLocalDataSourceDefinition : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): OrdersHistoryDataSource =
-        OrdersHistoryRemoteDataSource(
-            scope.get()
-        )
+        OrdersHistoryLocalDataSource()
 }

@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-internal object RepoOrdersHistoryRepositoryFactory : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
+internal object OrdersHistoryRepositoryDefinition : (Scope, ParametersHolder) -> OrdersHistoryDataSource {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): OrdersHistoryDataSource =
         OrdersHistoryRepository(
             scope.get(

@@ -3,7 +3,7 @@ package com.elnevik.storefrontapp.data.collectionslistcarousels
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 
-internal object RepoCollectionListCarouselsModuleRepoCollectionListCarouselsModuleClosure : (Module) -> Unit {
+internal object CollectionListCarouselsDataDefinitions : (Module) -> Unit {
 
     override fun invoke(module: Module) {
         // Unqualified repository backed by the named remote and local sources

@@ -10,7 +10,7 @@ const val KOIN_NAME_ADDRESS_LOCAL = "KOIN_NAME_ADDRESS_LOCAL"
  * Koin module body registering the address repository and its remote and local data sources
  * as singletons of [AddressDataSource].
  */
-internal object RepoAddressModuleRepoAddressModuleClosure : Function1<Module, Unit> {
+internal object AddressDataDefinitions : Function1<Module, Unit> {
     override fun invoke(module: Module) {
         with(module) {
             single(definition = AddressRepositoryDefinition)
