@@ -40,10 +40,10 @@ class AuthRepository(
         }
 
     //Actions with auth remote data
-    override suspend fun loginByPhoneNumber(LoginByPhoneNumberRequest: LoginByPhoneNumberRequest): RepoResponse<Any> =
+    override suspend fun loginByPhoneNumber(loginByPhoneNumberRequest: LoginByPhoneNumberRequest): RepoResponse<Any> =
         withContext(Dispatchers.IO) {
             authRemoteDataSource.loginByPhoneNumber(
-                LoginByPhoneNumberRequest
+                loginByPhoneNumberRequest
             )
         }
 
@@ -118,7 +118,7 @@ class AuthRepository(
         branchId: Int?,
     ): RepoResponse<GenericResponse<UserProfile>> = withContext(
         Dispatchers.IO,
-        AuthRepositoryGetUserProfileClosure2(shouldRefresh, this, branchId)
+        GetUserProfileBlock(shouldRefresh, this, branchId)
     )
 
     override suspend fun saveUserToken(token: String, branchId: Int?) =

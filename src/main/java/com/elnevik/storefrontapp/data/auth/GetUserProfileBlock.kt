@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Loads the profile from local storage, or from remote when forced,
 // caching a successful remote result locally.
-internal class AuthRepositoryGetUserProfileClosure2(
+internal class GetUserProfileBlock(
     private val forceRemote: Boolean,
     private val repository: AuthRepository,
     private val branchId: Int?
