@@ -7,7 +7,7 @@ import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
 import com.cybefen.sdk.views.MFSDK
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
-import util.EmailValidator
+import util.AppUtils
 
 class ExecutePaymentHandler(
     private val activity: OnlinePaymentActivity,
@@ -39,7 +39,7 @@ class ExecutePaymentHandler(
                     activity,
                     mfExecutePaymentRequest,
                     // the SDK is shown in Arabic or English only
-                    if (EmailValidator.getLanguage() != "ar") "en" else "ar",
+                    if (AppUtils.getLanguage() != "ar") "en" else "ar",
                     ExecutePaymentResultHandler(activity, paymentInfo)
                 )
             } catch (ex: Throwable) {

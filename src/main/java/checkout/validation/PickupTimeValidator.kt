@@ -3,7 +3,7 @@ package checkout.validation
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.models.Schedule
 import ui.base.AppContextWrapper
-import util.EmailValidator
+import util.AppUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -39,12 +39,12 @@ class PickupTimeValidator(private val appContextWrapper: AppContextWrapper) {
         // No schedule for the selected day means any time is accepted
         return currentDay?.let {
             val isDateValidForOneDaySelection = it.availableTimes?.any { item ->
-                val nowDateTimeSection = EmailValidator.parseTime(EmailValidator.formatTime(calendar.time))
+                val nowDateTimeSection = AppUtils.parseTime(AppUtils.formatTime(calendar.time))
                 val fromDateTimeSection = item?.fromTime?.let {
-                    EmailValidator.parseTime(it)
+                    AppUtils.parseTime(it)
                 } ?: 0f
                 val toDateTimeSection = item?.toTime?.let {
-                    EmailValidator.parseTime(it)
+                    AppUtils.parseTime(it)
                 } ?: -2f
 
                 (fromDateTimeSection <= nowDateTimeSection && nowDateTimeSection <= toDateTimeSection)

@@ -9,7 +9,7 @@ import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.Store
-import util.EmailValidator
+import util.AppUtils
 
 class PaymentInfoUseCase(
     private val storeDataSource: StoreDataSource,
@@ -58,7 +58,7 @@ class PaymentInfoUseCase(
             orderId = orderId,
             currency = store?.currency ?: "",
             amount = amount,
-            local = EmailValidator.locale,
+            local = AppUtils.locale,
             country = address.country.orEmpty().ifEmpty { store?.country } ?: "country",
             city = address.city.orEmpty().ifEmpty { "city" },
             addressLine1 = address.line1.orEmpty().ifEmpty { "line1" },

@@ -66,7 +66,7 @@ import app.payment.PaymentSdkCallback
 import app.payment.PaytapStatusHandler
 import app.payment.StatusPairHandler
 import domain.checkout.PaymentInfoUseCase
-import util.EmailValidator
+import util.AppUtils
 import java.io.UnsupportedEncodingException
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -189,7 +189,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                         hashSetOf("VISA", "MASTER"),
                         Connect.ProviderMode.LIVE
                     )
-                    checkoutSettings.locale = if (EmailValidator.getLanguage() == "ar") {
+                    checkoutSettings.locale = if (AppUtils.getLanguage() == "ar") {
                         "ar_AR"
                     } else {
                         "en_EN"
@@ -221,7 +221,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                         R.color.colorTextCybeFen, R.color.colorSecondaryBackground, true
                     )
                     MFSDK.initiatePayment(
-                        request, if (EmailValidator.getLanguage() == "ar") "ar" else "en",
+                        request, if (AppUtils.getLanguage() == "ar") "ar" else "en",
                         InitiatePaymentResultHandler(activity, info)
                     )
                 }
@@ -559,7 +559,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.requestFeature(Window.FEATURE_NO_TITLE)
         window.setBackgroundDrawableResource(android.R.color.transparent)
-        EmailValidator.setLocale(this, appContextWrapper.language)
+        AppUtils.setLocale(this, appContextWrapper.language)
 
         super.onCreate(savedInstanceState)
         theme.applyStyle(EnumTypography.getFontTheme(appContextWrapper.font, appContextWrapper.typography), true)

@@ -13,7 +13,7 @@ import com.elnevik.storefrontapp.data.store.models.EnumStoreTheme
 import com.elnevik.storefrontapp.data.store.models.EnumTypography
 import com.elnevik.storefrontapp.fashion.FashionAppActivity
 import localization.LanguageManager
-import util.EmailValidator
+import util.AppUtils
 import app.startup.StartClickListener
 import app.startup.StartObserver
 import app.startup.StartViewModel
@@ -138,7 +138,7 @@ class StartActivity : AppCompatActivity() {
        val  beatAnimation =
             AnimationUtils.loadAnimation(this, R.anim.beat_anim)
         binding.logoIV.startAnimation(beatAnimation)
-        EmailValidator.applyTo(
+        AppUtils.applyTo(
             this,
             appContextWrapper.getThemeSettings().getThemeColor()
         )

@@ -3,7 +3,7 @@ package util
 import android.app.Activity
 
 /** Screen helpers shared by the activities. */
-object EmailValidator {
+object AppUtils {
 
     /** Gives the activity's status bar the store's theme colour. */
     fun applyTo(activity: Activity, color: Int) {
