@@ -12,7 +12,7 @@ import domain.checkout.GetMinimumPurchaseMessageUseCase
 import domain.checkout.PlaceOrderUseCase
 import domain.checkout.ShippingRateUseCase
 import domain.common.AddressResult
-import domain.store.BasketStoreRepository
+import domain.store.CheckCartIssuesUseCase
 import domain.store.GetCartChangesUseCase
 import domain.store.GetExceptionMessageUseCase
 import domain.store.StoreInfoUseCase
@@ -41,7 +41,7 @@ class CheckoutConfirmationViewModel(
     internal val getShippingRateUseCase: ShippingRateUseCase,
     private val getSavedShippingRateUseCase: GetSavedShippingRateUseCase,
     internal val saveShippingRate: ProductUseCase,
-    private val checkCartIssuesUseCase: BasketStoreRepository,
+    private val checkCartIssuesUseCase: CheckCartIssuesUseCase,
     internal val getExceptionMessage: GetExceptionMessageUseCase,
     private val getCartChangesUseCase: GetCartChangesUseCase
 ) : BaseViewModel(appContextWrapper) {

@@ -2,7 +2,7 @@ package app.checkout.di
 
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.common.BasketStoreRepository
+import domain.common.CheckCartIssuesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
@@ -11,7 +11,7 @@ object BasketStoreDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return BasketStoreRepository(
+        return CheckCartIssuesUseCase(
                 basketDataSource =  scope.get(BasketDataSource::class,null,null),
                 storeDataSource =  scope.get(StoreDataSource::class,null,null)
         )

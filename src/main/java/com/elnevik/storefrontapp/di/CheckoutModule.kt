@@ -23,7 +23,7 @@ import domain.checkout.ShippingRateUseCase
 import domain.checkout.steps.GetNextStepUseCase
 import domain.checkout.steps.IsNextButtonDisabledUseCase
 import domain.checkout.steps.SaveCouponCodeUseCase
-import domain.common.BasketStoreRepository
+import domain.common.CheckCartIssuesUseCase
 import domain.common.GetExceptionMessageUseCase
 import domain.store.StoreInfoUseCase
 import org.koin.android.ext.koin.androidContext
@@ -55,7 +55,7 @@ val checkoutModule = module {
     factory { AddPaymentUseCase(get()) }
     factory { StoreInfoUseCase(get()) }
     factory { GetExceptionMessageUseCase(get()) }
-    factory { BasketStoreRepository(get(), get()) }
+    factory { CheckCartIssuesUseCase(get(), get()) }
 
     factory { DeliveryStepValidator(get()) }
     factory { OrderSubmissionValidator(get(), get()) }

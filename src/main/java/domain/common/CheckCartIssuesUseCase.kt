@@ -11,7 +11,7 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
  * Checks the cart for issues (items out of stock, changed prices) before the order is placed:
  * refreshes it and gives it back when it has issue messages, null when it can be ordered as it is.
  */
-class BasketStoreRepository(
+class CheckCartIssuesUseCase(
     private val basketDataSource: BasketDataSource,
     private val storeDataSource: StoreDataSource
 ) {

@@ -1,3 +1,0 @@
-package domain.store
-
-typealias BasketStoreRepository = domain.common.BasketStoreRepository

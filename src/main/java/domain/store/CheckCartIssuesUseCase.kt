@@ -1,0 +1,3 @@
+package domain.store
+
+typealias CheckCartIssuesUseCase = domain.common.CheckCartIssuesUseCase
