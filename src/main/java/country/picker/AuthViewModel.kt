@@ -24,7 +24,6 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.EnumStoreMode
-import com.elnevik.storefrontapp.data.store.models.Store
 import com.elnevik.storefrontapp.ui.auth.LoginMethod
 import com.elnevik.storefrontapp.ui.auth.SignUpField
 import ui.base.AppContextWrapper
@@ -98,7 +97,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
 
                 if (countries != null) {
                     viewModelScope.launch {
-                        CountriesSaverTask(this@AuthViewModel, countries)
+                        selectFirstCountry(this@AuthViewModel, countries)
                     }
                 }
             }
@@ -111,8 +110,8 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
         val res = storeDataSource.getStoreInfo(false)
         when (res) {
             is RepoSuccessResponse -> {
-                showGuestLogin.value = (res.body as GenericResponse<Store>).data.shopperExperience?.enabledSections?.guestCheckout
-                validateMobileNumber = (res.body as GenericResponse<Store>).data.shopperExperience?.enabledSections?.verifyMobileNumber
+                showGuestLogin.value = res.body.data.shopperExperience?.enabledSections?.guestCheckout
+                validateMobileNumber = res.body.data.shopperExperience?.enabledSections?.verifyMobileNumber
                         ?: false
             }
             is RepoErrorResponse -> handleError(res.error, true, null)
@@ -135,7 +134,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
         }
     }
 
-    /** Shows the loading indicator (the calls below name showLoading so). */
+    /** Shows the loading indicator. */
     private fun showProgress() = showLoading()
 
     fun setEmail(email: String) {
@@ -153,7 +152,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
             when (res) {
                 is RepoSuccessResponse -> {
                     hideAllProgress()
-                    val data = (res.body as GenericResponse<VerifyCodeResponse>).data
+                    val data = res.body.data
                     authDataSource.saveUserToken(data.access, storeDataSource.getCurrentBranchId())
                     authDataSource.saveRefreshToken(data.refresh, storeDataSource.getCurrentBranchId())
                     authDataSource.saveUserProfile(data.profile, storeDataSource.getCurrentBranchId())
@@ -290,7 +289,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
         val countdownTiming = 60
         timeJob?.cancel()
         timeJob = viewModelScope.launch {
-            CountdownTimerTask(countdownTiming, this@AuthViewModel)
+            countDown(countdownTiming, this@AuthViewModel)
         }
     }
 
@@ -305,7 +304,7 @@ open class AuthViewModel(private val appContextWrapper: AppContextWrapper, priva
                 when (res) {
                     is RepoSuccessResponse -> {
                         hideAllProgress()
-                        val data = (res.body as GenericResponse<VerifyCodeResponse>).data
+                        val data = res.body.data
                         authDataSource.saveUserToken(data.access, storeDataSource.getCurrentBranchId())
                         authDataSource.saveRefreshToken(data.refresh, storeDataSource.getCurrentBranchId())
                         authDataSource.saveUserProfile(data.profile, storeDataSource.getCurrentBranchId())

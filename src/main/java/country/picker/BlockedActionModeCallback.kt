@@ -1,4 +1,4 @@
 package country.picker
 
-/** The code boxes' callback that blocks paste, written once as NoPasteActionModeCallback. */
+/** The code boxes' callback that blocks paste ([app.fashion.auth.NoPasteActionModeCallback]). */
 typealias BlockedActionModeCallback = app.fashion.auth.NoPasteActionModeCallback
