@@ -13,18 +13,18 @@ import retrofit2.Response
 class PushNotificationLocalDataSource(val moshi: Moshi, private val prefs: SharedPreferences) : PushNotificationDataSource {
 
     override suspend fun registerUser(
-        name: String,
-        type: Int,
+        type: String,
+        tenantId: Int,
         token: String,
-        language: String,
+        appId: String,
         deviceId: String,
-        extra: String?
+        countryCode: String?
     ) {
         prefs.edit().putString(PUSH_NOTIFICATION_TOKEN, token).apply()
         prefs.edit().putString(DEVICE_ID, deviceId).apply()
     }
 
-    override suspend fun getConfigurations(accountID: Int): RepoResponse<ConfigurationResponse> {
+    override suspend fun getConfigurations(tenantId: Int): RepoResponse<ConfigurationResponse> {
         val response: RepoResponse<ConfigurationResponse>?
         val adapter = moshi.adapter(ConfigurationResponse::class.java)
 
@@ -37,9 +37,9 @@ class PushNotificationLocalDataSource(val moshi: Moshi, private val prefs: Share
         return response ?: RepoResponse.create(Exception())
     }
 
-    override suspend fun saveConfigurations(configurationResponse: ConfigurationResponse) {
+    override suspend fun saveConfigurations(config: ConfigurationResponse) {
         val adapter = moshi.adapter(ConfigurationResponse::class.java)
-        prefs.edit().putString(PUSH_NOTIFICATION_CONFIG, adapter.toJson(configurationResponse)).apply()
+        prefs.edit().putString(PUSH_NOTIFICATION_CONFIG, adapter.toJson(config)).apply()
     }
 
     override suspend fun getDeviceID(): String? {
@@ -50,30 +50,30 @@ class PushNotificationLocalDataSource(val moshi: Moshi, private val prefs: Share
         return prefs.getString(PUSH_NOTIFICATION_TOKEN, null)
     }
 
-    override suspend fun saveDeviceID(id: String) {
-        prefs.edit().putString(DEVICE_ID, id).apply()
+    override suspend fun saveDeviceID(deviceID: String) {
+        prefs.edit().putString(DEVICE_ID, deviceID).apply()
     }
 
     override suspend fun getNotificationList(
-        page: Int?,
-        status: String?,
+        tenantId: Int?,
+        token: String?,
+        notificationMode: Int?,
         pageSize: Int?,
-        type: Int?,
-        sortingBy: Int?,
-        sortOrder: String?
+        pageNumber: Int?,
+        deviceId: String?
     ): RepoResponse<PushNotificationListResponse> {
         TODO()
     }
 
-    override suspend fun markNotificationAsRead(notificationId: Int?, status: String?, markReadRequest: MarkAsReadRequest?) {
+    override suspend fun markNotificationAsRead(tenantId: Int?, notificationId: String?, markAsReadRequestObject: MarkAsReadRequest?) {
         TODO()
     }
 
-    override suspend fun markNotificationAsReadFromPopUp(page: Int?, markReadRequest: MarkAsReadRequestForPopUp?) {
+    override suspend fun markNotificationAsReadFromPopUp(tenantId: Int?, markAsReadRequestObjectForPopUp: MarkAsReadRequestForPopUp?) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun getUnreadNotificationCounter(accountID: Int?, type: String?): RepoResponse<NotificationCounterResponse> {
+    override suspend fun getUnreadNotificationCounter(tenantId: Int?, userDeviceId: String?): RepoResponse<NotificationCounterResponse> {
         TODO("Not yet implemented")
     }
 

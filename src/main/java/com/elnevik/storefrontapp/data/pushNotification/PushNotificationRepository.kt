@@ -25,30 +25,30 @@ class PushNotificationRepository(
         tenantId: Int?,
         token: String?,
         notificationMode: Int?,
-        limit: Int?,
-        offset: Int?,
+        pageSize: Int?,
+        pageNumber: Int?,
         deviceId: String?
     ): RepoResponse<PushNotificationListResponse> = withContext(
         Dispatchers.IO
     ) {
-        remoteDataSource.getNotificationList(tenantId, token, notificationMode, limit, offset, deviceId)
+        remoteDataSource.getNotificationList(tenantId, token, notificationMode, pageSize, pageNumber, deviceId)
     }
 
     override suspend fun getConfigurations(tenantId: Int): RepoResponse<ConfigurationResponse> = withContext(
         Dispatchers.IO
     ) {
-        val resonse = remoteDataSource.getConfigurations(tenantId)
-        if (resonse is RepoSuccessResponse<ConfigurationResponse>) {
-            if (resonse.body.results != null && resonse.body.results.isNotEmpty()) {
-                saveConfigurations(resonse.body)
-                return@withContext resonse
+        val response = remoteDataSource.getConfigurations(tenantId)
+        if (response is RepoSuccessResponse<ConfigurationResponse>) {
+            if (response.body.results != null && response.body.results.isNotEmpty()) {
+                saveConfigurations(response.body)
+                return@withContext response
             }
         }
         // Fall back to the stored configuration when the remote one is missing or empty
-        val localReponse = localDataSource.getConfigurations(tenantId)
-        if (localReponse is RepoSuccessResponse<ConfigurationResponse>)
-            return@withContext localReponse
-        return@withContext resonse
+        val localResponse = localDataSource.getConfigurations(tenantId)
+        if (localResponse is RepoSuccessResponse<ConfigurationResponse>)
+            return@withContext localResponse
+        return@withContext response
     }
 
     override suspend fun markNotificationAsRead(
