@@ -18,7 +18,7 @@ class CommonLocalDataSource(private val prefs: SharedPreferences) : CommonDataSo
     }
 
     override suspend fun isFirstLaunch() =
-        if (prefs.contains(IS_FIRST_LAUNCH)) prefs.getBoolean(IS_FIRST_LAUNCH, false) ?: true
+        if (prefs.contains(IS_FIRST_LAUNCH)) prefs.getBoolean(IS_FIRST_LAUNCH, false)
         else true
 
     companion object {

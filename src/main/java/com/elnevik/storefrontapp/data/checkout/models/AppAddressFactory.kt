@@ -61,8 +61,8 @@ object AppAddressFactory {
     }
 
     // Returns null for a null input, otherwise whether the text contains Arabic script
-    internal fun isArabic(it: String?): Boolean? {
-        return it?.let {
+    internal fun isArabic(text: String?): Boolean? {
+        return text?.let {
             Regex("(?:[\\u0600-\\u06FF]+(?:\\s+[\\u0600-\\u06FF]+)*)").containsMatchIn(it)
         }
     }

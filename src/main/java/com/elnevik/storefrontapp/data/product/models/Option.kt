@@ -33,13 +33,13 @@ data class Option(@Json(name = "computed_price") val computedPrice: String?,
         val CREATOR: Parcelable.Creator<Option> = object : Parcelable.Creator<Option> {
             override fun createFromParcel(parcel: Parcel): Option {
                 val computedPrice = parcel.readString()
-                val mId = parcel.readString()
+                val id = parcel.readString()
                 // A zero marker means no value was written
                 val enabled = if (parcel.readInt() == 0) null else parcel.readInt() != 0
-                val mName = parcel.readString()
-                val mPrice = parcel.readString()
-                val mIsSelected = parcel.readInt() != 0
-                return Option(computedPrice, mId, enabled, mName, mPrice, mIsSelected)
+                val name = parcel.readString()
+                val price = parcel.readString()
+                val isSelected = parcel.readInt() != 0
+                return Option(computedPrice, id, enabled, name, price, isSelected)
             }
 
             override fun newArray(size: Int): Array<Option?> {
