@@ -5,9 +5,9 @@ import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
 import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
 import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
 import com.cybefen.sdk.views.MFSDK
-import phone.PhoneNumberParser
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
-import util.EmailValidator
+import util.AppUtils
 
 class ExecutePaymentHandler(
     private val activity: OnlinePaymentActivity,
@@ -18,7 +18,7 @@ class ExecutePaymentHandler(
             try {
                 activity.showProgress()
 
-                val phone = PhoneNumberParser.getInstance(activity)
+                val phone = PhoneNumberUtil.getInstance()
                     .parse(paymentInfo.userPhone, null)
 
                 val mfExecutePaymentRequest = MFExecutePaymentRequest(
@@ -39,7 +39,7 @@ class ExecutePaymentHandler(
                     activity,
                     mfExecutePaymentRequest,
                     // the SDK is shown in Arabic or English only
-                    if (EmailValidator.getLanguage() != "ar") "en" else "ar",
+                    if (AppUtils.getLanguage() != "ar") "en" else "ar",
                     ExecutePaymentResultHandler(activity, paymentInfo)
                 )
             } catch (ex: Throwable) {
