@@ -2,9 +2,9 @@ package app.payment
 
 import android.app.Activity
 import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
-import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
-import com.cybefen.sdk.views.MFSDK
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentRequest
+import com.myfatoorah.sdk.entity.initiatepayment.PaymentMethod
+import com.myfatoorah.sdk.views.MFSDK
 import phone.PhoneNumberParser
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
 import util.EmailValidator

@@ -1,8 +1,8 @@
 package app.payment
 
 import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentResponse
-import com.cybefen.sdk.views.MFResult
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentResponse
+import com.myfatoorah.sdk.views.MFResult
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
 
 class ExecutePaymentResultHandler(

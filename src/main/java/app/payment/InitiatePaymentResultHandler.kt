@@ -1,8 +1,8 @@
 package app.payment
 
 import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
-import com.cybefen.sdk.entity.initiatepayment.MFInitiatePaymentResponse
-import com.cybefen.sdk.views.MFResult
+import com.myfatoorah.sdk.entity.initiatepayment.MFInitiatePaymentResponse
+import com.myfatoorah.sdk.views.MFResult
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
 
 class InitiatePaymentResultHandler(

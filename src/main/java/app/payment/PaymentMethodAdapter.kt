@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.CybeFenPaymentMethodItemBinding
 import com.bumptech.glide.Glide
 import com.makane.sotcafe.R
-import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
+import com.myfatoorah.sdk.entity.initiatepayment.PaymentMethod
 import java.util.Locale
 import ui.base.BaseRecyclerAdapter
 import ui.base.BaseViewHolder

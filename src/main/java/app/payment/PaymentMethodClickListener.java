@@ -2,7 +2,7 @@ package app.payment;
 
 import android.view.View;
 
-import com.cybefen.sdk.entity.initiatepayment.PaymentMethod;
+import com.myfatoorah.sdk.entity.initiatepayment.PaymentMethod;
 
 import ui.base.BaseRecyclerAdapter;
 

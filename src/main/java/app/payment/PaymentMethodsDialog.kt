@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
+import com.myfatoorah.sdk.entity.initiatepayment.PaymentMethod
 import com.makane.sotcafe.R
 import ui.base.BaseRecyclerAdapter
 

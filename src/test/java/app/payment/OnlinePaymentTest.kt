@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import backend.BackendServer
 import com.checkout.android_sdk.PaymentForm
-import com.cybefen.sdk.views.MFSDK
+import com.myfatoorah.sdk.views.MFSDK
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.elnevik.storefrontapp.data.basket.BasketDataSource

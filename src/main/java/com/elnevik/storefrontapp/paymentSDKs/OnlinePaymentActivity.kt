@@ -33,10 +33,10 @@ import com.elnevik.storefrontapp.data.checkout.models.Tap
 import com.elnevik.storefrontapp.data.checkout.models.Urway
 import com.elnevik.storefrontapp.data.store.models.EnumTypography
 import com.elnevik.storefrontapp.paymentSDKs.models.PaytapPayment
-import com.cybefen.sdk.entity.initiatepayment.MFInitiatePaymentRequest
-import com.cybefen.sdk.utils.MFCountry
-import com.cybefen.sdk.utils.MFEnvironment
-import com.cybefen.sdk.views.MFSDK
+import com.myfatoorah.sdk.entity.initiatepayment.MFInitiatePaymentRequest
+import com.myfatoorah.sdk.utils.MFCountry
+import com.myfatoorah.sdk.utils.MFEnvironment
+import com.myfatoorah.sdk.views.MFSDK
 import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings
 import com.oppwa.mobile.connect.provider.Connect
 import com.payment.paymentsdk.PaymentSdkActivity

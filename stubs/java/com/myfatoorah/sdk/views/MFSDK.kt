@@ -1,22 +1,22 @@
 /*
- * Stand-in for MyFatoorah's SDK (com.cybefen.sdk here), which is not served here and is a billing
+ * Stand-in for MyFatoorah's SDK (com.myfatoorah.sdk), which is not served here and is a billing
  * service: only the members the app (and the SDK's WebAppInterface in this tree) call. It offers
  * its card methods; a payment ends as the test's nextResult says (by default it fails; code 106 is
  * a payment the shopper cancelled).
  */
-package com.cybefen.sdk.views
+package com.myfatoorah.sdk.views
 
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import com.cybefen.sdk.entity.MFError
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentResponse
-import com.cybefen.sdk.entity.initiatepayment.MFInitiatePaymentRequest
-import com.cybefen.sdk.entity.initiatepayment.MFInitiatePaymentResponse
-import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
-import com.cybefen.sdk.utils.MFCountry
-import com.cybefen.sdk.utils.MFEnvironment
+import com.myfatoorah.sdk.entity.MFError
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentRequest
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentResponse
+import com.myfatoorah.sdk.entity.initiatepayment.MFInitiatePaymentRequest
+import com.myfatoorah.sdk.entity.initiatepayment.MFInitiatePaymentResponse
+import com.myfatoorah.sdk.entity.initiatepayment.PaymentMethod
+import com.myfatoorah.sdk.utils.MFCountry
+import com.myfatoorah.sdk.utils.MFEnvironment
 
 object MFSDK {
 

@@ -1,14 +1,14 @@
-package com.cybefen.sdk.views.embeddedpayment
+package com.myfatoorah.sdk.views.embeddedpayment
 
 import android.app.Activity
 import android.content.Context
 import android.webkit.JavascriptInterface
-import com.cybefen.sdk.entity.MFError
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
-import com.cybefen.sdk.entity.paymentstatus.MFGetPaymentStatusResponse
-import com.cybefen.sdk.utils.ErrorsEnum
-import com.cybefen.sdk.views.MFResult
-import com.cybefen.sdk.views.MFSDKMain
+import com.myfatoorah.sdk.entity.MFError
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentRequest
+import com.myfatoorah.sdk.entity.paymentstatus.MFGetPaymentStatusResponse
+import com.myfatoorah.sdk.utils.ErrorsEnum
+import com.myfatoorah.sdk.views.MFResult
+import com.myfatoorah.sdk.views.MFSDKMain
 
 internal class WebAppInterface(val context: Context) {
     lateinit var activity: Activity

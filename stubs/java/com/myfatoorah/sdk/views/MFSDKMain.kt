@@ -1,9 +1,9 @@
-/* Stand-in (see com.cybefen.sdk.views.MFSDK): the embedded card form's payment, ended as MFSDK.nextResult says. */
-package com.cybefen.sdk.views
+/* Stand-in (see com.myfatoorah.sdk.views.MFSDK): the embedded card form's payment, ended as MFSDK.nextResult says. */
+package com.myfatoorah.sdk.views
 
 import android.app.Activity
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
-import com.cybefen.sdk.entity.paymentstatus.MFGetPaymentStatusResponse
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentRequest
+import com.myfatoorah.sdk.entity.paymentstatus.MFGetPaymentStatusResponse
 
 object MFSDKMain {
     fun callExecutePayment(activity: Activity, request: MFExecutePaymentRequest, apiLang: String,

@@ -1,7 +1,7 @@
-/* Stand-in (see com.cybefen.sdk.views.MFSDK): a call's answer. */
-package com.cybefen.sdk.views
+/* Stand-in (see com.myfatoorah.sdk.views.MFSDK): a call's answer. */
+package com.myfatoorah.sdk.views
 
-import com.cybefen.sdk.entity.MFError
+import com.myfatoorah.sdk.entity.MFError
 
 sealed class MFResult<out T> {
     class Success<T>(val response: T) : MFResult<T>()

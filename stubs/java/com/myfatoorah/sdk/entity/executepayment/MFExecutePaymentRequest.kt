@@ -1,5 +1,5 @@
-/* Stand-in (see com.cybefen.sdk.views.MFSDK): a payment of an invoice with one of the gateway's methods. */
-package com.cybefen.sdk.entity.executepayment
+/* Stand-in (see com.myfatoorah.sdk.views.MFSDK): a payment of an invoice with one of the gateway's methods. */
+package com.myfatoorah.sdk.entity.executepayment
 
 class MFExecutePaymentRequest(val paymentMethodId: Int?, val invoiceValue: Float) {
     var customerName: String? = null
