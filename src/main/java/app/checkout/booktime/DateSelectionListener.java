@@ -21,9 +21,9 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
 
     @Override
     public final void onPositiveButtonClick(Object obj) {
-        Integer num;
-        int i = 0;
-        Integer num2 = null;
+        Integer hour;
+        int minuteOfHour = 0;
+        Integer minute = null;
         switch (this.kind) {
             case 0:
                 MaterialDatePicker datePicker = this.datePicker;
@@ -33,25 +33,25 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 Long selectedDay = (Long) datePicker.getSelection();
                 if (selectedDay != null) {
                     long longValue = selectedDay.longValue();
-                    Calendar it = Calendar.getInstance();
+                    Calendar pickedDay = Calendar.getInstance();
                     // the picker's day is its midnight in UTC: the same day at local midnight
-                    it.setTimeInMillis(longValue - it.getTimeZone().getOffset(longValue));
+                    pickedDay.setTimeInMillis(longValue - pickedDay.getTimeZone().getOffset(longValue));
                     Calendar selectedTime = uiState.getSelectedDate();
                     if (selectedTime == null) {
-                        num = null;
+                        hour = null;
                     } else {
-                        num = Integer.valueOf(selectedTime.get(11));
+                        hour = Integer.valueOf(selectedTime.get(Calendar.HOUR_OF_DAY));
                     }
                     if (selectedTime != null) {
-                        num2 = Integer.valueOf(selectedTime.get(12));
+                        minute = Integer.valueOf(selectedTime.get(Calendar.MINUTE));
                     }
                     Context context = dateTimeFragment.getContext();
-                    TimeSetListener listener = new TimeSetListener(it, dateTimeFragment);
-                    int intValue = num == null ? 0 : num.intValue();
-                    if (num2 != null) {
-                        i = num2.intValue();
+                    TimeSetListener listener = new TimeSetListener(pickedDay, dateTimeFragment);
+                    int hourOfDay = hour == null ? 0 : hour.intValue();
+                    if (minute != null) {
+                        minuteOfHour = minute.intValue();
                     }
-                    new TimePickerDialog(context, (int) R.style.AppTheme_DatePicker, listener, intValue, i, false).show();
+                    new TimePickerDialog(context, R.style.AppTheme_DatePicker, listener, hourOfDay, minuteOfHour, false).show();
                     return;
                 }
                 return;
@@ -63,24 +63,24 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 Long selectedDay2 = (Long) datePicker2.getSelection();
                 if (selectedDay2 != null) {
                     long longValue2 = selectedDay2.longValue();
-                    Calendar it2 = Calendar.getInstance();
-                    it2.setTimeInMillis(longValue2 - it2.getTimeZone().getOffset(longValue2));
+                    Calendar pickedDay2 = Calendar.getInstance();
+                    pickedDay2.setTimeInMillis(longValue2 - pickedDay2.getTimeZone().getOffset(longValue2));
                     Calendar selectedTime2 = uiState2.getSelectedDate();
                     if (selectedTime2 == null) {
-                        num = null;
+                        hour = null;
                     } else {
-                        num = Integer.valueOf(selectedTime2.get(11));
+                        hour = Integer.valueOf(selectedTime2.get(Calendar.HOUR_OF_DAY));
                     }
                     if (selectedTime2 != null) {
-                        num2 = Integer.valueOf(selectedTime2.get(12));
+                        minute = Integer.valueOf(selectedTime2.get(Calendar.MINUTE));
                     }
                     Context context2 = storePickupFragment.getContext();
-                    TimeSetListener listener2 = new TimeSetListener(it2, storePickupFragment);
-                    int intValue2 = num == null ? 0 : num.intValue();
-                    if (num2 != null) {
-                        i = num2.intValue();
+                    TimeSetListener listener2 = new TimeSetListener(pickedDay2, storePickupFragment);
+                    int hourOfDay2 = hour == null ? 0 : hour.intValue();
+                    if (minute != null) {
+                        minuteOfHour = minute.intValue();
                     }
-                    new TimePickerDialog(context2, (int) R.style.AppTheme_DatePicker, listener2, intValue2, i, false).show();
+                    new TimePickerDialog(context2, R.style.AppTheme_DatePicker, listener2, hourOfDay2, minuteOfHour, false).show();
                     return;
                 }
                 return;

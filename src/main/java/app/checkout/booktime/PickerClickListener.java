@@ -51,18 +51,18 @@ public final class PickerClickListener implements View.OnClickListener {
                 return;
             case 1:
                 DateTimeFragment dateTimeFragment2 = this.fragment;
-                String str = "SelectCountryCodeBottomSheetFragment";
-                if (dateTimeFragment2.getChildFragmentManager().findFragmentByTag(str) == null) {
+                String countriesTag = "SelectCountryCodeBottomSheetFragment";
+                if (dateTimeFragment2.getChildFragmentManager().findFragmentByTag(countriesTag) == null) {
                     CountriesBottomSheet countriesBottomSheet = new CountriesBottomSheet();
                     countriesBottomSheet.setOnCountrySelected(new CountrySelectedListener(dateTimeFragment2, countriesBottomSheet));
-                    countriesBottomSheet.show(dateTimeFragment2.getChildFragmentManager(), str);
+                    countriesBottomSheet.show(dateTimeFragment2.getChildFragmentManager(), countriesTag);
                     return;
                 }
                 return;
             default:
                 DateTimeFragment dateTimeFragment3 = this.fragment;
-                String str2 = "WorkingHoursBottomSheetFragment";
-                if (dateTimeFragment3.getChildFragmentManager().findFragmentByTag(str2) == null) {
+                String workingHoursTag = "WorkingHoursBottomSheetFragment";
+                if (dateTimeFragment3.getChildFragmentManager().findFragmentByTag(workingHoursTag) == null) {
                     BookTimeState value2 = dateTimeFragment3.getViewModel().getUiState().getValue();
                     WorkingHoursSheetFragment workingHoursSheetFragment = new WorkingHoursSheetFragment();
                     List<Schedule> schedules = value2.getSchedules();
@@ -79,7 +79,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     }
                     workingHoursSheetFragment.setSchedules(arrayList == null ? new ArrayList<>() : new ArrayList<>(arrayList));
                     workingHoursSheetFragment.setSelectedDay(value2.getSelectedDay());
-                    workingHoursSheetFragment.show(dateTimeFragment3.getChildFragmentManager(), str2);
+                    workingHoursSheetFragment.show(dateTimeFragment3.getChildFragmentManager(), workingHoursTag);
                     return;
                 }
                 return;

@@ -19,16 +19,15 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             case 0:
                 Calendar selectedTimeCalendar = this.calendar;
                 DateTimeFragment dateTimeFragment = (DateTimeFragment) this.target;
-                // 11 is the hour of day, 12 the minute
-                selectedTimeCalendar.set(11, hours);
-                selectedTimeCalendar.set(12, minutes);
+                selectedTimeCalendar.set(Calendar.HOUR_OF_DAY, hours);
+                selectedTimeCalendar.set(Calendar.MINUTE, minutes);
                 dateTimeFragment.getViewModel().setSelectedTime(selectedTimeCalendar.getTime());
                 return;
             case 1:
                 Calendar selectedTimeCalendar2 = this.calendar;
                 StorePickupFragment storePickupFragment = (StorePickupFragment) this.target;
-                selectedTimeCalendar2.set(11, hours);
-                selectedTimeCalendar2.set(12, minutes);
+                selectedTimeCalendar2.set(Calendar.HOUR_OF_DAY, hours);
+                selectedTimeCalendar2.set(Calendar.MINUTE, minutes);
                 storePickupFragment.getViewModel().setSelectedTime(selectedTimeCalendar2.getTime());
                 return;
             default:

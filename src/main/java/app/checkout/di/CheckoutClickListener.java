@@ -27,12 +27,12 @@ final public class CheckoutClickListener implements View.OnClickListener {
       case 0:
         FaCheckoutFragment faCheckoutFragment = this.checkoutFragment;
         Intrinsics.checkNotNullParameter(faCheckoutFragment, "this$0");
-        GenericDialogFragment newInstance = GenericDialogFragment.Companion.newInstance(
+        GenericDialogFragment dialog = GenericDialogFragment.Companion.newInstance(
             faCheckoutFragment.getString(R.string.checkout_clear_data_title),
             faCheckoutFragment.getString(R.string.checkout_clear_data_msg), R.string.checkout_clear_data_cancel,
             R.string.checkout_clear_data_yes);
-        newInstance.setListener(new NavigateBackListener(newInstance));
-        GenericDialogFragment genericDialogFragment = newInstance;
+        dialog.setListener(new NavigateBackListener(dialog));
+        GenericDialogFragment genericDialogFragment = dialog;
         genericDialogFragment.show(faCheckoutFragment.getChildFragmentManager(), "GenericDialogFragment");
         break;
       default:

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentTransactionHelper {
 
-  public static FragmentTransaction createTransaction(FragmentManager fragment, String message, FragmentManager fragmentManager) {
+  public static FragmentTransaction createTransaction(FragmentManager checkedManager, String expression, FragmentManager fragmentManager) {
 
-    Intrinsics.checkNotNullExpressionValue(fragment, message);
+    Intrinsics.checkNotNullExpressionValue(checkedManager, expression);
     return fragmentManager.beginTransaction();
   }
 }
