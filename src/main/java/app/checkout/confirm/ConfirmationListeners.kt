@@ -11,28 +11,28 @@ import kotlinx.coroutines.CoroutineScope
 import ui.dialog.GenericDialogFragment
 
 /** Collects the confirmation step's state into its screen while the screen is started. */
-class FragmentCartCollectSuspend(private val owner: FashionCheckoutConfirmationFragment) : suspend (CoroutineScope) -> Unit {
+class CollectConfirmationState(private val owner: FashionCheckoutConfirmationFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         owner.viewModel.uiState.collect(ConfirmationStateCollector(owner))
     }
 }
 
 /** Shows a message of the confirmation step (a failed call, a refused coupon). */
-class ApplyCouponCodeSuspend(private val owner: FashionCheckoutConfirmationFragment) : suspend (String) -> Unit {
+class ShowMessageAction(private val owner: FashionCheckoutConfirmationFragment) : suspend (String) -> Unit {
     override suspend fun invoke(message: String) {
         owner.showMessage(message, false)
     }
 }
 
 /** Brings the coupon field into view when the order was refused. */
-class ShowCouponFieldSuspend(private val owner: FashionCheckoutConfirmationFragment) : suspend (Unit) -> Unit {
+class ShowCouponFieldAction(private val owner: FashionCheckoutConfirmationFragment) : suspend (Unit) -> Unit {
     override suspend fun invoke(value: Unit) {
         owner.scrollToView(owner.viewBinding.containerCoupon.root)
     }
 }
 
 /** Whether the order was placed with a manual payment (the completion screen) or an online one is to follow. */
-class OrderPlacedSuspend(private val owner: FashionCheckoutConfirmationFragment) : suspend (Boolean) -> Unit {
+class OrderPlacedAction(private val owner: FashionCheckoutConfirmationFragment) : suspend (Boolean) -> Unit {
     override suspend fun invoke(manualPaymentAdded: Boolean) {
         owner.handlePaymentResult(!manualPaymentAdded)
     }

@@ -70,17 +70,17 @@ class FashionCheckoutConfirmationFragment :
 
         // FashionCheckout View Collector
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED, FragmentCartCollectSuspend(this@FashionCheckoutConfirmationFragment))
+            repeatOnLifecycle(Lifecycle.State.STARTED, CollectConfirmationState(this@FashionCheckoutConfirmationFragment))
         }
 
-        lifecycleScope.launch { viewModel.toastMsgBehavior.collectLatest(ApplyCouponCodeSuspend(this@FashionCheckoutConfirmationFragment)) }
+        lifecycleScope.launch { viewModel.toastMsgBehavior.collectLatest(ShowMessageAction(this@FashionCheckoutConfirmationFragment)) }
 
         lifecycleScope.launch()
         {
-            viewModel.validationStateBehavior.collectLatest(ShowCouponFieldSuspend(this@FashionCheckoutConfirmationFragment))
+            viewModel.validationStateBehavior.collectLatest(ShowCouponFieldAction(this@FashionCheckoutConfirmationFragment))
         }
 
-        lifecycleScope.launch { viewModel.completeBehavior.collectLatest(OrderPlacedSuspend(this@FashionCheckoutConfirmationFragment)) }
+        lifecycleScope.launch { viewModel.completeBehavior.collectLatest(OrderPlacedAction(this@FashionCheckoutConfirmationFragment)) }
 
         viewBinding.txtBasketDetails.setOnClickListener(BasketDetailsClickListener(this))
 

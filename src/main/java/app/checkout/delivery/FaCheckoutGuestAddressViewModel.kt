@@ -112,7 +112,7 @@ class FaCheckoutGuestAddressViewModel(
         if (selectedOption is AddressCity) {
             viewModelScope.launch {
                 // kept as the order's address once the whole form is valid (not without its phone or name)
-                if (ValidateFormContinuation(this@FaCheckoutGuestAddressViewModel)().values.filterNotNull().isEmpty()) saveAppAddress()
+                if (ValidateGuestAddressForm(this@FaCheckoutGuestAddressViewModel)().values.filterNotNull().isEmpty()) saveAppAddress()
             }
         }
     }
@@ -135,7 +135,7 @@ class FaCheckoutGuestAddressViewModel(
 
         viewModelScope.launch {
             showLoading()
-            InitDataSuspendLambda(this@FaCheckoutGuestAddressViewModel)()
+            InitGuestAddressData(this@FaCheckoutGuestAddressViewModel)()
             hideAllProgress()
         }
     }
@@ -171,8 +171,8 @@ class FaCheckoutGuestAddressViewModel(
         validationJobs[field]?.cancel()
         validationJobs[field] = viewModelScope.launch {
             delay(500)
-            _uiState.update { ValidateFieldContinuation(this@FaCheckoutGuestAddressViewModel)(it, field, value) }
-            val errors = ValidateFormContinuation(this@FaCheckoutGuestAddressViewModel)()
+            _uiState.update { ValidateGuestAddressField(this@FaCheckoutGuestAddressViewModel)(it, field, value) }
+            val errors = ValidateGuestAddressForm(this@FaCheckoutGuestAddressViewModel)()
             if (errors.values.filterNotNull().isEmpty()) {
                 saveAppAddress()
             }
@@ -269,7 +269,7 @@ class FaCheckoutGuestAddressViewModel(
 
     /** Next: every field checked, the messages of the invalid ones shown. */
     fun forceSave() {
-        viewModelScope.launch { SaveSuspendLambda(this@FaCheckoutGuestAddressViewModel)() }
+        viewModelScope.launch { SaveGuestAddress(this@FaCheckoutGuestAddressViewModel)() }
     }
 
     private suspend fun saveAppAddress() {

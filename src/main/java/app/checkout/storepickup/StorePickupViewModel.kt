@@ -59,7 +59,7 @@ class StorePickupViewModel(
         }
         viewModelScope.launch {
             // Prefill the form from the user's profile.
-            InitDataCoroutine(this@StorePickupViewModel).initData()
+            InitStorePickupData(this@StorePickupViewModel).initData()
         }
     }
 
@@ -77,7 +77,7 @@ class StorePickupViewModel(
 
     /** Checks the whole form when the shopper moves on (Next), showing each field's error. */
     fun forceSave() {
-        viewModelScope.launch { SaveCoroutine(this@StorePickupViewModel).save() }
+        viewModelScope.launch { SaveStorePickup(this@StorePickupViewModel).save() }
     }
 
     /**

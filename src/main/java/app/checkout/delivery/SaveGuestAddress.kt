@@ -2,7 +2,7 @@ package app.checkout.delivery
 
 import kotlinx.coroutines.flow.update
 
-class SaveSuspendLambda(private val guestAddressViewModel: FaCheckoutGuestAddressViewModel) {
+class SaveGuestAddress(private val guestAddressViewModel: FaCheckoutGuestAddressViewModel) {
     suspend operator fun invoke() {
         val invalidFields = guestAddressViewModel.validateForm()
 

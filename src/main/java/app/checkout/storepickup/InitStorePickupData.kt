@@ -3,9 +3,9 @@ package app.checkout.storepickup
 import kotlinx.coroutines.flow.update
 
 /**
- * Coroutine to handle initializing of store pickup data
+ * Fills the store pickup form from the store, the profile and the saved address
  */
-internal class InitDataCoroutine(private val viewModel: FaCheckoutStorePickupViewModel) {
+internal class InitStorePickupData(private val viewModel: FaCheckoutStorePickupViewModel) {
 
     suspend fun initData() {
         val storeInfo = viewModel.storeInfoUseCase.execute()

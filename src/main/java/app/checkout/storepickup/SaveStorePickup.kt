@@ -3,9 +3,9 @@ package app.checkout.storepickup
 import kotlinx.coroutines.flow.update
 
 /**
- * Coroutine to handle saving of store pickup data
+ * Checks the store pickup form and shows the errors of its fields
  */
-internal class SaveCoroutine(private val viewModel: FaCheckoutStorePickupViewModel) {
+internal class SaveStorePickup(private val viewModel: FaCheckoutStorePickupViewModel) {
     suspend fun save() {
         val result = viewModel.validateForm()
         if (result.values.filterNotNull().isNotEmpty()) {

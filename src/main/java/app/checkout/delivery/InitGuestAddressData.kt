@@ -1,9 +1,8 @@
 package app.checkout.delivery
 
-import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
 import kotlinx.coroutines.flow.update
 
-class InitDataSuspendLambda(private val viewModel: FaCheckoutGuestAddressViewModel) {
+class InitGuestAddressData(private val viewModel: FaCheckoutGuestAddressViewModel) {
     suspend operator fun invoke() {
         viewModel.countriesJob?.join()
 
@@ -36,7 +35,7 @@ class InitDataSuspendLambda(private val viewModel: FaCheckoutGuestAddressViewMod
 
         val countries = viewModel.mutableUiState.value.addressCountries
         val selectedCountry =
-            countries.firstOrNull { (it as AddressCountry).code == address?.country } as AddressCountry?
+            countries.firstOrNull { it.code == address?.country }
 
         viewModel.mutableUiState.update { state ->
             state.copy(

@@ -1,5 +1,5 @@
 package app.checkout.delivery
 
-class ValidateFormContinuation(private val guestAddressViewModel: FaCheckoutGuestAddressViewModel) {
+class ValidateGuestAddressForm(private val guestAddressViewModel: FaCheckoutGuestAddressViewModel) {
     suspend operator fun invoke() = guestAddressViewModel.validateForm()
 }

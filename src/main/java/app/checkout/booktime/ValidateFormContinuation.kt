@@ -1,1 +1,0 @@
-package app.checkout.booktime
