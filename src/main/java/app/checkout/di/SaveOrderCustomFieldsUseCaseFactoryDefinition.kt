@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object OrderUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SaveOrderCustomFieldsUseCase> {
+object SaveOrderCustomFieldsUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SaveOrderCustomFieldsUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder

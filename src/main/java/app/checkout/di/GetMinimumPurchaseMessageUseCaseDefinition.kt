@@ -1,18 +1,20 @@
 package app.checkout.di
 
+import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.usecase.MobileNumberCountriesUseCase
+import domain.checkout.GetMinimumPurchaseMessageUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object AppContextOnlyDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object GetMinimumPurchaseMessageUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return MobileNumberCountriesUseCase(
+        return GetMinimumPurchaseMessageUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null),
+                checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null),
                 storeDataSource =  scope.get(StoreDataSource::class,null,null)
         )
     }

@@ -5,7 +5,7 @@ import domain.store.StoreInfoUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val StoreGatewayFactory: ((Scope, ParametersHolder) ->
+val StoreInfoUseCaseFactory: ((Scope, ParametersHolder) ->
 StoreInfoUseCase)
 				 = {
 		scope, parametersHolder ->

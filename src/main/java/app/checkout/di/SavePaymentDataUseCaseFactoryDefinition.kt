@@ -1,15 +1,16 @@
 package app.checkout.di
 
-import app.checkout.SavedOrderNoteUseCase
+import app.checkout.SavePaymentDataUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object CheckoutSessionUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SavedOrderNoteUseCase> {
+object SavePaymentDataUseCaseFactoryDefinition :
+    Function2<Scope, ParametersHolder, SavePaymentDataUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): SavedOrderNoteUseCase {
-        return SavedOrderNoteUseCase(parameterHolder.get())
+    ): SavePaymentDataUseCase {
+        return SavePaymentDataUseCase(parameterHolder.get())
     }
 }

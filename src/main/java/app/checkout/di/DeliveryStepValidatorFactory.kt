@@ -1,15 +1,14 @@
 package app.checkout.di
 
+import checkout.validation.DeliveryStepValidator
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
-import domain.checkout.steps.SaveCouponCodeUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CheckoutUseCaseFactory: ((Scope, ParametersHolder) ->
-SaveCouponCodeUseCase)
-				 = {
+val DeliveryStepValidatorFactory: ((Scope, ParametersHolder) -> DeliveryStepValidator)
+ = {
 		scope, parametersHolder ->
-	SaveCouponCodeUseCase(
+	DeliveryStepValidator(
 		checkoutDataSource = scope.get<CheckoutDataSource>()
 	)
 }

@@ -1,14 +1,15 @@
 package app.checkout.di
 
-import checkout.validation.DeliveryStepValidator
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
+import domain.checkout.steps.SaveCouponCodeUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CheckoutServiceFactory: ((Scope, ParametersHolder) -> DeliveryStepValidator)
- = {
+val SaveCouponCodeUseCaseFactory: ((Scope, ParametersHolder) ->
+SaveCouponCodeUseCase)
+				 = {
 		scope, parametersHolder ->
-	DeliveryStepValidator(
+	SaveCouponCodeUseCase(
 		checkoutDataSource = scope.get<CheckoutDataSource>()
 	)
 }

@@ -1,20 +1,18 @@
 package app.checkout.di
 
-import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.checkout.GetMinimumPurchaseMessageUseCase
+import domain.usecase.MobileNumberCountriesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object CheckoutStoreAppContextDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object MobileNumberCountriesUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return GetMinimumPurchaseMessageUseCase(
+        return MobileNumberCountriesUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null),
-                checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null),
                 storeDataSource =  scope.get(StoreDataSource::class,null,null)
         )
     }

@@ -3,19 +3,18 @@ package app.checkout.di
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.checkout.CheckoutBasketUseCase
-import domain.checkout.PlaceOrderUseCase
+import domain.checkout.CreateOrderUseCase
+import domain.checkout.steps.AddressUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CheckoutBasketStoreFactory:
-((Scope, ParametersHolder) -> PlaceOrderUseCase)
+val CreateOrderUseCaseFactory: ((Scope, ParametersHolder) -> CreateOrderUseCase)
  = {
 		scope, parametersHolder ->
-	PlaceOrderUseCase(
+	CreateOrderUseCase(
 		checkoutDataSource = scope.get<CheckoutDataSource>(),
 		basketDataSource = scope.get<BasketDataSource>(),
 		storeDataSource = scope.get<StoreDataSource>(),
-		checkoutAction = scope.get<CheckoutBasketUseCase>()
+		disabledNextBtnUseCase = scope.get<AddressUseCase>()
 	)
 }

@@ -3,18 +3,19 @@ package app.checkout.di
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.checkout.CreateOrderUseCase
-import domain.checkout.steps.AddressUseCase
+import domain.checkout.CheckoutBasketUseCase
+import domain.checkout.PlaceOrderUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CheckoutBasketFactory: ((Scope, ParametersHolder) -> CreateOrderUseCase)
+val PlaceOrderUseCaseFactory:
+((Scope, ParametersHolder) -> PlaceOrderUseCase)
  = {
 		scope, parametersHolder ->
-	CreateOrderUseCase(
+	PlaceOrderUseCase(
 		checkoutDataSource = scope.get<CheckoutDataSource>(),
 		basketDataSource = scope.get<BasketDataSource>(),
 		storeDataSource = scope.get<StoreDataSource>(),
-		disabledNextBtnUseCase = scope.get<AddressUseCase>()
+		checkoutAction = scope.get<CheckoutBasketUseCase>()
 	)
 }

@@ -1,16 +1,16 @@
 package app.checkout.di
 
-import domain.validation.ValidateEmailWithMessageUseCase
+import domain.validation.ValidateMobileWithMessageUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object AppContextServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ValidateMobileWithMessageUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return ValidateEmailWithMessageUseCase(
+        return ValidateMobileWithMessageUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null)
         )
     }

@@ -1,16 +1,16 @@
 package app.checkout.di
 
-import domain.validation.ValidateMobileWithMessageUseCase
+import domain.validation.ValidateRequiredFieldWithMessageUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object AppContextRepositoryDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ValidateRequiredFieldWithMessageUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return ValidateMobileWithMessageUseCase(
+        return ValidateRequiredFieldWithMessageUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null)
         )
     }

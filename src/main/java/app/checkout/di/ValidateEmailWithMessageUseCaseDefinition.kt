@@ -1,16 +1,16 @@
 package app.checkout.di
 
-import domain.validation.ValidateRequiredFieldWithMessageUseCase
+import domain.validation.ValidateEmailWithMessageUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object AppContextGatewayDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ValidateEmailWithMessageUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return ValidateRequiredFieldWithMessageUseCase(
+        return ValidateEmailWithMessageUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null)
         )
     }

@@ -5,7 +5,7 @@ import domain.checkout.GetOrderCustomFieldsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CheckoutGatewayFactory: ((Scope, ParametersHolder) -> GetOrderCustomFieldsUseCase)
+val GetOrderCustomFieldsUseCaseFactory: ((Scope, ParametersHolder) -> GetOrderCustomFieldsUseCase)
  = {
 		scope, parametersHolder ->
 	GetOrderCustomFieldsUseCase(

@@ -1,16 +1,15 @@
 package app.checkout.di
 
-import app.checkout.SavePaymentDataUseCase
+import app.checkout.GetSavedOrderNoteUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object GetCheckoutSummaryUseCaseFactoryDefinition :
-    Function2<Scope, ParametersHolder, SavePaymentDataUseCase> {
+object GetSavedOrderNoteUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, GetSavedOrderNoteUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): SavePaymentDataUseCase {
-        return SavePaymentDataUseCase(parameterHolder.get())
+    ): GetSavedOrderNoteUseCase {
+        return GetSavedOrderNoteUseCase(parameterHolder.get())
     }
 }

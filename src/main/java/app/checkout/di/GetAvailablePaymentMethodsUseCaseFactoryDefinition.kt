@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SubmitOrderUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, GetAvailablePaymentMethodsUseCase> {
+object GetAvailablePaymentMethodsUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, GetAvailablePaymentMethodsUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
-object CheckoutStoreBasketDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ShippingRateUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {

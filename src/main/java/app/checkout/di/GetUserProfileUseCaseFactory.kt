@@ -6,7 +6,7 @@ import domain.usecase.GetUserProfileUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val AuthStoreCheckoutFactory: ((Scope, ParametersHolder) ->
+val GetUserProfileUseCaseFactory: ((Scope, ParametersHolder) ->
 GetUserProfileUseCase)
 				 = {
 		scope, parametersHolder ->

@@ -5,7 +5,7 @@ import domain.checkout.GetDeliveryMethodsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CheckoutRepositoryFactory: ((Scope, ParametersHolder) -> GetDeliveryMethodsUseCase)
+val GetDeliveryMethodsUseCaseFactory: ((Scope, ParametersHolder) -> GetDeliveryMethodsUseCase)
  = {
 		scope, parametersHolder ->
 	GetDeliveryMethodsUseCase(checkoutDataSource =

@@ -1,15 +1,15 @@
 package app.checkout.di
 
-import app.checkout.GetSavedOrderNoteUseCase
+import app.checkout.SavedOrderNoteUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object CartSummaryUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, GetSavedOrderNoteUseCase> {
+object SavedOrderNoteUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SavedOrderNoteUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): GetSavedOrderNoteUseCase {
-        return GetSavedOrderNoteUseCase(parameterHolder.get())
+    ): SavedOrderNoteUseCase {
+        return SavedOrderNoteUseCase(parameterHolder.get())
     }
 }

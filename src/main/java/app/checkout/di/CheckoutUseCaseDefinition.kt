@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
-object CheckoutDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object CheckoutUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
