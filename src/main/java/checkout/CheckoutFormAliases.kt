@@ -1,6 +1,6 @@
 package checkout
 
-typealias AppointmentRepository = domain.checkout.usecases.AppointmentRepository
+typealias GetSavedOrderDateAndTimeUseCase = domain.checkout.usecases.GetSavedOrderDateAndTimeUseCase
 
 typealias CachingStorePickupUseCase = domain.checkout.usecases.CachingStorePickupUseCase
 

@@ -1,3 +1,3 @@
 package domain.cart
 
-typealias ProductUseCase = domain.checkout.usecases.ProductUseCase
+typealias ProductUseCase = domain.checkout.usecases.SaveShippingRateUseCase

@@ -8,5 +8,5 @@ class ClearCheckoutUseCase(
     private val checkoutDataSource: CheckoutDataSource,
     private val analyticsManager: AnalyticsManager,
     private val clearSavedCartUseCase: ClearSavedCartUseCase,
-    private val clearCacheUseCase: CheckoutUseCase
+    private val clearCacheUseCase: ClearCheckoutCacheUseCase
 )

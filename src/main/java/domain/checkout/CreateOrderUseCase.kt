@@ -7,7 +7,7 @@ import com.elnevik.storefrontapp.data.checkout.models.CreateOrderResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.checkout.steps.AddressUseCase
+import domain.checkout.steps.SetNextButtonDisabledUseCase
 import domain.common.AddressResult
 
 /**
@@ -19,7 +19,7 @@ class CreateOrderUseCase(
     private val checkoutDataSource: CheckoutDataSource,
     private val basketDataSource: BasketDataSource,
     private val storeDataSource: StoreDataSource,
-    private val disabledNextBtnUseCase: AddressUseCase
+    private val disabledNextBtnUseCase: SetNextButtonDisabledUseCase
 ) {
 
     suspend operator fun invoke(): AddressResult<CreateOrderResponse> {

@@ -17,7 +17,7 @@ import com.elnevik.storefrontapp.data.checkout.models.StorePickup
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.checkout.steps.ShippingUseCase
+import domain.checkout.steps.SetNextStepUseCase
 import domain.common.AddressResult
 import host.AppDriver
 import kotlinx.coroutines.runBlocking
@@ -126,7 +126,7 @@ class CheckoutOrderTest {
         driver.launch()
         val steps = (driver.activity as androidx.fragment.app.FragmentActivity).getViewModel<FaCheckoutViewModel>()
         assertEquals(CheckoutStep.DELIVERY, steps.uiState.value.currentStep)
-        runBlocking { koin<ShippingUseCase>()(CheckoutStep.CONFIRM) }
+        runBlocking { koin<SetNextStepUseCase>()(CheckoutStep.CONFIRM) }
         driver.settle(500)
         var state = steps.uiState.value
         assertEquals(listOf(SelectionStatus.DONE, SelectionStatus.DONE, SelectionStatus.SELECTED), listOf(state.deliveryStatus, state.paymentStatus, state.confirmStatus))

@@ -3,7 +3,7 @@ package app.checkout.booktime
 import androidx.lifecycle.viewModelScope
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import checkout.AppointmentRepository
+import checkout.GetSavedOrderDateAndTimeUseCase
 import checkout.CachingBookTimeUseCase
 import checkout.DeliveryUseCase
 import checkout.GetSavedAppAddressUseCase
@@ -42,7 +42,7 @@ class BookTimeViewModel(
     private val validateMobileWithMessageUseCase: ValidateMobileWithMessageUseCase,
     internal val formatDateUseCase: FormatDateUseCase,
     private val cachingBookTimeUseCase: CachingBookTimeUseCase,
-    internal val getSavedOrderDateAndTimeUseCase: AppointmentRepository
+    internal val getSavedOrderDateAndTimeUseCase: GetSavedOrderDateAndTimeUseCase
 ) : BaseViewModel(appContextWrapper) {
 
     internal val _uiState = MutableStateFlow(BookTimeState())

@@ -5,7 +5,7 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.basket.models.CartResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import domain.cart.GetSavedShippingRateUseCase
-import domain.cart.ProductUseCase
+import domain.checkout.usecases.SaveShippingRateUseCase
 import domain.cart.SaveCouponCodeUseCase
 import domain.checkout.CreateOrderUseCase
 import domain.checkout.GetMinimumPurchaseMessageUseCase
@@ -40,7 +40,7 @@ class CheckoutConfirmationViewModel(
     private val getMinimumPurchaseMessageUseCase: GetMinimumPurchaseMessageUseCase,
     internal val getShippingRateUseCase: ShippingRateUseCase,
     private val getSavedShippingRateUseCase: GetSavedShippingRateUseCase,
-    internal val saveShippingRate: ProductUseCase,
+    internal val saveShippingRate: SaveShippingRateUseCase,
     private val checkCartIssuesUseCase: BasketStoreRepository,
     internal val getExceptionMessage: GetExceptionMessageUseCase,
     private val getCartChangesUseCase: GetCartChangesUseCase

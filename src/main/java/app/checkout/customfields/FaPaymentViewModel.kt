@@ -3,14 +3,14 @@ package app.checkout.customfields
 import androidx.lifecycle.viewModelScope
 import ui.base.AppContextWrapper
 import ui.base.BaseViewModel
-import app.checkout.AddressUseCase
+import app.checkout.SetNextButtonDisabledUseCase
 import app.checkout.DeliveryUseCase
 import app.checkout.GetCachedPaymentMethodUseCase
 import app.checkout.GetSavedOrderNoteUseCase
 import app.checkout.SaveOrderCustomFieldsUseCase
 import app.checkout.SavePaymentDataUseCase
 import app.checkout.SavedOrderNoteUseCase
-import app.checkout.ShippingUseCase
+import app.checkout.SetNextStepUseCase
 import domain.checkout.GetAvailablePaymentMethodsUseCase
 import app.state.PaymentUiState
 import app.store.GetExceptionMessageUseCase
@@ -42,9 +42,9 @@ class FaPaymentViewModel(
     private val getSavedOrderNoteUseCase: GetSavedOrderNoteUseCase,
     private val savedOrderNoteUseCase: SavedOrderNoteUseCase,
     private val validatePaymentStepUseCase: OrderSubmissionValidator,
-    private val setNextStepUseCase: ShippingUseCase,
+    private val setNextStepUseCase: SetNextStepUseCase,
     private val getExceptionMessage: GetExceptionMessageUseCase,
-    private val disabledNextBtnUseCase: AddressUseCase
+    private val disabledNextBtnUseCase: SetNextButtonDisabledUseCase
 ) : BaseViewModel(appContextWrapper) {
 
     private val _uiState = MutableStateFlow(PaymentUiState())

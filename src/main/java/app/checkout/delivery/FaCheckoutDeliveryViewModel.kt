@@ -10,9 +10,9 @@ import com.elnevik.storefrontapp.data.checkout.models.StoreDelivery
 import com.makane.sotcafe.R
 import domain.checkout.GetDeliveryMethodsUseCase
 import domain.checkout.ShippingRateUseCase
-import domain.checkout.steps.AddressUseCase
-import domain.checkout.steps.ShippingUseCase
-import domain.checkout.usecases.ProductUseCase
+import domain.checkout.steps.SetNextButtonDisabledUseCase
+import domain.checkout.steps.SetNextStepUseCase
+import domain.checkout.usecases.SaveShippingRateUseCase
 import domain.common.AddressResult
 import domain.common.GetExceptionMessageUseCase
 import domain.usecase.GetSavedAppAddressUseCase
@@ -48,11 +48,11 @@ class FaCheckoutDeliveryViewModel(
     private val getSavedAppAddressUseCase: GetSavedAppAddressUseCase,
     private val deliveryUseCase: DeliveryUseCase,
     private val shippingRateUseCase: ShippingRateUseCase,
-    private val productUseCase: ProductUseCase,
+    private val saveShippingRateUseCase: SaveShippingRateUseCase,
     private val deliveryStepValidator: DeliveryStepValidator,
-    private val shippingUseCase: ShippingUseCase,
+    private val setNextStepUseCase: SetNextStepUseCase,
     private val getExceptionMessageUseCase: GetExceptionMessageUseCase,
-    private val addressUseCase: AddressUseCase,
+    private val disabledNextBtnUseCase: SetNextButtonDisabledUseCase,
     private val checkoutDataSource: CheckoutDataSource
 ) : BaseViewModel(appContextWrapper) {
 
@@ -63,7 +63,7 @@ class FaCheckoutDeliveryViewModel(
 
     init {
         viewModelScope.launch {
-            addressUseCase(false)
+            disabledNextBtnUseCase(false)
             val profile = getUserProfileUseCase.execute()
             when (val result = getDeliveryMethodsUseCase()) {
                 is AddressResult.Success -> {
@@ -100,7 +100,7 @@ class FaCheckoutDeliveryViewModel(
         shippingRateJob?.cancel()
         shippingRateJob = viewModelScope.launch {
             when (val result = shippingRateUseCase()) {
-                is AddressResult.Success -> productUseCase(result.data)
+                is AddressResult.Success -> saveShippingRateUseCase(result.data)
                 is AddressResult.Failure -> _uiState.update {
                     it.copy(errorMessage = getExceptionMessageUseCase(result.throwable))
                 }
@@ -114,7 +114,7 @@ class FaCheckoutDeliveryViewModel(
             shippingRateJob?.join()
             if (deliveryStepValidator.validate()) {
                 _uiState.update { it.copy(errorMessage = null) }
-                shippingUseCase(CheckoutStep.PAYMENT)
+                setNextStepUseCase(CheckoutStep.PAYMENT)
             } else {
                 _uiState.update {
                     it.copy(errorMessage = getContext().getString(

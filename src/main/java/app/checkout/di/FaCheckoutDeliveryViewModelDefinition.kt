@@ -18,11 +18,11 @@ object FaCheckoutDeliveryViewModelDefinition :
             getSavedAppAddressUseCase = parameterHolder.get(),
             deliveryUseCase = parameterHolder.get(),
             shippingRateUseCase = parameterHolder.get(),
-            productUseCase = parameterHolder.get(),
+            saveShippingRateUseCase = parameterHolder.get(),
             deliveryStepValidator = parameterHolder.get(),
-            shippingUseCase = parameterHolder.get(),
+            setNextStepUseCase = parameterHolder.get(),
             getExceptionMessageUseCase = parameterHolder.get(),
-            addressUseCase = parameterHolder.get(),
+            disabledNextBtnUseCase = parameterHolder.get(),
             checkoutDataSource = parameterHolder.get()
         )
     }

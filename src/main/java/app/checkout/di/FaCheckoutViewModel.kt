@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.checkout.state.CheckoutState
 import checkout.CheckoutStep
 import app.checkout.state.SelectionStatus
-import domain.checkout.CheckoutUseCase
-import domain.checkout.steps.AddressUseCase
+import domain.checkout.ClearCheckoutCacheUseCase
+import domain.checkout.steps.SetNextButtonDisabledUseCase
 import domain.checkout.steps.GetNextStepUseCase
 import domain.checkout.steps.IsNextButtonDisabledUseCase
-import domain.checkout.steps.ShippingUseCase
+import domain.checkout.steps.SetNextStepUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,13 +25,13 @@ class FaCheckoutViewModel (
 AppContextWrapper,
 	private val getNextStepUseCase: GetNextStepUseCase,
 	private val
-setNextStepUseCase: ShippingUseCase,
+setNextStepUseCase: SetNextStepUseCase,
 	private val clearCacheUseCase:
-CheckoutUseCase,
+ClearCheckoutCacheUseCase,
 	private val isNextBtnDisabledUseCase:
 IsNextButtonDisabledUseCase,
 	private val disabledNextBtnUseCase:
-AddressUseCase,
+SetNextButtonDisabledUseCase,
 ) : BaseViewModel(appContextWrapper) {
 	private val _uiState =
 MutableStateFlow(CheckoutState())

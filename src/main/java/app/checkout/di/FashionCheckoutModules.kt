@@ -10,8 +10,8 @@ import app.checkout.storepickup.StorePickupViewModel
 import app.payment.OnlinePaymentViewModel
 import checkout.validation.OrderNoteValidator
 import domain.checkout.GetAvailablePaymentMethodsUseCase
-import domain.checkout.steps.AddressUseCase
-import domain.checkout.usecases.AppointmentRepository
+import domain.checkout.steps.SetNextButtonDisabledUseCase
+import domain.checkout.usecases.GetSavedOrderDateAndTimeUseCase
 import app.checkout.DeliveryUseCase
 import domain.checkout.usecases.CachingStorePickupUseCase
 import app.checkout.GetSavedOrderNoteUseCase
@@ -20,9 +20,9 @@ import app.checkout.GetCachedPaymentMethodUseCase
 import app.checkout.SavePaymentDataUseCase
 import domain.checkout.usecases.GetSavedShippingRateUseCase
 import app.checkout.SaveOrderCustomFieldsUseCase
-import domain.checkout.usecases.ProductUseCase
+import domain.checkout.usecases.SaveShippingRateUseCase
 import domain.checkout.usecases.SaveDataForPaymentSdksUseCase
-import domain.checkout.steps.ShippingUseCase
+import domain.checkout.steps.SetNextStepUseCase
 import domain.usecases.GetCartChangesUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -76,7 +76,7 @@ val fashionCheckoutModule = module {
         )
     }
 
-    factory { AppointmentRepository(get()) }
+    factory { GetSavedOrderDateAndTimeUseCase(get()) }
 
     viewModel {
         StorePickupViewModel(
@@ -102,19 +102,19 @@ val fashionCheckoutModule = module {
 
     factory { GetSavedOrderNoteUseCase(get()) }
 
-    factory { ShippingUseCase(get()) }
+    factory { SetNextStepUseCase(get()) }
 
     factory { SavedAddressAdapter() }
 
     factory { GetSavedShippingRateUseCase(get()) }
 
-    factory { AddressUseCase(get()) }
+    factory { SetNextButtonDisabledUseCase(get()) }
 
     factory { CachingStorePickupUseCase(get()) }
 
     factory { DeliveryUseCase(get()) }
 
-    factory { ProductUseCase(get()) }
+    factory { SaveShippingRateUseCase(get()) }
 
     factory { SavedOrderNoteUseCase(get()) }
 
@@ -138,11 +138,11 @@ val fashionCheckoutModule = module {
             getSavedAppAddressUseCase = get(),
             deliveryUseCase = get(),
             shippingRateUseCase = get(),
-            productUseCase = get(),
+            saveShippingRateUseCase = get(),
             deliveryStepValidator = get(),
-            shippingUseCase = get(),
+            setNextStepUseCase = get(),
             getExceptionMessageUseCase = get(),
-            addressUseCase = get(),
+            disabledNextBtnUseCase = get(),
             checkoutDataSource = get()
         )
     }

@@ -6,11 +6,11 @@ import domain.checkout.GetDeliveryMethodsUseCase
 import domain.checkout.ShippingRateUseCase
 import domain.common.GetExceptionMessageUseCase
 import domain.usecase.GetUserProfileUseCase
-import domain.checkout.steps.AddressUseCase
+import domain.checkout.steps.SetNextButtonDisabledUseCase
 import app.checkout.DeliveryUseCase
 import domain.usecase.GetSavedAppAddressUseCase
-import domain.checkout.usecases.ProductUseCase
-import domain.checkout.steps.ShippingUseCase
+import domain.checkout.usecases.SaveShippingRateUseCase
+import domain.checkout.steps.SetNextStepUseCase
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -28,11 +28,11 @@ object ViewModelWideDefinition : Lambda<Any>(2), Function2<Scope, ParametersHold
             getSavedAppAddressUseCase = scope.get(GetSavedAppAddressUseCase::class, null, null),
             deliveryUseCase = scope.get(DeliveryUseCase::class, null, null),
             shippingRateUseCase = scope.get(ShippingRateUseCase::class, null, null),
-            productUseCase = scope.get(ProductUseCase::class, null, null),
+            saveShippingRateUseCase = scope.get(SaveShippingRateUseCase::class, null, null),
             deliveryStepValidator = scope.get(DeliveryStepValidator::class, null, null),
-            shippingUseCase = scope.get(ShippingUseCase::class, null, null),
+            setNextStepUseCase = scope.get(SetNextStepUseCase::class, null, null),
             getExceptionMessageUseCase = scope.get(GetExceptionMessageUseCase::class, null, null),
-            addressUseCase = scope.get(AddressUseCase::class, null, null),
+            disabledNextBtnUseCase = scope.get(SetNextButtonDisabledUseCase::class, null, null),
             checkoutDataSource = scope.get(CheckoutDataSource::class, null, null)
         )
     }

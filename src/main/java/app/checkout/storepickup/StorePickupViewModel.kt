@@ -1,7 +1,7 @@
 package app.checkout.storepickup
 
 import androidx.lifecycle.viewModelScope
-import checkout.AppointmentRepository
+import checkout.GetSavedOrderDateAndTimeUseCase
 import checkout.CachingStorePickupUseCase
 import checkout.DeliveryUseCase
 import checkout.GetSavedAppAddressUseCase
@@ -41,7 +41,7 @@ class StorePickupViewModel(
     private val validateMobileWithMessageUseCase: ValidateMobileWithMessageUseCase,
     internal val formatDateUseCase: FormatDateUseCase,
     private val cachingStorePickupUseCase: CachingStorePickupUseCase,
-    internal val getSavedOrderDateAndTimeUseCase: AppointmentRepository
+    internal val getSavedOrderDateAndTimeUseCase: GetSavedOrderDateAndTimeUseCase
 ) : BaseViewModel(appContextWrapper) {
 
     // one pending check per field: a field typed next doesn't cancel the one typed before

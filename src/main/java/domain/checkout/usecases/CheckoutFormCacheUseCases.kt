@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import java.util.Date
 
 /** The date and time chosen for a store pickup or a visit (sent as the order's delivery time). */
-class AppointmentRepository(private val checkoutDataSource: CheckoutDataSource) {
+class GetSavedOrderDateAndTimeUseCase(private val checkoutDataSource: CheckoutDataSource) {
     operator fun invoke(): SharedFlow<Date?> = checkoutDataSource.onOrderDateAndTime
 
     fun execute(): SharedFlow<Date?> = invoke()

@@ -12,7 +12,7 @@ import com.elnevik.storefrontapp.data.checkout.CheckoutRepository
 import com.makane.sotcafe.R
 import domain.checkout.AddPaymentUseCase
 import domain.checkout.CheckoutBasketUseCase
-import domain.checkout.CheckoutUseCase
+import domain.checkout.ClearCheckoutCacheUseCase
 import domain.checkout.CreateOrderUseCase
 import domain.checkout.GetDeliveryMethodsUseCase
 import domain.checkout.GetMinimumPurchaseMessageUseCase
@@ -40,7 +40,7 @@ val checkoutModule = module {
     single { CheckoutRemoteDataSource(get(), androidContext().getString(R.string.google_maps_key), appSetting(androidContext(), "sotcafe.geocoding.url", R.string.geocoding_url)) }
     single<CheckoutDataSource> { CheckoutRepository(get(), get()) }
 
-    factory { CheckoutUseCase(get()) }
+    factory { ClearCheckoutCacheUseCase(get()) }
     factory { GetNextStepUseCase(get()) }
     factory { IsNextButtonDisabledUseCase(get()) }
     factory { SaveCouponCodeUseCase(get()) }

@@ -4,7 +4,7 @@ import checkout.CheckoutStep
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 
 /** Moves the checkout to [CheckoutStep] (the checkout's "set next step"). */
-class ShippingUseCase(private val checkoutDataSource: CheckoutDataSource) {
+class SetNextStepUseCase(private val checkoutDataSource: CheckoutDataSource) {
 
     suspend operator fun invoke(step: CheckoutStep) = checkoutDataSource.goNext(step)
 }

@@ -1,16 +1,16 @@
 package app.checkout.di
 
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
-import domain.checkout.CheckoutUseCase
+import domain.checkout.ClearCheckoutCacheUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
-object CheckoutUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ClearCheckoutCacheUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
-        return CheckoutUseCase(
+        return ClearCheckoutCacheUseCase(
                 checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null)
         )
     }

@@ -7,7 +7,7 @@ import com.elnevik.storefrontapp.data.checkout.models.ShippingRateResponse
  * Saves the order's shipping rate from the rates offered for the cart: the one chosen before if it is
  * still offered, else the first (none when no rate is offered).
  */
-class ProductUseCase(private val checkoutDataSource: CheckoutDataSource) {
+class SaveShippingRateUseCase(private val checkoutDataSource: CheckoutDataSource) {
 
     suspend operator fun invoke(rates: List<ShippingRateResponse>) {
         val saved = checkoutDataSource.onShippingRate.replayCache.firstOrNull()

@@ -3,7 +3,7 @@ package domain.checkout.steps
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 
 /** Disables (or enables again) the checkout's Next button while a step works. */
-class AddressUseCase(private val checkoutDataSource: CheckoutDataSource) {
+class SetNextButtonDisabledUseCase(private val checkoutDataSource: CheckoutDataSource) {
 
     suspend operator fun invoke(disabled: Boolean) = checkoutDataSource.setDisableNext(disabled)
 }

@@ -1,15 +1,15 @@
 package app.checkout.di
 
-import domain.checkout.usecases.ProductUseCase
+import domain.checkout.steps.SetNextStepUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ProductUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, ProductUseCase> {
+object SetNextStepUseCaseFactoryDefinition : Function2<Scope, ParametersHolder, SetNextStepUseCase> {
     override operator fun invoke(
         parameterHolder: Scope,
         parametersHolder: ParametersHolder
-    ): ProductUseCase {
-        return ProductUseCase(parameterHolder.get())
+    ): SetNextStepUseCase {
+        return SetNextStepUseCase(parameterHolder.get())
     }
 }

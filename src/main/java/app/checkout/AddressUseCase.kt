@@ -1,3 +1,0 @@
-package app.checkout
-
-typealias AddressUseCase = domain.checkout.steps.AddressUseCase

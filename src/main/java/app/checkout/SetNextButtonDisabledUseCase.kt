@@ -1,0 +1,3 @@
+package app.checkout
+
+typealias SetNextButtonDisabledUseCase = domain.checkout.steps.SetNextButtonDisabledUseCase

@@ -1,0 +1,3 @@
+package app.checkout
+
+typealias SetNextStepUseCase = domain.checkout.steps.SetNextStepUseCase

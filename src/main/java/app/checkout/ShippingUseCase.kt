@@ -1,3 +1,0 @@
-package app.checkout
-
-typealias ShippingUseCase = domain.checkout.steps.ShippingUseCase
