@@ -4,11 +4,9 @@ import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import domain.usecase.AddressCountriesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 
-object AddressCountriesUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object AddressCountriesUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return AddressCountriesUseCase(
                 checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null)

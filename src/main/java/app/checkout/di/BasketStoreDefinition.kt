@@ -5,11 +5,9 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.common.BasketStoreRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 
-object BasketStoreDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object BasketStoreDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return BasketStoreRepository(
                 basketDataSource =  scope.get(BasketDataSource::class,null,null),

@@ -4,11 +4,9 @@ import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import domain.checkout.ClearCheckoutCacheUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 
-object ClearCheckoutCacheUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ClearCheckoutCacheUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return ClearCheckoutCacheUseCase(
                 checkoutDataSource =  scope.get(CheckoutDataSource::class,null,null)

@@ -5,12 +5,10 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.checkout.GetMinimumPurchaseMessageUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object GetMinimumPurchaseMessageUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object GetMinimumPurchaseMessageUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return GetMinimumPurchaseMessageUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null),

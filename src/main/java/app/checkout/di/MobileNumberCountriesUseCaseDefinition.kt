@@ -4,12 +4,10 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.usecase.MobileNumberCountriesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object MobileNumberCountriesUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object MobileNumberCountriesUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return MobileNumberCountriesUseCase(
                 appContextWrapper =  scope.get(AppContextWrapper::class,null,null),

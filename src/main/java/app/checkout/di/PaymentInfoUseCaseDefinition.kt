@@ -6,11 +6,9 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.checkout.PaymentInfoUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 
-object PaymentInfoUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object PaymentInfoUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return PaymentInfoUseCase(
                 storeDataSource =  scope.get(StoreDataSource::class,null,null),

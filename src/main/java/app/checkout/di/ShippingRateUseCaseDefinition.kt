@@ -6,11 +6,9 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.checkout.ShippingRateUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 
-object ShippingRateUseCaseDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ShippingRateUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return ShippingRateUseCase(
                 checkoutDataSource = scope.get(CheckoutDataSource::class, null, null),

@@ -14,12 +14,10 @@ import domain.checkout.steps.SetNextStepUseCase
 import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.internal.Lambda
 import ui.base.AppContextWrapper
 
-object ViewModelWideDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+object ViewModelWideDefinition : Function2<Scope, ParametersHolder, Any> {
 
-    @Override
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return FaCheckoutDeliveryViewModel(
             appContextWrapper = scope.get(AppContextWrapper::class, null, null),
