@@ -19,9 +19,9 @@ class ExecutePaymentResultHandler(
             }
             is MFResult.Fail -> {
                 if (executePaymentResult.error.code == 106) {
-                    activity.setResult(14)
+                    activity.setResult(OnlinePaymentActivity.PAYMENT_CANCELED)
                 } else {
-                    activity.setResult(13)
+                    activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 }
 
                 activity.finish()

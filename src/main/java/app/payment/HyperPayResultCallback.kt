@@ -17,11 +17,11 @@ class HyperPayResultCallback(private val activity: OnlinePaymentActivity) : Acti
                 null, result.data?.getStringExtra(CheckoutActivity.CHECKOUT_RESULT_RESOURCE_PATH)
             )
             Activity.RESULT_CANCELED -> {
-                activity.setResult(14)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_CANCELED)
                 activity.finish()
             }
             else -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 activity.finish()
             }
         }

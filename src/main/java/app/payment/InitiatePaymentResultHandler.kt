@@ -23,7 +23,7 @@ class InitiatePaymentResultHandler(
             }
 
             is MFResult.Fail -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 activity.finish()
             }
             else -> {

@@ -8,13 +8,13 @@ class OnlinePaymentStatusHandler(private val activity: OnlinePaymentActivity) :
     override fun invoke(onlinePaymentStatus: OnlinePaymentStatus) {
         when (onlinePaymentStatus) {
             OnlinePaymentStatus.SUCCESS -> {
-                activity.setResult(12)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_SUCCESS)
             }
             OnlinePaymentStatus.FAIL -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
             }
             OnlinePaymentStatus.CANCELED -> {
-                activity.setResult(14)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_CANCELED)
             }
             else -> {
             }

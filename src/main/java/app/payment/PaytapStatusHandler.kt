@@ -11,7 +11,7 @@ class PaytapStatusHandler(
     override fun invoke(status: PaytapPayment.EnumStatus) {
         when (status) {
             PaytapPayment.EnumStatus.FAILED -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 activity.finish()
             }
 
@@ -22,7 +22,7 @@ class PaytapStatusHandler(
             }
 
             PaytapPayment.EnumStatus.CANCELLED -> {
-                activity.setResult(14)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_CANCELED)
                 activity.finish()
             }
 

@@ -12,16 +12,16 @@ class StatusPairHandler(private val activity: OnlinePaymentActivity) :
                 if (paymentId != null) {
                     activity.viewModel.checkOnlinePaymentStatus(token = null, transactionId = paymentId)
                 } else {
-                    activity.setResult(13)
+                    activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                     activity.finish()
                 }
             }
             OnlinePaymentStatus.CANCELED -> {
-                activity.setResult(14)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_CANCELED)
                 activity.finish()
             }
             OnlinePaymentStatus.FAIL -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 activity.finish()
             }
             else -> {

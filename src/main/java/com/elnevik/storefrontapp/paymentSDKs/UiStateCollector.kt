@@ -11,20 +11,20 @@ class UiStateCollector<T>(private val activity: OnlinePaymentActivity) : FlowCol
         } else {
             activity.hideProgress()
         }
-        // 12 reports a successful payment to the caller, 13 a failed or pending one
+        // a pending payment is reported to the caller as a failed one
         when (state.status) {
 
             OnlinePaymentUiState.OnlinePaymentStatus.SUCCESS -> {
-                activity.setResult(12)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_SUCCESS)
                 activity.finish()
             }
 
             OnlinePaymentUiState.OnlinePaymentStatus.FAIL -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 activity.finish()
             }
             OnlinePaymentUiState.OnlinePaymentStatus.PENDING -> {
-                activity.setResult(13)
+                activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 activity.finish()
             }
 
