@@ -56,12 +56,12 @@ class StandardDeliveryMethodViewModel(
             viewModelScope.launch {
                 showLoading()
 
-                val r = checkoutDataSource.getDeliveryMethods()
+                val result = checkoutDataSource.getDeliveryMethods()
 
-                when (r) {
+                when (result) {
                     is RepoSuccessResponse -> {
                         hideAllProgress()
-                        (r.body.data as DeliveryMethodResponse).asList()
+                        (result.body.data as DeliveryMethodResponse).asList()
                             .filter {
                                 (it.isMethodEnabled ?: true) && (it.deliveryRules.paymentOptions.manual || it.deliveryRules.paymentOptions.online)
                             }.toMutableList().let { deliveryMethodList ->
@@ -89,8 +89,8 @@ class StandardDeliveryMethodViewModel(
                             }
                     }
                     is RepoErrorResponse -> {
-                        r.error.printStackTrace()
-                        handleError(r.error, true)
+                        result.error.printStackTrace()
+                        handleError(result.error, true)
                     }
                 }
             }

@@ -37,7 +37,6 @@ class CheckoutPaymentViewModel(
     ) {
         viewModelScope.launch {
             showLoading()
-            val curr = checkoutDataSource
             val paymentRequest = AddPaymentRequest(
                 orderId = orderId,
                 paymentInfo = AddPaymentRequest.PaymentInfo(
@@ -47,7 +46,7 @@ class CheckoutPaymentViewModel(
                 )
             )
 
-            when (val res = curr.addPayment(paymentRequest)) {
+            when (val res = checkoutDataSource.addPayment(paymentRequest)) {
                 is RepoSuccessResponse -> {
                     hideAllProgress()
 
@@ -98,8 +97,7 @@ class CheckoutPaymentViewModel(
             showLoading()
             val url = secure3D.value ?: return@launch
 
-            val curr = checkoutDataSource
-            val res = curr.verify3DSecure(
+            val res = checkoutDataSource.verify3DSecure(
                 Verify3DSecureRequest(
                     // without a token, the last path segment of the redirect URL is used
                     transactionReference = token ?: run {

@@ -200,23 +200,23 @@ class BookTimeViewModel(
 
     suspend fun validateForm(): EnumMap<GuestAddressField, String?> {
         val uiState = _uiState.value
-        val f = EnumMap<GuestAddressField, String?>(GuestAddressField::class.java)
-        f[GuestAddressField.EMAIL] =
+        val errors = EnumMap<GuestAddressField, String?>(GuestAddressField::class.java)
+        errors[GuestAddressField.EMAIL] =
             validateEmailWithMessageUseCase.validate(uiState.email, uiState.isEmailRequired)
-        f[GuestAddressField.PHONE] = validateMobileWithMessageUseCase.validate(
+        errors[GuestAddressField.PHONE] = validateMobileWithMessageUseCase.validate(
             _uiState.value.country?.countryCode,
             uiState.phone,
             uiState.isPhoneRequired
         )
-        f[GuestAddressField.FIRST_NAME] = validateRequiredField(uiState.firstName, true)
-        f[GuestAddressField.LAST_NAME] = validateRequiredField(uiState.lastName, true)
+        errors[GuestAddressField.FIRST_NAME] = validateRequiredField(uiState.firstName, true)
+        errors[GuestAddressField.LAST_NAME] = validateRequiredField(uiState.lastName, true)
         val res = validateRequiredField(uiState.date, true)
         if (res != null) {
-            f[GuestAddressField.DATE] = res
+            errors[GuestAddressField.DATE] = res
         } else {
-            f[GuestAddressField.DATE] = validateWorkingHoursWithMessageUseCase.validateTime(uiState.date, uiState.schedules)
+            errors[GuestAddressField.DATE] = validateWorkingHoursWithMessageUseCase.validateTime(uiState.date, uiState.schedules)
         }
-        return f
+        return errors
     }
 }
 

@@ -113,10 +113,10 @@ class StandardContactDetailsViewModel(
                     // get phone no code without country
                     val selectedCountryValue = onSelectedCountry.value
 
-                    selectedCountryValue?.countryCode?.let {
+                    selectedCountryValue?.countryCode?.let { countryCode ->
                         onProfileData.value?.let { p ->
                             p.phoneWithoutCountry =
-                                p.phone?.let { it1 -> it1.removePrefix(it) }
+                                p.phone?.let { number -> number.removePrefix(countryCode) }
                         }
                     }
 

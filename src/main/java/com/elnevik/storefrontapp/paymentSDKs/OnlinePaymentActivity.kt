@@ -123,7 +123,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                 is Paytabs -> {
                     val profileID = model.profileId ?: ""
                     val serverKey = model.serverKey ?: ""
-                    val clintKey = model.clientKey ?: ""
+                    val clientKey = model.clientKey ?: ""
                     val langCode = if (info.local == "ar") PaymentSdkLanguageCode.AR else PaymentSdkLanguageCode.EN
                     val currencyCode = info.currency
                     // Amount rounded to two decimal places
@@ -146,7 +146,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                     val shippingDetails = PaymentSdkShippingDetails(billingAddress.city, countryCode, customerEmail, customerName, phoneNumber, billingAddress.city, billingAddress.line1, "zip")
 
                     val paymentSdkConfigurationDetails = PaymentSdkConfigBuilder(
-                        profileID, serverKey, clintKey, transactionTotal, currencyCode
+                        profileID, serverKey, clientKey, transactionTotal, currencyCode
                     )
                         .setLanguageCode(langCode)
                         .setMerchantCountryCode(countryCode)
@@ -280,7 +280,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                         val emailvalidate = !TextUtils.isEmpty(customerEmail) && m.matches()
 
 
-                        val e = activity.validationCheck(
+                        val isValid = activity.validationCheck(
                             amount,
                             currency,
                             countryCode,
@@ -288,7 +288,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                             customerEmail,
                             emailvalidate, activity, client
                         )
-                        if (e) {
+                        if (isValid) {
                             val decimalFormat =
                                NumberFormat.getNumberInstance(Locale.US) as DecimalFormat
                             decimalFormat.applyPattern("##.##")
