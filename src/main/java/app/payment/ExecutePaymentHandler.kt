@@ -5,7 +5,7 @@ import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
 import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentRequest
 import com.myfatoorah.sdk.entity.initiatepayment.PaymentMethod
 import com.myfatoorah.sdk.views.MFSDK
-import phone.PhoneNumberParser
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
 import util.EmailValidator
 
@@ -18,7 +18,7 @@ class ExecutePaymentHandler(
             try {
                 activity.showProgress()
 
-                val phone = PhoneNumberParser.getInstance(activity)
+                val phone = PhoneNumberUtil.getInstance()
                     .parse(paymentInfo.userPhone, null)
 
                 val mfExecutePaymentRequest = MFExecutePaymentRequest(
