@@ -3,7 +3,7 @@ package app.checkout.paymentmethod
 import androidx.lifecycle.Observer
 import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
 import com.elnevik.storefrontapp.ui.checkout.flat.paymentMethod.PaymentMethodsFragment
-import com.elnevik.storefrontapp.ui.checkout.flat.paymentMethod.PaymentMethodsFragment.Companion.onLoadingChanged
+import com.elnevik.storefrontapp.ui.checkout.flat.paymentMethod.PaymentMethodsFragment.Companion.expandWhenFlat
 import com.elnevik.storefrontapp.ui.checkout.flat.paymentMethod.PaymentMethodsFragment.Companion.onPaymentSelected
 import com.elnevik.storefrontapp.ui.checkout.flat.paymentMethod.PaymentMethodsFragment.Companion.updatePaymentMethods
 
@@ -16,7 +16,7 @@ class PaymentMethodsObserver(private val fragment: PaymentMethodsFragment, priva
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> fragment.onLoadingChanged(value as Boolean?)
+            0 -> fragment.expandWhenFlat(value as Boolean?)
             1 -> fragment.onPaymentSelected(value as PaymentMethodsInterface?)
             else -> fragment.updatePaymentMethods(value as List<PaymentMethodsInterface>?)
         }

@@ -123,8 +123,8 @@ class PickAddressFragment : BaseFragment(), OnCameraMoveStartedListener, OnCamer
                             .show()
                     } else {
                         lifecycleScope.launch {
-                            val it = locationUpdatesUseCase?.requestLocationUpdate() ?: return@launch
-                            moveCamera(it.latitude, it.longitude)
+                            val location = locationUpdatesUseCase?.requestLocationUpdate() ?: return@launch
+                            moveCamera(location.latitude, location.longitude)
                             locationUpdatesUseCase?.stopUpdates()
                         }
                     }

@@ -150,15 +150,15 @@ class DeliveryMethodFragment : BaseFragment() {
         viewModel.deliveryMethods.observe(viewLifecycleOwner, { listChanged(savedStateHandle, it) })
     }
 
-    fun listChanged(savedStateHandle: SavedStateHandle?, it: List<DeliveryMethodInterface>?) {
-        viewBinding.empty = it.isNullOrEmpty()
-        savedStateHandle?.set(DELIVERY_METHOD_UNAVAILABLE, it.isNullOrEmpty())
+    fun listChanged(savedStateHandle: SavedStateHandle?, methods: List<DeliveryMethodInterface>?) {
+        viewBinding.empty = methods.isNullOrEmpty()
+        savedStateHandle?.set(DELIVERY_METHOD_UNAVAILABLE, methods.isNullOrEmpty())
         adapter.clearItems()
-        adapter.addItems(it!!)
+        adapter.addItems(methods!!)
     }
 
-    private fun onLoadingChanged(it: Boolean?) {
-        when (it) {
+    private fun onLoadingChanged(loading: Boolean?) {
+        when (loading) {
             true -> {
                 viewBinding.showContent = true
                 viewBinding.showError = false

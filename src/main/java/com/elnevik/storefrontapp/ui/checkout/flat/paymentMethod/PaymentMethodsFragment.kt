@@ -61,8 +61,8 @@ class PaymentMethodsFragment : BaseFragment() {
         }
 
         @JvmStatic
-        fun PaymentMethodsFragment.onLoadingChanged(loading: Boolean?) {
-            viewBinding.expanded = loading
+        fun PaymentMethodsFragment.expandWhenFlat(isFlat: Boolean?) {
+            viewBinding.expanded = isFlat
         }
 
         @Suppress("UNUSED_PARAMETER")
