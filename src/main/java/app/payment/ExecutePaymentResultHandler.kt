@@ -1,8 +1,8 @@
 package app.payment
 
 import com.elnevik.storefrontapp.paymentSDKs.OnlinePaymentActivity
-import com.cybefen.sdk.entity.executepayment.MFExecutePaymentResponse
-import com.cybefen.sdk.views.MFResult
+import com.myfatoorah.sdk.entity.executepayment.MFExecutePaymentResponse
+import com.myfatoorah.sdk.views.MFResult
 import domain.checkout.PaymentInfoUseCase.PaymentInfo
 
 class ExecutePaymentResultHandler(
@@ -19,9 +19,9 @@ class ExecutePaymentResultHandler(
             }
             is MFResult.Fail -> {
                 if (executePaymentResult.error.code == 106) {
-                    activity.setResult(14)
+                    activity.setResult(OnlinePaymentActivity.PAYMENT_CANCELED)
                 } else {
-                    activity.setResult(13)
+                    activity.setResult(OnlinePaymentActivity.PAYMENT_FAIL)
                 }
 
                 activity.finish()

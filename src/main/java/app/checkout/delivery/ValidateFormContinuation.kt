@@ -1,5 +1,0 @@
-package app.checkout.delivery
-
-class ValidateFormContinuation(private val guestAddressViewModel: FaCheckoutGuestAddressViewModel) {
-    suspend operator fun invoke() = guestAddressViewModel.validateForm()
-}

@@ -1,3 +1,0 @@
-package domain.cart
-
-typealias ProductUseCase = domain.checkout.usecases.ProductUseCase
