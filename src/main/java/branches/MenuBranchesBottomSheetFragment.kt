@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.startup.AppViewModel
-import app.startup.GetStoreBranchesLambda
+import app.startup.loadStoreBranches
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.makane.sotcafe.R
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class MenuBranchesBottomSheetFragment : BottomSheetDialogFragment() {
                 list.addView(item)
             }
         }
-        viewModel.viewModelScope.launch { viewModel.GetStoreBranchesLambda() }
+        viewModel.viewModelScope.launch { viewModel.loadStoreBranches() }
     }
 
     override fun onDismiss(dialog: DialogInterface) {

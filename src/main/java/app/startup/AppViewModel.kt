@@ -62,7 +62,7 @@ class AppViewModel(
         }
         countries = storeDataSource.getAllCountries(super.getContext())
         viewModelScope.launch { loadCurrentBranch() }
-        viewModelScope.launch { AllowShowBranchesLambda() }
+        viewModelScope.launch { checkAllowShowBranches() }
     }
 
     internal fun findCountryByIso(iso: String) = countries.firstOrNull { country -> country.iso == iso }
@@ -99,19 +99,19 @@ class AppViewModel(
         (storeDataSource.getStoreInfo(false) as? RepoSuccessResponse)?.body?.data
 
     fun backToHome() {
-        viewModelScope.launch { BackToHomeLambda() }
+        viewModelScope.launch { emitBackToHome() }
     }
 
     fun afterChangeBranch() {
-        viewModelScope.launch { AfterChangeBranchLambda() }
+        viewModelScope.launch { resetAfterBranchChange() }
     }
 
     fun onConfigurationChanged() {
-        viewModelScope.launch { ConfigurationChangedLambda() }
+        viewModelScope.launch { markConfigurationChanged() }
     }
 
     fun saveUserSelectedBranch(branch: Branch) {
-        viewModelScope.launch { SaveUserSelectedBranchLambda(branch) }
+        viewModelScope.launch { saveBranchIfChanged(branch) }
     }
 
     fun updateCurrenciesExchangeRate() {

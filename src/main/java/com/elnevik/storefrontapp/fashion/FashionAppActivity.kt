@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 import listeners.FragmentAttachListener
 import app.extensions.hideKeyboard
-import app.startup.GetStoreBranchesLambda
+import app.startup.loadStoreBranches
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -132,7 +132,7 @@ class FashionAppActivity : AppActivity() {
     }
 
     override fun showBranchesBottomSheet() {
-        viewModel.viewModelScope.launch { viewModel.GetStoreBranchesLambda() }
+        viewModel.viewModelScope.launch { viewModel.loadStoreBranches() }
     }
 
     override fun onRefreshCartRequested() {

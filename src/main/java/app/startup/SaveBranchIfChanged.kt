@@ -1,9 +1,8 @@
 package app.startup
 
 import com.elnevik.storefrontapp.data.store.models.Branch
-import app.startup.AppViewModel
 
-suspend fun AppViewModel.SaveUserSelectedBranchLambda(branch: Branch) {
+suspend fun AppViewModel.saveBranchIfChanged(branch: Branch) {
     val userSelectedBranch: Branch? = storeDataSource.getUserSelectedBranch()
     if (userSelectedBranch?.id == branch.id) {
         mutableOnSelectBranch.value = false

@@ -1,8 +1,7 @@
 package app.startup
 
-import app.startup.AppViewModel
 
-suspend fun AppViewModel.AfterChangeBranchLambda() {
+suspend fun AppViewModel.resetAfterBranchChange() {
     basketDataSource.clearCartTempData()
     storeDataSource.clearStoreInfo()
     mutableOnChangeBranch.value = true

@@ -1,18 +1,15 @@
 package app.startup
 
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.models.Branch
-import com.elnevik.storefrontapp.data.store.models.Store
-import app.startup.AppViewModel
 
-public suspend fun AppViewModel.GetStoreBranchesLambda() {
+public suspend fun AppViewModel.loadStoreBranches() {
     var selectedBranch: Branch? = storeDataSource.getUserSelectedBranch()
     // Fall back to the store's current branch when the user has not picked one.
     if (selectedBranch == null) {
         val storeInfoResponse = storeDataSource.getStoreInfo(false)
-        if (storeInfoResponse is RepoSuccessResponse<*>) {
-            selectedBranch = ((storeInfoResponse.body as GenericResponse<*>).data as Store).currentBranch
+        if (storeInfoResponse is RepoSuccessResponse) {
+            selectedBranch = storeInfoResponse.body.data.currentBranch
         }
     }
     val branches: List<Branch> = getStoreData()?.branches ?: ArrayList<Branch>()

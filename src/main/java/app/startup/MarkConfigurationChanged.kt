@@ -1,0 +1,6 @@
+package app.startup
+
+
+suspend fun AppViewModel.markConfigurationChanged() {
+    commonDataSource.setConfigurationChanged(true)
+}
