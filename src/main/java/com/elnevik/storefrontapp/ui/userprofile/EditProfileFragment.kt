@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.userprofile.EditProfileViewModel
-import app.userprofile.UpdateProfileCoroutine
+import app.userprofile.updateFullName
 import com.makane.sotcafe.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +29,7 @@ class EditProfileFragment : BaseFragment() {
         val fullName = view.findViewById<EditText>(R.id.edtFullName)
         view.findViewById<View>(R.id.imgBack).setOnClickListener { findNavController().navigateUp() }
         view.findViewById<View>(R.id.btnSave).setOnClickListener {
-            editProfileViewModel.viewModelScope.launch { editProfileViewModel.UpdateProfileCoroutine(fullName.text.toString().trim()) }
+            editProfileViewModel.viewModelScope.launch { editProfileViewModel.updateFullName(fullName.text.toString().trim()) }
         }
         editProfileViewModel.userProfile.observe(viewLifecycleOwner) { fullName.setText(it.fullName) }
         editProfileViewModel.updateProfileStatus.observe(viewLifecycleOwner) { if (it == true) findNavController().navigateUp() }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.userprofile.LoadUserProfileCoroutine
 import app.userprofile.LogoutBottomSheet
-import app.userprofile.UserProfileFragmentAction
+import app.userprofile.LogoutClickAction
 import app.userprofile.UserProfileViewModel
 import com.makane.sotcafe.R
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class UserProfileFragment : BaseFragment() {
         }
         view.findViewById<View>(R.id.btnAddresses).setOnClickListener { findNavController().navigate(R.id.myAddressesFragment) }
         view.findViewById<View>(R.id.btnLogout).setOnClickListener {
-            LogoutBottomSheet().apply { setOnLogoutClickListener(UserProfileFragmentAction(this@UserProfileFragment)) }
+            LogoutBottomSheet().apply { setOnLogoutClickListener(LogoutClickAction(this@UserProfileFragment)) }
                 .show(childFragmentManager, "LogoutBottomSheet")
         }
         view.findViewById<View>(R.id.btnSignIn).setOnClickListener { goToSignIn(R.id.action_userProfileFragment_to_loginByEmailFragment) }

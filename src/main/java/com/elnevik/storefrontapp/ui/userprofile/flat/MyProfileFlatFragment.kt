@@ -13,7 +13,7 @@ import app.userprofile.EditProfileViewModel
 import app.userprofile.LoadUserProfileCoroutine
 import app.userprofile.LogoutBottomSheet
 import app.userprofile.LogoutCoroutine
-import app.userprofile.UpdateProfileCoroutine
+import app.userprofile.updateFullName
 import app.userprofile.UserProfileViewModel
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 import com.makane.sotcafe.R
@@ -44,7 +44,7 @@ class MyProfileFlatFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val fullName = view.findViewById<EditText>(R.id.edtFullName)
         view.findViewById<View>(R.id.btnSave).setOnClickListener {
-            viewModel.viewModelScope.launch { viewModel.UpdateProfileCoroutine(fullName.text.toString().trim()) }
+            viewModel.viewModelScope.launch { viewModel.updateFullName(fullName.text.toString().trim()) }
         }
         view.findViewById<View>(R.id.btnLogout).setOnClickListener {
             LogoutBottomSheet().apply {

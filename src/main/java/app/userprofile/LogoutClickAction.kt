@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.elnevik.storefrontapp.ui.userprofile.UserProfileFragment
 import kotlinx.coroutines.launch
 
-class UserProfileFragmentAction(private val userProfileFragment: UserProfileFragment) : () -> Unit {
+class LogoutClickAction(private val userProfileFragment: UserProfileFragment) : () -> Unit {
   override fun invoke() {
     val viewModel = userProfileFragment.getViewModel()
-    viewModel.viewModelScope.launch { app.userprofile.LogoutCoroutine(viewModel).logout() }
+    viewModel.viewModelScope.launch { LogoutCoroutine(viewModel).logout() }
   }
 }

@@ -5,8 +5,7 @@ import com.elnevik.storefrontapp.data.auth.models.ChangePasswordRequest
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 
-@Suppress("FunctionName")
-internal suspend fun changePasswordLambda(
+internal suspend fun validateAndChangePassword(
     confirmPassword: String?,
     validations: ArrayList<Pair<Int, Int>>,
     newPassword: String?,

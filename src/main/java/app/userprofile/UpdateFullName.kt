@@ -3,7 +3,7 @@ package app.userprofile
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
 
-suspend fun EditProfileViewModel.UpdateProfileCoroutine(name: String) {
+suspend fun EditProfileViewModel.updateFullName(name: String) {
   val fullName = name.trim().split(Regex("\\s+"))
   if (fullName.size < 2) {
     toastRid.value = Pair(R.string.full_name_error, false)
