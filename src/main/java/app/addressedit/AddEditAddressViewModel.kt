@@ -11,12 +11,10 @@ import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.AddressCity
 import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import com.elnevik.storefrontapp.data.store.models.EnumStoreTheme
-import com.elnevik.storefrontapp.data.store.models.Store
 import com.elnevik.storefrontapp.data.store.models.StoreShopperExperience
 import com.squareup.moshi.Types
 import json.MoshiExtensions
@@ -127,12 +125,12 @@ class AddEditAddressViewModel(
             val response = storeDataSource.getStoreInfo(false)
 
             if (response is RepoSuccessResponse) {
-                val responseBody = response.body as GenericResponse<Store>?
+                val responseBody = response.body
                 val storeData = responseBody?.data
                 val storeTheme = storeData?.storeTheme
 
                 if (storeTheme == EnumStoreTheme.FASHION) {
-                    val shopperExperienceResponseBody = response.body as GenericResponse<Store>?
+                    val shopperExperienceResponseBody = response.body
                     val shopperExperienceStoreData = shopperExperienceResponseBody?.data
 
                     _onStoreShopperExperience.value =
@@ -171,7 +169,7 @@ class AddEditAddressViewModel(
         val response = addressDataSource.updateAddress(address)
 
         if (response is RepoSuccessResponse) {
-            _editAddress.value = (response.body as GenericResponse<Address>).data
+            _editAddress.value = response.body.data
             hideAllProgress()
         } else if (response is RepoErrorResponse) {
             handleError(response.error, false)
@@ -185,7 +183,7 @@ class AddEditAddressViewModel(
         val response = addressDataSource.saveAddress(address)
 
         if (response is RepoSuccessResponse) {
-            _myAddress.value = (response.body as GenericResponse<Address>).data
+            _myAddress.value = response.body.data
             hideAllProgress()
         } else if (response is RepoErrorResponse) {
             handleError(response.error, false)
@@ -215,7 +213,7 @@ class AddEditAddressViewModel(
             val response = addressDataSource.deleteAddress(address)
 
             if (response is RepoSuccessResponse) {
-                val addressList = (response.body as GenericResponse<List<Address>>).data
+                val addressList = response.body.data
                 _addressList.value = addressList
 
                 hideAllProgress()

@@ -7,7 +7,6 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.auth.AuthDataSource
 import com.elnevik.storefrontapp.data.auth.models.Country
 import com.elnevik.storefrontapp.data.auth.models.UserProfile
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
@@ -73,7 +72,7 @@ class EditProfileViewModel(
         branchId = storeDataSource.getCurrentBranchId()
       )
       if (response is RepoSuccessResponse) {
-        val profile = (response.body as GenericResponse<UserProfile>).data
+        val profile = response.body.data
         // Pick the country whose dialing code prefixes the stored phone, else the selected one
         val countryCode = countriesList?.find {
           profile?.phone?.startsWith(it.countryCode) == true

@@ -1,7 +1,5 @@
 package app.userprofile
 
-import com.elnevik.storefrontapp.data.auth.models.UserProfile
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.UnauthorizedException
@@ -22,7 +20,7 @@ internal class LoadUserProfileCoroutine(private val viewModel: UserProfileViewMo
         viewModel.hideAllProgress()
         if (viewModel.appContextWrapper.getStoreMode() == EnumStoreMode.STANDARD) {
           val isGuestUser =
-            (responseData.body as GenericResponse<UserProfile>).data.isGuest
+            responseData.body.data.isGuest
           if (isGuestUser) {
             viewModel.mutableGoToLoginByEmail.value = true
             return
@@ -30,7 +28,7 @@ internal class LoadUserProfileCoroutine(private val viewModel: UserProfileViewMo
         }
 
         viewModel.userProfile.value =
-          (responseData.body as GenericResponse<UserProfile>).data
+          responseData.body.data
       }
       is RepoErrorResponse -> {
         if (responseData.error is UnauthorizedException) {

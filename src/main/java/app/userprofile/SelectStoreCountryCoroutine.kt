@@ -1,8 +1,6 @@
 package app.userprofile
 
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
-import com.elnevik.storefrontapp.data.store.models.Store
 
 internal class SelectStoreCountryCoroutine(private val viewModel: EditProfileViewModel) {
 
@@ -11,8 +9,8 @@ internal class SelectStoreCountryCoroutine(private val viewModel: EditProfileVie
       refresh = false
     )
     if (storeInfo is RepoSuccessResponse) {
-      val store = (storeInfo.body as GenericResponse<Store>).data
-      val country = store!!.country
+      val store = storeInfo.body.data
+      val country = store.country
       viewModel.countriesList?.apply {
         val selectedCountry = this.firstOrNull { it.iso == country }
         if (selectedCountry != null && viewModel.mutableSelectedCountry.value == null) {

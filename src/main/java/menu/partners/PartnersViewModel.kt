@@ -2,7 +2,6 @@ package menu.partners
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
@@ -25,7 +24,7 @@ class PartnersViewModel(
         return when (val response = storeDataSource.getStoreInfo(false)) {
             is RepoSuccessResponse -> {
                 hideAllProgress()
-                with(response.body as GenericResponse<Store>) {
+                with(response.body) {
                     data
                 }
             }
