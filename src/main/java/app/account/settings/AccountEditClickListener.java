@@ -28,32 +28,25 @@ final public class AccountEditClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (kind) {
       case 0:
-        AccountEditFragment fragment = this.accountEditFragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        NavController navController = NavHostFragment.findNavController(fragment);
+        NavController navController = NavHostFragment.findNavController(accountEditFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
-        NavController navController2 = navController;
-        navController2.navigateUp();
+        navController.navigateUp();
         break;
       case 1:
-        AccountEditFragment accountEditFragment3 = this.accountEditFragment;
-        Intrinsics.checkNotNullParameter(accountEditFragment3, "this$0");
-        app.userprofile.EditProfileViewModel viewModel = accountEditFragment3.getViewModel();
-        Editable text = accountEditFragment3.getBinding().edtFirstName.getText();
-        String firstName = text == null ? null : StringsKt.trim(text.toString()).toString();
-        Editable text2 = accountEditFragment3.getBinding().edtLastName.getText();
-        String lastName = text2 == null ? null : StringsKt.trim(text2.toString()).toString();
-        Editable text3 = accountEditFragment3.getBinding().edtPhoneNumber.getText();
-        String phoneWithCountryCode = text3 == null ? null : StringsKt.trim(text3.toString()).toString();
+        app.userprofile.EditProfileViewModel viewModel = accountEditFragment.getViewModel();
+        Editable firstNameText = accountEditFragment.getBinding().edtFirstName.getText();
+        String firstName = firstNameText == null ? null : StringsKt.trim(firstNameText.toString()).toString();
+        Editable lastNameText = accountEditFragment.getBinding().edtLastName.getText();
+        String lastName = lastNameText == null ? null : StringsKt.trim(lastNameText.toString()).toString();
+        Editable phoneText = accountEditFragment.getBinding().edtPhoneNumber.getText();
+        String phoneWithCountryCode = phoneText == null ? null : StringsKt.trim(phoneText.toString()).toString();
         viewModel.validateAndUpdateProfile(firstName, lastName, phoneWithCountryCode);
         break;
       default:
-        AccountEditFragment accountEditFragment2 = this.accountEditFragment;
-        Intrinsics.checkNotNullParameter(accountEditFragment2, "this$0");
         CountriesBottomSheet countriesBottomSheet = new CountriesBottomSheet();
-        countriesBottomSheet.setOnCountrySelected(new CountrySelectedHandler(accountEditFragment2, countriesBottomSheet));
+        countriesBottomSheet.setOnCountrySelected(new CountrySelectedHandler(accountEditFragment, countriesBottomSheet));
         CountriesBottomSheet bottomSheetFragment = countriesBottomSheet;
-        FragmentManager supportFragmentManager = accountEditFragment2.getChildFragmentManager();
+        FragmentManager supportFragmentManager = accountEditFragment.getChildFragmentManager();
         bottomSheetFragment.show(supportFragmentManager, "SelectCountryCodeBottomSheetFragment");
         break;
     }

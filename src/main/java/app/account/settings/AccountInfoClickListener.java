@@ -26,18 +26,13 @@ final public class AccountInfoClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (kind) {
       case 0:
-        AccountInfoFragment fragment = this.infoFragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        NavController navController = NavHostFragment.findNavController(fragment);
+        NavController navController = NavHostFragment.findNavController(infoFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
-        NavController navController2 = navController;
-        navController2.navigateUp();
+        navController.navigateUp();
         break;
       default:
-        AccountInfoFragment accountInfoFragment3 = this.infoFragment;
-        Intrinsics.checkNotNullParameter(accountInfoFragment3, "this$0");
         Objects.requireNonNull(AccountInfoDirections.Companion);
-        NavController navController3 = NavHostFragment.findNavController(accountInfoFragment3);
+        NavController navController3 = NavHostFragment.findNavController(infoFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController3, "NavHostFragment.findNavController(this)");
         navController3.navigate(R.id.action_accountInfoFragment_to_accountEditFragment, new Bundle(), null);
         break;

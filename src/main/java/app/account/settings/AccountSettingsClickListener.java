@@ -28,37 +28,28 @@ final public class AccountSettingsClickListener implements View.OnClickListener 
   public final void onClick(View view) {
     switch (kind) {
       case 0:
-        AccountSettingsFragment fragment = this.settingsFragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        NavController navController = NavHostFragment.findNavController(fragment);
+        NavController navController = NavHostFragment.findNavController(settingsFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
-        NavController navController2 = navController;
-        navController2.navigateUp();
+        navController.navigateUp();
         break;
       case 1:
-        AccountSettingsFragment accountSettingsFragment3 = this.settingsFragment;
-        Intrinsics.checkNotNullParameter(accountSettingsFragment3, "this$0");
         FashionConfirmationBottomSheet newInstance = FashionConfirmationBottomSheet.newInstance(
-            accountSettingsFragment3.getString(R.string.account_delete_confirmation_title),
-            accountSettingsFragment3.getString(R.string.account_delete_confirmation_msg),
+            settingsFragment.getString(R.string.account_delete_confirmation_title),
+            settingsFragment.getString(R.string.account_delete_confirmation_msg),
             R.string.account_delete_confirmation_positive,
             R.string.account_delete_confirmation_negative, null, Boolean.TRUE);
-        newInstance.setCallback(new AccountDeleteConfirmationCallback(accountSettingsFragment3));
-        newInstance.show(accountSettingsFragment3.getChildFragmentManager(), "FashionConfirmationBottomSheet");
+        newInstance.setCallback(new AccountDeleteConfirmationCallback(settingsFragment));
+        newInstance.show(settingsFragment.getChildFragmentManager(), "FashionConfirmationBottomSheet");
         break;
       case 2:
-        AccountSettingsFragment accountSettingsFragment2 = this.settingsFragment;
-        Intrinsics.checkNotNullParameter(accountSettingsFragment2, "this$0");
         Objects.requireNonNull(AccountSettingsDirections.Companion);
-        NavController navController3 = NavHostFragment.findNavController(accountSettingsFragment2);
+        NavController navController3 = NavHostFragment.findNavController(settingsFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController3, "NavHostFragment.findNavController(this)");
         navController3.navigate(R.id.action_accountSettingsFragment_to_accountInfoFragment, new Bundle(), null);
         break;
       default:
-        AccountSettingsFragment accountSettingsFragment = this.settingsFragment;
-        Intrinsics.checkNotNullParameter(accountSettingsFragment, "this$0");
         Objects.requireNonNull(AccountSettingsDirections.Companion);
-        NavController navController4 = NavHostFragment.findNavController(accountSettingsFragment);
+        NavController navController4 = NavHostFragment.findNavController(settingsFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController4, "NavHostFragment.findNavController(this)");
         navController4.navigate(R.id.action_accountSettingsFragment_to_accountChangePasswordFragment, new Bundle(), null);
         break;

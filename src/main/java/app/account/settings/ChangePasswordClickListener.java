@@ -29,22 +29,17 @@ final public class ChangePasswordClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (kind) {
       case 0:
-        AccountChangePasswordFragment fragment = this.passwordFragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        NavController navController = NavHostFragment.findNavController(fragment);
+        NavController navController = NavHostFragment.findNavController(passwordFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
-        NavController navController2 = navController;
-        navController2.navigateUp();
+        navController.navigateUp();
         break;
 
 
       default:
-        AccountChangePasswordFragment passwordFragment3 = this.passwordFragment;
-        Intrinsics.checkNotNullParameter(passwordFragment3, "this$0");
-        String currentPassword = StringsKt.trim(String.valueOf(passwordFragment3.getBinding().edtCurrent.getText())).toString();
-        String newPassword = StringsKt.trim(String.valueOf(passwordFragment3.getBinding().edtNew.getText())).toString();
-        String confirmPassword = StringsKt.trim(String.valueOf(passwordFragment3.getBinding().edtConfirm.getText())).toString();
-        AccountChangePasswordViewModel viewModel = passwordFragment3.getViewModel();
+        String currentPassword = StringsKt.trim(String.valueOf(passwordFragment.getBinding().edtCurrent.getText())).toString();
+        String newPassword = StringsKt.trim(String.valueOf(passwordFragment.getBinding().edtNew.getText())).toString();
+        String confirmPassword = StringsKt.trim(String.valueOf(passwordFragment.getBinding().edtConfirm.getText())).toString();
+        AccountChangePasswordViewModel viewModel = passwordFragment.getViewModel();
         Objects.requireNonNull(viewModel);
         viewModel.changePassword(currentPassword, newPassword, confirmPassword);
         break;

@@ -1,5 +1,7 @@
 package app.account.settings;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -25,36 +27,31 @@ final public class ChangePasswordObserver implements Observer {
   public final void onChanged(Object obj) {
     switch (kind) {
       case 0:
-        AccountChangePasswordFragment fragment = this.passwordFragment;
         Boolean success = (Boolean) obj;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.showMessageRes(R.string.password_changes_successfully, true);
-        NavController navController = NavHostFragment.findNavController(fragment);
+        passwordFragment.showMessageRes(R.string.password_changes_successfully, true);
+        NavController navController = NavHostFragment.findNavController(passwordFragment);
         Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
-        NavController navController2 = navController;
-        navController2.navigateUp();
+        navController.navigateUp();
         break;
       default:
-        AccountChangePasswordFragment passwordFragment3 = this.passwordFragment;
-        Intrinsics.checkNotNullParameter(passwordFragment3, "this$0");
-        passwordFragment3.getBinding().tilCurrent.setError(null);
-        passwordFragment3.getBinding().tilNew.setError(null);
-        passwordFragment3.getBinding().tilConfirm.setError(null);
-        passwordFragment3.getBinding().txtServerError.setVisibility(8);
-        passwordFragment3.getBinding().txtServerError.setText(null);
-        ArrayList it = (ArrayList) obj;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
-        for (Pair pair : (Iterable<Pair>) it) {
+        passwordFragment.getBinding().tilCurrent.setError(null);
+        passwordFragment.getBinding().tilNew.setError(null);
+        passwordFragment.getBinding().tilConfirm.setError(null);
+        passwordFragment.getBinding().txtServerError.setVisibility(View.GONE);
+        passwordFragment.getBinding().txtServerError.setText(null);
+        ArrayList validations = (ArrayList) obj;
+        Intrinsics.checkNotNullExpressionValue(validations, "it");
+        for (Pair pair : (Iterable<Pair>) validations) {
           int id = ((Number) pair.getFirst()).intValue();
           if (id == R.id.confirmPassword) {
-            passwordFragment3.getBinding().tilConfirm.setError((CharSequence) pair.getSecond());
+            passwordFragment.getBinding().tilConfirm.setError((CharSequence) pair.getSecond());
           } else if (id == R.id.currentPassword) {
-            passwordFragment3.getBinding().tilCurrent.setError((CharSequence) pair.getSecond());
+            passwordFragment.getBinding().tilCurrent.setError((CharSequence) pair.getSecond());
           } else if (id == R.id.newPassword) {
-            passwordFragment3.getBinding().tilNew.setError((CharSequence) pair.getSecond());
+            passwordFragment.getBinding().tilNew.setError((CharSequence) pair.getSecond());
           } else {
-            passwordFragment3.getBinding().txtServerError.setVisibility(0);
-            passwordFragment3.getBinding().txtServerError.setText((CharSequence) pair.getSecond());
+            passwordFragment.getBinding().txtServerError.setVisibility(View.VISIBLE);
+            passwordFragment.getBinding().txtServerError.setText((CharSequence) pair.getSecond());
           }
         }
         break;
