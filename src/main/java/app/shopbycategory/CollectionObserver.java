@@ -22,51 +22,43 @@ public final class CollectionObserver implements Observer {
 	@Override
 	public final void
 	onChanged(
-			Object T) {
+			Object value) {
 
 		switch (this.caseId) {
 			case 0:
-				ShopByCategoryFragment this$0 = this.fragment;
-				Collections it = (Collections) T;
-				Intrinsics.checkNotNullParameter(this$0, "this$0");
-				NavController findNavController = NavHostFragment.findNavController(this$0);
+				Collections collection = (Collections) value;
+				NavController findNavController = NavHostFragment.findNavController(fragment);
 				Intrinsics.checkNotNullExpressionValue(findNavController, "NavHostFragment.findNavController(this)");
-				findNavController.navigate(it.getType() == null ? ShopByCategoryFragmentDirections.Companion.showCollection() : ShopByCategoryFragmentDirections.Companion.showCollection(it));
+				findNavController.navigate(collection.getType() == null ? ShopByCategoryFragmentDirections.Companion.showCollection() : ShopByCategoryFragmentDirections.Companion.showCollection(collection));
 				return;
 			case 1:
-				ShopByCategoryFragment this$02 = this.fragment;
-				List it2 = (List) T;
-				Intrinsics.checkNotNullParameter(this$02, "this$0");
-				this$02.getCollectionsAdapter().clearItems();
-				BaseRecyclerAdapter collectionsAdapter = this$02.getCollectionsAdapter();
-				Intrinsics.checkNotNullExpressionValue(it2, "it1");
-				collectionsAdapter.addItems(it2);
-				this$02.setLoading(false);
+				List collections = (List) value;
+				fragment.getCollectionsAdapter().clearItems();
+				BaseRecyclerAdapter collectionsAdapter = fragment.getCollectionsAdapter();
+				Intrinsics.checkNotNullExpressionValue(collections, "it1");
+				collectionsAdapter.addItems(collections);
+				fragment.setLoading(false);
 				return;
 			case 2:
-				ShopByCategoryFragment.toggleLoading(this.fragment, (Boolean) T);
+				ShopByCategoryFragment.toggleLoading(this.fragment, (Boolean) value);
 				return;
 			case 3:
-				ShopByCategoryFragment this$03 = this.fragment;
-				Boolean it3 = (Boolean) T;
-				Intrinsics.checkNotNullParameter(this$03, "this$0");
-				Intrinsics.checkNotNullExpressionValue(it3, "it");
-				this$03.setLoading(it3.booleanValue());
+				Boolean loading = (Boolean) value;
+				Intrinsics.checkNotNullExpressionValue(loading, "it");
+				fragment.setLoading(loading.booleanValue());
 				return;
 			default:
-				ShopByCategoryFragment this$04 = this.fragment;
-				List it4 = (List) T;
-				Intrinsics.checkNotNullParameter(this$04, "this$0");
-				this$04.getCategoriesAdapter().clearItems();
-				BaseRecyclerAdapter categoriesAdapter = this$04.getCategoriesAdapter();
-				Intrinsics.checkNotNullExpressionValue(it4, "it");
-				categoriesAdapter.addItems(it4);
+				List categories = (List) value;
+				fragment.getCategoriesAdapter().clearItems();
+				BaseRecyclerAdapter categoriesAdapter = fragment.getCategoriesAdapter();
+				Intrinsics.checkNotNullExpressionValue(categories, "it");
+				categoriesAdapter.addItems(categories);
 				return;
 		}
 	}
 
-	public CollectionObserver(ShopByCategoryFragment shopByCategoryFragment, int i) {
-		this.caseId = i;
-		this.fragment = shopByCategoryFragment;
+	public CollectionObserver(ShopByCategoryFragment fragment, int caseId) {
+		this.caseId = caseId;
+		this.fragment = fragment;
 	}
 }
