@@ -4,6 +4,6 @@ import address.PickAddressViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val StoreViewModelDefinition: Scope.(ParametersHolder) -> PickAddressViewModel
+val PickAddressViewModelDefinition: Scope.(ParametersHolder) -> PickAddressViewModel
     get() =
         { PickAddressViewModel(get(), get()) }
