@@ -9,7 +9,7 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.basket.models.CartItem
 import com.elnevik.storefrontapp.data.basket.models.IssueMessage
 import com.elnevik.storefrontapp.data.store.models.StaticPage
-import common.CheckboxClickListener
+import common.AddMoreToBasketClickListener
 import app.databinding.PaymentAdjustmentItemBinding
 import dialog.GenericDialogFragment
 import app.fashion.productchanges.ProductChangesBottomSheet
@@ -102,7 +102,7 @@ class ConfirmationStateCollector constructor(private val owner: FashionCheckoutC
                viewBinding.containerMinimumAmount.setMessage(null)
            }
            
-           viewBinding.containerMinimumAmount.btnAdd.setOnClickListener(CheckboxClickListener(this))
+           viewBinding.containerMinimumAmount.btnAdd.setOnClickListener(AddMoreToBasketClickListener(this))
            
            if (value.hasCartIssue) {
                GenericDialogFragment.newInstance(
