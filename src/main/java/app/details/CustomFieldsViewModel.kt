@@ -70,9 +70,9 @@ class CustomFieldsViewModel(private val context: AppContextWrapper) : BaseViewMo
                 }
 
             } else if (!field.value.isNullOrEmpty()) {
-                val field1: String? = field.value?.let { it.joinToString() }
+                val joinedValue: String? = field.value?.let { it.joinToString() }
 
-                if (field1 != null && !field1.isBlank()) {
+                if (joinedValue != null && !joinedValue.isBlank()) {
                     localCustomFieldsPricesHashMap[field.id] =
                         if (field.getPrice().isEmpty()) 0.0 else field.getPrice().toDouble()
                 }
