@@ -59,15 +59,15 @@ class AccountChangePasswordViewModel(
                     val list: ArrayList<Pair<Int, String>> = ArrayList()
 
                     if (response.error is ValidationException) {
-                        if ((response.error as ValidationException).validation.isNullOrEmpty()) {
-                            list.add(Pair(-1, (response.error as ValidationException).validationMessage ?: ""))
+                        if (response.error.validation.isNullOrEmpty()) {
+                            list.add(Pair(-1, response.error.validationMessage ?: ""))
                         }
-                        if ((response.error as ValidationException).validation.containsKey(ValidationException.EnumFormValidation.CURRENT_PASSWORD)) {
-                            list.add(Pair(R.id.currentPassword, (response.error as ValidationException).validation[ValidationException.EnumFormValidation.CURRENT_PASSWORD]
+                        if (response.error.validation.containsKey(ValidationException.EnumFormValidation.CURRENT_PASSWORD)) {
+                            list.add(Pair(R.id.currentPassword, response.error.validation[ValidationException.EnumFormValidation.CURRENT_PASSWORD]
                                     ?: ""))
                         }
-                        if ((response.error as ValidationException).validation.containsKey(ValidationException.EnumFormValidation.NEW_PASSWORD)) {
-                            list.add(Pair(R.id.newPassword, (response.error as ValidationException).validation[ValidationException.EnumFormValidation.NEW_PASSWORD]
+                        if (response.error.validation.containsKey(ValidationException.EnumFormValidation.NEW_PASSWORD)) {
+                            list.add(Pair(R.id.newPassword, response.error.validation[ValidationException.EnumFormValidation.NEW_PASSWORD]
                                     ?: ""))
                         }
                         _fieldsValidation.value = list
