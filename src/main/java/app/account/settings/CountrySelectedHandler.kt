@@ -3,14 +3,13 @@ package app.account.settings
 import com.elnevik.storefrontapp.data.auth.models.Country
 import com.elnevik.storefrontapp.fashion.profile.settings.AccountEditFragment
 import country.picker.CountriesBottomSheet
-import kotlin.jvm.internal.Lambda
 
 /**
  * To notify country changes and set them to viewModel
  */
 class CountrySelectedHandler(private val fragment: AccountEditFragment,
                              private val countriesBottomSheet: CountriesBottomSheet)
-    : Lambda<Unit>(1), (Country) -> Unit {
+    : (Country) -> Unit {
 
     override fun invoke(country: Country) {
         fragment.viewModel.selectCountry(country)
