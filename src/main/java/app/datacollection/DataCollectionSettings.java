@@ -22,11 +22,7 @@ public class DataCollectionSettings {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 24 on the preferences are read through the context from the compat helper.
         if (sdkInt >= 24) {
-            if (sdkInt >= 24) {
-                context = ContextCompat.createDeviceProtectedStorageContext(context);
-            } else {
-                context = null;
-            }
+            context = ContextCompat.createDeviceProtectedStorageContext(context);
         }
         this.context = context;
         this.preferences =
