@@ -42,7 +42,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CameraPosition[i];
+    public final Object[] newArray(int size) {
+        return new CameraPosition[size];
     }
 }

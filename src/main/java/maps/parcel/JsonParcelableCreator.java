@@ -23,7 +23,7 @@ public final class JsonParcelableCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new JsonParcelable[i];
+    public final Object[] newArray(int size) {
+        return new JsonParcelable[size];
     }
 }

@@ -32,7 +32,7 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new LatLngBounds[i];
+    public final Object[] newArray(int size) {
+        return new LatLngBounds[size];
     }
 }
