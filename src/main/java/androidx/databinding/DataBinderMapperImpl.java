@@ -28,7 +28,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         AppMapper() {
             add(com.makane.sotcafe.R.layout.my_fatoorah_payment_method_item, "my_fatoorah_payment_method_item", app.databinding.CybeFenPaymentMethodItemBinding::new);
             add(com.makane.sotcafe.R.layout.bottom_sheet_menu_languages, "bottom_sheet_menu_languages", app.databinding.BottomSheetMenuLanguagesBinding::new);
-            add(com.makane.sotcafe.R.layout.address_fields, "address_fields", app.databinding.AddressFormBinding2::new);
+            add(com.makane.sotcafe.R.layout.address_fields, "address_fields", app.databinding.AddressFieldsBindingImpl::new);
             add(com.makane.sotcafe.R.layout.address_form, "address_form", app.databinding.AddressFormBindingImpl::new);
             add(com.makane.sotcafe.R.layout.address_item, "address_item", app.databinding.AddressItemBinding::new);
             add(com.makane.sotcafe.R.layout.coupon_code, "coupon_code", app.databinding.CouponCodeBinding::new);

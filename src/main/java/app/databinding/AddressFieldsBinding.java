@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Parent of the generated-style {@link AddressFormBinding2} (layout address_fields): an address's fields (country, line 1 and 2, city, postcode) with their hints and required marks.
+ * Parent of the generated-style {@link AddressFieldsBindingImpl} (layout address_fields): an address's fields (country, line 1 and 2, city, postcode) with their hints and required marks.
  * Its views by id, the variables the binding reads and the setters it implements.
  */
-public abstract class AddressBindingBase extends ViewDataBinding {
+public abstract class AddressFieldsBinding extends ViewDataBinding {
 
     @NonNull
     public final com.google.android.material.textview.MaterialTextView AddressLine1RequiredText;
@@ -60,7 +60,7 @@ public abstract class AddressBindingBase extends ViewDataBinding {
     @Nullable
     protected Boolean mShowPostcodeRequiredTxt;
 
-    protected AddressBindingBase(Object bindingComponent, View root, int localFieldCount, com.google.android.material.textview.MaterialTextView AddressLine1RequiredText, com.google.android.material.textview.MaterialTextView CityRequiredText, com.google.android.material.textview.MaterialTextView CountryRequiredText, com.google.android.material.textview.MaterialTextView ZipRequiredText, com.google.android.material.textfield.TextInputEditText edtAddressLine1, com.google.android.material.textfield.TextInputEditText edtAddressLine2, com.google.android.material.textfield.TextInputEditText edtCity, com.google.android.material.textfield.TextInputEditText edtCountry, com.google.android.material.textfield.TextInputEditText edtZipCode, com.google.android.material.textview.MaterialTextView txtAddressLine1Hint, com.google.android.material.textview.MaterialTextView txtAddressLine1Required, com.google.android.material.textview.MaterialTextView txtAddressLine2Hint, com.google.android.material.textview.MaterialTextView txtAddressLine2Optional, com.google.android.material.textview.MaterialTextView txtCityHint, com.google.android.material.textview.MaterialTextView txtCountryHint, com.google.android.material.textview.MaterialTextView txtZipCodeHint) {
+    protected AddressFieldsBinding(Object bindingComponent, View root, int localFieldCount, com.google.android.material.textview.MaterialTextView AddressLine1RequiredText, com.google.android.material.textview.MaterialTextView CityRequiredText, com.google.android.material.textview.MaterialTextView CountryRequiredText, com.google.android.material.textview.MaterialTextView ZipRequiredText, com.google.android.material.textfield.TextInputEditText edtAddressLine1, com.google.android.material.textfield.TextInputEditText edtAddressLine2, com.google.android.material.textfield.TextInputEditText edtCity, com.google.android.material.textfield.TextInputEditText edtCountry, com.google.android.material.textfield.TextInputEditText edtZipCode, com.google.android.material.textview.MaterialTextView txtAddressLine1Hint, com.google.android.material.textview.MaterialTextView txtAddressLine1Required, com.google.android.material.textview.MaterialTextView txtAddressLine2Hint, com.google.android.material.textview.MaterialTextView txtAddressLine2Optional, com.google.android.material.textview.MaterialTextView txtCityHint, com.google.android.material.textview.MaterialTextView txtCountryHint, com.google.android.material.textview.MaterialTextView txtZipCodeHint) {
         super(bindingComponent, root, localFieldCount);
         this.AddressLine1RequiredText = AddressLine1RequiredText;
         this.CityRequiredText = CityRequiredText;

@@ -13,7 +13,7 @@ import com.makane.sotcafe.R;
 
 import theme.ColorScheme;
 
-public class AddressFormBinding2 extends AddressBindingBase {
+public class AddressFieldsBindingImpl extends AddressFieldsBinding {
 
 	
 	private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,10 +24,10 @@ public class AddressFormBinding2 extends AddressBindingBase {
 	private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 	private final com.google.android.material.textview.MaterialTextView mboundView9;
 
-	public AddressFormBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+	public AddressFieldsBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
 	}
-	private AddressFormBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private AddressFieldsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (com.google.android.material.textview.MaterialTextView) bindings[3]
 			, (com.google.android.material.textview.MaterialTextView) bindings[14]
@@ -173,30 +173,30 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		java.lang.Boolean showPostcodeRequiredTxt = mShowPostcodeRequiredTxt;
 
 		int colorSchemePrimaryTextColor = 0;
-		boolean androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5 = false;
-		boolean androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt12 = false;
+		boolean androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory = false;
+		boolean androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt = false;
 		int colorSchemeErrorColor = 0;
-		boolean androidxDatabindingViewDataBindingSafeUnboxEnableFields0 = false;
-		boolean androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt15 = false;
-		int androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5ViewVISIBLEViewGONE = 0;
+		boolean androidxDatabindingViewDataBindingSafeUnboxEnableFields = false;
+		boolean androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt = false;
+		int androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatoryViewVISIBLEViewGONE = 0;
 		int colorSchemeBorderColor = 0;
 		int colorSchemeBackgroundColor = 0;
-		int androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2ViewVISIBLEViewGONE = 0;
-		boolean androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2 = false;
-		int androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8ViewVISIBLEViewGONE = 0;
-		int androidxDatabindingSafeUnboxShowAddressLine1RequiredTxt15ViewVISIBLEViewGONE = 0;
-		boolean androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8 = false;
+		int androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxtViewVISIBLEViewGONE = 0;
+		boolean androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt = false;
+		int androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxtViewVISIBLEViewGONE = 0;
+		int androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxtViewVISIBLEViewGONE = 0;
+		boolean androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt = false;
 		int showPostcodeRequiredTxtAndIsPostcodeMandatoryViewVISIBLEViewGONE = 0;
 
 		if ((dirtyFlags & 0x81L) != 0) {
 			// read enableFields
-			androidxDatabindingViewDataBindingSafeUnboxEnableFields0 = androidx.databinding.ViewDataBinding.safeUnbox(enableFields);
+			androidxDatabindingViewDataBindingSafeUnboxEnableFields = androidx.databinding.ViewDataBinding.safeUnbox(enableFields);
 		}
 		if ((dirtyFlags & 0x82L) != 0) {
 			// read showCountryRequiredTxt
-			androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2 = androidx.databinding.ViewDataBinding.safeUnbox(showCountryRequiredTxt);
+			androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt = androidx.databinding.ViewDataBinding.safeUnbox(showCountryRequiredTxt);
 			if((dirtyFlags & 0x82L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2) {
+				if(androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt) {
 						dirtyFlags |= 0x2000L;
 				}
 				else {
@@ -206,13 +206,13 @@ public class AddressFormBinding2 extends AddressBindingBase {
 
 
 			// read safe_unbox(showCountryRequiredTxt) ? View.VISIBLE : View.GONE
-			androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2ViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2) ? (View.VISIBLE) : (View.GONE));
+			androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxtViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt) ? (View.VISIBLE) : (View.GONE));
 		}
 		if ((dirtyFlags & 0x84L) != 0) {
 			// read isPostcodeMandatory
-			androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5 = androidx.databinding.ViewDataBinding.safeUnbox(isPostcodeMandatory);
+			androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory = androidx.databinding.ViewDataBinding.safeUnbox(isPostcodeMandatory);
 			if((dirtyFlags & 0x84L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5) {
+				if(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory) {
 						dirtyFlags |= 0x8000L;
 				}
 				else {
@@ -222,13 +222,13 @@ public class AddressFormBinding2 extends AddressBindingBase {
 
 
 			// read safe_unbox(isPostcodeMandatory) ? View.VISIBLE : View.GONE
-			androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5ViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5) ? (View.VISIBLE) : (View.GONE));
+			androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatoryViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory) ? (View.VISIBLE) : (View.GONE));
 		}
 		if ((dirtyFlags & 0x88L) != 0) {
 			// read showAddressLine1RequiredTxt
-			androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt15 = androidx.databinding.ViewDataBinding.safeUnbox(showAddressLine1RequiredTxt);
+			androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt = androidx.databinding.ViewDataBinding.safeUnbox(showAddressLine1RequiredTxt);
 			if((dirtyFlags & 0x88L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt15) {
+				if(androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt) {
 						dirtyFlags |= 0x80000L;
 				}
 				else {
@@ -238,13 +238,13 @@ public class AddressFormBinding2 extends AddressBindingBase {
 
 
 			// read safe_unbox(showAddressLine1RequiredTxt) ? View.VISIBLE : View.GONE
-			androidxDatabindingSafeUnboxShowAddressLine1RequiredTxt15ViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt15) ? (View.VISIBLE) : (View.GONE));
+			androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxtViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxt) ? (View.VISIBLE) : (View.GONE));
 		}
 		if ((dirtyFlags & 0x90L) != 0) {
 			// read showCityRequiredTxt
-			androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8 = androidx.databinding.ViewDataBinding.safeUnbox(showCityRequiredTxt);
+			androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt = androidx.databinding.ViewDataBinding.safeUnbox(showCityRequiredTxt);
 			if((dirtyFlags & 0x90L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8) {
+				if(androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt) {
 						dirtyFlags |= 0x200L;
 				}
 				else {
@@ -254,7 +254,7 @@ public class AddressFormBinding2 extends AddressBindingBase {
 
 
 			// read safe_unbox(showCityRequiredTxt) ? View.VISIBLE : View.GONE
-			androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8ViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8) ? (View.VISIBLE) : (View.GONE));
+			androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxtViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt) ? (View.VISIBLE) : (View.GONE));
 		}
 		if ((dirtyFlags & 0xa0L) != 0) {
 			if(colorScheme != null) {
@@ -270,9 +270,9 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		}
 		if ((dirtyFlags & 0xc4L) != 0) {
 			// read showPostcodeRequiredTxt
-			androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt12 = androidx.databinding.ViewDataBinding.safeUnbox(showPostcodeRequiredTxt);
+			androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt = androidx.databinding.ViewDataBinding.safeUnbox(showPostcodeRequiredTxt);
 			if((dirtyFlags & 0xc4L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt12) {
+				if(androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt) {
 						dirtyFlags |= 0x20000L;
 				}
 				else {
@@ -282,9 +282,9 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		}
 		if ((dirtyFlags & 0x20000L) != 0) {
 			// read isPostcodeMandatory
-			androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5 = androidx.databinding.ViewDataBinding.safeUnbox(isPostcodeMandatory);
+			androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory = androidx.databinding.ViewDataBinding.safeUnbox(isPostcodeMandatory);
 			if((dirtyFlags & 0x84L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5) {
+				if(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory) {
 						dirtyFlags |= 0x8000L;
 				}
 				else {
@@ -294,11 +294,11 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		}
 		if ((dirtyFlags & 0xc4L) != 0) {
 			// the zip code required text needs both showPostcodeRequiredTxt and isPostcodeMandatory
-			if(!androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt12) {
-				androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5 = false;
+			if(!androidxDatabindingViewDataBindingSafeUnboxShowPostcodeRequiredTxt) {
+				androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory = false;
 			}
 			if((dirtyFlags & 0xc4L) != 0) {
-				if(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5) {
+				if(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory) {
 						dirtyFlags |= 0x800L;
 				}
 				else {
@@ -307,7 +307,7 @@ public class AddressFormBinding2 extends AddressBindingBase {
 			}
 
 
-			showPostcodeRequiredTxtAndIsPostcodeMandatoryViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5) ? (View.VISIBLE) : (View.GONE));
+			showPostcodeRequiredTxtAndIsPostcodeMandatoryViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory) ? (View.VISIBLE) : (View.GONE));
 		}
 		// batch finished
 		if ((dirtyFlags & 0xa0L) != 0) {
@@ -340,15 +340,15 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		}
 		if ((dirtyFlags & 0x88L) != 0) {
 
-			this.AddressLine1RequiredText.setVisibility(androidxDatabindingSafeUnboxShowAddressLine1RequiredTxt15ViewVISIBLEViewGONE);
+			this.AddressLine1RequiredText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxShowAddressLine1RequiredTxtViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0x90L) != 0) {
 
-			this.CityRequiredText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxt8ViewVISIBLEViewGONE);
+			this.CityRequiredText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxShowCityRequiredTxtViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0x82L) != 0) {
 
-			this.CountryRequiredText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxt2ViewVISIBLEViewGONE);
+			this.CountryRequiredText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxShowCountryRequiredTxtViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0xc4L) != 0) {
 
@@ -356,15 +356,15 @@ public class AddressFormBinding2 extends AddressBindingBase {
 		}
 		if ((dirtyFlags & 0x81L) != 0) {
 
-			this.edtAddressLine1.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
-			this.edtAddressLine2.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
-			this.edtCity.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
-			this.edtCountry.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
-			this.edtZipCode.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields0);
+			this.edtAddressLine1.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields);
+			this.edtAddressLine2.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields);
+			this.edtCity.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields);
+			this.edtCountry.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields);
+			this.edtZipCode.setEnabled(androidxDatabindingViewDataBindingSafeUnboxEnableFields);
 		}
 		if ((dirtyFlags & 0x84L) != 0) {
 
-			this.mboundView17.setVisibility(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatory5ViewVISIBLEViewGONE);
+			this.mboundView17.setVisibility(androidxDatabindingViewDataBindingSafeUnboxIsPostcodeMandatoryViewVISIBLEViewGONE);
 		}
 	}
 	// dirty flag
