@@ -26,7 +26,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         private final Map<String, Integer> layoutIds = new HashMap<>();
 
         AppMapper() {
-            add(com.makane.sotcafe.R.layout.my_fatoorah_payment_method_item, "my_fatoorah_payment_method_item", app.databinding.CybeFenPaymentMethodItemBinding::new);
+            add(com.makane.sotcafe.R.layout.my_fatoorah_payment_method_item, "my_fatoorah_payment_method_item", app.databinding.MyFatoorahPaymentMethodItemBinding::new);
             add(com.makane.sotcafe.R.layout.bottom_sheet_menu_languages, "bottom_sheet_menu_languages", app.databinding.BottomSheetMenuLanguagesBinding::new);
             add(com.makane.sotcafe.R.layout.address_fields, "address_fields", app.databinding.AddressFieldsBindingImpl::new);
             add(com.makane.sotcafe.R.layout.address_form, "address_form", app.databinding.AddressFormBindingImpl::new);
@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             add(com.makane.sotcafe.R.layout.coupon_code, "coupon_code", app.databinding.CouponCodeBinding::new);
             add(com.makane.sotcafe.R.layout.custom_field_option, "custom_field_option", app.databinding.CustomFieldOptionBinding::new);
             add(com.makane.sotcafe.R.layout.delivery_method_item, "delivery_method_item", app.databinding.DeliveryMethodItemBinding::new);
-            add(com.makane.sotcafe.R.layout.error_message, "error_message", app.databinding.ErrorTextBinding::new);
+            add(com.makane.sotcafe.R.layout.error_message, "error_message", app.databinding.ErrorMessageBinding::new);
             add(com.makane.sotcafe.R.layout.error_text, "error_text", app.databinding.ErrorTextBindingImpl::new);
             add(com.makane.sotcafe.R.layout.image_title, "image_title", app.databinding.ImageTitleBinding::new);
             add(com.makane.sotcafe.R.layout.layout_state, "layout_state", app.databinding.LayoutStateBinding::new);
@@ -44,13 +44,13 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             add(com.makane.sotcafe.R.layout.product_details, "product_details", app.databinding.ProductDetailsBinding::new);
             add(com.makane.sotcafe.R.layout.product_list, "product_list", app.databinding.ProductListBindingImpl::new);
             add(com.makane.sotcafe.R.layout.purchase_item, "purchase_item", app.databinding.PurchaseItemBinding::new);
-            add(com.makane.sotcafe.R.layout.radio_field, "radio_field", app.databinding.RadioPriceBinding::new);
+            add(com.makane.sotcafe.R.layout.radio_field, "radio_field", app.databinding.RadioFieldBindingImpl::new);
             add(com.makane.sotcafe.R.layout.radio_item, "radio_item", app.databinding.RadioItemBinding::new);
             add(com.makane.sotcafe.R.layout.radio_option, "radio_option", app.databinding.RadioOptionBinding::new);
             add(com.makane.sotcafe.R.layout.text_input, "text_input", app.databinding.TextInputBinding::new);
-            add(com.makane.sotcafe.R.layout.text_with_back_btn_toolbar, "text_with_back_btn_toolbar", app.databinding.ToolbarLayoutBinding::new);
+            add(com.makane.sotcafe.R.layout.text_with_back_btn_toolbar, "text_with_back_btn_toolbar", app.databinding.TextWithBackBtnToolbarBinding::new);
             add(com.makane.sotcafe.R.layout.themed_text_input, "themed_text_input", app.databinding.ThemedTextInputBinding::new);
-            add(com.makane.sotcafe.R.layout.fragment_pick_address, "fragment_pick_address", databinding.PickAddressBinding::new);
+            add(com.makane.sotcafe.R.layout.fragment_pick_address, "fragment_pick_address", databinding.FragmentPickAddressBinding::new);
         }
 
         private void add(int layoutId, String layoutName, Factory factory) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Parent of the generated-style {@link ErrorTextBinding} and {@link ErrorTextBindingImpl} (layout error_message / error_text): an error message, alone or above a field's options.
+ * Parent of the generated-style {@link ErrorMessageBinding} and {@link ErrorTextBindingImpl} (layout error_message / error_text): an error message, alone or above a field's options.
  * Its views by id, the variables the binding reads and the setters it implements.
  */
 public abstract class AbstractErrorTextBinding extends ViewDataBinding {

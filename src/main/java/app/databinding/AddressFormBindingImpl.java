@@ -454,7 +454,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             , (TextInputLayout) bindings[2], (TextInputEditText) bindings[3], (MaterialTextView) bindings[1], (TextInputLayout) bindings[5]
             , (TextInputEditText) bindings[6], (MaterialTextView) bindings[4], (TextView) bindings[24], (LinearLayout) bindings[20]
             , (MaterialTextView) bindings[19], (EditText) bindings[23], (MaterialButton) bindings[33], (MaterialTextView) bindings[21]
-            , (ToolbarLayoutBinding) bindings[35], (TextInputLayout) bindings[31], (TextInputEditText) bindings[32], (MaterialTextView) bindings[30]
+            , (TextWithBackBtnToolbarBinding) bindings[35], (TextInputLayout) bindings[31], (TextInputEditText) bindings[32], (MaterialTextView) bindings[30]
             , (MaterialTextView) bindings[29]
         );
         ensureBindingComponentIsNotNull(ViewBindingAdapters.class);

@@ -397,7 +397,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                 (NestedScrollView) bindings[18],
                 (MaterialTextView) bindings[6],
                 (SwipeRefreshLayout) bindings[17],
-                (ToolbarLayoutBinding) bindings[15],
+                (TextWithBackBtnToolbarBinding) bindings[15],
                 (MaterialTextView) bindings[7],
                 (MaterialTextView) bindings[4],
                 (MaterialTextView) bindings[2],

@@ -17,7 +17,7 @@ import com.makane.sotcafe.R;
 import theme.ColorScheme;
 
 /**
- * Parent of the generated-style {@link RadioPriceBinding} (layout radio_field): an option of a custom
+ * Parent of the generated-style {@link RadioFieldBindingImpl} (layout radio_field): an option of a custom
  * field with its own price, hidden when every option of the field is free.
  */
 public abstract class RadioFieldBinding extends ViewDataBinding {

@@ -3,7 +3,7 @@ package app.payment
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.databinding.CybeFenPaymentMethodItemBinding
+import app.databinding.MyFatoorahPaymentMethodItemBinding
 import com.bumptech.glide.Glide
 import com.makane.sotcafe.R
 import com.cybefen.sdk.entity.initiatepayment.PaymentMethod
@@ -14,12 +14,12 @@ import ui.base.BaseViewHolder
 class PaymentMethodAdapter : BaseRecyclerAdapter<PaymentMethod>() {
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PaymentMethod> {
         val inflater = LayoutInflater.from(parent.context)
-        val binding: CybeFenPaymentMethodItemBinding =
+        val binding: MyFatoorahPaymentMethodItemBinding =
             DataBindingUtil.inflate(inflater, R.layout.my_fatoorah_payment_method_item, parent, false)
         return PaymentMethodViewHolder(binding)
     }
 
-    inner class PaymentMethodViewHolder(val itemBinding: CybeFenPaymentMethodItemBinding) : BaseViewHolder<PaymentMethod>(itemBinding) {
+    inner class PaymentMethodViewHolder(val itemBinding: MyFatoorahPaymentMethodItemBinding) : BaseViewHolder<PaymentMethod>(itemBinding) {
         override fun bind(position: Int, item: PaymentMethod?) {
             val binding = itemBinding
             with(item as PaymentMethod?) {

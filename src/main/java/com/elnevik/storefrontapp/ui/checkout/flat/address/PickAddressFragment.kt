@@ -35,7 +35,7 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
 import com.elnevik.storefrontapp.data.store.models.AppLatLng
-import databinding.PickAddressBinding
+import databinding.FragmentPickAddressBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.IOException
@@ -43,7 +43,7 @@ import java.io.IOException
 class PickAddressFragment : BaseFragment(), OnCameraMoveStartedListener, OnCameraMoveListener {
 
     private val viewModel by viewModel<PickAddressViewModel>()
-    private lateinit var binding: PickAddressBinding
+    private lateinit var binding: FragmentPickAddressBinding
     private var mapView: GoogleMap? = null
     private var locationUpdatesUseCase: LocationUpdatesUseCase? = null
     private var selectedAddress: Pair<AppAddress, List<String>>? = null

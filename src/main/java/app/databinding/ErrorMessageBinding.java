@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
 import theme.ColorScheme;
 
-public class ErrorTextBinding extends AbstractErrorTextBinding {
+public class ErrorMessageBinding extends AbstractErrorTextBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -21,7 +21,7 @@ public class ErrorTextBinding extends AbstractErrorTextBinding {
     // one bit per variable
     private long mDirtyFlags = -1L;
 
-    public ErrorTextBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ErrorMessageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
@@ -73,7 +73,7 @@ public class ErrorTextBinding extends AbstractErrorTextBinding {
         requestRebind();
     }
 
-    private ErrorTextBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ErrorMessageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (MaterialTextView) bindings[0]
         );

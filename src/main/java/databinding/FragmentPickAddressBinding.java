@@ -15,7 +15,7 @@ import com.makane.sotcafe.R;
  * Binding of fragment_pick_address (inflated through DataBindingUtil): the map's container, the
  * address found under the pin and the screen's buttons. It binds no variables: the fragment sets the views.
  */
-public class PickAddressBinding extends ViewDataBinding {
+public class FragmentPickAddressBinding extends ViewDataBinding {
 
     @NonNull
     public final FrameLayout mapContainer;
@@ -30,7 +30,7 @@ public class PickAddressBinding extends ViewDataBinding {
     @NonNull
     public final View back;
 
-    public PickAddressBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+    public FragmentPickAddressBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.mapContainer = root.findViewById(R.id.mapContainer);
         this.deliveryAddress = root.findViewById(R.id.deliveryAddress);

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.makane.sotcafe.R;
 
 /** Binding of my_fatoorah_payment_method_item: one of MyFatoorah's payment methods (logo and name). */
-public class CybeFenPaymentMethodItemBinding extends ViewDataBinding {
+public class MyFatoorahPaymentMethodItemBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView image;
@@ -22,7 +22,7 @@ public class CybeFenPaymentMethodItemBinding extends ViewDataBinding {
     @Nullable
     private Context mAppContext;
 
-    public CybeFenPaymentMethodItemBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+    public MyFatoorahPaymentMethodItemBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.image = root.findViewById(R.id.image);
         this.name = root.findViewById(R.id.name);

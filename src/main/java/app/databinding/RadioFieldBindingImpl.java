@@ -17,7 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.makane.sotcafe.R;
 import theme.ColorScheme;
 
-public class RadioPriceBinding extends RadioFieldBinding {
+public class RadioFieldBindingImpl extends RadioFieldBinding {
 
 @Nullable
 private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,10 +28,10 @@ private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1L;
 
-    public RadioPriceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public RadioFieldBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private RadioPriceBinding(DataBindingComponent bindingComponent, View root,
+    private RadioFieldBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 0
             , (MaterialRadioButton) bindings[1]

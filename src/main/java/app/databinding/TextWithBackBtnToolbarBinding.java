@@ -18,7 +18,7 @@ import theme.ColorScheme;
  * Binding of text_with_back_btn_toolbar (included by product_details): a back button, a title and an
  * action button; the title and icons take the scheme's title and icon colours.
  */
-public class ToolbarLayoutBinding extends ViewDataBinding {
+public class TextWithBackBtnToolbarBinding extends ViewDataBinding {
 
     @NonNull
     public final AppCompatImageView btnBack;
@@ -35,7 +35,7 @@ public class ToolbarLayoutBinding extends ViewDataBinding {
     private boolean mShowActionButton;
     private long mDirtyFlags = -1L;
 
-    public ToolbarLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TextWithBackBtnToolbarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.btnBack = root.findViewById(R.id.btnBack);
         this.txtTitle = root.findViewById(R.id.txtTitle);
