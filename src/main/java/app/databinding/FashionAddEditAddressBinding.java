@@ -28,7 +28,7 @@ public class FashionAddEditAddressBinding {
     @NonNull
     private final View root;
     @NonNull
-    public final AddressToolbarBinding toolbarLayout;
+    public final LayoutAddressToolbarBinding toolbarLayout;
     @NonNull
     public final TextInputLayout firstName;
     @NonNull
@@ -82,7 +82,7 @@ public class FashionAddEditAddressBinding {
 
     public FashionAddEditAddressBinding(@NonNull View root) {
         this.root = root;
-        toolbarLayout = new AddressToolbarBinding(root.findViewById(R.id.toolbarLayout));
+        toolbarLayout = new LayoutAddressToolbarBinding(root.findViewById(R.id.toolbarLayout));
         firstName = root.findViewById(R.id.firstName);
         firstNameET = root.findViewById(R.id.firstNameET);
         lastName = root.findViewById(R.id.lastName);

@@ -21,7 +21,7 @@ public class FashionBasketBinding {
     @NonNull
     private final View root;
     @NonNull
-    public final FashionToolbarBinding toolbarLayout;
+    public final LayoutFashionToolbarBinding toolbarLayout;
     @NonNull
     public final View emptyListText;
     @NonNull
@@ -40,7 +40,7 @@ public class FashionBasketBinding {
 
     public FashionBasketBinding(@NonNull View root) {
         this.root = root;
-        this.toolbarLayout = new FashionToolbarBinding(root.findViewById(R.id.toolbarLayout));
+        this.toolbarLayout = new LayoutFashionToolbarBinding(root.findViewById(R.id.toolbarLayout));
         this.emptyListText = root.findViewById(R.id.emptyListText);
         this.continueShopping = root.findViewById(R.id.continueShopping);
         this.progress = root.findViewById(R.id.progress);

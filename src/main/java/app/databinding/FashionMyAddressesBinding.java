@@ -24,13 +24,13 @@ public class FashionMyAddressesBinding {
     @NonNull
     private final View root;
     @NonNull
-    public final AddressToolbarBinding toolbarLayout;
+    public final LayoutAddressToolbarBinding toolbarLayout;
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
     @NonNull
     public final RecyclerView addressList;
     @NonNull
-    public final AddressEmptyStateBinding emptyContainer;
+    public final LayoutAddressEmptyBinding emptyContainer;
     @NonNull
     public final MaterialButton addAddressBtn;
     @Nullable
@@ -38,10 +38,10 @@ public class FashionMyAddressesBinding {
 
     public FashionMyAddressesBinding(@NonNull View root) {
         this.root = root;
-        this.toolbarLayout = new AddressToolbarBinding(root.findViewById(R.id.toolbarLayout));
+        this.toolbarLayout = new LayoutAddressToolbarBinding(root.findViewById(R.id.toolbarLayout));
         this.refreshLayout = root.findViewById(R.id.refreshLayout);
         this.addressList = root.findViewById(R.id.addressList);
-        this.emptyContainer = new AddressEmptyStateBinding(root.findViewById(R.id.emptyContainer));
+        this.emptyContainer = new LayoutAddressEmptyBinding(root.findViewById(R.id.emptyContainer));
         this.addAddressBtn = root.findViewById(R.id.addAddressBtn);
     }
 

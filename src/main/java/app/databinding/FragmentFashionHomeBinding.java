@@ -20,7 +20,7 @@ public class FragmentFashionHomeBinding {
     @NonNull
     private final View root;
     @NonNull
-    public final FashionToolbarBinding toolbarLayout;
+    public final LayoutFashionToolbarBinding toolbarLayout;
     @NonNull
     public final ViewPager2 adsPager;
     @NonNull
@@ -30,7 +30,7 @@ public class FragmentFashionHomeBinding {
 
     private FragmentFashionHomeBinding(@NonNull View root) {
         this.root = root;
-        this.toolbarLayout = new FashionToolbarBinding(root.findViewById(R.id.toolbarLayout));
+        this.toolbarLayout = new LayoutFashionToolbarBinding(root.findViewById(R.id.toolbarLayout));
         this.adsPager = root.findViewById(R.id.adsPager);
         this.lastOrderBanner = root.findViewById(R.id.lastOrderBanner);
         this.layoutState = new LayoutStateBinding(root.findViewById(R.id.layoutState));

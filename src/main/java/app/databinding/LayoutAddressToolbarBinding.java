@@ -16,7 +16,7 @@ import com.makane.sotcafe.R;
  * Binding of layout_address_toolbar: the address screens' toolbar, a back (or close) icon, the
  * title and an action icon shown once one is given.
  */
-public class AddressToolbarBinding {
+public class LayoutAddressToolbarBinding {
 
     @NonNull
     private final View root;
@@ -34,7 +34,7 @@ public class AddressToolbarBinding {
     private Drawable icon;
     private int iconTint;
 
-    public AddressToolbarBinding(@NonNull View root) {
+    public LayoutAddressToolbarBinding(@NonNull View root) {
         this.root = root;
         this.toolbar = root.findViewById(R.id.toolbar);
         this.imgIcon = root.findViewById(R.id.imgIcon);

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.makane.sotcafe.R;
 
 /** Binding of layout_fashion_toolbar: a fashion screen's toolbar. */
-public class FashionToolbarBinding {
+public class LayoutFashionToolbarBinding {
 
     @NonNull
     private final View root;
     @NonNull
     public final Toolbar toolbar;
 
-    public FashionToolbarBinding(@NonNull View root) {
+    public LayoutFashionToolbarBinding(@NonNull View root) {
         this.root = root;
         this.toolbar = root.findViewById(R.id.toolbar);
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /** Binding of layout_address_empty: what the address book shows while it has no address. */
-public class AddressEmptyStateBinding {
+public class LayoutAddressEmptyBinding {
 
     @NonNull
     private final View root;
 
-    public AddressEmptyStateBinding(@NonNull View root) {
+    public LayoutAddressEmptyBinding(@NonNull View root) {
         this.root = root;
     }
 
