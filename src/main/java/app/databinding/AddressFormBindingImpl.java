@@ -292,7 +292,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             }
         }
         if ((dirtyFlags & 0x140L) != 0) {
-            mBindingComponent.a().setButtonStrokeColor(this.EditAddressBtn, strokeColor);
+            mBindingComponent.getViewBindingAdapters().setButtonStrokeColor(this.EditAddressBtn, strokeColor);
             this.EditAddressBtn.setTextColor(buttonTextColor);
             this.EditAddressBtn.setIconTint(ColorStateList.valueOf(itemsColor));
             this.addressLine1.setErrorTextColor(ColorStateList.valueOf(errorColor));
@@ -303,12 +303,12 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             this.addressLine2ET.setTextColor(textColor1);
             this.addressLine2ET.setHintTextColor(hintColor);
             this.addressLine2Title.setTextColor(textColor1);
-            mBindingComponent.a().setInputLayoutColor(this.cityET, disabledColor);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutColor(this.cityET, disabledColor);
             this.cityET.setErrorTextColor(ColorStateList.valueOf(errorColor));
             this.cityETField.setTextColor(textColor1);
             this.cityETField.setHintTextColor(hintColor);
             this.cityTitle.setTextColor(textColor1);
-            mBindingComponent.a().setInputLayoutColor(this.countryET, disabledColor);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutColor(this.countryET, disabledColor);
             this.countryET.setErrorTextColor(ColorStateList.valueOf(errorColor));
             this.countryETField.setTextColor(textColor1);
             this.countryETField.setHintTextColor(hintColor);
@@ -332,9 +332,9 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             this.mobileNumberTitle.setTextColor(textColor1);
             this.phoneET.setTextColor(textColor1);
             this.phoneET.setHintTextColor(hintColor);
-            mBindingComponent.a().setButtonStrokeColor(this.saveAddressBtn, strokeColor);
+            mBindingComponent.getViewBindingAdapters().setButtonStrokeColor(this.saveAddressBtn, strokeColor);
             this.saveAddressBtn.setTextColor(buttonTextColor);
-            mBindingComponent.a().setTextColorRes(this.selectCountryCode, disabledColor);
+            mBindingComponent.getViewBindingAdapters().setTextColorRes(this.selectCountryCode, disabledColor);
             this.toolbarLayout.setColorScheme(colorScheme);
             this.zipCodeET.setErrorTextColor(ColorStateList.valueOf(errorColor));
             this.zipCodeETField.setTextColor(textColor1);
@@ -357,38 +357,38 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             this.zipCodeET.setEnabled(safeUnbox_isEnabled);
         }
         if ((dirtyFlags & 0x150L) != 0) {
-            mBindingComponent.a().setInputLayoutStyle(this.addressLine1, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.addressLine1, backgroundStyle);
             this.addressLine1.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setInputLayoutStyle(this.addressLine2, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.addressLine2, backgroundStyle);
             this.addressLine2.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setInputLayoutStyle(this.cityET, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.cityET, backgroundStyle);
             this.cityET.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setInputLayoutStyle(this.countryET, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.countryET, backgroundStyle);
             this.countryET.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setInputLayoutStyle(this.emailET, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.emailET, backgroundStyle);
             this.emailET.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setInputLayoutStyle(this.firstName, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.firstName, backgroundStyle);
             this.firstName.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setInputLayoutStyle(this.lastName, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.lastName, backgroundStyle);
             this.lastName.setBoxBackgroundColor(boxBackgroundColor);
-            mBindingComponent.a().setViewMargins(this.mobileNumberContainer, boxBackgroundColor, backgroundStyle, 0.0f);
-            mBindingComponent.a().setInputLayoutStyle(this.zipCodeET, backgroundStyle);
+            mBindingComponent.getViewBindingAdapters().setViewMargins(this.mobileNumberContainer, boxBackgroundColor, backgroundStyle, 0.0f);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.zipCodeET, backgroundStyle);
             this.zipCodeET.setBoxBackgroundColor(boxBackgroundColor);
         }
         if ((dirtyFlags & 0x108L) != 0) {
-            mBindingComponent.a().setTextItalic(this.addressLine1Title, safeUnbox_showAsMandatory);
-            mBindingComponent.a().setTextItalic(this.cityTitle, safeUnbox_showAsMandatory);
-            mBindingComponent.a().setTextItalic(this.countryTitle, safeUnbox_showAsMandatory);
-            mBindingComponent.a().setTextItalic(this.firstNameTitle, safeUnbox_showAsMandatory);
-            mBindingComponent.a().setTextItalic(this.lastNameTitle, safeUnbox_showAsMandatory);
-            mBindingComponent.a().setTextItalic(this.mobileNumberTitle, safeUnbox_showAsMandatory);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.addressLine1Title, safeUnbox_showAsMandatory);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.cityTitle, safeUnbox_showAsMandatory);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.countryTitle, safeUnbox_showAsMandatory);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.firstNameTitle, safeUnbox_showAsMandatory);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.lastNameTitle, safeUnbox_showAsMandatory);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.mobileNumberTitle, safeUnbox_showAsMandatory);
         }
         if ((dirtyFlags & 0x102L) != 0) {
             this.addressLine2.setVisibility(addressLine2Visible);
             this.addressLine2Title.setVisibility(addressLine2Visible);
         }
         if ((dirtyFlags & 0x10cL) != 0) {
-            mBindingComponent.a().setTextItalic(this.emailTitle, emailTitleItalic);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.emailTitle, emailTitleItalic);
         }
         if ((dirtyFlags & 0x104L) != 0) {
             this.emailTitleOptional.setVisibility(emailOptionalVisible);
@@ -403,7 +403,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             this.zipCodeOptional.setVisibility(zipCodeOptionalVisible);
         }
         if ((dirtyFlags & 0x128L) != 0) {
-            mBindingComponent.a().setTextItalic(this.zipCodeTitle, zipCodeTitleItalic);
+            mBindingComponent.getViewBindingAdapters().setTextItalic(this.zipCodeTitle, zipCodeTitleItalic);
         }
         executeBindingsOn(this.toolbarLayout);
     }

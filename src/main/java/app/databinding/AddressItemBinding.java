@@ -127,17 +127,17 @@ public class AddressItemBinding extends AbstractAddressItemBinding {
         }
         if ((dirtyFlags & 0x60L) != 0) {
             this.addressText.setTextColor(colorSchemeSecondaryText);
-            mBindingComponent.a().setImageStrokeColor(this.arrowImg, colorSchemeIconTint);
+            mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.arrowImg, colorSchemeIconTint);
             this.mobileText.setTextColor(colorSchemeTitleText);
             this.nameText.setTextColor(colorSchemeTitleText);
-            mBindingComponent.a().setRadioButtonColors(this.radioOption, colorSchemeInactive, colorSchemeAccent);
+            mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, colorSchemeInactive, colorSchemeAccent);
         }
         if ((dirtyFlags & 0x41L) != 0) {
             this.arrowImg.setVisibility(arrowImgVisibility);
             this.radioOption.setVisibility(radioOptionVisibility);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            mBindingComponent.a().setViewMargins(this.mboundView0, colorSchemeCardBackground, mboundView0Stroke, 0f);
+            mBindingComponent.getViewBindingAdapters().setViewMargins(this.mboundView0, colorSchemeCardBackground, mboundView0Stroke, 0f);
         }
         if ((dirtyFlags & 0x48L) != 0) {
             TextViewBindingAdapter.setText(this.mobileText, mobileTextAndroidStringAddressMobileNumberMobile);

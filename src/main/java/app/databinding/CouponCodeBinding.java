@@ -164,17 +164,17 @@ public class CouponCodeBinding extends BaseCouponCodeBinding {
             errorVisibility = 0;
         }
         if ((0xaL & dirtyFlags) != 0L) {
-            mBindingComponent.a().setViewBorder(this.couponCodeEditText, inputBorderColor, 10.0F);
+            mBindingComponent.getViewBindingAdapters().setViewBorder(this.couponCodeEditText, inputBorderColor, 10.0F);
             this.couponCodeTxt.setTextColor(textColor);
             this.divider.setBackground(new ColorDrawable(dividerColor));
-            mBindingComponent.a().setViewMargins(this.mboundView0, cardBackgroundColor, dividerColor, 10.0F);
-            mBindingComponent.a().setImageStrokeColor(this.mboundView2, iconTintColor);
+            mBindingComponent.getViewBindingAdapters().setViewMargins(this.mboundView0, cardBackgroundColor, dividerColor, 10.0F);
+            mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.mboundView2, iconTintColor);
             this.titleTxt.setTextColor(textColor);
             this.txtError.setTextColor(accentColor);
         }
         if ((0x9L & dirtyFlags) != 0L) {
-            mBindingComponent.a().setExpanded(this.layoutExpandable, isExpanded);
-            mBindingComponent.a().loadImage(this.mboundView2, arrowDrawable, 0.0F, 0.0F, 0, false, 0.0F, null, null);
+            mBindingComponent.getViewBindingAdapters().setExpanded(this.layoutExpandable, isExpanded);
+            mBindingComponent.getViewBindingAdapters().loadImage(this.mboundView2, arrowDrawable, 0.0F, 0.0F, 0, false, 0.0F, null, null);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
             TextViewBindingAdapter.setText(this.txtError, mError);

@@ -82,7 +82,7 @@ public class CustomFieldOptionBinding extends AbstractCustomFieldOptionBinding {
         }
         if ((dirtyFlags & 0x42L) != 0) {
             this.mboundView0.setBackground(new ColorDrawable(colorSchemeBgThemeDependant));
-            mBindingComponent.a().setRadioButtonColors(this.radioOption, colorSchemeCustomCardsStroke, colorSchemeCustomCardsBg);
+            mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, colorSchemeCustomCardsStroke, colorSchemeCustomCardsBg);
             this.txtPrice.setTextColor(colorSchemeCustomCardsBg);
             this.txtTitle.setTextColor(colorSchemeTxtTitle);
         }

@@ -104,7 +104,7 @@ public class DeliveryMethodItemBinding extends AbstractDeliveryMethodItemBinding
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.txtDeliveryMethod.setTextColor(txtDeliveryMethodTextColor);
-            mBindingComponent.a().setViewMargins(this.txtDeliveryMethod, txtDeliveryMethodBackground, txtDeliveryMethodStroke, 10.0f);
+            mBindingComponent.getViewBindingAdapters().setViewMargins(this.txtDeliveryMethod, txtDeliveryMethodBackground, txtDeliveryMethodStroke, 10.0f);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             TextViewBindingAdapter.setText(this.txtDeliveryMethod, deliveryMethodName);

@@ -61,7 +61,7 @@ private static final SparseIntArray sViewsWithIds = null;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mBindingComponent.a().setImageResource(this.image, nNLColorBackground);
+            this.mBindingComponent.getViewBindingAdapters().setImageResource(this.image, nNLColorBackground);
             this.noNotificationLayout.setBackground(new ColorDrawable(colorInt));
             this.titleTV.setTextColor(nNLColorBackground);
         }

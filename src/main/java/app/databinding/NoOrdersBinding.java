@@ -68,7 +68,7 @@ public class NoOrdersBinding extends AbstractNoOrdersBinding {
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            mBindingComponent.a().setImageStrokeColor(this.boxImage, colorSchemeCustomCardsStroke);
+            mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.boxImage, colorSchemeCustomCardsStroke);
             this.mboundView0.setBackground(new ColorDrawable(colorSchemeBgThemeDependant));
             this.messageTxt.setTextColor(colorSchemeTxtMessage);
             this.titleTxt.setTextColor(colorSchemeTxtTitle);

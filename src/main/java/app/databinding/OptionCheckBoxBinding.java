@@ -159,7 +159,7 @@ public class OptionCheckBoxBinding extends BaseOptionCheckBoxBinding {
             TextViewBindingAdapter.setText(this.checkBox, mTitle);
         }
         if ((dirtyFlags & 0x42L) != 0L) {
-            mBindingComponent.a().setCheckBoxColors(this.checkBox, checkBoxColor, accentColor);
+            mBindingComponent.getViewBindingAdapters().setCheckBoxColors(this.checkBox, checkBoxColor, accentColor);
             this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
             this.txtPrice.setTextColor(accentColor);
         }

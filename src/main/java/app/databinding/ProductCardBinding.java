@@ -284,11 +284,11 @@ public class ProductCardBinding extends BaseProductCardBinding {
         }
         if ((dirtyFlags & 0x30L) != 0L) {
             this.amountDiscountTV.setTextColor(discountTextColor);
-            mBindingComponent.a().setRoundedBackground(this.amountDiscountTV, accentColor, 30.0F);
+            mBindingComponent.getViewBindingAdapters().setRoundedBackground(this.amountDiscountTV, accentColor, 30.0F);
             this.customLabelTV.setTextColor(textColor);
             this.descTV.setTextColor(descriptionColor);
             this.discountTV.setTextColor(discountTextColor);
-            mBindingComponent.a().setRoundedBackground(this.discountTV, accentColor, 30.0F);
+            mBindingComponent.getViewBindingAdapters().setRoundedBackground(this.discountTV, accentColor, 30.0F);
             this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
             this.priceTV.setTextColor(textColor);
             this.titleTV.setTextColor(textColor);
@@ -303,10 +303,10 @@ public class ProductCardBinding extends BaseProductCardBinding {
             TextViewBindingAdapter.setText(this.discountTV, percentageText);
         }
         if (priceBindingFlags != 0L) {
-            mBindingComponent.a().setPriceText(this.priceTV, value, promotionsPrice, true, false, priceColor, accentColor);
+            mBindingComponent.getViewBindingAdapters().setPriceText(this.priceTV, value, promotionsPrice, true, false, priceColor, accentColor);
         }
         if ((dirtyFlags & 0x2cL) != 0L) {
-            mBindingComponent.a().loadImage(this.thumbIV, productImage, imageCornerRadius, 0.0F, 0, false, 0.0F, null, mImageTheme);
+            mBindingComponent.getViewBindingAdapters().loadImage(this.thumbIV, productImage, imageCornerRadius, 0.0F, 0, false, 0.0F, null, mImageTheme);
         }
     }
 

@@ -296,14 +296,14 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             }
         }
         if ((dirtyFlags & 0xC00L) != 0x0L) {
-            this.mBindingComponent.a().setButtonStrokeColor(this.addToBasketBtn, primaryColor);
+            this.mBindingComponent.getViewBindingAdapters().setButtonStrokeColor(this.addToBasketBtn, primaryColor);
             this.addToBasketBtn.setTextColor(onPrimaryColor);
             this.adsBannerContainer.setCardBackgroundColor(backgroundColor);
-            this.mBindingComponent.a().setImageStrokeColor(this.btnShare, iconColor);
+            this.mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.btnShare, iconColor);
             this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
             this.toolbarLayout.setColorScheme(mColorScheme);
             this.txtCustomLabel.setTextColor(titleColor);
-            this.mBindingComponent.a().setViewElevation(this.txtCustomLabel, accentColor, 0.0f);
+            this.mBindingComponent.getViewBindingAdapters().setViewElevation(this.txtCustomLabel, accentColor, 0.0f);
             this.txtName.setTextColor(titleColor);
             this.txtProductOutOfStoke.setBackground(new ColorDrawable(labelBackgroundColor));
             this.txtProductOutOfStoke.setTextColor(onPrimaryColor);
@@ -312,7 +312,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             this.viewSeparator1.setBackground(new ColorDrawable(separatorColor));
         }
         if ((dirtyFlags & 0x900L) != 0x0L) {
-            this.mBindingComponent.a().setButtonEnabled(this.addToBasketBtn, buttonEnabled);
+            this.mBindingComponent.getViewBindingAdapters().setButtonEnabled(this.addToBasketBtn, buttonEnabled);
             this.addToBasketBtn.setEnabled(buttonEnabled);
         }
         if ((dirtyFlags & 0x804L) != 0x0L) {
@@ -329,19 +329,19 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             this.imgSingleAd.setVisibility(singleAdVisibility);
         }
         if ((dirtyFlags & 0x808L) != 0x0L) {
-            this.mBindingComponent.a().loadImage(this.imgProduct, mProductImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
+            this.mBindingComponent.getViewBindingAdapters().loadImage(this.imgProduct, mProductImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
         }
         if ((dirtyFlags & 0x880L) != 0x0L) {
-            this.mBindingComponent.a().loadImage(this.imgSingleAd, mSingleAdImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
+            this.mBindingComponent.getViewBindingAdapters().loadImage(this.imgSingleAd, mSingleAdImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
         }
         if ((dirtyFlags & 0xE44L) != 0x0L) {
-            this.mBindingComponent.a().setPriceText(this.newPriceTxt, mOldPrice, newPrice, true, true, priceColor, primaryColor);
+            this.mBindingComponent.getViewBindingAdapters().setPriceText(this.newPriceTxt, mOldPrice, newPrice, true, true, priceColor, primaryColor);
         }
         if ((dirtyFlags & 0x800L) != 0x0L) {
             this.toolbarLayout.setShowBackButton(true);
             this.toolbarLayout.setShowActionButton(false);
             this.toolbarLayout.setTitle(this.getRoot().getResources().getString(R.string.product_details));
-            this.mBindingComponent.a().setViewEnabled(this.viewShadow, true);
+            this.mBindingComponent.getViewBindingAdapters().setViewEnabled(this.viewShadow, true);
         }
         executeBindingsOn(this.toolbarLayout);
         executeBindingsOn(this.layoutState);

@@ -121,7 +121,7 @@ private static final SparseIntArray sViewsWithIds = null;
         }
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.decTxt, purchaseFullDetails);
-            this.mBindingComponent.a().loadImage(this.imageView, imageURL, 0f, 0f, 0, false, 0f, null, null);
+            this.mBindingComponent.getViewBindingAdapters().loadImage(this.imageView, imageURL, 0f, 0f, 0, false, 0f, null, null);
             TextViewBindingAdapter.setText(this.priceTxt, price);
             TextViewBindingAdapter.setText(this.quantityTxt, qTY);
             TextViewBindingAdapter.setText(this.titleTxt, title);

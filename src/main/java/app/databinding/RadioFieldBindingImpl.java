@@ -95,7 +95,7 @@ private static final SparseIntArray sViewsWithIds = null;
         }
         if ((dirtyFlags & 0x42L) != 0) {
             this.rootLayout.setBackground(new ColorDrawable(primaryOTMA));
-            this.mBindingComponent.a().setRadioButtonColors(this.radio, cOMMISSRUnCheckedColorAndradioButtonUnCheckedColor, cOMMISSRCheckedColor);
+            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radio, cOMMISSRUnCheckedColorAndradioButtonUnCheckedColor, cOMMISSRCheckedColor);
             this.txtPrice.setTextColor(cOMMISSRCheckedColor);
         }
         if ((dirtyFlags & 0x48L) != 0) {

@@ -129,7 +129,7 @@ public class RadioItemBinding extends RadioItemBindingBase {
             this.radio.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x12L) != 0x0L) {
-            this.mBindingComponent.a().setRadioButtonColors(this.radio, secondaryColor, primaryColor);
+            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radio, secondaryColor, primaryColor);
             this.txtDetails.setTextColor(subtitleColor);
         }
         if ((dirtyFlags & 0x18L) != 0x0L) {

@@ -96,7 +96,7 @@ private static final SparseIntArray sViewsWithIds = null;
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.rootLayout.setBackground(new ColorDrawable(primaryOTMA));
-            this.mBindingComponent.a().setRadioButtonColors(this.radioOption, cOMMISSRUnCheckedColor, cOMMISSRCheckedColor);
+            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, cOMMISSRUnCheckedColor, cOMMISSRCheckedColor);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.radioOption, isSelectedGetValue);

@@ -66,7 +66,7 @@ private static final SparseIntArray sViewsWithIds = null;
         if ((dirtyFlags & 0x3L) != 0) {
             this.editText.setTextColor(ETTextColor);
             this.editText.setHintTextColor(eTTextHintTint);
-            this.mBindingComponent.a().setInputLayoutStyle(this.tilEditText, tilStyle);
+            this.mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.tilEditText, tilStyle);
             this.tilEditText.setBoxBackgroundColor(tILBackground);
             this.tilEditText.setErrorTextColor(ColorStateList.valueOf(colorInt));
         }

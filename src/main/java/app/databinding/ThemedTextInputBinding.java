@@ -95,8 +95,8 @@ public class ThemedTextInputBinding extends BaseThemedTextInputBinding {
         if (schemeFlags != 0L) {
             this.editText.setTextColor(textColor);
             this.editText.setHintTextColor(hintColor);
-            mBindingComponent.a().setInputLayoutStyle(this.tilEditText, strokeColor);
-            mBindingComponent.a().setInputLayoutColor(this.tilEditText, accentColor);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.tilEditText, strokeColor);
+            mBindingComponent.getViewBindingAdapters().setInputLayoutColor(this.tilEditText, accentColor);
             this.tilEditText.setBoxBackgroundColor(boxBackgroundColor);
             this.tilEditText.setErrorTextColor(ColorStateList.valueOf(errorColor));
         }

@@ -6,5 +6,5 @@ import androidx.databinding.DataBindingComponent
 class AppBindingComponent : DataBindingComponent {
     private val adapters: ViewBindingAdapters = ImageLoadingHelper()
 
-    override fun a(): ViewBindingAdapters = adapters
+    override fun getViewBindingAdapters(): ViewBindingAdapters = adapters
 }
