@@ -109,7 +109,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
         int disabledValue = 0;
         int enabledVisible = 0;
         boolean emailTitleItalic = false;
-        int buttonV1Visible = 0;
+        int disabledVisible = 0;
         int strokeColor = 0;
         int errorColor = 0;
         int hintColor = 0;
@@ -123,7 +123,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
         int itemsColor = 0;
         boolean safeUnbox_showAsMandatory = false;
         boolean safeUnbox_showZipCodeAsMandatory = false;
-        int textColor1 = 0;
+        int textColor = 0;
         int buttonTextColor = 0;
 
         if ((dirtyFlags & 0x102L) != 0) {
@@ -199,9 +199,9 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             }
             if((dirtyFlags & 0x110L) != 0) {
                 if(safeUnbox_isEnabled) {
-                    buttonV1Visible = View.GONE;
+                    disabledVisible = View.GONE;
                 } else{
-                    buttonV1Visible = View.VISIBLE;
+                    disabledVisible = View.VISIBLE;
                 }
             }
             if((dirtyFlags & 0x110L) != 0) {
@@ -228,7 +228,7 @@ public class AddressFormBindingImpl extends AddressFormBinding {
         }
         if ((dirtyFlags & 0x140L) != 0) {
             if (colorScheme != null) {
-                textColor1 = colorScheme.getTextColor();
+                textColor = colorScheme.getTextColor();
                 strokeColor = colorScheme.buttonStrokeColor();
                 errorColor = colorScheme.getErrorColor();
                 backgroundColor = colorScheme.getBackgroundColor();
@@ -296,54 +296,54 @@ public class AddressFormBindingImpl extends AddressFormBinding {
             this.EditAddressBtn.setTextColor(buttonTextColor);
             this.EditAddressBtn.setIconTint(ColorStateList.valueOf(itemsColor));
             this.addressLine1.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.addressLine1ET.setTextColor(textColor1);
+            this.addressLine1ET.setTextColor(textColor);
             this.addressLine1ET.setHintTextColor(hintColor);
-            this.addressLine1Title.setTextColor(textColor1);
+            this.addressLine1Title.setTextColor(textColor);
             this.addressLine2.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.addressLine2ET.setTextColor(textColor1);
+            this.addressLine2ET.setTextColor(textColor);
             this.addressLine2ET.setHintTextColor(hintColor);
-            this.addressLine2Title.setTextColor(textColor1);
+            this.addressLine2Title.setTextColor(textColor);
             mBindingComponent.getViewBindingAdapters().setInputLayoutColor(this.cityET, disabledColor);
             this.cityET.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.cityETField.setTextColor(textColor1);
+            this.cityETField.setTextColor(textColor);
             this.cityETField.setHintTextColor(hintColor);
-            this.cityTitle.setTextColor(textColor1);
+            this.cityTitle.setTextColor(textColor);
             mBindingComponent.getViewBindingAdapters().setInputLayoutColor(this.countryET, disabledColor);
             this.countryET.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.countryETField.setTextColor(textColor1);
+            this.countryETField.setTextColor(textColor);
             this.countryETField.setHintTextColor(hintColor);
-            this.countryTitle.setTextColor(textColor1);
+            this.countryTitle.setTextColor(textColor);
             this.emailET.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.emailETField.setTextColor(textColor1);
+            this.emailETField.setTextColor(textColor);
             this.emailETField.setHintTextColor(hintColor);
-            this.emailTitle.setTextColor(textColor1);
-            this.emailTitleOptional.setTextColor(textColor1);
+            this.emailTitle.setTextColor(textColor);
+            this.emailTitleOptional.setTextColor(textColor);
             this.firstName.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.firstNameET.setTextColor(textColor1);
+            this.firstNameET.setTextColor(textColor);
             this.firstNameET.setHintTextColor(hintColor);
-            this.firstNameTitle.setTextColor(textColor1);
+            this.firstNameTitle.setTextColor(textColor);
             this.lastName.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.lastNameET.setTextColor(textColor1);
+            this.lastNameET.setTextColor(textColor);
             this.lastNameET.setHintTextColor(hintColor);
-            this.lastNameTitle.setTextColor(textColor1);
+            this.lastNameTitle.setTextColor(textColor);
             this.rootLayout.setBackground(new ColorDrawable(backgroundColor));
             this.handleView.setBackground(new ColorDrawable(handleColor));
             this.mobileErrorMsg.setTextColor(errorColor);
-            this.mobileNumberTitle.setTextColor(textColor1);
-            this.phoneET.setTextColor(textColor1);
+            this.mobileNumberTitle.setTextColor(textColor);
+            this.phoneET.setTextColor(textColor);
             this.phoneET.setHintTextColor(hintColor);
             mBindingComponent.getViewBindingAdapters().setButtonStrokeColor(this.saveAddressBtn, strokeColor);
             this.saveAddressBtn.setTextColor(buttonTextColor);
             mBindingComponent.getViewBindingAdapters().setTextColorRes(this.selectCountryCode, disabledColor);
             this.toolbarLayout.setColorScheme(colorScheme);
             this.zipCodeET.setErrorTextColor(ColorStateList.valueOf(errorColor));
-            this.zipCodeETField.setTextColor(textColor1);
+            this.zipCodeETField.setTextColor(textColor);
             this.zipCodeETField.setHintTextColor(hintColor);
-            this.zipCodeOptional.setTextColor(textColor1);
-            this.zipCodeTitle.setTextColor(textColor1);
+            this.zipCodeOptional.setTextColor(textColor);
+            this.zipCodeTitle.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            this.EditAddressBtn.setVisibility(buttonV1Visible);
+            this.EditAddressBtn.setVisibility(disabledVisible);
             this.addressLine1.setEnabled(safeUnbox_isEnabled);
             this.addressLine2.setEnabled(safeUnbox_isEnabled);
             this.cityET.setEnabled(safeUnbox_isEnabled);

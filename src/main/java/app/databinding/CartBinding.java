@@ -56,12 +56,12 @@ private static final SparseIntArray sViewsWithIds;
         }
         ColorScheme colorScheme = mColorScheme;
         java.lang.Boolean showProgress = mShowProgress;
-        int cartProgressBarLayoutNPBVisibility = 0;
-        int primary600 = 0;
+        int cartProgressBarLayoutVisibility = 0;
+        int backgroundColor = 0;
 
         if ((dirtyFlags & 0xaL) != 0) {
                 if (colorScheme != null) {
-                    primary600 = colorScheme.getBackgroundColor();
+                    backgroundColor = colorScheme.getBackgroundColor();
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {
@@ -74,18 +74,18 @@ private static final SparseIntArray sViewsWithIds;
                     }
             }
                 if(ViewDataBinding.safeUnbox(showProgress)) {
-                    cartProgressBarLayoutNPBVisibility = android.view.View.VISIBLE;
+                    cartProgressBarLayoutVisibility = android.view.View.VISIBLE;
                 }
                 else {
-                    cartProgressBarLayoutNPBVisibility = android.view.View.GONE;
+                    cartProgressBarLayoutVisibility = android.view.View.GONE;
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.cartProgressBarLayout.setColorScheme(colorScheme);
-            this.rootLayout.setBackground(new ColorDrawable(primary600));
+            this.rootLayout.setBackground(new ColorDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.cartProgressBarLayout.getRoot().setVisibility(cartProgressBarLayoutNPBVisibility);
+            this.cartProgressBarLayout.getRoot().setVisibility(cartProgressBarLayoutVisibility);
         }
         // run the included progress layout's bindings as well
         executeBindingsOn(this.cartProgressBarLayout);

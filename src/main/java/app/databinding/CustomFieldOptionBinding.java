@@ -44,10 +44,10 @@ public class CustomFieldOptionBinding extends AbstractCustomFieldOptionBinding {
         java.lang.String price = mPrice;
 
         boolean isSelectedSafeUnboxIsSelected = false;
-        int colorSchemeCustomCardsBg = 0;
-        int colorSchemeTxtTitle = 0;
-        int colorSchemeCustomCardsStroke = 0;
-        int colorSchemeBgThemeDependant = 0;
+        int colorSchemeAccent = 0;
+        int colorSchemeTitleText = 0;
+        int colorSchemeInactive = 0;
+        int colorSchemeBackground = 0;
         java.lang.String txtPriceAndroidStringCustomFieldsPriceHolderPriceCurrency = null;
         int allOptionsFreeViewGONEViewVISIBLE = 0;
 
@@ -56,10 +56,10 @@ public class CustomFieldOptionBinding extends AbstractCustomFieldOptionBinding {
             isSelectedSafeUnboxIsSelected = ViewDataBinding.safeUnbox(isSelected);
         }
         if (((dirtyFlags & 0x42L) != 0) && (colorScheme != null)) {
-            colorSchemeBgThemeDependant = colorScheme.getBackgroundColor();
-            colorSchemeTxtTitle = colorScheme.getTitleTextColor();
-            colorSchemeCustomCardsBg = colorScheme.getAccentColor();
-            colorSchemeCustomCardsStroke = colorScheme.getInactiveColor();
+            colorSchemeBackground = colorScheme.getBackgroundColor();
+            colorSchemeTitleText = colorScheme.getTitleTextColor();
+            colorSchemeAccent = colorScheme.getAccentColor();
+            colorSchemeInactive = colorScheme.getInactiveColor();
         }
 
         if ((dirtyFlags & 0x44L) != 0) {
@@ -81,10 +81,10 @@ public class CustomFieldOptionBinding extends AbstractCustomFieldOptionBinding {
             txtPriceAndroidStringCustomFieldsPriceHolderPriceCurrency = txtPrice.getResources().getString(R.string.custom_fields_price_holder, price, currency);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            this.mboundView0.setBackground(new ColorDrawable(colorSchemeBgThemeDependant));
-            mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, colorSchemeCustomCardsStroke, colorSchemeCustomCardsBg);
-            this.txtPrice.setTextColor(colorSchemeCustomCardsBg);
-            this.txtTitle.setTextColor(colorSchemeTxtTitle);
+            this.mboundView0.setBackground(new ColorDrawable(colorSchemeBackground));
+            mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, colorSchemeInactive, colorSchemeAccent);
+            this.txtPrice.setTextColor(colorSchemeAccent);
+            this.txtTitle.setTextColor(colorSchemeTitleText);
         }
         if ((dirtyFlags & 0x41L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.radioOption, isSelectedSafeUnboxIsSelected);

@@ -59,26 +59,26 @@ public class DeliveryMethodItemBinding extends AbstractDeliveryMethodItemBinding
                 }
             }
         }
-        int colorSchemeCustomViewDeliveryMethodSelectedBg = 0;
-        int colorSchemeCustomViewDeliveryMethodSelectedTxt = 0;
-        int colorSchemeCustomViewDeliveryMethodUnselectedTxt = 0;
-        int colorSchemeCustomViewDeliveryMethodUnselectedBg = 0;
-        int colorSchemeCustomViewDeliveryMethodUnselectedStroke = 0;
+        int colorSchemeAccent = 0;
+        int colorSchemeSelectedText = 0;
+        int colorSchemeUnselectedText = 0;
+        int colorSchemeUnselectedBackground = 0;
+        int colorSchemeInactive = 0;
         if ((dirtyFlags & 0x3f0L) != 0) {
             if (((dirtyFlags & 0xa0L) != 0) && (colorScheme != null)) {
-                colorSchemeCustomViewDeliveryMethodSelectedBg = colorScheme.getAccentColor();
+                colorSchemeAccent = colorScheme.getAccentColor();
             }
             if (((dirtyFlags & 0x100L) != 0) && (colorScheme != null)) {
-                colorSchemeCustomViewDeliveryMethodUnselectedTxt = colorScheme.getUnselectedTextColor();
+                colorSchemeUnselectedText = colorScheme.getUnselectedTextColor();
             }
             if (((dirtyFlags & 0x10L) != 0) && (colorScheme != null)) {
-                colorSchemeCustomViewDeliveryMethodUnselectedBg = colorScheme.getUnselectedBackgroundColor();
+                colorSchemeUnselectedBackground = colorScheme.getUnselectedBackgroundColor();
             }
             if (((dirtyFlags & 0x40L) != 0) && (colorScheme != null)) {
-                colorSchemeCustomViewDeliveryMethodUnselectedStroke = colorScheme.getInactiveColor();
+                colorSchemeInactive = colorScheme.getInactiveColor();
             }
             if (((dirtyFlags & 0x200L) != 0) && (colorScheme != null)) {
-                colorSchemeCustomViewDeliveryMethodSelectedTxt = colorScheme.getSelectedTextColor();
+                colorSchemeSelectedText = colorScheme.getSelectedTextColor();
             }
         }
 
@@ -87,19 +87,19 @@ public class DeliveryMethodItemBinding extends AbstractDeliveryMethodItemBinding
         int txtDeliveryMethodStroke = 0;
         if ((dirtyFlags & 0xdL) != 0) {
             if (isSelected) {
-                txtDeliveryMethodBackground = colorSchemeCustomViewDeliveryMethodSelectedBg;
+                txtDeliveryMethodBackground = colorSchemeAccent;
             } else {
-                txtDeliveryMethodBackground = colorSchemeCustomViewDeliveryMethodUnselectedBg;
+                txtDeliveryMethodBackground = colorSchemeUnselectedBackground;
             }
             if (isSelected) {
-                txtDeliveryMethodStroke = colorSchemeCustomViewDeliveryMethodSelectedBg;
+                txtDeliveryMethodStroke = colorSchemeAccent;
             } else {
-                txtDeliveryMethodStroke = colorSchemeCustomViewDeliveryMethodUnselectedStroke;
+                txtDeliveryMethodStroke = colorSchemeInactive;
             }
             if (isSelected) {
-                txtDeliveryMethodTextColor = colorSchemeCustomViewDeliveryMethodSelectedTxt;
+                txtDeliveryMethodTextColor = colorSchemeSelectedText;
             } else {
-                txtDeliveryMethodTextColor = colorSchemeCustomViewDeliveryMethodUnselectedTxt;
+                txtDeliveryMethodTextColor = colorSchemeUnselectedText;
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -33,15 +33,15 @@ public class ErrorMessageBinding extends AbstractErrorTextBinding {
             mDirtyFlags = 0;
         }
         ColorScheme colorScheme = mColorScheme;
-        int colorSchemeTxtError = 0;
+        int colorSchemeErrorText = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (colorScheme != null) {
-                colorSchemeTxtError = colorScheme.getErrorTextColor();
+                colorSchemeErrorText = colorScheme.getErrorTextColor();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.txtError.setTextColor(colorSchemeTxtError);
+            this.txtError.setTextColor(colorSchemeErrorText);
         }
     }
 

@@ -52,18 +52,18 @@ private static final SparseIntArray sViewsWithIds = null;
         }
         ColorScheme colorScheme = mColorScheme;
         int colorInt = 0;
-        int nNLColorBackground = 0;
+        int secondaryColor = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (colorScheme != null) {
                 colorInt = colorScheme.getSurfaceColor();
-                nNLColorBackground = colorScheme.getSecondaryColor();
+                secondaryColor = colorScheme.getSecondaryColor();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mBindingComponent.getViewBindingAdapters().setImageResource(this.image, nNLColorBackground);
+            this.mBindingComponent.getViewBindingAdapters().setImageResource(this.image, secondaryColor);
             this.noNotificationLayout.setBackground(new ColorDrawable(colorInt));
-            this.titleTV.setTextColor(nNLColorBackground);
+            this.titleTV.setTextColor(secondaryColor);
         }
     }
     @Override

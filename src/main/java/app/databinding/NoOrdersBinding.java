@@ -40,17 +40,17 @@ public class NoOrdersBinding extends AbstractNoOrdersBinding {
         java.lang.Boolean noOrdersFound = mNoOrdersFound;
         ColorScheme colorScheme = mColorScheme;
         int noOrdersFoundViewVISIBLEViewGONE = 0;
-        int colorSchemeTxtTitle = 0;
-        boolean androidxDatabindingViewDataBindingSAFEUnboxNoOrdersFound = false;
-        int colorSchemeTxtMessage = 0;
-        int colorSchemeCustomCardsStroke = 0;
-        int colorSchemeBgThemeDependant = 0;
+        int colorSchemeTitleText = 0;
+        boolean androidxDatabindingViewDataBindingSafeUnboxNoOrdersFound = false;
+        int colorSchemeMessageText = 0;
+        int colorSchemeIconTint = 0;
+        int colorSchemeBackground = 0;
 
         if ((dirtyFlags & 0x5L) != 0) {
             // read safeUnbox(noOrdersFound)
-            androidxDatabindingViewDataBindingSAFEUnboxNoOrdersFound = ViewDataBinding.safeUnbox(noOrdersFound);
+            androidxDatabindingViewDataBindingSafeUnboxNoOrdersFound = ViewDataBinding.safeUnbox(noOrdersFound);
             if ((dirtyFlags & 0x5L) != 0) {
-                if (androidxDatabindingViewDataBindingSAFEUnboxNoOrdersFound) {
+                if (androidxDatabindingViewDataBindingSafeUnboxNoOrdersFound) {
                     dirtyFlags |= 0x10L;
                 } else {
                     dirtyFlags |= 0x8L;
@@ -58,20 +58,20 @@ public class NoOrdersBinding extends AbstractNoOrdersBinding {
             }
 
             // read safeUnbox(noOrdersFound) ? VISIBLE : GONE
-            noOrdersFoundViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSAFEUnboxNoOrdersFound) ? (0) : (8));
+            noOrdersFoundViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxNoOrdersFound) ? (0) : (8));
         }
         if (((dirtyFlags & 0x6L) != 0) && (colorScheme != null)) {
-            colorSchemeCustomCardsStroke = colorScheme.getIconTintColor();
-            colorSchemeBgThemeDependant = colorScheme.getBackgroundColor();
-            colorSchemeTxtTitle = colorScheme.getTitleTextColor();
-            colorSchemeTxtMessage = colorScheme.getMessageTextColor();
+            colorSchemeIconTint = colorScheme.getIconTintColor();
+            colorSchemeBackground = colorScheme.getBackgroundColor();
+            colorSchemeTitleText = colorScheme.getTitleTextColor();
+            colorSchemeMessageText = colorScheme.getMessageTextColor();
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.boxImage, colorSchemeCustomCardsStroke);
-            this.mboundView0.setBackground(new ColorDrawable(colorSchemeBgThemeDependant));
-            this.messageTxt.setTextColor(colorSchemeTxtMessage);
-            this.titleTxt.setTextColor(colorSchemeTxtTitle);
+            mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.boxImage, colorSchemeIconTint);
+            this.mboundView0.setBackground(new ColorDrawable(colorSchemeBackground));
+            this.messageTxt.setTextColor(colorSchemeMessageText);
+            this.titleTxt.setTextColor(colorSchemeTitleText);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.mboundView0.setVisibility(noOrdersFoundViewVISIBLEViewGONE);

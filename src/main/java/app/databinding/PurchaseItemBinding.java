@@ -72,7 +72,7 @@ private static final SparseIntArray sViewsWithIds = null;
         java.lang.String purchaseFullDetails = null;
         java.lang.String imageURL = null;
         java.lang.String price = null;
-        java.lang.String qTY = null;
+        java.lang.String quantityText = null;
         java.lang.String title = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
@@ -101,7 +101,7 @@ private static final SparseIntArray sViewsWithIds = null;
 
 
                 // read (Purchase.quantity.toString()) + ("x")
-                qTY = stringValueOfPurchaseQuantity + "x";
+                quantityText = stringValueOfPurchaseQuantity + "x";
 
 
                 price = purchasePriceToString;
@@ -123,7 +123,7 @@ private static final SparseIntArray sViewsWithIds = null;
             TextViewBindingAdapter.setText(this.decTxt, purchaseFullDetails);
             this.mBindingComponent.getViewBindingAdapters().loadImage(this.imageView, imageURL, 0f, 0f, 0, false, 0f, null, null);
             TextViewBindingAdapter.setText(this.priceTxt, price);
-            TextViewBindingAdapter.setText(this.quantityTxt, qTY);
+            TextViewBindingAdapter.setText(this.quantityTxt, quantityText);
             TextViewBindingAdapter.setText(this.titleTxt, title);
         }
     }

@@ -58,18 +58,18 @@ private static final SparseIntArray sViewsWithIds = null;
         java.lang.String title = mTitle;
         java.lang.String currency = mCurrency;
         java.lang.String price = mPrice;
-        int cOMMISSRCheckedColor = 0;
+        int checkedColor = 0;
         boolean allOptionsFreeGetValue = false;
         int priceTVVisibility = 0;
-        int primaryOTMA = 0;
+        int backgroundColor = 0;
         java.lang.String priceAndStringAndCurrency = null;
-        int cOMMISSRUnCheckedColorAndradioButtonUnCheckedColor = 0;
+        int uncheckedColor = 0;
 
         if ((dirtyFlags & 0x42L) != 0) {
                 if (colorScheme != null) {
-                    primaryOTMA = colorScheme.getBackgroundColor();
-                    cOMMISSRCheckedColor = colorScheme.getAccentColor();
-                    cOMMISSRUnCheckedColorAndradioButtonUnCheckedColor = colorScheme.getUncheckedColor();
+                    backgroundColor = colorScheme.getBackgroundColor();
+                    checkedColor = colorScheme.getAccentColor();
+                    uncheckedColor = colorScheme.getUncheckedColor();
                 }
         }
         if((dirtyFlags & 0x44L) != 0) {
@@ -94,9 +94,9 @@ private static final SparseIntArray sViewsWithIds = null;
                 priceAndStringAndCurrency = this.txtPrice.getResources().getString(R.string.custom_fields_price_holder, price, currency);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            this.rootLayout.setBackground(new ColorDrawable(primaryOTMA));
-            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radio, cOMMISSRUnCheckedColorAndradioButtonUnCheckedColor, cOMMISSRCheckedColor);
-            this.txtPrice.setTextColor(cOMMISSRCheckedColor);
+            this.rootLayout.setBackground(new ColorDrawable(backgroundColor));
+            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radio, uncheckedColor, checkedColor);
+            this.txtPrice.setTextColor(checkedColor);
         }
         if ((dirtyFlags & 0x48L) != 0) {
             TextViewBindingAdapter.setText(this.radio, title);

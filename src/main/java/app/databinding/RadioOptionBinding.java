@@ -54,11 +54,11 @@ private static final SparseIntArray sViewsWithIds = null;
         java.lang.Boolean isSelected = mIsSelected;
         ColorScheme colorScheme = mColorScheme;
         java.lang.String title = mTitle;
-        int cOMMISSRCheckedColor = 0;
+        int checkedColor = 0;
         boolean isSelectedGetValue = false;
-        int cOMMISRTextColor = 0;
-        int cOMMISSRUnCheckedColor = 0;
-        int primaryOTMA = 0;
+        int textColor = 0;
+        int uncheckedColor = 0;
+        int backgroundColor = 0;
 
         if ((dirtyFlags & 0xbL) != 0) {
                 isSelectedGetValue = ViewDataBinding.safeUnbox(isSelected);
@@ -74,29 +74,29 @@ private static final SparseIntArray sViewsWithIds = null;
         }
         if ((dirtyFlags & 0xaL) != 0) {
                 if (colorScheme != null) {
-                    primaryOTMA = colorScheme.getBackgroundColor();
-                    cOMMISSRCheckedColor = colorScheme.getAccentColor();
-                    cOMMISSRUnCheckedColor = colorScheme.getSecondaryColor();
+                    backgroundColor = colorScheme.getBackgroundColor();
+                    checkedColor = colorScheme.getAccentColor();
+                    uncheckedColor = colorScheme.getSecondaryColor();
                 }
         }
         if ((dirtyFlags & 0x30L) != 0) {
             if ((dirtyFlags & 0x20L) != 0) {
                     if (colorScheme != null) {
-                        cOMMISSRCheckedColor = colorScheme.getAccentColor();
+                        checkedColor = colorScheme.getAccentColor();
                     }
             }
             if ((dirtyFlags & 0x10L) != 0) {
                     if (colorScheme != null) {
-                        cOMMISSRUnCheckedColor = colorScheme.getSecondaryColor();
+                        uncheckedColor = colorScheme.getSecondaryColor();
                     }
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {
-                cOMMISRTextColor = isSelectedGetValue ? cOMMISSRCheckedColor : cOMMISSRUnCheckedColor;
+                textColor = isSelectedGetValue ? checkedColor : uncheckedColor;
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.rootLayout.setBackground(new ColorDrawable(primaryOTMA));
-            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, cOMMISSRUnCheckedColor, cOMMISSRCheckedColor);
+            this.rootLayout.setBackground(new ColorDrawable(backgroundColor));
+            this.mBindingComponent.getViewBindingAdapters().setRadioButtonColors(this.radioOption, uncheckedColor, checkedColor);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.radioOption, isSelectedGetValue);
@@ -105,7 +105,7 @@ private static final SparseIntArray sViewsWithIds = null;
             TextViewBindingAdapter.setText(this.radioOption, title);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            this.radioOption.setTextColor(cOMMISRTextColor);
+            this.radioOption.setTextColor(textColor);
         }
     }
     @Override

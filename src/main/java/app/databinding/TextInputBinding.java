@@ -49,25 +49,25 @@ private static final SparseIntArray sViewsWithIds = null;
         }
         ColorScheme colorScheme = mColorScheme;
         int colorInt = 0;
-        int tILBackground = 0;
-        int eTTextHintTint = 0;
-        int ETTextColor = 0;
+        int tilBackground = 0;
+        int editTextHintTint = 0;
+        int editTextColor = 0;
         int tilStyle = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (colorScheme != null) {
                 colorInt = colorScheme.getErrorColor();
                 tilStyle = colorScheme.getInputLayoutColor();
-                tILBackground = colorScheme.getSurfaceColor();
-                ETTextColor = colorScheme.getInputTextColor();
-                eTTextHintTint = colorScheme.getHintColor();
+                tilBackground = colorScheme.getSurfaceColor();
+                editTextColor = colorScheme.getInputTextColor();
+                editTextHintTint = colorScheme.getHintColor();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.editText.setTextColor(ETTextColor);
-            this.editText.setHintTextColor(eTTextHintTint);
+            this.editText.setTextColor(editTextColor);
+            this.editText.setHintTextColor(editTextHintTint);
             this.mBindingComponent.getViewBindingAdapters().setInputLayoutStyle(this.tilEditText, tilStyle);
-            this.tilEditText.setBoxBackgroundColor(tILBackground);
+            this.tilEditText.setBoxBackgroundColor(tilBackground);
             this.tilEditText.setErrorTextColor(ColorStateList.valueOf(colorInt));
         }
     }
