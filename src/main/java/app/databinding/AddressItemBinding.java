@@ -78,9 +78,9 @@ public class AddressItemBinding extends AbstractAddressItemBinding {
                 }
             }
             // read safeUnbox(showSelection) ? GONE : VISIBLE
-            arrowImgVisibility = ((showSelectionSafeUnboxShowSelection) ? (8) : (0));
+            arrowImgVisibility = ((showSelectionSafeUnboxShowSelection) ? (View.GONE) : (View.VISIBLE));
             // read safeUnbox(showSelection) ? VISIBLE : GONE
-            radioOptionVisibility = ((showSelectionSafeUnboxShowSelection) ? (0) : (8));
+            radioOptionVisibility = ((showSelectionSafeUnboxShowSelection) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // read safeUnbox(isSelected)

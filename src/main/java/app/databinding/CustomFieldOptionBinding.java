@@ -73,7 +73,7 @@ public class CustomFieldOptionBinding extends AbstractCustomFieldOptionBinding {
                 }
             }
             // read safeUnbox(allOptionsFree) ? GONE : VISIBLE
-            allOptionsFreeViewGONEViewVISIBLE = ((allOptionsFreeSafeUnboxAllOptionsFree) ? (8) : (0));
+            allOptionsFreeViewGONEViewVISIBLE = ((allOptionsFreeSafeUnboxAllOptionsFree) ? (View.GONE) : (View.VISIBLE));
         }
 
         if ((dirtyFlags & 0x70L) != 0) {

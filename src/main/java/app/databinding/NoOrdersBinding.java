@@ -58,7 +58,7 @@ public class NoOrdersBinding extends AbstractNoOrdersBinding {
             }
 
             // read safeUnbox(noOrdersFound) ? VISIBLE : GONE
-            noOrdersFoundViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxNoOrdersFound) ? (0) : (8));
+            noOrdersFoundViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxNoOrdersFound) ? (View.VISIBLE) : (View.GONE));
         }
         if (((dirtyFlags & 0x6L) != 0) && (colorScheme != null)) {
             colorSchemeIconTint = colorScheme.getIconTintColor();
