@@ -159,9 +159,9 @@ public class CouponCodeBinding extends BaseCouponCodeBinding {
             if (errorFlags != 0L) {
                 dirtyFlags |= hasError ? 0x20L : 0x10L;
             }
-            errorVisibility = hasError ? 0 : 8;
+            errorVisibility = hasError ? View.VISIBLE : View.GONE;
         } else {
-            errorVisibility = 0;
+            errorVisibility = View.VISIBLE;
         }
         if ((0xaL & dirtyFlags) != 0L) {
             mBindingComponent.getViewBindingAdapters().setViewBorder(this.couponCodeEditText, inputBorderColor, 10.0F);

@@ -143,12 +143,12 @@ public class OptionCheckBoxBinding extends BaseOptionCheckBoxBinding {
             }
             // the price is hidden when every option is free
             if (allOptionsFree) {
-                priceVisibility = 8;
+                priceVisibility = View.GONE;
             } else {
-                priceVisibility = 0;
+                priceVisibility = View.VISIBLE;
             }
         } else {
-            priceVisibility = 0;
+            priceVisibility = View.VISIBLE;
         }
         long titleFlags = dirtyFlags & 0x48L;
         long priceFlags = dirtyFlags & 0x70L;

@@ -135,7 +135,7 @@ public class ProductCardBinding extends BaseProductCardBinding {
             mAmountDiscount = null;
         }
         long percentageFlags = dirtyFlags & 0x22L;
-        int goneVisibility = 8;
+        int goneVisibility = View.GONE;
         boolean plainImage = true;
         int priceColor = 0;
         String percentageText;
@@ -147,13 +147,13 @@ public class ProductCardBinding extends BaseProductCardBinding {
             }
             String percentageString = mPercentage != null ? mPercentage.toString() : null;
             if (hasPercentage) {
-                percentageVisibility = 0;
+                percentageVisibility = View.VISIBLE;
             } else {
-                percentageVisibility = 8;
+                percentageVisibility = View.GONE;
             }
             percentageText = percentageString + "%";
         } else {
-            percentageVisibility = 0;
+            percentageVisibility = View.VISIBLE;
             percentageText = null;
         }
         String name;
@@ -195,17 +195,17 @@ public class ProductCardBinding extends BaseProductCardBinding {
                     if (productFlags != 0L) {
                         dirtyFlags |= hasAmountDiscount ? 0x8000L : 0x4000L;
                     }
-                    amountDiscountVisibility = hasAmountDiscount ? 0 : goneVisibility;
+                    amountDiscountVisibility = hasAmountDiscount ? View.VISIBLE : goneVisibility;
                 } else {
-                    amountDiscountVisibility = 0;
+                    amountDiscountVisibility = View.VISIBLE;
                 }
             } else {
-                amountDiscountVisibility = 0;
+                amountDiscountVisibility = View.VISIBLE;
                 hasPromotions = false;
                 promotionsPrice = null;
             }
         } else {
-            amountDiscountVisibility = 0;
+            amountDiscountVisibility = View.VISIBLE;
             hasPromotions = false;
             name = null;
             formattedDescriptionCompact = null;

@@ -190,7 +190,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                     name = null;
                     customLabel = null;
                 }
-                addToBasketVisibility = hasItem ? 0 : 4;
+                addToBasketVisibility = hasItem ? View.VISIBLE : View.INVISIBLE;
                 hasCustomLabel = customLabel != null;
                 if ((dirtyFlags & 0x804L) != 0L) {
                     dirtyFlags |= hasCustomLabel ? 33554432L : 16777216L;
@@ -198,7 +198,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             } else {
                 name = null;
                 customLabel = null;
-                addToBasketVisibility = 0;
+                addToBasketVisibility = View.VISIBLE;
                 hasCustomLabel = false;
             }
             if ((dirtyFlags & 0xC00L) != 0L && mColorScheme != null) {
@@ -222,7 +222,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             name = null;
             customLabel = null;
             primaryColor = 0;
-            addToBasketVisibility = 0;
+            addToBasketVisibility = View.VISIBLE;
             hasPromotions = false;
             hasNewPrice = false;
             hasCustomLabel = false;
@@ -246,11 +246,11 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                     dirtyFlags |= 0x100000L | 0x400000L;
                 }
             }
-            sliderVisibility = showSingleAd ? 4 : 0;
-            singleAdVisibility = showSingleAd ? 0 : 4;
+            sliderVisibility = showSingleAd ? View.INVISIBLE : View.VISIBLE;
+            singleAdVisibility = showSingleAd ? View.VISIBLE : View.INVISIBLE;
         } else {
-            sliderVisibility = 0;
-            singleAdVisibility = 0;
+            sliderVisibility = View.VISIBLE;
+            singleAdVisibility = View.VISIBLE;
         }
         final long adsFlags = dirtyFlags & 0x820L;
         int adsBannerVisibility;
@@ -260,12 +260,12 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                 dirtyFlags |= showAds ? 32768L : 16384L;
             }
             if (!showAds) {
-                adsBannerVisibility = 8;
+                adsBannerVisibility = View.GONE;
             } else {
-                adsBannerVisibility = 0;
+                adsBannerVisibility = View.VISIBLE;
             }
         } else {
-            adsBannerVisibility = 0;
+            adsBannerVisibility = View.VISIBLE;
         }
         boolean buttonEnabled;
         if ((dirtyFlags & 0x900L) != 0L) {
@@ -292,7 +292,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                 dirtyFlags |= customLabelShown ? 131072L : 65536L;
             }
             if (!customLabelShown) {
-                customLabelVisibility = 8;
+                customLabelVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0xC00L) != 0x0L) {

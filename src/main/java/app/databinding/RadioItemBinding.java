@@ -105,12 +105,12 @@ public class RadioItemBinding extends RadioItemBindingBase {
                 dirtyFlags |= hasDetails ? 64L : 32L;
             }
             if (!hasDetails) {
-                detailsVisibility = 8;
+                detailsVisibility = View.GONE;
             } else {
-                detailsVisibility = 0;
+                detailsVisibility = View.VISIBLE;
             }
         } else {
-            detailsVisibility = 0;
+            detailsVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 0x180L) != 0x0L) {
             if ((dirtyFlags & 0x100L) != 0x0L && mColorScheme != null) {
