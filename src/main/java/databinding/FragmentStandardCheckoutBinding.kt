@@ -82,7 +82,7 @@ class FragmentStandardCheckoutBinding private constructor(val root: View) {
             }
 
         // true: no delivery method can be chosen
-        var isDeliveryEnabled: Boolean? = null
+        var isDeliveryUnavailable: Boolean? = null
             set(value) {
                 field = value
                 root.alpha = if (value == true) 0.5f else 1f
@@ -125,7 +125,7 @@ class FragmentStandardCheckoutBinding private constructor(val root: View) {
             }
 
         // the coupon's error message
-        var title: String?
+        var couponError: String?
             get() = errorTxt.text?.toString()
             set(value) {
                 errorTxt.text = value

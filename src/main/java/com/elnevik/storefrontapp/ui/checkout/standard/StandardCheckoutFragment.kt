@@ -331,7 +331,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewBinding.promotionsLayout.title = null
+                viewBinding.promotionsLayout.couponError = null
             }
         })
     }
@@ -354,7 +354,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
 
     private fun bindDeliveryEnabled(enabled: Boolean) {
         if (!isLoggedInUser) {
-            viewBinding.layoutDelivery.isDeliveryEnabled = enabled
+            viewBinding.layoutDelivery.isDeliveryUnavailable = enabled
             viewBinding.layoutDelivery.root.isEnabled = !enabled
             viewModel.setDeliveryUnavailable(enabled)
         }
@@ -467,7 +467,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         }
 
         if (errorMap?.containsKey(EnumFormValidation.COUPON_CODE) == true) {
-            viewBinding.promotionsLayout.title = errorMap[EnumFormValidation.COUPON_CODE]
+            viewBinding.promotionsLayout.couponError = errorMap[EnumFormValidation.COUPON_CODE]
 
             viewBinding.scrollView.smoothScrollTo(
                 0, viewBinding.promotionsLayout.root.top
