@@ -135,7 +135,7 @@ public class ProductCardBinding extends BaseProductCardBinding {
             mAmountDiscount = null;
         }
         long percentageFlags = dirtyFlags & 0x22L;
-        int goneVisibility = 8;
+        int goneVisibility = View.GONE;
         boolean plainImage = true;
         int priceColor = 0;
         String percentageText;
@@ -147,13 +147,13 @@ public class ProductCardBinding extends BaseProductCardBinding {
             }
             String percentageString = mPercentage != null ? mPercentage.toString() : null;
             if (hasPercentage) {
-                percentageVisibility = 0;
+                percentageVisibility = View.VISIBLE;
             } else {
-                percentageVisibility = 8;
+                percentageVisibility = View.GONE;
             }
             percentageText = percentageString + "%";
         } else {
-            percentageVisibility = 0;
+            percentageVisibility = View.VISIBLE;
             percentageText = null;
         }
         String name;
@@ -195,17 +195,17 @@ public class ProductCardBinding extends BaseProductCardBinding {
                     if (productFlags != 0L) {
                         dirtyFlags |= hasAmountDiscount ? 0x8000L : 0x4000L;
                     }
-                    amountDiscountVisibility = hasAmountDiscount ? 0 : goneVisibility;
+                    amountDiscountVisibility = hasAmountDiscount ? View.VISIBLE : goneVisibility;
                 } else {
-                    amountDiscountVisibility = 0;
+                    amountDiscountVisibility = View.VISIBLE;
                 }
             } else {
-                amountDiscountVisibility = 0;
+                amountDiscountVisibility = View.VISIBLE;
                 hasPromotions = false;
                 promotionsPrice = null;
             }
         } else {
-            amountDiscountVisibility = 0;
+            amountDiscountVisibility = View.VISIBLE;
             hasPromotions = false;
             name = null;
             formattedDescriptionCompact = null;
@@ -284,11 +284,11 @@ public class ProductCardBinding extends BaseProductCardBinding {
         }
         if ((dirtyFlags & 0x30L) != 0L) {
             this.amountDiscountTV.setTextColor(discountTextColor);
-            mBindingComponent.a().setRoundedBackground(this.amountDiscountTV, accentColor, 30.0F);
+            mBindingComponent.getViewBindingAdapters().setRoundedBackground(this.amountDiscountTV, accentColor, 30.0F);
             this.customLabelTV.setTextColor(textColor);
             this.descTV.setTextColor(descriptionColor);
             this.discountTV.setTextColor(discountTextColor);
-            mBindingComponent.a().setRoundedBackground(this.discountTV, accentColor, 30.0F);
+            mBindingComponent.getViewBindingAdapters().setRoundedBackground(this.discountTV, accentColor, 30.0F);
             this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
             this.priceTV.setTextColor(textColor);
             this.titleTV.setTextColor(textColor);
@@ -303,10 +303,10 @@ public class ProductCardBinding extends BaseProductCardBinding {
             TextViewBindingAdapter.setText(this.discountTV, percentageText);
         }
         if (priceBindingFlags != 0L) {
-            mBindingComponent.a().setPriceText(this.priceTV, value, promotionsPrice, true, false, priceColor, accentColor);
+            mBindingComponent.getViewBindingAdapters().setPriceText(this.priceTV, value, promotionsPrice, true, false, priceColor, accentColor);
         }
         if ((dirtyFlags & 0x2cL) != 0L) {
-            mBindingComponent.a().loadImage(this.thumbIV, productImage, imageCornerRadius, 0.0F, 0, false, 0.0F, null, mImageTheme);
+            mBindingComponent.getViewBindingAdapters().loadImage(this.thumbIV, productImage, imageCornerRadius, 0.0F, 0, false, 0.0F, null, mImageTheme);
         }
     }
 

@@ -190,7 +190,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                     name = null;
                     customLabel = null;
                 }
-                addToBasketVisibility = hasItem ? 0 : 4;
+                addToBasketVisibility = hasItem ? View.VISIBLE : View.INVISIBLE;
                 hasCustomLabel = customLabel != null;
                 if ((dirtyFlags & 0x804L) != 0L) {
                     dirtyFlags |= hasCustomLabel ? 33554432L : 16777216L;
@@ -198,7 +198,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             } else {
                 name = null;
                 customLabel = null;
-                addToBasketVisibility = 0;
+                addToBasketVisibility = View.VISIBLE;
                 hasCustomLabel = false;
             }
             if ((dirtyFlags & 0xC00L) != 0L && mColorScheme != null) {
@@ -222,7 +222,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             name = null;
             customLabel = null;
             primaryColor = 0;
-            addToBasketVisibility = 0;
+            addToBasketVisibility = View.VISIBLE;
             hasPromotions = false;
             hasNewPrice = false;
             hasCustomLabel = false;
@@ -246,11 +246,11 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                     dirtyFlags |= 0x100000L | 0x400000L;
                 }
             }
-            sliderVisibility = showSingleAd ? 4 : 0;
-            singleAdVisibility = showSingleAd ? 0 : 4;
+            sliderVisibility = showSingleAd ? View.INVISIBLE : View.VISIBLE;
+            singleAdVisibility = showSingleAd ? View.VISIBLE : View.INVISIBLE;
         } else {
-            sliderVisibility = 0;
-            singleAdVisibility = 0;
+            sliderVisibility = View.VISIBLE;
+            singleAdVisibility = View.VISIBLE;
         }
         final long adsFlags = dirtyFlags & 0x820L;
         int adsBannerVisibility;
@@ -260,12 +260,12 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                 dirtyFlags |= showAds ? 32768L : 16384L;
             }
             if (!showAds) {
-                adsBannerVisibility = 8;
+                adsBannerVisibility = View.GONE;
             } else {
-                adsBannerVisibility = 0;
+                adsBannerVisibility = View.VISIBLE;
             }
         } else {
-            adsBannerVisibility = 0;
+            adsBannerVisibility = View.VISIBLE;
         }
         boolean buttonEnabled;
         if ((dirtyFlags & 0x900L) != 0L) {
@@ -292,18 +292,18 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                 dirtyFlags |= customLabelShown ? 131072L : 65536L;
             }
             if (!customLabelShown) {
-                customLabelVisibility = 8;
+                customLabelVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0xC00L) != 0x0L) {
-            this.mBindingComponent.a().setButtonStrokeColor(this.addToBasketBtn, primaryColor);
+            this.mBindingComponent.getViewBindingAdapters().setButtonStrokeColor(this.addToBasketBtn, primaryColor);
             this.addToBasketBtn.setTextColor(onPrimaryColor);
             this.adsBannerContainer.setCardBackgroundColor(backgroundColor);
-            this.mBindingComponent.a().setImageStrokeColor(this.btnShare, iconColor);
+            this.mBindingComponent.getViewBindingAdapters().setImageStrokeColor(this.btnShare, iconColor);
             this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
             this.toolbarLayout.setColorScheme(mColorScheme);
             this.txtCustomLabel.setTextColor(titleColor);
-            this.mBindingComponent.a().setViewElevation(this.txtCustomLabel, accentColor, 0.0f);
+            this.mBindingComponent.getViewBindingAdapters().setViewElevation(this.txtCustomLabel, accentColor, 0.0f);
             this.txtName.setTextColor(titleColor);
             this.txtProductOutOfStoke.setBackground(new ColorDrawable(labelBackgroundColor));
             this.txtProductOutOfStoke.setTextColor(onPrimaryColor);
@@ -312,7 +312,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             this.viewSeparator1.setBackground(new ColorDrawable(separatorColor));
         }
         if ((dirtyFlags & 0x900L) != 0x0L) {
-            this.mBindingComponent.a().setButtonEnabled(this.addToBasketBtn, buttonEnabled);
+            this.mBindingComponent.getViewBindingAdapters().setButtonEnabled(this.addToBasketBtn, buttonEnabled);
             this.addToBasketBtn.setEnabled(buttonEnabled);
         }
         if ((dirtyFlags & 0x804L) != 0x0L) {
@@ -329,19 +329,19 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
             this.imgSingleAd.setVisibility(singleAdVisibility);
         }
         if ((dirtyFlags & 0x808L) != 0x0L) {
-            this.mBindingComponent.a().loadImage(this.imgProduct, mProductImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
+            this.mBindingComponent.getViewBindingAdapters().loadImage(this.imgProduct, mProductImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
         }
         if ((dirtyFlags & 0x880L) != 0x0L) {
-            this.mBindingComponent.a().loadImage(this.imgSingleAd, mSingleAdImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
+            this.mBindingComponent.getViewBindingAdapters().loadImage(this.imgSingleAd, mSingleAdImage, 0.0f, 0.0f, 0, false, 0.0f, null, null);
         }
         if ((dirtyFlags & 0xE44L) != 0x0L) {
-            this.mBindingComponent.a().setPriceText(this.newPriceTxt, mOldPrice, newPrice, true, true, priceColor, primaryColor);
+            this.mBindingComponent.getViewBindingAdapters().setPriceText(this.newPriceTxt, mOldPrice, newPrice, true, true, priceColor, primaryColor);
         }
         if ((dirtyFlags & 0x800L) != 0x0L) {
             this.toolbarLayout.setShowBackButton(true);
             this.toolbarLayout.setShowActionButton(false);
             this.toolbarLayout.setTitle(this.getRoot().getResources().getString(R.string.product_details));
-            this.mBindingComponent.a().setViewEnabled(this.viewShadow, true);
+            this.mBindingComponent.getViewBindingAdapters().setViewEnabled(this.viewShadow, true);
         }
         executeBindingsOn(this.toolbarLayout);
         executeBindingsOn(this.layoutState);
@@ -397,7 +397,7 @@ public class ProductDetailsBinding extends ProductDetailsBindingBase {
                 (NestedScrollView) bindings[18],
                 (MaterialTextView) bindings[6],
                 (SwipeRefreshLayout) bindings[17],
-                (ToolbarLayoutBinding) bindings[15],
+                (TextWithBackBtnToolbarBinding) bindings[15],
                 (MaterialTextView) bindings[7],
                 (MaterialTextView) bindings[4],
                 (MaterialTextView) bindings[2],
