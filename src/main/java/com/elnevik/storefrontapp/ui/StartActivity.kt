@@ -90,13 +90,13 @@ class StartActivity : AppCompatActivity() {
         bundle?.let {
             intent.putExtras(bundle)
             intent.putExtra(
-                "HAS_DEEPLINK",
+                AppActivity.HAS_DEEPLINK,
                 true
             )
         }
 
         intent.putExtra(
-            "ARG_DESTINATION_ID",
+            AppActivity.ARG_DESTINATION_ID,
             destinationId
         )
         startActivity(intent)
@@ -114,14 +114,14 @@ class StartActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         val typography: EnumTypography = appContextWrapper.getTypography()
-        val localizationManager = LanguageManager
+        val localizedContext = LanguageManager
             .wrapContext(newBase)
         val fontScale = typography.fontScale()
-        val configuration = localizationManager.resources.configuration
+        val configuration = localizedContext.resources.configuration
         configuration.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE
         configuration.fontScale = fontScale
         val context =
-            localizationManager.createConfigurationContext(
+            localizedContext.createConfigurationContext(
                 configuration)
         super.attachBaseContext(context)
     }
