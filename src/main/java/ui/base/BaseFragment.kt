@@ -58,31 +58,31 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun requestActionOne() {
+    fun requestCartRefresh() {
         listener?.onRefreshCartRequested()
     }
 
-    fun requestActionTwo() {
+    fun requestDeepLinkData() {
         listener?.fetchBackDeepLinkData()
     }
 
-    fun requestActionThree() {
+    fun requestSessionRefresh() {
         listener?.onSessionRefreshRequested()
     }
 
-    fun requestActionFour() {
+    fun requestLanguageSwitch() {
         listener?.switchLanguage()
     }
 
-    fun requestActionFive() {
+    fun requestHomeReload() {
         listener?.reloadHomeData()
     }
 
-    open fun requestActionSix() {
+    open fun requestBranchesSheet() {
         listener?.showBranchesBottomSheet()
     }
 
-    fun requestActionSeven() {
+    fun requestAppStart() {
         listener?.onStartRequested()
     }
 
@@ -146,11 +146,11 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * to check that no child fragment with this tag is already added, to prevent adding the same fragment more than once
-     * @param toString String
+     * @param tag String
      * @return Boolean
      */
-    fun isFragmentAbsent(toString: String): Boolean {
-        val fragment = childFragmentManager.findFragmentByTag(toString)
+    fun isFragmentAbsent(tag: String): Boolean {
+        val fragment = childFragmentManager.findFragmentByTag(tag)
         return fragment == null
     }
 

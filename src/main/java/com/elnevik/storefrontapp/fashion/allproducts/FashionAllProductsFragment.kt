@@ -64,7 +64,7 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
             ?.observe(
                 viewLifecycleOwner
             ) {
-                requestActionOne()
+                requestCartRefresh()
             }
         viewModel.tabsLiveData.observe(
             viewLifecycleOwner
@@ -174,9 +174,8 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
 
         tabsAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Collections> {
             override fun onItemClick(view: View, item: Collections?, position: Int) {
-                val collections = item
-                if (collections != null && !collections.selected)
-                    findNavController().navigate(FashionNavDirections.actionToDetails(collections,
+                if (item != null && !item.selected)
+                    findNavController().navigate(FashionNavDirections.actionToDetails(item,
                         true))
             }
         })
@@ -246,11 +245,11 @@ class FashionAllProductsFragment : BaseFragment(), MenuBranchesBottomSheetFragme
 
     /** Another branch was chosen: the app starts again in it. */
     override fun onStartRequested() {
-        requestActionSeven()
+        requestAppStart()
     }
 
     override fun onNoOpAction() {
-        requestActionOne()
+        requestCartRefresh()
     }
 
     companion object {

@@ -206,7 +206,7 @@ class SideMenuFragment : BaseFragment() {
         val sheet = MenuLanguagesBottomSheetFragment()
         sheet.setListener(object : MenuLanguagesBottomSheetFragment.LanguageListener {
             override fun onLanguageSelected() {
-                requestActionFour()
+                requestLanguageSwitch()
             }
         })
         sheet.show(childFragmentManager, MenuLanguagesBottomSheetFragment.TAG)
@@ -217,7 +217,7 @@ class SideMenuFragment : BaseFragment() {
         val sheet = MultiCurrencyBottomSheetFragment()
         sheet.setListener(object : MultiCurrencyBottomSheetFragment.CurrencySelectionListener {
             override fun onCurrencySelected() {
-                requestActionOne()
+                requestCartRefresh()
             }
         })
         sheet.show(childFragmentManager, MultiCurrencyBottomSheetFragment.TAG)

@@ -42,7 +42,7 @@ class StandardHomeFragment : BaseFragment() {
      * Add back press method.
      */
     fun onBackPressed() {
-        requestActionOne()
+        requestCartRefresh()
     }
 
     override fun onCreateView(
@@ -95,7 +95,7 @@ class StandardHomeFragment : BaseFragment() {
         viewBinding.toolbarLayout.toolbar.findViewById<View>(R.id.imgMenu)
             .setOnClickListener { findNavController().navigate(R.id.sideMenuFragment) }
         viewBinding.toolbarLayout.selectBranchTxt.setOnClickListener {
-            requestActionSix()
+            requestBranchesSheet()
         }
         viewModel.onLastOrder.observe(viewLifecycleOwner) { viewBinding.lastOrderBanner.visibility = if (it) View.VISIBLE else View.GONE }
         viewBinding.lastOrderBanner.setOnClickListener { viewModel.openOrderHistory() }
@@ -217,33 +217,33 @@ class StandardHomeFragment : BaseFragment() {
         viewModel.loadCollectionsList(false)
     }
 
-    private fun updateBranchVisibility(it: Boolean) {
-        if (it) {
+    private fun updateBranchVisibility(visible: Boolean) {
+        if (visible) {
             viewBinding.toolbarLayout.selectBranchTxt.visibility = View.VISIBLE
         } else {
             viewBinding.toolbarLayout.selectBranchTxt.visibility = View.GONE
         }
     }
 
-    private fun updateStoreUnavailable(it: Pair<Boolean?, CharSequence?>) {
-        if (it.first == true) {
+    private fun updateStoreUnavailable(state: Pair<Boolean?, CharSequence?>) {
+        if (state.first == true) {
             viewBinding.txtStoreUnavailable.visibility = View.GONE
         } else {
             viewBinding.txtStoreUnavailable.visibility = View.VISIBLE
         }
-        if (it.second.isNullOrEmpty()) {
+        if (state.second.isNullOrEmpty()) {
             viewBinding.txtStoreUnavailable.text = getString(R.string.store_unavailable)
         } else {
             viewBinding.txtStoreUnavailable.text =
                 getString(R.string.store_unavailable) + getString(
                     R.string.nearest_opening
-                ) + it.second
+                ) + state.second
         }
     }
 
-    private fun updateBranchLabel(it: String?) {
-        if (!it.isNullOrEmpty()) {
-            viewBinding.toolbarLayout.selectBranchTxt.text = it
+    private fun updateBranchLabel(label: String?) {
+        if (!label.isNullOrEmpty()) {
+            viewBinding.toolbarLayout.selectBranchTxt.text = label
         } else {
             viewBinding.toolbarLayout.selectBranchTxt.text = getString(R.string.select_branch)
         }
