@@ -112,14 +112,14 @@ open class SideMenuViewModel(
      * Loads the menu: the store's static pages and the visibility of its blocks
      */
     fun initData() {
-        job = viewModelScope.launch { InitDataSuspendLambda(this@SideMenuViewModel)(this) }
+        job = viewModelScope.launch { loadMenu() }
     }
 
     /**
      * Sends the store's WhatsApp business number to open a chat with it
      */
     fun onClickWhatsapp() {
-        viewModelScope.launch { OnClickWhatsappSuspendLambda(this@SideMenuViewModel)(this) }
+        viewModelScope.launch { showWhatsappBusiness() }
     }
 
     /**
