@@ -61,7 +61,7 @@ class FashionUserProfileFragment : BaseFragment() {
                 ?: (storeDataSource.getStoreInfo(false) as? RepoSuccessResponse)?.body?.data?.currentBranch?.selectorLabel
         }
         if (viewModel.logoutStatus.value == true) showSignedIn(false)
-        viewModel.viewModelScope.launch { viewModel.loadUserProfileCoroutine() }
+        viewModel.viewModelScope.launch { viewModel.loadUserProfile() }
     }
 
     private fun showSignedIn(signedIn: Boolean) {

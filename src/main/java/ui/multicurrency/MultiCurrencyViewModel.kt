@@ -32,13 +32,13 @@ class MultiCurrencyViewModel(
         loadCountries()
     }
 
-    /** Reads raw/countries, then lists the store's currencies (LoadCountriesCoroutine). */
+    /** Reads raw/countries, then lists the store's currencies ([loadCurrencies]). */
     fun loadCountries() {
         val json = getContext().resources.openRawResource(R.raw.countries).use { it.bufferedReader(Charsets.UTF_8).readText() }
         val type = Types.newParameterizedType(List::class.java, Country::class.java)
         countries = MoshiExtensions.moshi.adapter<List<Country>>(type).fromJson(json)
-            ?.sortedWith(CountryNameComparator<Country>())
-        viewModelScope.launch { loadCountries(this@MultiCurrencyViewModel) }
+            ?.sortedWith(CountryNameComparator())
+        viewModelScope.launch { loadCurrencies(this@MultiCurrencyViewModel) }
     }
 
     /** The row of [currency], shown with the flag and name of [country]. */

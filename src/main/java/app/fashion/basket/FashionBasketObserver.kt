@@ -34,7 +34,7 @@ public class FashionBasketObserver(val fragment: FashionBasketFragment, val valu
                     response.items as ArrayList<CartItem>,
                     response.issuesMessages as ArrayList<IssueMessage>
                 )
-                bottomSheet.setOnCloseListener(CartStateResetLambda(fragment))
+                bottomSheet.setOnCloseListener(ProductChangesCloseListener(fragment))
                 bottomSheet.show(fragment.childFragmentManager, "FashionTrackProductsChangesBot")
             }
             4 -> {

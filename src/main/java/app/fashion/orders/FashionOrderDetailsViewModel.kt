@@ -1,4 +1,4 @@
 package app.fashion.orders
 
-/** The fashion order details' view model (ReorderContinuation's receiver), written as [OrderDetailsViewModel]. */
+/** The fashion order details' view model ([reorder]'s receiver), written as [OrderDetailsViewModel]. */
 typealias FashionOrderDetailsViewModel = OrderDetailsViewModel

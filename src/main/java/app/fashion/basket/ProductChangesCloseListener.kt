@@ -2,7 +2,7 @@ package app.fashion.basket
 
 import com.elnevik.storefrontapp.fashion.basket.FashionBasketFragment
 
-class CartStateResetLambda(val fragment: FashionBasketFragment) : Function0<Unit> {
+class ProductChangesCloseListener(val fragment: FashionBasketFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.viewModel.setLoading(false)
     }

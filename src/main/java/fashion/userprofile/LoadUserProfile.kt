@@ -4,7 +4,7 @@ import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.UnauthorizedException
 
-suspend fun FashionUserProfileViewModel.loadUserProfileCoroutine() {
+suspend fun FashionUserProfileViewModel.loadUserProfile() {
     showLoading()
     val currentBranchId = storeDataSource.getCurrentBranchId()
     when (val response = authDataSource.getUserProfile(true,currentBranchId)) {

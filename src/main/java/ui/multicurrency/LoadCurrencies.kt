@@ -1,12 +1,10 @@
 package ui.multicurrency
 
 import com.elnevik.storefrontapp.data.auth.models.Country
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.models.CurrencyInfo
-import com.elnevik.storefrontapp.data.store.models.Store
 
-suspend fun loadCountries(viewModel: MultiCurrencyViewModel) {
+suspend fun loadCurrencies(viewModel: MultiCurrencyViewModel) {
     val countryCurrencies: Map<String, String> = viewModel.storeDataSource.fillCurrenciesWithCountryCodeMap()
 
     val result = viewModel.storeDataSource.getStoreInfo(false)
@@ -14,7 +12,7 @@ suspend fun loadCountries(viewModel: MultiCurrencyViewModel) {
     val multiCurrencyList = ArrayList<CurrencyInfo>()
 
     if (result is RepoSuccessResponse) {
-        val storeInfo = (result.body as GenericResponse<*>).data as Store
+        val storeInfo = result.body.data
         for (currency in storeInfo.multiCurrencies ?: emptyList()) {
             if (countryCurrencies.containsKey(currency)) {
                 val countryIso = countryCurrencies[currency]
@@ -31,8 +29,7 @@ suspend fun loadCountries(viewModel: MultiCurrencyViewModel) {
         }
 
         // Insert the store's default currency at the first position
-        val storeInfo2 = (result.body as GenericResponse<*>).data as Store
-        val currency = storeInfo2.currency
+        val currency = storeInfo.currency
         val country = viewModel.countries?.find {
             val countyInfo = countryCurrencies[currency]
             it.iso == countyInfo
@@ -41,8 +38,8 @@ suspend fun loadCountries(viewModel: MultiCurrencyViewModel) {
         val currencyInfo = if (country != null) {
             CurrencyInfo(
                 country.nameEn,
-                storeInfo2.country,
-                storeInfo2.currency,
+                storeInfo.country,
+                storeInfo.currency,
                 true,
                 0.0,
                 country.flagUnicode,

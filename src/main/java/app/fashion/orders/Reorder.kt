@@ -2,8 +2,6 @@ package app.fashion.orders
 
 import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.ordershistory.models.ReorderRequest
-import com.elnevik.storefrontapp.data.ordershistory.models.ReorderResponse
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 
@@ -18,7 +16,7 @@ suspend fun FashionOrderDetailsViewModel.reorder(clearExistingItems: Boolean) {
     when (val res = repository.reorder(ReorderRequest(localOrder?.id, cartLocalId, clearExistingItems))) {
         is RepoSuccessResponse -> {
             hideAllProgress()
-            basketDataSource.updateReOrderCart((res.body as GenericResponse<ReorderResponse>).data.cart)
+            basketDataSource.updateReOrderCart(res.body.data.cart)
             onReorderSuccess.value = true
             toastRid.value = Pair(R.string.reorder_sucessfully, true)
         }
