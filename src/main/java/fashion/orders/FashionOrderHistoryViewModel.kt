@@ -7,9 +7,7 @@ import app.ordershistory.OrdersHistoryViewModel
 import com.elnevik.storefrontapp.data.basket.BasketDataSource
 import com.elnevik.storefrontapp.data.ordershistory.OrdersHistoryDataSource
 import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
-import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryResponse
 import com.elnevik.storefrontapp.data.product.models.Collections
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
@@ -59,13 +57,13 @@ open class FashionOrderHistoryViewModel(
             )
 
             when (response) {
-                is RepoSuccessResponse<*> -> {
+                is RepoSuccessResponse -> {
                     hideAllProgress()
 
-                    marker = ((response.body as GenericResponse<*>).data as OrderHistoryResponse).marker
-                    ((response.body as GenericResponse<*>).data as OrderHistoryResponse).data?.let { items ->
+                    marker = response.body.data.marker
+                    response.body.data.data?.let { items ->
                         applySelectedCurrency(items)
-                        _listFashionOrdersHistoryItems.value = items as MutableList<OrderHistoryItem>
+                        _listFashionOrdersHistoryItems.value = items
                         noResultFound.value = !isLoadMore && items.isEmpty()
                         _listFashionOrdersHistoryItems.value?.let { listItems ->
                             if (listItems.isEmpty()) {

@@ -1,8 +1,6 @@
 package app.fashion.cart
 
 import com.elnevik.storefrontapp.data.basket.models.CartItem
-import com.elnevik.storefrontapp.data.product.models.Product
-import com.elnevik.storefrontapp.data.remote.GenericResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 
@@ -14,7 +12,7 @@ class ProductByIdFetcher(private val cartViewModel: CartViewModel, private val p
         when (response) {
             is RepoSuccessResponse -> {
                 cartViewModel.hideAllProgress()
-                val product = (response.body as GenericResponse<Product>).data
+                val product = response.body.data
                 cartViewModel._onEditProduct.value = Pair(product, cartItem)
             }
 

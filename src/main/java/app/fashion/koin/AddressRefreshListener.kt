@@ -6,6 +6,6 @@ import com.elnevik.storefrontapp.ui.userprofile.addresses.MyAddressesFragment
 /** Pull to refresh on the standard address book: the list loads again from its first page. */
 class AddressRefreshListener(private val fragment: MyAddressesFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        fragment.productViewModel.fetchAddressList(refreshList = true)
+        fragment.addressesViewModel.fetchAddressList(refreshList = true)
     }
 }

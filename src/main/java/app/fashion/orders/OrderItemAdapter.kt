@@ -9,19 +9,18 @@ import ui.base.BaseViewHolder
 
 public class OrderItemAdapter : BaseRecyclerAdapter<Purchase>() {
 
-    override fun createItemViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<Purchase> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Purchase> {
         return OrderItemViewHolder(PurchaseItemBindingBase.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
-    inner class OrderItemViewHolder (_binding: PurchaseItemBindingBase) : BaseViewHolder<Purchase>(_binding) {
+    inner class OrderItemViewHolder (binding: PurchaseItemBindingBase) : BaseViewHolder<Purchase>(binding) {
 
         override fun bind(position: Int, item: Purchase?) {
-            val purchase: Purchase? = item
             val itemBinding = binding as PurchaseItemBindingBase
-            if (purchase != null) {
+            if (item != null) {
                 itemBinding.setStrings(itemBinding.root.resources)
                 itemBinding.setColorScheme(this@OrderItemAdapter.appContextWrapper.colorScheme)
-                itemBinding.setPurchase(purchase)
+                itemBinding.setPurchase(item)
             }
             binding.executePendingBindings()
         }

@@ -57,7 +57,7 @@ class FashionSearchViewModel(
 
     //Actions
     init {
-        (emptyLayout as MutableLiveData<Boolean>).value = true
+        _emptyLayout.value = true
     }
 
     fun searchFor(
@@ -110,7 +110,7 @@ class FashionSearchViewModel(
             when (response) {
                 is RepoSuccessResponse -> {
                     hideAllProgress()
-                    val data = response.body as GenericResponse<ListProducts>
+                    val data = response.body
                     if (searchQueryCleared) return@launch
 
                     val dataList = data.data.data

@@ -23,7 +23,7 @@ class TaxBottomSheet : BaseBottomSheet() {
 
     private lateinit var viewBinding: TaxSummaryBinding
 
-    companion object Companion {
+    companion object {
 
         const val TAG = "TaxBottomSheet"
 
@@ -84,8 +84,7 @@ class TaxBottomSheet : BaseBottomSheet() {
                 intent.action = Intent.ACTION_VIEW
                 val uri = Uri.parse(arguments?.getString(ARG_VAT_CERTIFICATE))
                 intent.setDataAndType(uri, arguments?.getString(ARG_MIME_TYPE))
-                val createChooser = Intent.createChooser(intent, "")
-                startActivity(createChooser)
+                startActivity(Intent.createChooser(intent, ""))
             } catch (ex: Exception) {
                 showMessageRes(R.string.error_general, false)
             }

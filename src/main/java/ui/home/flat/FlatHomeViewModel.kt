@@ -83,7 +83,7 @@ open class FlatHomeViewModel(
         lastOrderJob = viewModelScope.launch {
             when (val response = orderTrackingDataSource.getLastOrder()) {
                 is RepoSuccessResponse -> {
-                    val lastOrder = response.body.data as LastOrderResponse
+                    val lastOrder = response.body.data
                     _lastOrderResponse = lastOrder
                     lastOrderResponse.value = lastOrder
                     _onLastOrder.value = lastOrder.state != EnumOrderState.DELIVERED.apiKey() && lastOrder.cancelled != true

@@ -56,7 +56,7 @@ class StandardHomeViewModel(
         when (val response = productDataSource.getListExtendedCollections(false)) {
           is RepoSuccessResponse -> {
             hideAllProgress()
-            _collectionsList.value = response.body as GenericResponse<List<Collections>>
+            _collectionsList.value = response.body
           }
           is RepoErrorResponse -> handleError(response.error, false)
         }
@@ -72,7 +72,7 @@ class StandardHomeViewModel(
         when (val response = productDataSource.getListOfProducts("featured_collections")) {
           is RepoSuccessResponse -> {
             hideAllProgress()
-            _featuredCollectionsList.value = response.body as GenericResponse<List<Collections>>
+            _featuredCollectionsList.value = response.body
           }
           is RepoErrorResponse -> handleError(response.error, false)
         }

@@ -61,20 +61,19 @@ class FashionCartFragment : BaseFragment() {
         })
 
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<CartItem> {
-            override fun onItemClick(view: View, `object`: CartItem?, type: Int) {
-                val model = `object` as CartItem?
-                if (model != null) {
+            override fun onItemClick(view: View, item: CartItem?, position: Int) {
+                if (item != null) {
                     when (view.id) {
                         R.id.btnMinus -> {
-                            decreaseQuantity(model)
+                            decreaseQuantity(item)
                         }
                         R.id.btnPlus -> {
-                            increaseQuantity(model)
+                            increaseQuantity(item)
                         }
                         else -> {
                             // Opening the product is only possible while quantity editing is not enabled
                             if (!allowDisableEditQuantity) {
-                                viewModel.viewModelScope.launch { ProductByIdFetcher(viewModel, model.product?.parent_pk ?: model.product?.pk ?: 0, model).fetch() }
+                                viewModel.viewModelScope.launch { ProductByIdFetcher(viewModel, item.product?.parent_pk ?: item.product?.pk ?: 0, item).fetch() }
                             }
                         }
                     }

@@ -78,13 +78,12 @@ class FashionMyAddressesFragment : BaseFragment() {
         adapter.setOnItemClickListener(
             object : BaseRecyclerAdapter.OnItemClickListener<Address> {
                 override fun onItemClick(view: View, item: Address?, position: Int) {
-                    val address = item as Address?
                     selectedPos = position
                     if (args.fromCheckOut) {
                         adapter.items.find { it.isSelected }?.apply {
                             isSelected = false
                         }
-                        address?.apply {
+                        item?.apply {
                             isSelected = true
                         }
                         adapter.notifyDataSetChanged()
@@ -94,7 +93,7 @@ class FashionMyAddressesFragment : BaseFragment() {
                         )
                         findNavController().popBackStack()
                     } else {
-                        navigateToAddressForm(EnumAddressMode.EditAddress, address, false)
+                        navigateToAddressForm(EnumAddressMode.EditAddress, item, false)
                     }
                 }
             }

@@ -25,14 +25,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyAddressesFragment : BaseFragment() {
 
-  val productViewModel: MyAddressesViewModel by viewModel()
+  val addressesViewModel: MyAddressesViewModel by viewModel()
   private lateinit var binding: FragmentMyAddressesBinding
   private val adapter: AddressesAdapter by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
   private val args: MyAddressesFragmentArgs by navArgs()
   private var selectedPos = 0
   private lateinit var recyclerEndlessScrollListener: EndlessRecyclerScrollListener
 
-  override fun getViewModel(): BaseViewModel? = productViewModel
+  override fun getViewModel(): BaseViewModel? = addressesViewModel
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -53,9 +53,9 @@ class MyAddressesFragment : BaseFragment() {
     }
 
     if (args.fromCheckout) {
-      productViewModel.selectedAddressID = args.selectedAddressId
+      addressesViewModel.selectedAddressID = args.selectedAddressId
       adapter.reset()
-      productViewModel.fromCheckout = true
+      addressesViewModel.fromCheckout = true
     }
 
     recyclerEndlessScrollListener =
@@ -63,13 +63,13 @@ class MyAddressesFragment : BaseFragment() {
     binding.addressList.addOnScrollListener(recyclerEndlessScrollListener)
     binding.refreshLayout.setOnRefreshListener(AddressRefreshListener(this))
 
-    productViewModel.showEmptyList.observe(viewLifecycleOwner) {
+    addressesViewModel.showEmptyList.observe(viewLifecycleOwner) {
       binding.emptyContainer.root.isVisible = it && adapter.items.isEmpty()
     }
-    productViewModel.addressList.observe(viewLifecycleOwner) {
+    addressesViewModel.addressList.observe(viewLifecycleOwner) {
       adapter.addItems(it)
     }
-    productViewModel.clearAdapter.observe(viewLifecycleOwner) {
+    addressesViewModel.clearAdapter.observe(viewLifecycleOwner) {
       recyclerEndlessScrollListener.resetState()
       adapter.clear()
     }
@@ -86,11 +86,11 @@ class MyAddressesFragment : BaseFragment() {
     findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Address>("myAddress")
       ?.observe(viewLifecycleOwner) { result ->
         if (args.fromCheckout) {
-          productViewModel.selectedAddressID = 0
+          addressesViewModel.selectedAddressID = 0
           adapter.items.find { it.isSelected == true }?.isSelected = false
           result.isSelected = true
         }
-        productViewModel.resolveAddressLocation(result)
+        addressesViewModel.resolveAddressLocation(result)
         adapter.addItem(result, 0)
         binding.emptyContainer.root.isVisible = false
         if (args.fromCheckout) {
@@ -107,7 +107,7 @@ class MyAddressesFragment : BaseFragment() {
     )
       ?.observe(viewLifecycleOwner) { result ->
         adapter.clear()
-        productViewModel.updateAddressData(result)
+        addressesViewModel.updateAddressData(result)
         binding.emptyContainer.root.isVisible = result.isEmpty()
         findNavController().currentBackStackEntry?.savedStateHandle?.remove<List<Address>>(
           "AddressList"
@@ -119,18 +119,17 @@ class MyAddressesFragment : BaseFragment() {
           adapter.removeItem(selectedPos)
         }
         selectedPos = -1
-        productViewModel.resolveAddressLocation(result)
+        addressesViewModel.resolveAddressLocation(result)
         adapter.addItem(result, 0)
         removeResult("editAddress")
       }
     adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Address> {
       override fun onItemClick(view: View, item: Address?, pos: Int) {
-        val address = item as Address?
         selectedPos = pos
 
         if (args.fromCheckout) {
           adapter.items.find { it.isSelected == true }?.isSelected = false
-          address?.isSelected = true
+          item?.isSelected = true
           adapter.notifyDataSetChanged()
           val selectedAddress = adapter.items[pos]
           findNavController().previousBackStackEntry?.savedStateHandle?.set(
@@ -142,7 +141,7 @@ class MyAddressesFragment : BaseFragment() {
           findNavController().navigate(
             MyAddressesFragmentDirections.actionToAddEditAddressFragment(
               EnumAddressMode.EditAddress,
-              address,
+              item,
               false,
               true
             )
@@ -179,7 +178,7 @@ class MyAddressesFragment : BaseFragment() {
     layoutManager: RecyclerView.LayoutManager
   ) : EndlessRecyclerScrollListener(layoutManager) {
     override fun onLoadMore() {
-      fragment.productViewModel.fetchAddressList(isLoadMore = true)
+      fragment.addressesViewModel.fetchAddressList(isLoadMore = true)
     }
   }
 
