@@ -14,7 +14,7 @@ public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val
         when(value){
             0 -> {
                 val items = t as List<Purchase>
-                fragment.itemsAdapter.addItems(items.take(3))
+                fragment.itemsAdapter.addItems(items.take(FashionOrderDetailsFragment.SHOWN_ITEMS))
             }
             1-> {
                 fragment.binding.setLoading(t as Boolean?)
@@ -30,25 +30,25 @@ public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val
                 }
             }
             3 -> {
-                val pair = t as Triple<*, *, *>
+                val addressSummary = t as Triple<*, *, *>
                 fragment.binding.deliveryAddressContainer.setTitle(fragment.requireActivity().getResources().getString(R.string.delivery_address) + ":")
-                (pair.first as String?)?.let { if(it.isNotEmpty()) {
-                    fragment.binding.deliveryAddressContainer.value = pair.first as String?
+                (addressSummary.first as String?)?.let { if(it.isNotEmpty()) {
+                    fragment.binding.deliveryAddressContainer.value = addressSummary.first as String?
                     fragment.binding.deliveryAddressContainer.setVisible(true)
                 }
                 }
 
-                (pair.second as String?)?.let { if(it.isNotEmpty()) {
+                (addressSummary.second as String?)?.let { if(it.isNotEmpty()) {
                     fragment.binding.deliveryAddressContainer.setSubtitle(
                         fragment.getResources().getString(R.string.mobile_number_txt) + " " + fragment.viewModel
-                            .wrapUnicode(pair.second as String)
+                            .wrapUnicode(addressSummary.second as String)
                     )
                     fragment.binding.deliveryAddressContainer.subtitleVisible = true
                 }
                 }
 
-                (pair.third as String?)?.let { if(it.isNotEmpty()) {
-                    fragment.binding.deliveryAddressContainer.setDetail(pair.third as String?)
+                (addressSummary.third as String?)?.let { if(it.isNotEmpty()) {
+                    fragment.binding.deliveryAddressContainer.setDetail(addressSummary.third as String?)
                     fragment.binding.deliveryAddressContainer.detailVisible = true
                 }
                 }
@@ -68,12 +68,12 @@ public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val
                 }
             }
             else -> {
-                val message = t as Triple<*, *, *>
-                fragment.binding.paymentContainer.totalValueTxt.text = message.first as CharSequence?
+                val paymentSummary = t as Triple<*, *, *>
+                fragment.binding.paymentContainer.totalValueTxt.text = paymentSummary.first as CharSequence?
                 fragment.binding.paymentContainer.basketTotalValueTxt.text =
-                    message.second as CharSequence?
+                    paymentSummary.second as CharSequence?
 
-                val adjustments = message.third as List<CreateOrderResponse.Adjustment?>?
+                val adjustments = paymentSummary.third as List<CreateOrderResponse.Adjustment?>?
 
                 fragment
                     .binding.paymentContainer.layoutAdjustments.removeAllViews()

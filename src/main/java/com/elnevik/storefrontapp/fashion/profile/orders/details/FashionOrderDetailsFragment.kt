@@ -70,6 +70,6 @@ class FashionOrderDetailsFragment : BaseFragment() {
 
     companion object {
         /** How many of the order's items show before "view all". */
-        private const val SHOWN_ITEMS = 3
+        const val SHOWN_ITEMS = 3
     }
 }
