@@ -11,55 +11,55 @@ import com.makane.sotcafe.R
 import dialogs.ExpandedBottomSheet
 
 class DialogShowListener private constructor(val kind: Int, val target: Any) : DialogInterface.OnShowListener {
-    constructor(b1: CynoVoBottomSheet) : this(3, b1)
+    constructor(sheet: CynoVoBottomSheet) : this(3, sheet)
 
-    constructor(b1: BaseBottomSheet) : this(0, b1)
-    constructor(b1: ExpandedBottomSheet) : this(1, b1)
-    constructor(b1: ContactDetailsBottomSheet) : this(2, b1)
+    constructor(sheet: BaseBottomSheet) : this(0, sheet)
+    constructor(sheet: ExpandedBottomSheet) : this(1, sheet)
+    constructor(sheet: ContactDetailsBottomSheet) : this(2, sheet)
 
-    override fun onShow(di: DialogInterface?) {
+    override fun onShow(dialogInterface: DialogInterface?) {
 
         when (kind) {
             0 -> {
-            val b1 = target as BaseBottomSheet
-            val a = di as BottomSheetDialog
-            val bottomSheet1: FrameLayout? =
-                a.findViewById(R.id.design_bottom_sheet)
-            var layoutParams1: ViewGroup.LayoutParams? = null
-            if (bottomSheet1 != null) {
-                layoutParams1 = bottomSheet1.layoutParams
+            val sheet = target as BaseBottomSheet
+            val dialog = dialogInterface as BottomSheetDialog
+            val bottomSheet: FrameLayout? =
+                dialog.findViewById(R.id.design_bottom_sheet)
+            var layoutParams: ViewGroup.LayoutParams? = null
+            if (bottomSheet != null) {
+                layoutParams = bottomSheet.layoutParams
             }
-            val height1: Int = b1.requireActivity().getResources().getDisplayMetrics().heightPixels
+            val height: Int = sheet.requireActivity().getResources().getDisplayMetrics().heightPixels
 
-            if (bottomSheet1 != null) {
+            if (bottomSheet != null) {
                 // resize the sheet to the screen height once it has been laid out
-                bottomSheet1.post {
-                    layoutParams1?.height = height1
-                    bottomSheet1.setLayoutParams(layoutParams1)
-                    a.behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                    a.behavior.isDraggable = false
+                bottomSheet.post {
+                    layoutParams?.height = height
+                    bottomSheet.setLayoutParams(layoutParams)
+                    dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                    dialog.behavior.isDraggable = false
                 }
             }
 
 
         } 1-> {
-            val bottomSheetInternal = di as BottomSheetDialog
+            val bottomSheetInternal = dialogInterface as BottomSheetDialog
             bottomSheetInternal.let {
                 it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 it.behavior.isDraggable = false
             }} 2-> {
-            val bottomSheetInternal = di as BottomSheetDialog
+            val bottomSheetInternal = dialogInterface as BottomSheetDialog
             bottomSheetInternal.let {
                 it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 it.behavior.isDraggable = false
             }} else -> {
-                 val b1 = target as CynoVoBottomSheet
-                val bottomSheetInternal = di as BottomSheetDialog
+                 val sheet = target as CynoVoBottomSheet
+                val bottomSheetInternal = dialogInterface as BottomSheetDialog
                 bottomSheetInternal.let {
                     val bottomSheet =
                         it.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     val layoutParams = bottomSheet?.layoutParams
-                    val height = (b1.requireActivity().resources.displayMetrics.heightPixels * 0.8).toInt()
+                    val height = (sheet.requireActivity().resources.displayMetrics.heightPixels * 0.8).toInt()
                     layoutParams?.height = height
                     bottomSheet?.layoutParams = layoutParams
                     it.behavior.state = BottomSheetBehavior.STATE_EXPANDED

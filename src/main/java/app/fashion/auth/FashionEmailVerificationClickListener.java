@@ -11,9 +11,9 @@ public final class FashionEmailVerificationClickListener implements View.OnClick
     public final int type;
     public final FashionEmailVerificationCodeFragment fragment;
 
-    public FashionEmailVerificationClickListener(FashionEmailVerificationCodeFragment fashionEmailVerificationCodeFragment, int i) {
-        this.type = i;
-        this.fragment = fashionEmailVerificationCodeFragment;
+    public FashionEmailVerificationClickListener(FashionEmailVerificationCodeFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

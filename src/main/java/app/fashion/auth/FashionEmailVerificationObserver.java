@@ -9,9 +9,9 @@ public final class FashionEmailVerificationObserver implements Observer {
     public final int type;
     public final FashionEmailVerificationCodeFragment fragment;
 
-    public FashionEmailVerificationObserver(FashionEmailVerificationCodeFragment fashionEmailVerificationCodeFragment, int i) {
-        this.type = i;
-        this.fragment = fashionEmailVerificationCodeFragment;
+    public FashionEmailVerificationObserver(FashionEmailVerificationCodeFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer

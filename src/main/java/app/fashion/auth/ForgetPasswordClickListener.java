@@ -11,9 +11,9 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
     public final int type;
     public final FashionForgetPasswordFragment fragment;
 
-    public ForgetPasswordClickListener(FashionForgetPasswordFragment fashionForgetPasswordFragment, int i) {
-        this.type = i;
-        this.fragment = fashionForgetPasswordFragment;
+    public ForgetPasswordClickListener(FashionForgetPasswordFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

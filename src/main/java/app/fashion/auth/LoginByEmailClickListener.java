@@ -13,9 +13,9 @@ public final class LoginByEmailClickListener implements View.OnClickListener {
     public final int type;
     public final FashionLoginByEmailFragment fragment;
 
-    public LoginByEmailClickListener(FashionLoginByEmailFragment fashionLoginByEmailFragment, int i) {
-        this.type = i;
-        this.fragment = fashionLoginByEmailFragment;
+    public LoginByEmailClickListener(FashionLoginByEmailFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

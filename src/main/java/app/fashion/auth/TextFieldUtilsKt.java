@@ -3,7 +3,7 @@ package app.fashion.auth;
 import android.widget.EditText;
 
 public final class TextFieldUtilsKt {
-    public static final void setCharacter(String str, int i, EditText editText) {
-        editText.setText(String.valueOf(str.charAt(i)));
+    public static final void setCharacter(String text, int index, EditText editText) {
+        editText.setText(String.valueOf(text.charAt(index)));
     }
 }

@@ -11,9 +11,9 @@ public class FashionBasketDirections private constructor() {
         }
 
         override fun getArguments(): Bundle {
-            val __result: Bundle = Bundle()
-            __result.putBoolean("hasGuestLogin", this.hasGuestLogin)
-            return __result
+            val result = Bundle()
+            result.putBoolean("hasGuestLogin", this.hasGuestLogin)
+            return result
         }
 
         override fun equals(other: Any?): Boolean {

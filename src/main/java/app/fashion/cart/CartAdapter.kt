@@ -44,12 +44,12 @@ class CartAdapter : BaseRecyclerAdapter<CartItem>() {
 
     inner class CartItemViewHolder(binding: FashionCartItemBinding) : BaseViewHolder<CartItem>(binding) {
         override fun bind(position: Int, item: CartItem?) {
-            val b = binding as FashionCartItemBinding
-            b.setItem(item)
+            val itemBinding = binding as FashionCartItemBinding
+            itemBinding.setItem(item)
             val click = View.OnClickListener { view -> getOnItemClickListener()?.onItemClick(view, item, position) }
-            b.btnPlus.setOnClickListener(click)
-            b.btnMinus.setOnClickListener(click)
-            b.executePendingBindings()
+            itemBinding.btnPlus.setOnClickListener(click)
+            itemBinding.btnMinus.setOnClickListener(click)
+            itemBinding.executePendingBindings()
         }
     }
 }

@@ -30,9 +30,9 @@ class ProductImageSliderAdapter(private val context: Context) : SliderViewAdapte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): SliderViewAdapter.ViewHolder {
-        val inflate: View =
+        val itemView: View =
             LayoutInflater.from(parent.context).inflate(R.layout.fashion_product_image_slider_layout_item, null)
-        return SliderItemViewHolder(inflate)
+        return SliderItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(viewHolder: SliderViewAdapter.ViewHolder, position: Int) {

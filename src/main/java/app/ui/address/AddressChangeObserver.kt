@@ -40,9 +40,9 @@ internal class AddressChangeObserver(val fragment: FashionAddEditAddressFragment
                 NavHostFragment.findNavController(fragment).popBackStack()
             }
             5 -> (it as Country?)?.let { country -> fragment.onCountrySelected(country) }
-            6 -> it.let { it1 ->
+            6 -> it.let { mandatoryFields ->
                 fragment.applyMandatoryFields(
-                    it1 as StoreShopperExperience.MandatoryFields?
+                    mandatoryFields as StoreShopperExperience.MandatoryFields?
                 )
             }
             7 -> {

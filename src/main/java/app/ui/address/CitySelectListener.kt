@@ -7,8 +7,8 @@ import com.elnevik.storefrontapp.fashion.profile.addresses.FashionAddEditAddress
 
 internal class CitySelectListener(val fragment: FashionAddEditAddressFragment) : OptionDialogFragment.OptionSelectListener {
 
-    override fun onOptionSelected(oi: OptionInterface?) {
-        fragment.addressViewModel.applyCity(oi as AddressCity)
-        fragment.viewBinding.cityETField.setText(oi.name)
+    override fun onOptionSelected(item: OptionInterface?) {
+        fragment.addressViewModel.applyCity(item as AddressCity)
+        fragment.viewBinding.cityETField.setText(item.name)
     }
 }

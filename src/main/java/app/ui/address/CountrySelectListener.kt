@@ -7,9 +7,9 @@ import com.elnevik.storefrontapp.fashion.profile.addresses.FashionAddEditAddress
 
 internal class CountrySelectListener(val fragment: FashionAddEditAddressFragment) : OptionDialogFragment.OptionSelectListener {
 
-    override fun onOptionSelected(oi: OptionInterface?) {
-        fragment.addressViewModel.selectCountry(oi as AddressCountry)
-        fragment.viewBinding.countryETField.setText(oi.name)
+    override fun onOptionSelected(item: OptionInterface?) {
+        fragment.addressViewModel.selectCountry(item as AddressCountry)
+        fragment.viewBinding.countryETField.setText(item.name)
         fragment.viewBinding.cityETField.setText(null)
     }
 }

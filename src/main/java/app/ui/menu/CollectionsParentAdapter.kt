@@ -41,11 +41,11 @@ class CollectionsParentAdapter :
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Collections> {
         val inflater = LayoutInflater.from(parent.context)
-        val item: ParentCollectionsItemViewBinding = ParentCollectionsItemViewBinding.inflate(inflater, parent, false)
-        item.recycler.itemAnimator = null
-        item.recycler.setHasFixedSize(true)
-        item.recycler.setRecycledViewPool(viewPool)
-        return CollectionsViewHolder(item)
+        val binding: ParentCollectionsItemViewBinding = ParentCollectionsItemViewBinding.inflate(inflater, parent, false)
+        binding.recycler.itemAnimator = null
+        binding.recycler.setHasFixedSize(true)
+        binding.recycler.setRecycledViewPool(viewPool)
+        return CollectionsViewHolder(binding)
     }
 
     /**
@@ -63,7 +63,7 @@ class CollectionsParentAdapter :
             ChildAdapterProvider(this, null, null)
         )
 
-        override fun bind(i: Int, collection: Collections?) {
+        override fun bind(position: Int, collection: Collections?) {
             val binding = this.binding as ParentCollectionsItemViewBinding
             binding.setColorScheme(this@CollectionsParentAdapter.appContextWrapper.colorScheme)
             binding.recycler.adapter = childAdapter
@@ -78,7 +78,7 @@ class CollectionsParentAdapter :
             binding.showLoadMore = false
 
             binding.titleTxt.setOnClickListener(
-                CollectionTitleClickListener(collection, binding, this@CollectionsParentAdapter, i)
+                CollectionTitleClickListener(collection, binding, this@CollectionsParentAdapter, position)
             )
 
             childAdapter.setOnItemClickListener(CollectionClickListener(this@CollectionsParentAdapter))

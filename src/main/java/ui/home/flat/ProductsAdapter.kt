@@ -92,17 +92,17 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
     inner class ProductViewHolder(binding: ViewItemProductsBinding) :
         BaseViewHolder<Listable>(binding) {
         override fun bind(position: Int, item: Listable?) {
-            val b = binding as ViewItemProductsBinding
-            b.settings = appContextWrapper.themeSettings
-            b.imageTheme = _imageTheme
+            val itemBinding = binding as ViewItemProductsBinding
+            itemBinding.settings = appContextWrapper.themeSettings
+            itemBinding.imageTheme = _imageTheme
             item?.let { listable ->
                 val product = listable as? Product
-                b.thumbIV.setImageBitmap(null)
-                b.product = product
-                b.discount = product?.promotions?.percentage?.toDouble()?.toInt()
-                b.priceText = "${product?.promotions?.getAmountDiscount()} ${product?.price?.finalCurrency} "
+                itemBinding.thumbIV.setImageBitmap(null)
+                itemBinding.product = product
+                itemBinding.discount = product?.promotions?.percentage?.toDouble()?.toInt()
+                itemBinding.priceText = "${product?.promotions?.getAmountDiscount()} ${product?.price?.finalCurrency} "
             }
-            b.executePendingBindings()
+            itemBinding.executePendingBindings()
         }
 
     }
@@ -110,17 +110,17 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
     inner class AdBannerViewHolder(binding: ItemViewAdbannerBinding) :
         BaseViewHolder<Listable>(binding) {
         override fun bind(position: Int, item: Listable?) {
-            val b = binding as ItemViewAdbannerBinding
+            val itemBinding = binding as ItemViewAdbannerBinding
             item?.let { listable ->
                 (listable as? AdBanner)?.let { banner ->
-                    b.root.context.let { context ->
-                        val ads = banner.data?.filter { x ->
-                            x.placement == 1
+                    itemBinding.root.context.let { context ->
+                        val ads = banner.data?.filter { ad ->
+                            ad.placement == 1
                         }
-                        if (ads.isNullOrEmpty()) b.hasAds = false
+                        if (ads.isNullOrEmpty()) itemBinding.hasAds = false
                         else {
                             val firstAd = ads[0]
-                            b.hasAds = true
+                            itemBinding.hasAds = true
                             firstAd.images?.let { images ->
                                 val sliderAdapter = AdsBannerSliderAdapter(context)
                                 images.forEach { image ->
@@ -130,22 +130,22 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
                                 // Type 2 is shown as an auto-cycling slider, anything else as a single image
                                 if (firstAd.type == 2) {
                                     firstAd.rotation_duration?.let { duration ->
-                                        b.isSingleAd = false
-                                        b.adsBannerSlider.setIndicatorAnimation(IndicatorAnimations.NONE) //set indicator animation by using IndicatorAnimations.
+                                        itemBinding.isSingleAd = false
+                                        itemBinding.adsBannerSlider.setIndicatorAnimation(IndicatorAnimations.NONE) //set indicator animation by using IndicatorAnimations.
 
-                                        b.adsBannerSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
-                                        b.adsBannerSlider.autoCycleDirection = 0
-                                        b.adsBannerSlider.setIndicatorSelectedColor(appContextWrapper.themeSettings.themeColor)
-                                        b.adsBannerSlider.setIndicatorUnselectedColor(Color.LTGRAY)
-                                        b.adsBannerSlider.scrollTimeInSec = duration.toInt()
-                                        b.adsBannerSlider.isAutoCycle = true
-                                        b.adsBannerSlider.autoCycleDirection = 2
-                                        b.adsBannerSlider.startAutoCycle()
+                                        itemBinding.adsBannerSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
+                                        itemBinding.adsBannerSlider.autoCycleDirection = 0
+                                        itemBinding.adsBannerSlider.setIndicatorSelectedColor(appContextWrapper.themeSettings.themeColor)
+                                        itemBinding.adsBannerSlider.setIndicatorUnselectedColor(Color.LTGRAY)
+                                        itemBinding.adsBannerSlider.scrollTimeInSec = duration.toInt()
+                                        itemBinding.adsBannerSlider.isAutoCycle = true
+                                        itemBinding.adsBannerSlider.autoCycleDirection = 2
+                                        itemBinding.adsBannerSlider.startAutoCycle()
                                     }
                                 } else {
-                                    b.isSingleAd = true
-                                    b.singleAdUrl = images.firstOrNull()?.url
-                                    b.imgSingleAd.setOnClickListener(
+                                    itemBinding.isSingleAd = true
+                                    itemBinding.singleAdUrl = images.firstOrNull()?.url
+                                    itemBinding.imgSingleAd.setOnClickListener(
                                         FieldClickListener(
                                             firstAd,
                                             context
@@ -153,7 +153,7 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
                                     )
                                 }
 
-                                b.adsBannerSlider.setSliderAdapter(sliderAdapter)
+                                itemBinding.adsBannerSlider.setSliderAdapter(sliderAdapter)
                             }
 
 
@@ -161,7 +161,7 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
                     }
                 }
             }
-            b.executePendingBindings()
+            itemBinding.executePendingBindings()
         }
 
     }
@@ -169,9 +169,9 @@ class ProductsAdapter : BaseRecyclerAdapter<Listable>() {
     inner class NoItemsViewHolder(binding: ViewItemNoItemsBinding) :
         BaseViewHolder<Listable>(binding) {
         override fun bind(position: Int, item: Listable?) {
-            val b = binding as ViewItemNoItemsBinding
-            b.settings = appContextWrapper.themeSettings
-            b.executePendingBindings()
+            val itemBinding = binding as ViewItemNoItemsBinding
+            itemBinding.settings = appContextWrapper.themeSettings
+            itemBinding.executePendingBindings()
         }
 
     }

@@ -38,8 +38,7 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
     val appContextWrapper: AppContextWrapper by inject()
     val viewModel: AppViewModel by viewModel()
 
-    @Suppress("PropertyName")
-    lateinit var `binding`: ActivityAppBinding
+    lateinit var binding: ActivityAppBinding
 
     private var returnedBackFromDeepLink: Boolean? = null
     private var showBranchesBottomSheet = false
@@ -243,9 +242,9 @@ open class AppActivity : BaseActivity(), AppListener, MenuBranchesBottomSheetFra
 
 
     override fun attachBaseContext(newBase: Context) {
-        val wrapperPreference = appContextWrapper.getTypography()
+        val typography = appContextWrapper.getTypography()
         val context = LanguageManager.wrapContext(newBase)
-        val scale = wrapperPreference.fontScale()
+        val scale = typography.fontScale()
 
         val config = context.resources.configuration
         config.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE

@@ -233,9 +233,9 @@ class FashionCustomFieldsFragment : BaseFragment() {
                             }
                         val defaultOptionPrice =
                             customField.getDefaultOptionPrice()
-                        for (index in customField.options?.withIndex() ?: emptyList()) {
-                            val isLastItem = customField.options.orEmpty().drop(index.index + 1).none { it.enabled == true }
-                            if (index.value.enabled == true) {
+                        for (indexedOption in customField.options?.withIndex() ?: emptyList()) {
+                            val isLastItem = customField.options.orEmpty().drop(indexedOption.index + 1).none { it.enabled == true }
+                            if (indexedOption.value.enabled == true) {
                                 val dividerBinding =
                                     OptionDividerBinding.inflate(
                                         layoutInflater,
@@ -252,22 +252,22 @@ class FashionCustomFieldsFragment : BaseFragment() {
                                     )
                                 customCheckboxBinding.appContext = appContextWrapper.appContext
 
-                                customCheckboxBinding.name = index.value.name
+                                customCheckboxBinding.name = indexedOption.value.name
 
                                 customCheckboxBinding.price =
-                                    if (index.value.price == "") defaultOptionPrice else String.format(
+                                    if (indexedOption.value.price == "") defaultOptionPrice else String.format(
                                         Locale.ENGLISH,
                                         "%.2f",
-                                        index.value.price?.toDoubleOrNull() ?: 0.0
+                                        indexedOption.value.price?.toDoubleOrNull() ?: 0.0
                                     )
 
                                 customCheckboxBinding.hasPrice =
-                                    if (index.value.price.isNullOrEmpty() && customField.getDefaultOptionPrice().isEmpty()) true
-                                    else index.value.price.isNullOrEmpty() && showPriceTitle
+                                    if (indexedOption.value.price.isNullOrEmpty() && customField.getDefaultOptionPrice().isEmpty()) true
+                                    else indexedOption.value.price.isNullOrEmpty() && showPriceTitle
 
                                 customCheckboxBinding.currency = currency
-                                customCheckboxBinding.checkBox.tag = index.value
-                                customCheckboxBinding.checkBox.isChecked = index.value.isSelected
+                                customCheckboxBinding.checkBox.tag = indexedOption.value
+                                customCheckboxBinding.checkBox.isChecked = indexedOption.value.isSelected
 
                                 customCheckboxBinding.checkBox.setOnCheckedChangeListener(
                                     OptionCheckedListener(this, customField, customCheckboxBinding)
@@ -296,9 +296,9 @@ class FashionCustomFieldsFragment : BaseFragment() {
                             }
                         val defaultOptionPrice =
                             customField.getDefaultOptionPrice()
-                        for (index in customField.options?.withIndex() ?: emptyList()) {
-                            val isLastItem = customField.options.orEmpty().drop(index.index + 1).none { it.enabled == true }
-                            if (index.value.enabled == true) {
+                        for (indexedOption in customField.options?.withIndex() ?: emptyList()) {
+                            val isLastItem = customField.options.orEmpty().drop(indexedOption.index + 1).none { it.enabled == true }
+                            if (indexedOption.value.enabled == true) {
                                 val dividerBinding =
                                     OptionDividerBinding.inflate(
                                         layoutInflater,
@@ -315,22 +315,22 @@ class FashionCustomFieldsFragment : BaseFragment() {
                                 customRadioBinding.appContext = appContextWrapper.appContext
                                 customRadioBinding.colorScheme = appContextWrapper.colorScheme
 
-                                customRadioBinding.title = index.value.name
+                                customRadioBinding.title = indexedOption.value.name
 
                                 customRadioBinding.price =
-                                    if (index.value.price == "") defaultOptionPrice else String.format(
+                                    if (indexedOption.value.price == "") defaultOptionPrice else String.format(
                                         Locale.ENGLISH,
                                         "%.2f",
-                                        index.value.price?.toDoubleOrNull() ?: 0.0
+                                        indexedOption.value.price?.toDoubleOrNull() ?: 0.0
                                     )
 
                                 customRadioBinding.allOptionsFree =
-                                    if (index.value.price.isNullOrEmpty() && customField.getDefaultOptionPrice().isEmpty()) true
-                                    else index.value.price.isNullOrEmpty() && showPriceTitle
+                                    if (indexedOption.value.price.isNullOrEmpty() && customField.getDefaultOptionPrice().isEmpty()) true
+                                    else indexedOption.value.price.isNullOrEmpty() && showPriceTitle
 
                                 customRadioBinding.currency = currency
-                                customRadioBinding.radio.tag = index.value
-                                customRadioBinding.radio.isChecked = index.value.isSelected
+                                customRadioBinding.radio.tag = indexedOption.value
+                                customRadioBinding.radio.isChecked = indexedOption.value.isSelected
 
                                 customRadioBinding.radio.setOnCheckedChangeListener(
                                     OptionCheckedListener(this, customField, customRadioBinding)

@@ -50,7 +50,7 @@ class FashionEmailVerificationCodeFragment : BaseFragment() {
             box.customSelectionActionModeCallback = noPaste
             box.customInsertionActionModeCallback = noPaste
         }
-        subsribeObserver()
+        subscribeObservers()
         val didNotReceive = getString(R.string.didn_t_receive_a_verification_code)
         authViewModel.smsTimeoutTimer.observe(viewLifecycleOwner) { left ->
             binding.resendCode.isEnabled = left == 0
@@ -62,7 +62,7 @@ class FashionEmailVerificationCodeFragment : BaseFragment() {
 
     private fun boxes(): List<EditText> = listOf(binding.num1, binding.num2, binding.num3, binding.num4)
 
-    private fun subsribeObserver() {
+    private fun subscribeObservers() {
         authViewModel.verificationSuccess.observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 4))
         binding.num1.textChanges().observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 0))
         binding.num2.textChanges().observe(viewLifecycleOwner, FashionEmailVerificationObserver(this, 1))

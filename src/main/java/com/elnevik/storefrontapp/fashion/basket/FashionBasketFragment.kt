@@ -64,13 +64,13 @@ class FashionBasketFragment : BaseFragment() {
         viewModel.fashionLiveData.observe(viewLifecycleOwner, FashionBasketObserver(this, 1))
         viewModel.cartLiveData.observe(viewLifecycleOwner, FashionBasketObserver(this, 3))
         viewModel.navigateToCheckoutEvent.observe(viewLifecycleOwner, Observer {
-            val fragmentPlacedOrderFragment = FashionBasketFragmentDirections.actionFragmentCartDirectionToFragmentPlacedOrder()
-            navController.navigate(fragmentPlacedOrderFragment)
+            val checkoutAction = FashionBasketFragmentDirections.actionFashionBasketFragmentToFashionCheckoutFragment()
+            navController.navigate(checkoutAction)
         })
 
         viewBinding.continueShopping.setOnClickListener {
-            val fragmentHomeFragment = FashionBasketFragmentDirections.actionBasketFragmentToHomeFragmentMain()
-            navController.navigate(fragmentHomeFragment)
+            val homeAction = FashionBasketFragmentDirections.actionBasketFragmentToHomeFragmentMain()
+            navController.navigate(homeAction)
         }
 
         savedStateHandle?.getLiveData<Boolean>("refresh_cart_in_basket_fragment")?.observe(viewLifecycleOwner, Observer { isRefreshCart ->
@@ -81,8 +81,8 @@ class FashionBasketFragment : BaseFragment() {
         })
 
         viewBinding.continueShopping.setOnClickListener {
-            val fragmentHomeFragment = FashionBasketFragmentDirections.actionBasketFragmentToHomeFragmentMain()
-            navController.navigate(fragmentHomeFragment)
+            val homeAction = FashionBasketFragmentDirections.actionBasketFragmentToHomeFragmentMain()
+            navController.navigate(homeAction)
         }
     }
 

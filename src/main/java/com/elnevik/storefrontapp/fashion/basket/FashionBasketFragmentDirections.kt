@@ -13,7 +13,7 @@ class FashionBasketFragmentDirections private constructor() {
     }
 
     companion object {
-        fun actionFragmentCartDirectionToFragmentPlacedOrder(): NavDirections =
+        fun actionFashionBasketFragmentToFashionCheckoutFragment(): NavDirections =
             Action(R.id.action_fashionBasketFragment_to_fashionCheckoutFragment)
 
         fun actionBasketFragmentToHomeFragmentMain(): NavDirections =

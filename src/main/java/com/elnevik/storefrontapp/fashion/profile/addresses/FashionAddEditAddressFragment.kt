@@ -70,10 +70,10 @@ class FashionAddEditAddressFragment : BaseFragment() {
         viewBinding.emailETField.addTextChangedListener(EmailWatcher(this))
         viewBinding.zipCodeETField.addTextChangedListener(ZipCodeWatcher(this))
         viewBinding.phoneET.addTextChangedListener(MobileWatcher(this))
-        val modTyp = args.modeType
+        val modeType = args.modeType
         val fromCheckOut: Boolean = args.fromCheckOut
 
-        when (modTyp) {
+        when (modeType) {
             EnumAddressMode.AddAddress -> {
                 isEditMode = false
                 viewBinding.showAddressLine2 = true
