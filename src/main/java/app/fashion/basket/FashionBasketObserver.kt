@@ -10,11 +10,11 @@ import com.elnevik.storefrontapp.data.basket.models.CartResponse
 import com.elnevik.storefrontapp.data.basket.models.IssueMessage
 import com.elnevik.storefrontapp.fashion.basket.FashionBasketFragment
 
-// One observer class serves several LiveData sources of the basket screen; [value] selects the source.
-public class FashionBasketObserver(val fragment: FashionBasketFragment, val value: Int) : Observer<Any?> {
+// One observer class serves several LiveData sources of the basket screen; [kind] selects the source.
+public class FashionBasketObserver(val fragment: FashionBasketFragment, val kind: Int) : Observer<Any?> {
 
     public override fun onChanged(t: Any?) {
-        when (value) {
+        when (kind) {
             0 -> {
                 fragment.showTotalPrice(t as String)
             }

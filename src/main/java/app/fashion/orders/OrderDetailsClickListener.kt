@@ -11,11 +11,11 @@ import com.elnevik.storefrontapp.data.ordershistory.models.OrderHistoryItem
 import com.elnevik.storefrontapp.fashion.profile.orders.details.FashionOrderDetailsFragment
 import kotlinx.coroutines.launch
 
-// One click listener class serves several views of the order details screen; [value] selects the view.
-public class OrderDetailsClickListener(val fragment: FashionOrderDetailsFragment, val value: Int) : View.OnClickListener {
+// One click listener class serves several views of the order details screen; [kind] selects the view.
+public class OrderDetailsClickListener(val fragment: FashionOrderDetailsFragment, val kind: Int) : View.OnClickListener {
 
     public override fun onClick(v: View?) {
-        when(value) {
+        when(kind) {
             0 -> {
                 fragment.findNavController().navigateUp()
             }

@@ -7,11 +7,11 @@ import com.elnevik.storefrontapp.data.checkout.models.CreateOrderResponse
 import com.elnevik.storefrontapp.data.ordershistory.models.Purchase
 import com.elnevik.storefrontapp.fashion.profile.orders.details.FashionOrderDetailsFragment
 
-// One observer class serves several LiveData sources of the order details screen; [value] selects the source.
-public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val value: Int) : Observer<Any?> {
+// One observer class serves several LiveData sources of the order details screen; [kind] selects the source.
+public class OrderDetailsObserver(val fragment: FashionOrderDetailsFragment, val kind: Int) : Observer<Any?> {
 
     public override fun onChanged(t: Any?) {
-        when(value){
+        when(kind){
             0 -> {
                 val items = t as List<Purchase>
                 fragment.itemsAdapter.addItems(items.take(FashionOrderDetailsFragment.SHOWN_ITEMS))
