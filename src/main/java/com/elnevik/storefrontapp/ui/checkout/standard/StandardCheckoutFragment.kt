@@ -211,7 +211,7 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         }
 
         viewModel.onDeliveryMethodsUnavailable.observe(viewLifecycleOwner) {
-            bindDeliveryEnabled(it)
+            bindDeliveryUnavailable(it)
         }
 
         val paymentMethodsFragment =
@@ -352,11 +352,11 @@ class StandardCheckoutFragment : CheckoutBaseFragment() {
         }
     }
 
-    private fun bindDeliveryEnabled(enabled: Boolean) {
+    private fun bindDeliveryUnavailable(unavailable: Boolean) {
         if (!isLoggedInUser) {
-            viewBinding.layoutDelivery.isDeliveryUnavailable = enabled
-            viewBinding.layoutDelivery.root.isEnabled = !enabled
-            viewModel.setDeliveryUnavailable(enabled)
+            viewBinding.layoutDelivery.isDeliveryUnavailable = unavailable
+            viewBinding.layoutDelivery.root.isEnabled = !unavailable
+            viewModel.setDeliveryUnavailable(unavailable)
         }
     }
 
