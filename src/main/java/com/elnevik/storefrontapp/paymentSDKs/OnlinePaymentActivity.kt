@@ -26,7 +26,7 @@ import com.elnevik.storefrontapp.data.checkout.models.AddPaymentRequest
 import com.elnevik.storefrontapp.data.checkout.models.AppAddress
 import com.elnevik.storefrontapp.data.checkout.models.CheckoutPay
 import com.elnevik.storefrontapp.data.checkout.models.Hyperpay
-import com.elnevik.storefrontapp.data.checkout.models.CybeFen
+import com.elnevik.storefrontapp.data.checkout.models.MyFatoorah
 import com.elnevik.storefrontapp.data.checkout.models.Paymennt
 import com.elnevik.storefrontapp.data.checkout.models.Paytabs
 import com.elnevik.storefrontapp.data.checkout.models.Tap
@@ -199,7 +199,7 @@ class OnlinePaymentActivity : AppCompatActivity(), BaseView {
                     activity.hyperPayResult.launch(intent)
                 }
 
-                is CybeFen -> {
+                is MyFatoorah -> {
                     activity.showProgress()
                     MFSDK.init(
                         model.apiToken ?: "",

@@ -12,10 +12,10 @@ data class PaymentMethodsResponse(
     @Json(name = "paytabs") val paytabs: Paytabs?,
     @Json(name = "tap") val tap: Tap?,
     @Json(name = "hyperpay") val hyperpay: Hyperpay?,
-    @Json(name = "cybefen") val cybeFen: CybeFen?,
+    @Json(name = "cybefen") val myFatoorah: MyFatoorah?,
     @Json(name = "paymennt") val paymennt: Paymennt?,
     @Json(name = "urway") val urway: Urway?
 ) {
     fun asList(): List<PaymentMethodsInterface> =
-        listOfNotNull(cashOnDelivery, bankTransfer, checkoutPay, paytabs, tap, hyperpay, cybeFen, paymennt, urway)
+        listOfNotNull(cashOnDelivery, bankTransfer, checkoutPay, paytabs, tap, hyperpay, myFatoorah, paymennt, urway)
 }

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 
 /**
- * The CybeFen (embedded payment SDK) gateway.
+ * The MyFatoorah (embedded payment SDK) gateway.
  */
-data class CybeFen(
+data class MyFatoorah(
     @Json(name = "title") override val title: String?,
     @Json(name = "has_details") override val hasDetails: Boolean?,
     @Json(name = "api_token") val apiToken: String?,
@@ -22,9 +22,9 @@ data class CybeFen(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CybeFen> = object : Parcelable.Creator<CybeFen> {
-            override fun createFromParcel(parcel: Parcel): CybeFen {
-                return CybeFen(
+        val CREATOR: Parcelable.Creator<MyFatoorah> = object : Parcelable.Creator<MyFatoorah> {
+            override fun createFromParcel(parcel: Parcel): MyFatoorah {
+                return MyFatoorah(
                     parcel.readString(),
                     parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
                     parcel.readString(),
@@ -32,7 +32,7 @@ data class CybeFen(
                 )
             }
 
-            override fun newArray(size: Int): Array<CybeFen?> {
+            override fun newArray(size: Int): Array<MyFatoorah?> {
                 return arrayOfNulls(size)
             }
         }
