@@ -6,7 +6,7 @@ import com.elnevik.storefrontapp.data.checkout.models.AddPaymentResult
 import com.elnevik.storefrontapp.paymentSDKs.models.OnlinePaymentUiState
 import livedata.SingleLiveEvent
 import domain.checkout.AddPaymentUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import domain.checkout.ClearCheckoutUseCase
 import domain.checkout.PaymentInfoUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,7 +49,7 @@ class OnlinePaymentViewModel(appContextWrapper: AppContextWrapper,
                     checkoutId = it.checkoutIdResponse?.checkoutId
                 )
                 when (val addPaymentResult = addPaymentUseCase(it.orderId, paymentInfo)) {
-                    is AddressResult.Success -> {
+                    is UseCaseResult.Success -> {
                         hideAllProgress()
                         addPaymentResult.data.result?.also {
                             when (addPaymentResult.data.result) {
@@ -62,7 +62,7 @@ class OnlinePaymentViewModel(appContextWrapper: AppContextWrapper,
                             }
                         }
                     }
-                    is AddressResult.Failure -> _uiStatus.update { it.copy(isLoading = false, status = OnlinePaymentUiState.OnlinePaymentStatus.FAIL) }
+                    is UseCaseResult.Failure -> _uiStatus.update { it.copy(isLoading = false, status = OnlinePaymentUiState.OnlinePaymentStatus.FAIL) }
                 }
             }
         }
@@ -72,11 +72,11 @@ class OnlinePaymentViewModel(appContextWrapper: AppContextWrapper,
         viewModelScope.launch {
             _uiStatus.update { it.copy(isLoading = true) }
             when (val addPaymentResult = addPaymentUseCase(orderId, paymentInfo)) {
-                is AddressResult.Success -> {
+                is UseCaseResult.Success -> {
                     if (addPaymentResult.data.result == AddPaymentResult.FAILED.result) _uiStatus.update { it.copy(isLoading = false, status = OnlinePaymentUiState.OnlinePaymentStatus.FAIL) }
                     else _uiStatus.update { it.copy(isLoading = false, status = OnlinePaymentUiState.OnlinePaymentStatus.SUCCESS) }
                 }
-                is AddressResult.Failure -> _uiStatus.update { it.copy(isLoading = false, status = OnlinePaymentUiState.OnlinePaymentStatus.FAIL) }
+                is UseCaseResult.Failure -> _uiStatus.update { it.copy(isLoading = false, status = OnlinePaymentUiState.OnlinePaymentStatus.FAIL) }
             }
         }
     }

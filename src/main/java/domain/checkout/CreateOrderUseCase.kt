@@ -8,7 +8,7 @@ import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.checkout.steps.SetNextButtonDisabledUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 
 /**
  * Creates the order of the current cart from the checkout's choices (address, delivery and payment
@@ -22,7 +22,7 @@ class CreateOrderUseCase(
     private val disabledNextBtnUseCase: SetNextButtonDisabledUseCase
 ) {
 
-    suspend operator fun invoke(): AddressResult<CreateOrderResponse> {
+    suspend operator fun invoke(): UseCaseResult<CreateOrderResponse> {
         disabledNextBtnUseCase(true)
         try {
             val request = CreateOrderRequest(
@@ -47,10 +47,10 @@ class CreateOrderUseCase(
                         }
                     }
                     checkoutDataSource.setCreateOrderResponse(data)
-                    AddressResult.Success(data)
+                    UseCaseResult.Success(data)
                 }
-                is RepoErrorResponse -> AddressResult.Failure(response.error)
-                else -> AddressResult.Failure(Exception())
+                is RepoErrorResponse -> UseCaseResult.Failure(response.error)
+                else -> UseCaseResult.Failure(Exception())
             }
         } finally {
             disabledNextBtnUseCase(false)

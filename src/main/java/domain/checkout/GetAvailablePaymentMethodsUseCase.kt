@@ -4,7 +4,7 @@ import com.elnevik.storefrontapp.data.checkout.CheckoutDataSource
 import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 
 /**
  * The store's payment methods that the chosen delivery method accepts (manual ones, online ones or
@@ -12,17 +12,17 @@ import domain.common.AddressResult
  */
 class GetAvailablePaymentMethodsUseCase(private val checkoutDataSource: CheckoutDataSource) {
 
-    suspend operator fun invoke(): AddressResult<List<PaymentMethodsInterface>> {
+    suspend operator fun invoke(): UseCaseResult<List<PaymentMethodsInterface>> {
         val options = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()?.deliveryRules?.paymentOptions
         val saved = checkoutDataSource.onPaymentMethod.replayCache.firstOrNull()
         return when (val response = checkoutDataSource.getPaymentMethods()) {
-            is RepoSuccessResponse -> AddressResult.Success(
+            is RepoSuccessResponse -> UseCaseResult.Success(
                 response.body.data.asList()
                     .filter { options == null || if (it.isOnline) options.online else options.manual }
                     .onEach { it.isSelected = it.apiRef == saved?.apiRef }
             )
-            is RepoErrorResponse -> AddressResult.Failure(response.error)
-            else -> AddressResult.Failure(Exception())
+            is RepoErrorResponse -> UseCaseResult.Failure(response.error)
+            else -> UseCaseResult.Failure(Exception())
         }
     }
 }

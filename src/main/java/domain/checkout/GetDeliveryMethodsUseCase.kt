@@ -6,12 +6,12 @@ import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodResponse
 import com.elnevik.storefrontapp.data.remote.RepoEmptyResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 
 class GetDeliveryMethodsUseCase(
     private val checkoutDataSource: CheckoutDataSource
 ) {
-    suspend operator fun invoke(): AddressResult<DeliveryMethodResponse> {
+    suspend operator fun invoke(): UseCaseResult<DeliveryMethodResponse> {
         return when (val response = checkoutDataSource.getDeliveryMethods()) {
             is RepoSuccessResponse -> {
                 // Keep only methods that are not disabled and accept at least one payment option
@@ -38,11 +38,11 @@ class GetDeliveryMethodsUseCase(
                 }
                 response.body.data.list.clear()
                 response.body.data.list.addAll(methodList)
-                AddressResult.Success(response.body.data)
+                UseCaseResult.Success(response.body.data)
             }
-            is RepoEmptyResponse -> AddressResult.Failure(Exception())
-            is RepoErrorResponse -> AddressResult.Failure(response.error)
-            else -> AddressResult.Failure(Exception())
+            is RepoEmptyResponse -> UseCaseResult.Failure(Exception())
+            is RepoErrorResponse -> UseCaseResult.Failure(response.error)
+            else -> UseCaseResult.Failure(Exception())
         }
     }
 }

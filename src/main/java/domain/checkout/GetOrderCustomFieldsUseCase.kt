@@ -5,15 +5,15 @@ import com.elnevik.storefrontapp.data.checkout.models.DeliveryRules
 import com.elnevik.storefrontapp.data.product.models.CustomField
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 
 class GetOrderCustomFieldsUseCase(
     private val checkoutDataSource: CheckoutDataSource
 ) {
-    suspend operator fun invoke(): AddressResult<List<CustomField>> {
+    suspend operator fun invoke(): UseCaseResult<List<CustomField>> {
         val deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()
         val paymentMethod = checkoutDataSource.onPaymentMethod.replayCache.firstOrNull()
-        if (deliveryMethod == null || paymentMethod == null) return AddressResult.Success(mutableListOf())
+        if (deliveryMethod == null || paymentMethod == null) return UseCaseResult.Success(mutableListOf())
         val paymentMethodApiRef = when (paymentMethod.isOnline) {
             true -> DeliveryRules.PaymentOptionsEnum.ONLINE.apiKey()
             else -> DeliveryRules.PaymentOptionsEnum.MANUAL.apiKey()
@@ -42,12 +42,12 @@ class GetOrderCustomFieldsUseCase(
                         }
                     }
                 }
-                AddressResult.Success(data = dataList ?: mutableListOf())
+                UseCaseResult.Success(data = dataList ?: mutableListOf())
             }
             is RepoErrorResponse -> {
-                AddressResult.Failure(response.error)
+                UseCaseResult.Failure(response.error)
             }
-            else -> AddressResult.Success(mutableListOf())
+            else -> UseCaseResult.Success(mutableListOf())
         }
     }
 }

@@ -7,7 +7,7 @@ import com.elnevik.storefrontapp.data.checkout.models.PlaceOrderRequest
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -24,11 +24,11 @@ class PlaceOrderUseCase(
     private val checkoutAction: CheckoutBasketUseCase
 ) {
 
-    suspend operator fun invoke(): AddressResult<Boolean> {
+    suspend operator fun invoke(): UseCaseResult<Boolean> {
         val order = checkoutDataSource.onCreateOrderResponse.replayCache.firstOrNull()
-            ?: return AddressResult.Failure(IllegalStateException("No order was created"))
+            ?: return UseCaseResult.Failure(IllegalStateException("No order was created"))
         val paymentMethod = checkoutDataSource.onPaymentMethod.replayCache.firstOrNull()
-            ?: return AddressResult.Failure(IllegalStateException("No payment method was chosen"))
+            ?: return UseCaseResult.Failure(IllegalStateException("No payment method was chosen"))
         val request = PlaceOrderRequest(
             cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId()),
             deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()?.apiRef,
@@ -43,17 +43,17 @@ class PlaceOrderUseCase(
         )
         when (val placed = checkoutDataSource.placeOrder(request)) {
             is RepoSuccessResponse -> Unit
-            is RepoErrorResponse -> return AddressResult.Failure(placed.error)
-            else -> return AddressResult.Failure(Exception())
+            is RepoErrorResponse -> return UseCaseResult.Failure(placed.error)
+            else -> return UseCaseResult.Failure(Exception())
         }
-        if (paymentMethod.isOnline) return AddressResult.Success(false)
+        if (paymentMethod.isOnline) return UseCaseResult.Success(false)
         return when (val payment = checkoutDataSource.addPayment(AddPaymentRequest(order.orderId, null))) {
             is RepoSuccessResponse -> {
                 checkoutAction()
-                AddressResult.Success(true)
+                UseCaseResult.Success(true)
             }
-            is RepoErrorResponse -> AddressResult.Failure(payment.error)
-            else -> AddressResult.Failure(Exception())
+            is RepoErrorResponse -> UseCaseResult.Failure(payment.error)
+            else -> UseCaseResult.Failure(Exception())
         }
     }
 }

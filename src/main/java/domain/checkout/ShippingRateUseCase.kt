@@ -8,7 +8,7 @@ import com.elnevik.storefrontapp.data.remote.RepoEmptyResponse
 import com.elnevik.storefrontapp.data.remote.RepoErrorResponse
 import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.store.StoreDataSource
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 
 class ShippingRateUseCase(
     private val checkoutDataSource: CheckoutDataSource,
@@ -16,7 +16,7 @@ class ShippingRateUseCase(
     private val basketDataSource: BasketDataSource,
 ) {
 
-    suspend operator fun invoke(): AddressResult<List<ShippingRateResponse>> {
+    suspend operator fun invoke(): UseCaseResult<List<ShippingRateResponse>> {
         val geocodeRegions = mutableListOf<String>()
         val deliveryMethod = checkoutDataSource.onDeliveryMethod.replayCache.firstOrNull()
         val address = checkoutDataSource.onAppAddress.replayCache.firstOrNull()
@@ -32,11 +32,11 @@ class ShippingRateUseCase(
         when (response) {
             is RepoSuccessResponse -> Unit
 
-            is RepoEmptyResponse -> return AddressResult.Success(ArrayList())
+            is RepoEmptyResponse -> return UseCaseResult.Success(ArrayList())
 
-            is RepoErrorResponse -> return AddressResult.Failure(response.error)
+            is RepoErrorResponse -> return UseCaseResult.Failure(response.error)
 
-            else -> return AddressResult.Failure(Exception())
+            else -> return UseCaseResult.Failure(Exception())
         }
         storeDataSource.getSelectedCurrency()?.let { currencyInfo ->
             val exchangeRate = storeDataSource.onCurrenciesRateChange.value?.exchangeList?.get(currencyInfo.currencyCode)
@@ -45,7 +45,7 @@ class ShippingRateUseCase(
                 it.price?.selectedCurrency = currencyInfo.currencyCode
             }
         }
-        return AddressResult.Success(
+        return UseCaseResult.Success(
             response.body.data
         )
     }

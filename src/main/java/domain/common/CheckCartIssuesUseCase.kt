@@ -16,15 +16,15 @@ class CheckCartIssuesUseCase(
     private val storeDataSource: StoreDataSource
 ) {
 
-    suspend operator fun invoke(): AddressResult<CartResponse?> {
+    suspend operator fun invoke(): UseCaseResult<CartResponse?> {
         val cartId = basketDataSource.getCartId(storeDataSource.getCurrentBranchId())
         return when (val response = basketDataSource.refreshCart(RefreshCartRequest(cartId))) {
             is RepoSuccessResponse -> {
                 val cart = response.body.data
-                AddressResult.Success(cart.takeIf { !it.issuesMessages.isNullOrEmpty() })
+                UseCaseResult.Success(cart.takeIf { !it.issuesMessages.isNullOrEmpty() })
             }
-            is RepoErrorResponse -> AddressResult.Failure(response.error)
-            else -> AddressResult.Success(null)
+            is RepoErrorResponse -> UseCaseResult.Failure(response.error)
+            else -> UseCaseResult.Success(null)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.elnevik.storefrontapp.data.remote.RepoSuccessResponse
 import com.elnevik.storefrontapp.data.remote.ValidationException
 import com.elnevik.storefrontapp.data.store.StoreDataSource
 import domain.checkout.steps.SetNextStepUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import host.AppDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,11 +62,11 @@ class CheckoutOrderTest {
         val cartId = cartWith(103 to 2, 101 to 1)
         val checkout = koin<CheckoutDataSource>()
         runBlocking {
-            val methods = (koin<GetDeliveryMethodsUseCase>()() as AddressResult.Success).data.list
+            val methods = (koin<GetDeliveryMethodsUseCase>()() as UseCaseResult.Success).data.list
             checkout.setDeliveryMethod(methods.first { it is StoreDelivery })
             checkout.setAppAddress(AppAddress(city = "Salmiya", country = "KW", name = "Sara Ali", line1 = "Block 10", telephone = "+96550000000"))
             assertFalse(koin<DeliveryStepValidator>().validate())
-            val rates = (koin<ShippingRateUseCase>()() as AddressResult.Success).data
+            val rates = (koin<ShippingRateUseCase>()() as UseCaseResult.Success).data
             checkout.setShippingRate(rates.first { it.id == "standard" })
             assertTrue(koin<DeliveryStepValidator>().validate())
 
@@ -76,17 +76,17 @@ class CheckoutOrderTest {
             assertTrue(koin<OrderSubmissionValidator>().validate())
 
             // 2 x 1.000 + 0.750, delivery fee 1.000, standard courier 1.500
-            val order = (koin<CreateOrderUseCase>()() as AddressResult.Success).data
+            val order = (koin<CreateOrderUseCase>()() as UseCaseResult.Success).data
             assertEquals(2.75f, order.subtotalAmount!!, 0.001f)
             assertEquals(5.25f, order.totalAmount!!, 0.001f)
             checkout.setCouponCode("NOPE")
-            assertEquals(false, (koin<CreateOrderUseCase>()() as AddressResult.Success).data.validCouponCode)
+            assertEquals(false, (koin<CreateOrderUseCase>()() as UseCaseResult.Success).data.validCouponCode)
             checkout.setCouponCode("SOT10")
-            val discounted = (koin<CreateOrderUseCase>()() as AddressResult.Success).data
+            val discounted = (koin<CreateOrderUseCase>()() as UseCaseResult.Success).data
             assertEquals(order.orderId, discounted.orderId)
             assertEquals(4.975f, discounted.totalAmount!!, 0.001f)
 
-            assertEquals(true, (koin<PlaceOrderUseCase>()() as AddressResult.Success).data)
+            assertEquals(true, (koin<PlaceOrderUseCase>()() as UseCaseResult.Success).data)
         }
         val held = driver.backend!!.checkouts.orders.getValue(1001)
         assertEquals("Ring twice", held.placed!!["order_note"])
@@ -102,9 +102,9 @@ class CheckoutOrderTest {
         cartWith(101 to 1)
         val checkout = koin<CheckoutDataSource>()
         runBlocking {
-            val methods = (koin<GetDeliveryMethodsUseCase>()() as AddressResult.Success).data.list
+            val methods = (koin<GetDeliveryMethodsUseCase>()() as UseCaseResult.Success).data.list
             checkout.setDeliveryMethod(methods.first { it is StoreDelivery })
-            val error = (koin<CreateOrderUseCase>()() as AddressResult.Failure).throwable as ValidationException
+            val error = (koin<CreateOrderUseCase>()() as UseCaseResult.Failure).throwable as ValidationException
             assertTrue(error.validation.containsKey(ValidationException.EnumFormValidation.MINIMUM_AMOUNT))
 
             // the pickup schedule opens Sunday to Thursday 08:00-22:00

@@ -11,7 +11,7 @@ import domain.checkout.CreateOrderUseCase
 import domain.checkout.GetMinimumPurchaseMessageUseCase
 import domain.checkout.PlaceOrderUseCase
 import domain.checkout.ShippingRateUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import domain.store.CheckCartIssuesUseCase
 import domain.store.GetCartChangesUseCase
 import domain.store.GetExceptionMessageUseCase
@@ -91,11 +91,11 @@ class CheckoutConfirmationViewModel(
     private suspend fun submitOrder() {
         createOrderJob?.join()
         when (val result = placeOrderUseCase()) {
-            is AddressResult.Success -> {
+            is UseCaseResult.Success -> {
                 _uiState.update { it.copy(isLoading = false) }
                 _completeBehavior.emit(result.value)
             }
-            is AddressResult.Failure -> handleFailure(result.throwable)
+            is UseCaseResult.Failure -> handleFailure(result.throwable)
         }
     }
 
@@ -112,7 +112,7 @@ class CheckoutConfirmationViewModel(
             _uiState.update { it.copy(minimumPurchaseMessage = null, couponCodeError = null, isLoading = true) }
 
             when (val result = createOrderUseCase()) {
-                is AddressResult.Success -> {
+                is UseCaseResult.Success -> {
                     val response = result.value
                     _uiState.update {
                         val couponCode = uiState.value.couponCode
@@ -123,7 +123,7 @@ class CheckoutConfirmationViewModel(
                         }
                     }
                 }
-                is AddressResult.Failure -> handleFailure(result.throwable)
+                is UseCaseResult.Failure -> handleFailure(result.throwable)
             }
         }
     }
@@ -174,12 +174,12 @@ class CheckoutConfirmationViewModel(
         saveJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             when (val result = checkCartIssuesUseCase()) {
-                is AddressResult.Success -> {
+                is UseCaseResult.Success -> {
                     val response = result.value
                     if (response == null) submitOrder()
                     else _uiState.update { it.copy(cartResponse = response, isLoading = false) }
                 }
-                is AddressResult.Failure -> handleFailure(result.throwable)
+                is UseCaseResult.Failure -> handleFailure(result.throwable)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.checkout.confirm
 
 import androidx.lifecycle.viewModelScope
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ internal fun FaCheckoutConfirmationViewModel.fetchShippingRate(): Job {
         mutableUiState.update { it.copy(isLoading = true) }
         getShippingRateUseCase().apply {
             when (this) {
-                is AddressResult.Success -> {
+                is UseCaseResult.Success -> {
                     data.let { shippingRates ->
                         val shippingRate = if (shippingRates.size == 1) shippingRates.first() else null
                         saveShippingRate(shippingRates)
@@ -31,7 +31,7 @@ internal fun FaCheckoutConfirmationViewModel.fetchShippingRate(): Job {
                     }
                 }
 
-                is AddressResult.Failure -> {
+                is UseCaseResult.Failure -> {
                     mutableUiState.update {
                         it.copy(isLoading = false)
                     }

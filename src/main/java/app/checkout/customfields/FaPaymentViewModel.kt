@@ -21,7 +21,7 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.checkout.models.DeliveryMethodInterface
 import com.elnevik.storefrontapp.data.checkout.models.PaymentMethodsInterface
 import checkout.CheckoutStep
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -66,8 +66,8 @@ class FaPaymentViewModel(
         }
         viewModelScope.launch {
             when (val methods = getAvailablePaymentMethodsUseCase()) {
-                is AddressResult.Success -> _uiState.update { it.copy(paymentMethods = methods.data) }
-                is AddressResult.Failure -> toast.value = Pair(getExceptionMessage(methods.throwable) ?: getContext().getString(R.string.error_general), false)
+                is UseCaseResult.Success -> _uiState.update { it.copy(paymentMethods = methods.data) }
+                is UseCaseResult.Failure -> toast.value = Pair(getExceptionMessage(methods.throwable) ?: getContext().getString(R.string.error_general), false)
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.checkout.customfields
 
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import com.elnevik.storefrontapp.data.product.models.EnumCustomFields
 import com.makane.sotcafe.R
 
 internal suspend fun FaOrderCustomFieldsViewModel.initData() {
     when (val res = getOrderCustomFieldsUseCase()) {
-        is AddressResult.Success -> {
+        is UseCaseResult.Success -> {
             // Enabled checkbox fields with a selection limit get a min/max hint
             res.data?.filter {
                 it.enabled ?: false && it.enumFieldsType == EnumCustomFields.UI_CHECKBOX && ((it.minSelectionNum
@@ -43,7 +43,7 @@ internal suspend fun FaOrderCustomFieldsViewModel.initData() {
             _onRefresh.value = res.data
         }
 
-        is AddressResult.Failure -> {
+        is UseCaseResult.Failure -> {
             _onRefresh.value = null
             toast.value = Pair(getExceptionMessage(res.throwable) ?: getContext().getString(R.string.error_general), false)
         }

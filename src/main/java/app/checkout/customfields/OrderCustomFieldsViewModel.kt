@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import domain.checkout.GetOrderCustomFieldsUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 
 class OrderCustomFieldsViewModel(
     context: AppContextWrapper,

@@ -13,7 +13,7 @@ import domain.checkout.ShippingRateUseCase
 import domain.checkout.steps.SetNextButtonDisabledUseCase
 import domain.checkout.steps.SetNextStepUseCase
 import domain.checkout.usecases.SaveShippingRateUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import domain.common.GetExceptionMessageUseCase
 import domain.usecase.GetSavedAppAddressUseCase
 import domain.usecase.GetUserProfileUseCase
@@ -66,7 +66,7 @@ class FaCheckoutDeliveryViewModel(
             disabledNextBtnUseCase(false)
             val profile = getUserProfileUseCase.execute()
             when (val result = getDeliveryMethodsUseCase()) {
-                is AddressResult.Success -> {
+                is UseCaseResult.Success -> {
                     val methods = result.data.list.toList()
                     val saved = deliveryUseCase().replayCache.firstOrNull()
                     _uiState.update {
@@ -74,7 +74,7 @@ class FaCheckoutDeliveryViewModel(
                     }
                     (methods.firstOrNull { it.apiRef == saved?.apiRef } ?: methods.firstOrNull())?.let { selectMethod(it) }
                 }
-                is AddressResult.Failure -> _uiState.update {
+                is UseCaseResult.Failure -> _uiState.update {
                     it.copy(isLoading = false, errorMessage = getExceptionMessageUseCase(result.throwable))
                 }
             }
@@ -100,8 +100,8 @@ class FaCheckoutDeliveryViewModel(
         shippingRateJob?.cancel()
         shippingRateJob = viewModelScope.launch {
             when (val result = shippingRateUseCase()) {
-                is AddressResult.Success -> saveShippingRateUseCase(result.data)
-                is AddressResult.Failure -> _uiState.update {
+                is UseCaseResult.Success -> saveShippingRateUseCase(result.data)
+                is UseCaseResult.Failure -> _uiState.update {
                     it.copy(errorMessage = getExceptionMessageUseCase(result.throwable))
                 }
             }

@@ -9,7 +9,7 @@ import com.elnevik.storefrontapp.data.checkout.models.AddressCountry
 import com.elnevik.storefrontapp.data.product.models.OptionInterface
 import domain.address.CachingAppAddressUseCase
 import domain.address.GetSavedAppAddressUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import domain.usecase.AddressCountriesUseCase
 import domain.usecase.GetExceptionMessageUseCase
 import domain.usecase.GetUserProfileUseCase
@@ -122,8 +122,8 @@ class FaCheckoutGuestAddressViewModel(
         countriesJob = viewModelScope.launch {
             showLoading()
             val result = addressCountriesUseCase.execute()
-            (result as? AddressResult.Failure)?.let { handleError(it.throwable, true) }
-            val countries = (result as? AddressResult.Success)?.data.orEmpty()
+            (result as? UseCaseResult.Failure)?.let { handleError(it.throwable, true) }
+            val countries = (result as? UseCaseResult.Success)?.data.orEmpty()
             val initialCountry = countries.firstOrNull { it.code == _uiState.value.countryCode }
             _uiState.update {
                 it.copy(

@@ -5,7 +5,7 @@ import com.makane.sotcafe.R
 import com.elnevik.storefrontapp.data.address.models.Address
 import domain.checkout.CachingAppAddressUseCase
 import domain.checkout.GetSavedAppAddressUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import domain.usecase.AddressCountriesUseCase
 import domain.usecase.GetExceptionMessageUseCase
 import domain.usecase.StoreInfoUseCase
@@ -38,9 +38,9 @@ class FaCheckoutUserAddressViewModel(
     init {
         countriesJob = viewModelScope.launch {
             when (val countriesResult = addressCountriesUseCase.execute()) {
-                is AddressResult.Success -> _uiState.update { it.copy(countries = countriesResult.data) }
+                is UseCaseResult.Success -> _uiState.update { it.copy(countries = countriesResult.data) }
 
-                is AddressResult.Failure -> {
+                is UseCaseResult.Failure -> {
                     val errorMessage = getExceptionMessage.execute(countriesResult.exception)
                     _uiState.update { it.copy(errorMessage = errorMessage) }
                 }
@@ -89,7 +89,7 @@ class FaCheckoutUserAddressViewModel(
     private suspend fun loadAndApplyUserAddress() {
         _uiState.update { it.copy(isLoading = true) }
         when (val addressResult = userAddressBookUseCase.execute(1, 1, _uiState.value.countries)) {
-            is AddressResult.Failure -> {
+            is UseCaseResult.Failure -> {
                 val errorMessage = getExceptionMessage.execute(addressResult.exception)
                 _uiState.update {
                     it.copy(
@@ -100,7 +100,7 @@ class FaCheckoutUserAddressViewModel(
                 }
             }
 
-            is AddressResult.Success -> {
+            is UseCaseResult.Success -> {
                 val address = addressResult.data.firstOrNull()
                 _uiState.update {
                     it.copy(

@@ -16,7 +16,7 @@ import com.elnevik.storefrontapp.data.store.StoreDataSource
 import checkout.validation.OrderSubmissionValidator
 import domain.checkout.GetDeliveryMethodsUseCase
 import domain.checkout.ShippingRateUseCase
-import domain.common.AddressResult
+import domain.common.UseCaseResult
 import host.AppDriver
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -52,11 +52,11 @@ class FashionCheckoutTest {
             basket.addToCart(AddToCartRequest(id, 103, 2, emptyList(), emptyList(), null))
             basket.addToCart(AddToCartRequest(id, 101, 1, emptyList(), emptyList(), null))
             val checkout = koin<CheckoutDataSource>()
-            val methods = (koin<GetDeliveryMethodsUseCase>()() as AddressResult.Success).data.list
+            val methods = (koin<GetDeliveryMethodsUseCase>()() as UseCaseResult.Success).data.list
             checkout.setDeliveryMethod(methods.first { it is StoreDelivery })
             checkout.setAppAddress(AppAddress(city = "Salmiya", country = "KW", name = "Sara Ali", line1 = "Block 10", telephone = "+96550000000"))
             // the delivery step's choice among the offered rates
-            checkout.setShippingRate((koin<ShippingRateUseCase>()() as AddressResult.Success).data.first { it.id == "express" })
+            checkout.setShippingRate((koin<ShippingRateUseCase>()() as UseCaseResult.Success).data.first { it.id == "express" })
             checkout.setPaymentMethod(CashOnDelivery("Cash on delivery", false))
             id
         }
@@ -112,7 +112,7 @@ class FashionCheckoutTest {
             basket.saveCartId(id, branch)
             basket.addToCart(AddToCartRequest(id, 103, 2, emptyList(), emptyList(), null))
             val checkout = koin<CheckoutDataSource>()
-            checkout.setDeliveryMethod((koin<GetDeliveryMethodsUseCase>()() as AddressResult.Success).data.list.first { it is StoreDelivery })
+            checkout.setDeliveryMethod((koin<GetDeliveryMethodsUseCase>()() as UseCaseResult.Success).data.list.first { it is StoreDelivery })
             checkout.setAppAddress(AppAddress(city = "Salmiya", country = "KW", name = "Sara Ali", line1 = "Block 10", telephone = "+96550000000"))
             checkout.setPaymentMethod(CashOnDelivery("Cash on delivery", false))
         }

@@ -1,13 +1,13 @@
 package domain.common
 
 /** The outcome of a use case: its [Success.data] or the [Failure.throwable] that stopped it. */
-sealed class AddressResult<out T> {
+sealed class UseCaseResult<out T> {
 
-    data class Success<out T>(val data: T) : AddressResult<T>() {
+    data class Success<out T>(val data: T) : UseCaseResult<T>() {
         val value: T get() = data
     }
 
-    data class Failure(val throwable: Throwable) : AddressResult<Nothing>() {
+    data class Failure(val throwable: Throwable) : UseCaseResult<Nothing>() {
         val exception: Throwable get() = throwable
     }
 }
