@@ -12,7 +12,7 @@ import domain.checkout.GetMinimumPurchaseMessageUseCase
 import domain.checkout.PlaceOrderUseCase
 import domain.checkout.ShippingRateUseCase
 import domain.common.UseCaseResult
-import domain.store.CheckCartIssuesUseCase
+import domain.common.CheckCartIssuesUseCase
 import domain.store.GetCartChangesUseCase
 import domain.store.GetExceptionMessageUseCase
 import domain.store.StoreInfoUseCase

@@ -6,7 +6,7 @@ import domain.common.CheckCartIssuesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object BasketStoreDefinition : Function2<Scope, ParametersHolder, Any> {
+object CheckCartIssuesUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
 
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         return CheckCartIssuesUseCase(

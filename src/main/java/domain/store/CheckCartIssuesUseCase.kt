@@ -1,3 +1,0 @@
-package domain.store
-
-typealias CheckCartIssuesUseCase = domain.common.CheckCartIssuesUseCase
