@@ -127,12 +127,14 @@ class OnlinePaymentTest(private val method: String, private val outcome: Payment
     /** Waits for [message] on the checkout (a toast or on screen), doing what the shopper does on the gateway's screen meanwhile. */
     private fun AppDriver.awaitMessage(message: String) {
         ShadowToast.reset()
+        var payTapped = false
         repeat(150) {
             if (message in visibleTexts() || ShadowToast.getTextOfLatestToast() == message) return
             val shown = activity
             if (shown is OnlinePaymentActivity) {
-                // checkout.com's form is paid with its button; MyFatoorah's methods dialog takes a method
-                find(shown.window.decorView) { it.startsWith("Pay KWD") }?.performClick()
+                // checkout.com's form is paid once with its button (a second tap would pay again, declined by default);
+                // MyFatoorah's methods dialog takes a method
+                if (!payTapped) find(shown.window.decorView) { it.startsWith("Pay KWD") }?.let { it.performClick(); payTapped = true }
                 shown.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
                     ?.let { find(it) { text -> text == "Visa / Master" } }?.performClick()
             }
