@@ -28,6 +28,11 @@ public class LayoutAddressToolbarBinding {
     public final TextView titleTV;
     @NonNull
     public final ImageView btnAction;
+    /** The words of the icon and of the action: their images are placeholders. */
+    @NonNull
+    private final TextView iconWord;
+    @NonNull
+    private final TextView actionWord;
 
     private boolean showBackArrow = true;
     @Nullable
@@ -40,6 +45,8 @@ public class LayoutAddressToolbarBinding {
         this.imgIcon = root.findViewById(R.id.imgIcon);
         this.titleTV = root.findViewById(R.id.toolbarTitle);
         this.btnAction = root.findViewById(R.id.btnAction);
+        this.iconWord = root.findViewById(R.id.iconWord);
+        this.actionWord = root.findViewById(R.id.actionWord);
     }
 
     @NonNull
@@ -60,6 +67,7 @@ public class LayoutAddressToolbarBinding {
     public void setShowBackArrow(boolean showBackArrow) {
         this.showBackArrow = showBackArrow;
         imgIcon.setImageResource(showBackArrow ? R.drawable.ic_back : R.drawable.ic_close);
+        iconWord.setText(showBackArrow ? R.string.back : R.string.close);
     }
 
     public boolean getShowBackArrow() {
@@ -80,6 +88,7 @@ public class LayoutAddressToolbarBinding {
         this.icon = icon;
         btnAction.setImageDrawable(icon);
         btnAction.setVisibility(icon == null ? View.GONE : View.VISIBLE);
+        actionWord.setVisibility(btnAction.getVisibility());
     }
 
     @Nullable

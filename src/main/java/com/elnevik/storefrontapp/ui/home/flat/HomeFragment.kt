@@ -63,6 +63,7 @@ class HomeFragment : BaseFragment() {
         val store = appContextWrapper.getStore()
         binding.toolbarLayout.title.text = store.name
         binding.toolbarLayout.toolbar.findViewById<View>(R.id.imgMenu).visibility = View.GONE
+        binding.toolbarLayout.toolbar.findViewById<View>(R.id.menuWord).visibility = View.GONE
 
         binding.tabsRecyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
